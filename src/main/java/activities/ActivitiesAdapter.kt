@@ -1,0 +1,151 @@
+package activities
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.directory.viewmodel.DirectoryViewModel
+import h8.f_2
+import h8.h_2
+import model.BasicItem
+import s7.c0_2
+import galsatia.pgs.com.galsatia.databinding.ItemActivitiesListItemBinding
+import galsatia.pgs.com.galsatia.databinding.ItemActivitiesListItemHeaderBinding
+import galsatia.pgs.com.galsatia.utils.TimeMath
+
+class ActivitiesAdapter(private val viewModel: DirectoryViewModel) :
+    RecyclerView.Adapter<ActivitiesAdapter.ActivityViewHolder>() {
+    private lateinit var headerBinding: ItemActivitiesListItemHeaderBinding
+    private lateinit var itemBinding: ItemActivitiesListItemBinding
+    private val items = ArrayList<BasicItem>()
+    /**
+     * Both stay -1 until setDays is called. With -1, neither nav button matches a rule, so both
+     * keep their layout visibility.
+     */
+    private var dayIndex = -1
+    private var dayCount = -1
+
+    fun setDays(
+        items: List<BasicItem>,
+        dayIndex: Int,
+        dayCount: Int,
+    ) {
+        this.dayIndex = dayIndex
+        this.dayCount = dayCount
+        this.items.clear()
+        this.items.addAll(items)
+        notifyDataSetChanged()
+    }
+
+    inner class ActivityViewHolder(val binding: ViewBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+        fun bindActivity(item: BasicItem) {
+            // This cast holds only because position 0 is the only header position and bindHolder
+            // never sends it here.
+            val activityBinding = binding as ItemActivitiesListItemBinding
+            with(item) {
+                activityBinding.title.text = name
+                activityBinding.subtitle.text = description
+                if (hasImage) {
+                    with(activityBinding.dailyActivityItemBackgroundImage) {
+                        val request = h_2.o(f_2.a_2(context).c(imagePath), this)
+                        c0_2.a(context).b(request.a())
+                    }
+                }
+                activityBinding.root.setOnClickListener {
+                    viewModel.onItemClick(item)
+                }
+            }
+        }
+
+        private fun onPreviousClick() {
+            viewModel.showPreviousDay()
+        }
+
+        private fun onNextClick() {
+            viewModel.showNextDay()
+        }
+
+        fun bindHeader(position: Int) {
+            val headerBinding = binding as ItemActivitiesListItemHeaderBinding
+            // With a null date, the day and date texts are left as they were.
+            items[position].date?.let {
+                val date = TimeMath.dateISOToDateTime(it)
+                headerBinding.dayOfWeek.text = TimeMath.printDayOfWeek(date)
+                headerBinding.date.text = TimeMath.printLongDate(date)
+            }
+
+            // Only the first day hides "previous" and only the last day hides "next". With
+            // dayCount 1, both hide.
+            if (dayIndex == 0) {
+                headerBinding.previousButton.visibility = View.INVISIBLE
+            }
+
+            if (dayIndex == dayCount - 1) {
+                headerBinding.nextButton.visibility = View.INVISIBLE
+            }
+
+            // Only days strictly between the first and last show both buttons again.
+            if (dayIndex > 0 && dayIndex < dayCount - 1) {
+                with(headerBinding) {
+                    previousButton.visibility = View.VISIBLE
+                    nextButton.visibility = View.VISIBLE
+                }
+            }
+
+            headerBinding.previousButton.setOnClickListener { onPreviousClick() }
+            headerBinding.nextButton.setOnClickListener { onNextClick() }
+        }
+    }
+
+    // Position 0 is the day header; the activities follow it.
+    fun bindHolder(holder: ActivityViewHolder, position: Int) {
+        if (position == 0) {
+            holder.bindHeader(position)
+        } else {
+            // Subtract 1 because the header takes position 0. For example, adapter position 3
+            // shows items[2].
+            holder.bindActivity(items[position - 1])
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActivityViewHolder {
+        val binding: ViewBinding =
+            if (viewType == 1001) {
+                // This field keeps only the most recently inflated header. Each holder keeps its
+                // own binding.
+                headerBinding =
+                    ItemActivitiesListItemHeaderBinding.inflate(
+                        LayoutInflater.from(parent.context),
+                        parent,
+                        false,
+                    )
+                headerBinding
+            } else {
+                itemBinding =
+                    ItemActivitiesListItemBinding.inflate(
+                        LayoutInflater.from(parent.context),
+                        parent,
+                        false,
+                    )
+                itemBinding
+            }
+
+        return ActivityViewHolder(binding)
+    }
+
+    /**
+     * The extra slot is the header, so an empty day still shows it. Three activities give a count
+     * of 4.
+     */
+    override fun getItemCount(): Int = items.size + 1
+
+    /**
+     * 1001 must match the header check in onCreateViewHolder. Any other value inflates an activity
+     * row.
+     */
+    override fun getItemViewType(position: Int): Int = if (position == 0) 1001 else 1002
+
+    override fun onBindViewHolder(holder: ActivityViewHolder, position: Int) = bindHolder(holder, position)
+}

@@ -1,0 +1,26 @@
+package activities
+
+import android.annotation.SuppressLint
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import k5.p_2
+import ui.day.DayItemsFragment
+
+class ActivitiesPagerAdapter(
+    activity: p_2,
+    private val itemsMap: MutableMap<Any, Any> = mutableMapOf(),
+) : FragmentStateAdapter(activity) {
+    override fun createFragment(position: Int): Fragment = DayItemsFragment.newInstance(position)
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun updateItems(items: HashMap<Any, Any>) {
+        // The page count is the map's size. Values are not read here, because createFragment
+        // receives only the position.
+        itemsMap.clear()
+        itemsMap.putAll(items)
+        // This forces a full rebind because pages are not diffed.
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int = itemsMap.size
+}

@@ -1,0 +1,91 @@
+package app.addemail
+
+import a3.y_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.v
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.sp
+import app.ui.textfield.EditComponent
+import app.ui.textfield.Logo
+import h0.a
+import app.resources2.DrawableIds
+import app.resources2.PositionIds
+import app.resources2.ResourceIdsPrimary2
+import s2.t_2
+
+@Composable
+fun VerifyEmailScreen(onProceed: (String) -> Unit) {
+    Column(
+        modifier = Modifier.e().a(),
+        verticalArrangement = Arrangement.d(),
+        horizontalAlignment = Alignment.f()
+    ) {
+        Logo(
+            imageResId = DrawableIds.logo,
+        )
+        Column(
+            modifier = Modifier
+                .v()
+                .g()
+                .padding(horizontal = dimensionResource(id = PositionIds.horizontalPadding)),
+            verticalArrangement = Arrangement.g(),
+            horizontalAlignment = Alignment.f()
+        ) {
+            Text(
+                text = stringResource(ResourceIdsPrimary2.verifyEmailHeader),
+                modifier = Modifier
+                    .padding(bottom = dimensionResource(id = PositionIds.headerBottomPadding))
+                    .semantics { headerSemantics() },
+                color = Color.i(),
+                fontSize = 16.sp,
+            )
+            EditComponent(
+                hint = ResourceIdsPrimary2.verificationCodeHint,
+                keyboardOptions = y_2.b.d(),
+                isFocused = true,
+                validator = { text -> text.isDigitsOfLength(6) },
+                maxLength = 6,
+                onProceed = onProceed
+            )
+        }
+        // The spacer carries only the "Spacer" semantics label from spacerSemantics.
+        Spacer(modifier = Modifier.semantics { spacerSemantics() })
+    }
+}
+
+// Labels the node through a string semantics property
+fun SemanticsPropertyReceiver.headerSemantics() {
+    t_2.P(
+        this,
+        "Header"
+    )
+}
+
+/**
+ * This is true only when every character is a digit and the count matches. For example, "123456"
+ * with 6 is true, while "12345" and "12a456" are false. An empty string passes only for length 0.
+ * Char.isDigit also accepts non-ASCII Unicode digits.
+ */
+fun String.isDigitsOfLength(length: Int): Boolean {
+    return all { it.isDigit() } && this.length == length
+}
+
+fun SemanticsPropertyReceiver.spacerSemantics() {
+    t_2.P(
+        this,
+        "Spacer"
+    )
+}

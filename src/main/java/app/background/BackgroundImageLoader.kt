@@ -1,0 +1,105 @@
+package app.background
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import asset.FileAsset
+import bi.Observable
+import bi.u_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.GlideException
+import g9.RequestListener
+import g9.RequestOptions
+import h9.Target
+import logging.VamoosLogger
+import o8.DataSource
+import o8.MultiTransformation
+import app.state.factory.Holder
+import transformations.DarkFilter
+import transformations.DarkTint
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import x8.j_2
+
+class BackgroundImageLoader(
+    val tripId : Long,
+    private val database: GalsatiaDatabase
+) {
+
+    fun loadImage(path : String, darked : Boolean, context: Context): Observable<RequestBuilder<Drawable>> {
+        return u_2.p {
+            requestImagePath(path, darked, context)
+        }
+        .toObservable()
+    }
+
+    fun observeBackgroundImages(darked : Boolean,context: Context): Observable<RequestBuilder<Drawable>> {
+        // Every emission from the asset observer builds a fresh request for the current background
+        // path.
+        return database.fileAssetDao().observeBackgroundAsset(tripId)
+            .B()
+            .map(::getBackgroundAssetPath)
+            .map { path -> requestImageFromAsset(darked, context, path) }
+    }
+
+    private fun requestImagePath(s: String, darked: Boolean, context: Context): RequestBuilder<Drawable> {
+        return buildGlideRequest(s, darked, context)
+    }
+
+    private fun getBackgroundAssetPath(it: Holder): String {
+        // A null holder value or a null path raises IllegalStateException naming the trip, instead
+        // of emitting a path.
+        return (it.value() as FileAsset?)?.path() ?: throw error("No background asset found: $tripId, ${it.value()}")
+    }
+
+    private fun requestImageFromAsset(darked: Boolean, context: Context, it: String): RequestBuilder<Drawable> {
+        return buildGlideRequest(it, darked, context)
+    }
+
+    /**
+     * Returns an unstarted request; nothing loads and the listener never fires until the caller
+     * passes it to into().
+     */
+    private fun buildGlideRequest(it: String, darked: Boolean, context: Context): RequestBuilder<Drawable> {
+        // darkened backgrounds get the extra darkening transformations
+        val options = RequestOptions
+            .bitmapTransform(
+                if (darked) MultiTransformation<Bitmap>(j_2(), DarkTint.DEFAULT, DarkFilter.DEFAULT)
+                else MultiTransformation<Bitmap>(j_2())
+            )
+            .priority(Priority.IMMEDIATE)
+
+        val glide = Glide.with(context)
+            .load(it)
+            .apply(options)
+            .listener(object : RequestListener<Drawable> {
+                override fun onResourceReady(
+                    resource: Drawable,
+                    model: Any,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    // Returning false lets Glide deliver the resource to the target as usual.
+                    return false
+                }
+
+                override fun onLoadFailed(
+                    e: GlideException?,
+                    model: Any?,
+                    target: Target<Drawable>,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    // GlideException may be null, so a fallback exception carrying the requested
+                    // path is logged instead.
+                    VamoosLogger.logError(e ?: Exception("background image load exception [$it]"))
+                    // Returning false lets Glide still apply its own error handling to the target.
+                    return false
+                }
+
+            })
+
+            return glide
+    }
+}

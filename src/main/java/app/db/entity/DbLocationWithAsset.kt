@@ -1,0 +1,15 @@
+package app.db.entity
+
+import androidx.room.Embedded
+import androidx.room.Relation
+import asset.FileAsset
+
+/**
+ * asset is null when assetId is null or matches no FileAsset id.
+ */
+data class DbLocationWithAsset(
+    @Embedded
+    val location: DbLocation,
+    @Relation(parentColumn = "assetId", entityColumn = "id")
+    val asset: FileAsset?
+)

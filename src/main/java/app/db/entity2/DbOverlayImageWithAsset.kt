@@ -1,0 +1,14 @@
+package app.db.entity2
+
+import app.db.asset.FileAsset
+
+data class DbOverlayImageWithAsset(
+    val overlayImage: OverlayImageDb,
+    val asset: FileAsset?
+) {
+    /**
+     * Returns asset unchanged, so it is null whenever asset is null.
+     */
+    val linkedAsset: FileAsset?
+        get() = asset
+}

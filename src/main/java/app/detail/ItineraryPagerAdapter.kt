@@ -1,0 +1,43 @@
+package app.detail
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.map2.MapDetailItem
+import base.BaseActivity
+import pager.FragmentStateAdapterBase
+
+class ItineraryPagerAdapter(
+    activity: BaseActivity, list: List<MapDetailItem>
+) : FragmentStateAdapterBase(activity) {
+
+    /**
+     * Every item must be a LocationItem; any other MapDetailItem throws ClassCastException here
+     * and in setItems.
+     */
+    private var items = list.map { it as MapDetailItem.LocationItem }
+
+    var itemClickListener: ((View) -> Unit)? = null
+
+    override fun createFragment(position: Int): Fragment {
+        val item = items[position]
+        return NestedItineraryFragment().apply {
+            setScrollListener {
+                itemClickListener?.invoke(it)
+            }
+            L1(Bundle().also { it.putParcelable("NESTED_ITINERARY_ARGS", item) })
+        }
+    }
+
+    fun setItems(list: List<MapDetailItem>) {
+        this.items = list.map { it as MapDetailItem.LocationItem }
+        // No diff is computed, so every page is rebound after a change.
+        notifyDataSetChanged()
+    }
+
+    fun getItems(): List<MapDetailItem.LocationItem> = items
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+}

@@ -1,0 +1,58 @@
+package app.detail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.github.barteksc.pdfviewer.PDFView
+import app.documents.injection.PdfLinkHandler
+import databinding.FragmentPoiDetailPdfBinding
+import java.io.File
+
+class PoiDetailPdfFragment : Fragment() {
+
+    companion object {
+        const val FILE_URL_KEY = "FILE_URL_KEY"
+    }
+
+    private var _binding: FragmentPoiDetailPdfBinding? = null
+    var loadListener: ((PDFView) -> Unit)? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The load callback captures this local, so it keeps the same binding even once _binding
+        // is cleared.
+        val binding = FragmentPoiDetailPdfBinding.inflate(inflater, container, false)
+        _binding = binding
+        A()?.let { arguments ->
+            arguments.getString(FILE_URL_KEY)?.let { path ->
+                binding.poiDetailPdf.fromFile(File(path))
+                    .e(true)
+                    .d(true)
+                    .c(true)
+                    .f(PdfLinkHandler(binding.poiDetailPdf))
+                    .b()
+                    .h {
+                        // loadListener is read when loading completes, so a listener set after
+                        // onCreateView still fires.
+                        loadListener?.invoke(binding.poiDetailPdf)
+                    }
+                    .g()
+            }
+        }
+        return binding.root
+    }
+
+    override fun J0() {
+        // Must run before _binding is cleared, since getBinding throws afterwards.
+        getBinding().poiDetailPdf.m()
+        _binding = null
+        super.J0()
+    }
+
+    fun getBinding() = _binding!!
+}

@@ -1,0 +1,11 @@
+package app.flight.timings
+
+import androidx.lifecycle.ViewModel
+import flights.DbFlight
+
+/**
+ * Holds the flight across configuration changes. It stays null until a caller sets it.
+ */
+internal class FlightTimingsViewModel : ViewModel() {
+    var timings: DbFlight? = null
+}

@@ -1,0 +1,42 @@
+package app.itinerary3
+
+import app.db.entity.DbLocation
+
+/**
+ * Every method here takes or returns DbLocation, whatever the interface name suggests. The one
+ * default method is built on loadById.
+ */
+interface AssetDataSource : BaseDao2<DbLocation> {
+  public fun loadById(id: Long): DbLocation
+
+  public fun countById(id: Long): bi.u_2<Int>
+
+  public fun getById(id: Long): DbLocation
+
+  public fun getByIdSingle(id: Long): bi.u_2<DbLocation>
+
+  public fun getAllByParent(parentId: Long): MutableList<DbLocation>
+
+  public fun deleteById(id: Long): Unit
+
+  public fun findByItineraryAndAsset(itineraryId: Long, assetId: Long?): MutableList<DbLocation>
+
+  public fun findNearestId(
+
+    id: Long,
+
+    latitude: Double,
+
+    longitude: Double,
+
+  ): Long?
+
+  fun observeHolder(id: Long): bi.u_2<pt.a_2<DbLocation>> =
+      bi.u_2.p { pt.b_2.a(loadById(id)) }
+
+  public fun getChildren(id: Long): MutableList<DbLocation>
+
+  public fun getSingleById(id: Long): bi.u_2<DbLocation>
+
+  public fun observeAll(): wm.g_2<MutableList<DbLocation>>
+}

@@ -1,0 +1,22 @@
+package app.itinerary3
+
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.flow.Flow
+
+interface ItemDao2 : MenuType {
+    fun deleteItems(menuId: Long): Single<out Any?>
+
+    fun getItemsAsync(menuId: Long): Single<MutableList<*>> {
+        // getItems is deferred until subscription and runs on whichever scheduler the subscriber
+        // uses.
+        return Single.fromCallable {
+            getItems(menuId)
+        }
+    }
+
+    fun observeItems(menuId: Long): Flow<MutableList<*>>
+    fun getItems(menuId: Long): MutableList<out Any?>
+    fun setItemStatus(menuId: Long, status: Int): Single<out Any?>
+    fun queryItems(menuId: Long): MutableList<out Any?>
+    fun clearItems(menuId: Long)
+}

@@ -1,0 +1,103 @@
+package app.itinerary3
+
+import app.db.entity.MessageEntity
+import app.db.entity.MessageType
+import bi.b_2
+import bi.h_2
+import bi.u_2
+
+/**
+ * Data access for messages.
+ */
+interface MessageDao {
+
+    fun insert(entity: MessageEntity): b_2
+
+    fun insertAndGetId(message: MessageEntity): Long
+
+    suspend fun insertAllAsync(entities: List<MessageEntity>)
+
+    fun updateBackendId(
+        localId: Long,
+        backendId: String
+    )
+
+    /**
+     * Inserts [entities] except notifications and messages whose backend id
+     * is already stored for [chatId].
+     */
+    suspend fun insertMissing(
+        chatId: Long,
+        entities: List<MessageEntity>
+    ) {
+        // The read and the insert are separate calls, not one transaction. Duplicates inside
+        // entities itself are not filtered, only those matching stored messages. Each entity is
+        // checked against every existing row, so cost grows with both list sizes.
+        val existing = getMessagesForChatAsync(chatId)
+        insertAllAsync(
+            entities
+                .filter { it.type != MessageType.NOTIFICATION }
+                .filter { entity -> existing.none { it.backendId == entity.backendId } }
+        )
+    }
+
+    fun observeByChatId(chatId: Long): h_2<List<MessageEntity>>
+
+    fun getByChatId(chatId: Long): u_2<List<MessageEntity>>
+
+    fun observeAllUnsorted(): h_2<List<MessageEntity>>
+
+    fun markAllRead(chatId: Long): b_2
+
+    /** Inserts a new sent, read message with the given backend id, text and creation time. */
+    fun updateMessageIdentity(
+        backendId: String,
+        localId: Long,
+        text: String,
+        createdAt: Long
+    ): b_2 = insert(
+        MessageEntity(
+            backendId = backendId,
+            chatId = localId,
+            text = text,
+            type = MessageType.SENT,
+            createdAt = createdAt,
+            isRead = true
+        )
+    )
+
+    fun clearChat(chatId: Long)
+
+    fun deleteById(id: Long): b_2
+
+    /**
+     * Observes all messages.
+     */
+    fun observeAll(): h_2<List<MessageEntity>>
+
+    /**
+     * Returns all messages.
+     */
+    fun getAll(): u_2<List<MessageEntity>>
+
+    suspend fun getMessagesForChatAsync(chatId: Long): List<MessageEntity>
+
+    suspend fun clearForChatAsync(chatId: Long)
+
+    /**
+     * Observes a single message by its [id].
+     */
+    fun observeById(id: Long): h_2<MessageEntity?>
+
+    /**
+     * Applies every local id → backend id pair in [ids] through [updateBackendId].
+     */
+    fun updateBackendIdsCompletable(ids: List<Pair<Long, String>>): b_2 =
+        b_2.j {
+            // Pairs are applied in list order, one updateBackendId call each. A later pair for the
+            // same local id overwrites an earlier one.
+            for ((localId, newBackendId) in ids) {
+                updateBackendId(localId, newBackendId)
+            }
+        }
+}

@@ -1,0 +1,87 @@
+package app.itinerary3
+
+import app.db.entity.NotificationEntity
+import app.db.entity.NotificationType
+import app.db.entity.TimedNotification
+import app.state.factory.Holder
+import app.state.factory.holderOf
+import bi.b_2
+import bi.u_2
+import galsatia.pgs.com.galsatia.components.network.model.messaging.NotificationData
+import galsatia.pgs.com.galsatia.components.network.model.messaging.PostNotification
+import galsatia.pgs.com.galsatia.utils.TimeMath
+
+/**
+ * The default methods here build results on top of the abstract queries, so implementations
+ * provide only the queries.
+ */
+public interface NotificationDao : BaseDao<NotificationEntity> {
+  public fun observeByItineraryId(itineraryId: Long): u_2<List<NotificationEntity>>
+
+  public fun getByItineraryIdAndType(itineraryId: Long, type: NotificationType): List<NotificationEntity>
+
+  public fun getByType(type: NotificationType): List<NotificationEntity>
+
+  public fun updateState(state: Int, id: Long)
+
+  /**
+   * Maps the timed notifications of an itinerary to post notifications; an empty result
+   * yields an empty holder.
+   */
+  public fun observePostNotifications(itineraryId: Long): u_2<Holder<List<PostNotification>>> =
+      observeTimedNotifications(itineraryId).s { list ->
+        val postNotifications = if (list.isEmpty()) {
+          null
+        } else {
+          // Each timestamp becomes an ISO string. A null type or payload yields a null push type
+          // or null data, not an error.
+          list.map { notification ->
+            PostNotification(
+                notification.id,
+                TimeMath.timestampToISOString(notification.timestamp),
+                notification.type?.toPushType()?.value,
+                notification.message,
+                notification.payload?.let { NotificationData(it) })
+          }
+        }
+        holderOf(postNotifications)
+      }
+
+  public fun deleteByItineraryId(itineraryId: Long)
+
+  public fun hasNotifications(ids: List<Long>, type: NotificationType): Boolean
+
+  public fun getById(id: Long): NotificationEntity?
+
+  public fun removeById(id: Long): b_2
+
+  public suspend fun clearByItineraryId(itineraryId: Long)
+
+  /**
+   * Wraps the nullable result of getFirst in a holder, so a missing notification yields an empty
+   * holder rather than null.
+   */
+  public fun findNotification(itineraryId: Long, type: NotificationType): u_2<Holder<NotificationEntity>> =
+      u_2.p { holderOf(getFirst(itineraryId, type)) }
+
+  public fun deleteById(id: Long)
+
+  public fun insertNotification(notification: NotificationEntity): b_2
+
+  public fun getAllByItineraryIdAndType(itineraryId: Long, type: NotificationType): List<NotificationEntity>
+
+  public fun deleteByItineraryIdAndType(itineraryId: Long, type: NotificationType)
+
+  /**
+   * By default only TIME and AUTOOPENING notifications are removed. Pass a list to choose other
+   * types.
+   */
+  public fun removeTimedNotificationsByItineraryId(
+    itineraryId: Long,
+    types: List<NotificationType> = listOf(NotificationType.TIME, NotificationType.AUTOOPENING)
+  )
+
+  public fun getFirst(itineraryId: Long, type: NotificationType): NotificationEntity?
+
+  public fun observeTimedNotifications(itineraryId: Long): u_2<List<TimedNotification>>
+}

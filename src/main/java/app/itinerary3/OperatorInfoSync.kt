@@ -1,0 +1,50 @@
+package app.itinerary3
+
+import bi.u_2
+import app.db.entity.Day
+import galsatia.pgs.com.galsatia.components.network.model.OperatorInfoResponse
+
+interface OperatorInfoSync {
+  // Updates the stored entry when one exists for the itinerary, inserts a new one otherwise.
+  fun updateOperatorInfo(operatorInfoResponse: OperatorInfoResponse?, itineraryId: Long): Unit? =
+    operatorInfoResponse?.let {
+      // The stored entry's id is reused, so the saved entry keeps that same id.
+      val operatorInfo = getOperatorInfo(itineraryId)
+      if (operatorInfo != null) {
+        saveOperatorInfo(
+          it.toOperatorInfoEntityWithId(itineraryId, operatorInfo.id)
+        )
+      } else {
+        insertOperatorInfo(it.toOperatorInfoEntity(itineraryId))
+      }
+    }
+
+  fun updateOperatorInfoAsync(operatorInfoResponse: OperatorInfoResponse?, itineraryId: Long): u_2<Unit> =
+    u_2.p {
+      updateOperatorInfo(operatorInfoResponse, itineraryId)
+      // An explicit Unit is needed because updateOperatorInfo returns Unit?, which is null when
+      // the response is null.
+      Unit
+    }
+
+  fun insertOperatorInfoAsync(operatorInfoResponse: OperatorInfoResponse?, itineraryId: Long): u_2<Unit> =
+    u_2.p {
+      // This inserts without checking for an existing entry, and a null response writes nothing.
+      if (operatorInfoResponse != null) {
+        insertOperatorInfo(operatorInfoResponse.toOperatorInfoEntity(itineraryId))
+      }
+      Unit
+    }
+
+  // Wraps the possibly missing entry so that the Single can emit it.
+  fun getOperatorInfoAsync(itineraryId: Long): u_2<pt.a_2<Day>> =
+    u_2.p { pt.b_2.a(getOperatorInfo(itineraryId)) }
+
+  fun insertOperatorInfo(operatorInfo: Day)
+
+  fun saveOperatorInfo(operatorInfo: Day)
+
+  fun clearOperatorInfo(itineraryId: Long)
+
+  fun getOperatorInfo(itineraryId: Long): Day?
+}

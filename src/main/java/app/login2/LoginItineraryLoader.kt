@@ -1,0 +1,50 @@
+package app.login2
+
+import bi.o_2
+import coroutines.rx.f
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import logging.VamoosLogger
+import app.travel.ItineraryLookup
+import app.db.entity.DbAuthItinerary
+
+class LoginItineraryLoader(
+    private val loginSingleItineraryProcessor: SingleItineraryProcessor,
+    private val galsatiaLogger: VamoosLogger,
+    private val ioDispatcher: CoroutineDispatcher
+) {
+
+    // Tries the itineraries one by one (default ones first) and returns the first that loads.
+    private suspend fun loadItineraries(itineraries: List<DbAuthItinerary>): ItineraryLookup {
+        // Default itineraries come first. Ties are broken by ascending id, so the try order is
+        // stable.
+        val sortedItineraries = itineraries
+            .sortedWith(compareBy<DbAuthItinerary>({ !it.isDefault }, { it.id }))
+
+        sortedItineraries.forEachIndexed { index, s ->
+            try {
+                return loginSingleItineraryProcessor.loadItinerary(s.refNumber).f()
+            } catch (t: Throwable) {
+                galsatiaLogger.logException(t)
+                // Earlier failures are only logged and the next itinerary is tried. The failure of
+                // the last one is rethrown to the caller.
+                if (index == itineraries.lastIndex) {
+                    throw t
+                }
+            }
+        }
+        // Reached only when the list is empty.
+        return ItineraryLookup.ItineraryNotFound("")
+    }
+
+    suspend fun loadItinerariesAsync(itineraries: List<DbAuthItinerary>): ItineraryLookup {
+        // The whole sequential attempt runs on the injected IO dispatcher.
+        return withContext(ioDispatcher) {
+            loadItineraries(itineraries)
+        }
+    }
+
+    fun getItinerary(referenceNumber: String): o_2<ItineraryLookup.ItineraryFound> {
+        return loginSingleItineraryProcessor.loadItinerary(referenceNumber)
+    }
+}

@@ -1,0 +1,125 @@
+package app.login2
+
+import app.auth.ItinerarySyncRepository
+import bi.o_2
+import bi.u_2
+import java.net.SocketTimeoutException
+import app.travel.ItineraryLookup
+import app.db.entity.DbStayData
+import model.Itinerary
+import app.itinerary4.ItineraryRemoteRepository
+import app.itinerary4.ItineraryRepository
+import optional.toOptional
+import stay.toStayData
+import app.background.LastLoggedHolder
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.network.model.AttachmentSizeResponse
+import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
+import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
+import galsatia.pgs.com.galsatia.components.network.model.exceedsSizeLimit
+import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
+import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
+import galsatia.itinerary.rx.observables.ItineraryObservables
+
+class SingleItineraryProcessor(
+    private val loginNetwork: ItineraryRepository,
+    private val itineraryObservables: ItineraryObservables,
+    private val lastLoggedHolder: LastLoggedHolder,
+    private val referenceHistoryService: ReferenceHistoryService,
+    private val firebaseManager: FirebaseManager,
+    private val authLocalData: ItinerarySyncRepository,
+    private val galsatiaNetwork: ItineraryRemoteRepository
+) {
+
+    fun loadItinerary(referenceNumber: String): o_2<ItineraryLookup.ItineraryFound> {
+        return fetchItineraryRaw(referenceNumber)
+            .x { (response, attachmentSizes) ->
+                itineraryObservables.createItineraryObservable(
+                    response,
+                    null,
+                    !attachmentSizes.exceedsSizeLimit(response.kind == Itinerary.ItemKind.STAY.value)
+                )
+                    .D { result ->
+                        if (result.itinerary.kind == Itinerary.ItemKind.STAY) {
+                            // A newly logged stay is read from local storage and a download is
+                            // launched for it. Otherwise its assets are loaded.
+                            if (result.isNewlyLogged) {
+                                loadStay(result.itinerary.id).s { it.toOptional() }
+                            } else {
+                                itineraryObservables.loadAssetsByItinerary(result.itinerary.id)
+                            }.s { stayData ->
+                                // Falls back to the current user's name when the stay has none
+                                val name = stayData.toNullable()?.name
+                                    ?: authLocalData.getCurrentUser()?.name
+                                // An empty stay result gives null stay data, and the resolved name
+                                // is then dropped.
+                                val stay = stayData.toNullable().toStayData()
+                                result.copy(stayData = stay?.copy(name = name))
+                            }
+                        } else {
+                            // Non-stay results pass through unchanged.
+                            u_2.r(result)
+                        }
+                    }
+                    .D { result ->
+                        itineraryObservables.loadItineraryAssets(result.itinerary)
+                            .s { result.copy(settings = it.toNullable()?.settings) }
+                    }
+            }
+            .K { recordItineraryHistory(it) }
+    }
+
+    fun fetchItineraryRaw(referenceCode: String):
+            o_2<Pair<ItineraryResponse, List<AttachmentSizeResponse>>> {
+        // The itinerary and its attachment sizes are requested for the same reference code.
+        return zi.b_2.b(
+            galsatiaNetwork
+                .getItinerary(referenceCode, GetItineraryPhase.Initial.value)
+                .x(ItineraryResponseMapper),
+            loginNetwork.getItinerarySize(referenceCode)
+        )
+            // One extra attempt when the request timed out
+            .Q(1) { it is SocketTimeoutException }
+            .K { it.first to it.second }
+    }
+
+    fun recordItineraryHistory(result: ItineraryLookup.ItineraryFound): ItineraryLookup.ItineraryFound {
+        val isInspiration = result.itinerary.kind == Itinerary.ItemKind.INSPIRATION
+        // Runs on every successful load, so the itinerary becomes both the last logged and the
+        // most recent entry in history.
+        lastLoggedHolder.setLastLogged(result.itinerary.referenceCode, isInspiration)
+        referenceHistoryService.moveToLastRecent(result.itinerary.referenceCode, isInspiration)
+        // The notification is shown only on a first login, not when reloading.
+        if (result.isNewlyLogged) {
+            showFirebaseNotification(
+                R.string.itinerary_updated_title,
+                if (isInspiration) {
+                    // Inspirations get the plural message and all other kinds get the singular
+                    // one.
+                    R.string.message_itinerary_updated_plural
+                } else R.string.message_itinerary_updated_singular
+            ) {
+                result.itinerary.title
+            }
+        }
+        return result
+    }
+
+    fun loadStay(itemId: Long): u_2<DbStayData> {
+        return u_2.p {
+            // The lookup may find nothing. The empty result still goes on to the download.
+            authLocalData.findItemById(itemId).toOptional()
+        }.m { stay ->
+            authLocalData.launchDownload(
+                itemId,
+                stay.toNullable()
+            )
+        }
+    }
+
+    fun showFirebaseNotification(titleRes: Int,
+                                 messageRes: Int,
+                                 title: (Itinerary) -> String) {
+        firebaseManager.showFirebaseNotification(titleRes, messageRes, title)
+    }
+}

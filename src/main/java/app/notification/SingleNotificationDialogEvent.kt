@@ -1,0 +1,12 @@
+package app.notification
+
+import bt.NotificationViewModel
+
+/**
+ * Generated equals and hashCode include notificationVM, so they depend on NotificationViewModel's
+ * own equality.
+ */
+data class SingleNotificationDialogEvent(
+        val itineraryId: Long,
+        val notificationVM: NotificationViewModel
+)

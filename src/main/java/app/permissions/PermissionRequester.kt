@@ -1,0 +1,36 @@
+package app.permissions
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Both handlers are only called from coroutines on mainDispatcher.
+ */
+class PermissionRequester(
+    private val mainDispatcher: CoroutineDispatcher,
+    private val locationPermissionsManager: LocationPermissionHandler,
+    private val notificationPermissionManager: NotificationPermissionHandler,
+) {
+
+    fun requestLocation(
+        destination: String,
+        onCancelled: () -> Unit,
+        onPermissionGranted: () -> Unit,
+    ) {
+        // Each call builds a new scope, and nothing here keeps or cancels it, so the request runs
+        // on mainDispatcher even after the caller goes away.
+        CoroutineScope(mainDispatcher).launch {
+            locationPermissionsManager.requestLocation(destination, onCancelled, onPermissionGranted)
+        }
+    }
+
+    fun requestNotification(
+        destination: String,
+        onPermissionGranted: () -> Unit,
+    ) {
+        CoroutineScope(mainDispatcher).launch {
+            notificationPermissionManager.requestNotifications(destination, onPermissionGranted)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.sync
+
+import app.db.entity.DbDocument
+import app.db.entity.DbDocument.Category
+import app.itinerary.task.ItineraryTaskManager
+import app.logging.Logger
+import app.util.toItineraryDocument
+import bi.u_2
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.network.model.DocumentResponse
+
+class DocumentSyncTasks(private val galsatiaDatabase: GalsatiaDatabase, private val downloadTaskManager: ItineraryTaskManager, private val assetsUtils: AssetsUtils) {
+
+    private fun storeAndCreateTasks(taskId: Long, category: Category, jsonDocuments: List<DocumentResponse>): List<DbDocument> {
+        // Rows for this task and category are deleted before inserting, so the stored set mirrors
+        // jsonDocuments. An empty list clears the category.
+        galsatiaDatabase.documentDao().deleteDocuments(taskId, category)
+        return jsonDocuments.map {
+            createDocumentTask(taskId, it, category)
+        }
+    }
+
+    private fun restartTasks(taskId: Long, category: Category, jsonDocuments: List<DbDocument>) {
+        restartDownloadTask(taskId, category)
+    }
+
+    fun createDocumentTask(taskId: Long, document: DocumentResponse, category: Category): DbDocument {
+        // The asset is stored before the document row, with no source id.
+        document.node?.file?.let { assetsUtils.storeAsset(it) }
+
+        return document.toItineraryDocument(taskId, category).apply {
+            galsatiaDatabase.documentDao().insertDocument(this)
+        }
+    }
+
+    fun restartDownloadTask(taskId: Long, category: Category) {
+        // Any category other than DESTINATION starts the "travel" task.
+        downloadTaskManager.startTask(taskId, if (category == Category.DESTINATION) {
+            "destination"
+        } else {
+            "travel"
+        })
+        Logger.d(DocumentSyncTasks::class.java, "restarted $category task")
+    }
+
+    fun syncDocuments(taskId: Long, jsonDocuments: List<DocumentResponse>, category: Category): u_2<List<DbDocument>> {
+        return u_2.p {
+            storeAndCreateTasks(taskId, category, jsonDocuments)
+        }.j { result ->
+            restartTasks(taskId, category, result)
+        }
+    }
+}

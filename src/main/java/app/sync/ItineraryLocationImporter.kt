@@ -1,0 +1,64 @@
+package app.sync
+
+import bi.o_2
+import app.db.entity.DbLocation
+import app.db.entity.Itinerary
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.network.model.LocationResponse
+
+class ItineraryLocationImporter(
+    val galsatiaDatabase: GalsatiaDatabase,
+    private val itineraryDeletionManager: ItineraryDeletionManager,
+    private val assetsUtils: AssetsUtils
+) {
+
+    private fun saveLocation(itinerary: Itinerary, locationModel: LocationResponse): DbLocation {
+        val dbLocation = toItineraryLocation(locationModel, itinerary.id)
+        galsatiaDatabase.locationDao().insert(dbLocation)
+        // The asset is stored only when the response has both a node and a file. Otherwise assetId
+        // is null.
+        locationModel.node?.file?.let {
+            assetsUtils.storeAsset(it)
+        }
+        return dbLocation
+    }
+
+    private fun toItineraryLocation(
+        locationModel: LocationResponse,
+        itineraryId: Long
+    ) = with(locationModel) {
+        DbLocation(
+            id = 0L,
+            name = name,
+            latitude = latitude,
+            longitude = longitude,
+            itineraryId = itineraryId,
+            position = position,
+            remoteUrl = node?.remoteUrl,
+            showInMaps = showInMaps,
+            showInWeather = showInWeather,
+            availableOffline = availableOffline,
+            timezoneName = timezoneName,
+            assetId = node?.file?.id
+        )
+    }
+
+    fun parseLocations(
+        itinerary: Itinerary,
+        jsonLocations: List<LocationResponse>
+    ): o_2<List<DbLocation>> {
+        // Each location is inserted in list order. Nothing is deleted here, so calling this alone
+        // adds to any existing locations.
+        return o_2.H(jsonLocations)
+            .K { saveLocation(itinerary, it) }
+            .a0()
+            .B()
+    }
+
+    fun importLocations(itinerary: Itinerary, jsonLocations: List<LocationResponse>): o_2<List<DbLocation>> {
+        // Existing locations are cleared first, so a re-import replaces them instead of
+        // duplicating them.
+        galsatiaDatabase.locationDao().deleteByItineraryId(itinerary.id)
+        return parseLocations(itinerary, jsonLocations)
+    }
+}

@@ -1,0 +1,215 @@
+package app.sync
+
+import bi.o_2
+import bi.r_2
+import app.itinerary.task.ItineraryTaskManager
+import entities.Document
+import app.db.entity.Itinerary
+import entities.ScreenLabel
+import logging.VamoosLogger
+import nesting.toFeature
+import app.itinerary5.ItineraryDataRepository
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
+import galsatia.pgs.com.galsatia.components.network.model.MapOverlayResponse
+import galsatia.pgs.com.galsatia.components.network.model.MapOverlayTypeResponse
+import galsatia.pgs.com.galsatia.components.services.WorkScheduler
+import galsatia.itinerary.rx.observables.ItineraryIconsLoader
+
+class ItinerarySyncer(
+    val database: GalsatiaDatabase,
+    val clientObservables: ItinerarySync,
+    val locationObservables: ItineraryLocationImporter,
+    val poiObservables: PoiObservables,
+    val documentObservables: DocumentSyncTasks,
+    val dailyObservables: DailyRepository,
+    val notificationObservables: NotificationSync,
+    val flightsObservables: FlightAlertSync,
+    val directoriesRepository: ItineraryDataRepository,
+    val assetsObservables: ItineraryIconsLoader,
+    val assetsUtils: AssetsUtils,
+    val serviceStarter: WorkScheduler,
+    val downloadTaskManager: ItineraryTaskManager,
+    val galsatiaLogger: VamoosLogger
+) {
+
+    /**
+     * Runs a full refresh of a stored itinerary. dbItinerary is the row already stored,
+     * updatedItinerary is the merged copy, and each child table is replaced from
+     * itineraryResponse.
+     */
+    fun updateItinerary(dbItinerary: Itinerary, updatedItinerary: Itinerary, itineraryResponse: ItineraryResponse): o_2<Unit> {
+        val allOverlays = itineraryResponse.mapOverlays
+        // Only the chosen base overlays go on to replaceOverlaysObservable, so stored overlays
+        // outside this selection get deleted.
+        val backgroundOverlays = selectBaseOverlays(allOverlays)
+        return o_2.g0(
+            listOf(
+                assetsObservables.updateAssets(dbItinerary, itineraryResponse),
+                database.detailsDao().replaceAll(updatedItinerary.id, itineraryResponse.details).B(),
+                clientObservables.saveClient(itineraryResponse.client, updatedItinerary).B(),
+                locationObservables.updateLocations(updatedItinerary, itineraryResponse.locations),
+                poiObservables.updatePois(updatedItinerary.id, itineraryResponse),
+                documentObservables.saveDocuments(updatedItinerary.id, itineraryResponse.destinationDocuments, Document.Type.DESTINATION).B(),
+                documentObservables.saveDocuments(updatedItinerary.id, itineraryResponse.travelDocuments, Document.Type.TRAVEL).B(),
+                dailyObservables.saveDailyEntries(updatedItinerary.id, itineraryResponse.daily).B(),
+                o_2.G { serviceStarter.start(updatedItinerary.id, null) },
+                notificationObservables.updateNotifications(itineraryResponse.notifications, updatedItinerary).B(),
+                flightsObservables.updateFlights(updatedItinerary.id, itineraryResponse.flights).B(),
+                database.screenLabelDao().replaceAll(buildScreenLabels(itineraryResponse, updatedItinerary.id)).B(),
+
+                // directories
+                saveItems(
+                    items = itineraryResponse.directories,
+                    type = "directory",
+                    task = "directory",
+                    itineraryId = updatedItinerary.id
+                ),
+                // vouchers
+                saveItems(
+                    items = itineraryResponse.vouchers,
+                    type = "voucher",
+                    task = "vouchers",
+                    itineraryId = updatedItinerary.id
+                ),
+                // activities
+                saveItems(
+                    items = itineraryResponse.dailyActivities,
+                    type = "dailyactivity",
+                    task = "activities",
+                    itineraryId = updatedItinerary.id
+                ),
+
+                database.attributesDao().replaceAll(itineraryResponse.attributes, updatedItinerary.id).B(),
+                database.featureDao().replaceAll(updatedItinerary.id, itineraryResponse.features),
+
+                replaceOverlaysObservable(backgroundOverlays, updatedItinerary.id)
+            )
+        ) { results ->
+            // the sync time is refreshed only when the flights update (index 10) returned a non-empty list
+            val flights = results[10] as? List<*>
+            // results is read by position, so the flights update must stay eleventh in the list
+            // above. Inserting or reordering entries before it shifts this index.
+            if (flights != null && flights.isNotEmpty()) {
+                // The timestamp goes on dbItinerary.id, the row that was stored before this
+                // refresh.
+                database.itineraryDao().updateLastSync(dbItinerary.id, System.currentTimeMillis())
+            }
+        }
+    }
+
+
+    /**
+     * First-time store of an itinerary. It uses the insert variants and skips the asset update,
+     * the worker start and download task registration done in updateItinerary.
+     */
+    fun saveItinerary(
+        itinerary: Itinerary,
+        itineraryResponse: ItineraryResponse
+    ): List<r_2<*>> =
+        listOf(
+            database.detailsDao().insertAll(itinerary.id, itineraryResponse.details).B(),
+            clientObservables.saveClient(itineraryResponse.client, itinerary).B(),
+            locationObservables.insertLocations(itinerary, itineraryResponse.locations),
+            poiObservables.insertPois(itinerary.id, itineraryResponse),
+            documentObservables.saveDocuments(itinerary.id, itineraryResponse.destinationDocuments, Document.Type.DESTINATION).B(),
+            documentObservables.saveDocuments(itinerary.id, itineraryResponse.travelDocuments, Document.Type.TRAVEL).B(),
+            dailyObservables.saveDailyEntries(itinerary.id, itineraryResponse.daily).B(),
+            notificationObservables.insertNotifications(itineraryResponse.notifications, itinerary).B(),
+            flightsObservables.insertFlights(itinerary.id, itineraryResponse.flights).B(),
+
+            database.screenLabelDao().insertAll(buildScreenLabels(itineraryResponse, itinerary.id)).B(),
+
+            // directories
+            directoriesRepository.saveDirectories(itineraryResponse.directories, itinerary.id, "directory"),
+            // vouchers
+            directoriesRepository.saveDirectories(itineraryResponse.vouchers, itinerary.id, "voucher"),
+            // activities
+            directoriesRepository.saveDirectories(itineraryResponse.dailyActivities, itinerary.id, "dailyactivity"),
+            database.attributesDao().insertAll(itineraryResponse.attributes, itinerary.id).B(),
+
+            database.featureDao().insertAll(itineraryResponse.features.map { it.toFeature(itinerary.id) }).B(),
+            insertOverlaysObservable(itineraryResponse, itinerary.id)
+        )
+
+    /**
+     * Every label is tied to itineraryId; the response labels carry only key and text.
+     */
+    private fun buildScreenLabels(itineraryResponse: ItineraryResponse, itineraryId: Long): List<ScreenLabel> =
+        itineraryResponse.screenLabels.map { ScreenLabel(itineraryId, it.key, it.text) }
+
+
+    /**
+     * registerTask runs as soon as this is called. The task name differs from the stored type,
+     * e.g. "vouchers" for type "voucher".
+     */
+    private fun saveItems(items: List<Any>, type: String, task: String, itineraryId: Long): r_2<*> {
+        val result = directoriesRepository.saveDirectories(items, itineraryId, type)
+        downloadTaskManager.registerTask(itineraryId, task)
+        return result
+    }
+
+
+    /**
+     * Picks the base overlays itself, so callers pass the whole response.
+     */
+    fun insertOverlaysObservable(itineraryResponse: ItineraryResponse, itineraryId: Long) = o_2.G {
+        val backgroundOverlays = selectBaseOverlays(itineraryResponse.mapOverlays)
+        backgroundOverlays.forEach {
+            insertOverlay(it, itineraryId)
+        }
+    }
+
+    fun replaceOverlaysObservable(
+        overlays: List<MapOverlayResponse>,
+        itineraryId: Long
+    ) = o_2.G {
+        // Overlays are matched by key. Stored ones whose key is not in overlays are deleted, so an
+        // empty list removes every stored overlay for the itinerary.
+        val actualOverlays = database.mapOverlayDao().getOverlays(itineraryId)
+        val overlaysToRemove = actualOverlays.filter { actual ->
+            overlays.none { new -> new.key == actual.overlay.key }
+        }
+        overlaysToRemove.forEach {
+            database.mapOverlayDao().delete(it.overlay)
+        }
+        // Kept overlays are written again too, which refreshes their file and bounds.
+        overlays.forEach {
+            insertOverlay(it, itineraryId)
+        }
+    }
+
+    private fun insertOverlay(background: MapOverlayResponse, itineraryId: Long) {
+        val overlayFile = background.file.file
+        // A missing file is logged and the overlay skipped. This keeps toMapOverlay's non-null
+        // assertion from throwing.
+        if (overlayFile == null) {
+            galsatiaLogger.logException(Exception("Map overlay file is null for: $background"))
+            return
+        }
+
+        // Read before the insert below, so saveFile gets the file id of the overlay already stored
+        // under this key, or null for a new key.
+        val file =
+            database.mapOverlayDao().getOverlay(itineraryId, background.key)?.file?.id
+        assetsUtils.saveFile(overlayFile, file)
+        database.mapOverlayDao().insert(background.toMapOverlay(itineraryId))
+    }
+
+    /**
+     * An ALL overlay replaces the other two. For example, [ROAD, ALL, SATELLITE] gives [ALL], and
+     * [ROAD, ROAD, SATELLITE] gives the first ROAD plus SATELLITE. Empty input gives an empty
+     * list.
+     */
+    private fun selectBaseOverlays(overlays: List<MapOverlayResponse>): List<MapOverlayResponse> {
+        val all = overlays.firstOrNull { it.type == MapOverlayTypeResponse.ALL }
+        if (all != null) {
+            return listOf(all)
+        }
+
+        return listOfNotNull(
+            overlays.firstOrNull { it.type == MapOverlayTypeResponse.ROAD },
+            overlays.firstOrNull { it.type == MapOverlayTypeResponse.SATELLITE }
+        )
+    }
+}

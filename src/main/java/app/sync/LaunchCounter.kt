@@ -1,0 +1,23 @@
+package app.sync
+
+import app.prefs.SettingsRepository
+
+class LaunchCounter(private val sharedPreferencesManager: SettingsRepository) {
+
+    fun launchCount(): Int {
+        return sharedPreferencesManager.getMessageCounter()
+    }
+
+    fun resetCounter() {
+        sharedPreferencesManager.incrementMessageCounter()
+    }
+
+    fun shouldPrompt(): Boolean {
+        // True only from 31 onward.
+        return sharedPreferencesManager.getMessageCounter() > 30
+    }
+
+    fun commitCounter() {
+        sharedPreferencesManager.observeMessageCounter()
+    }
+}

@@ -1,0 +1,34 @@
+package app.sync
+
+import app.map.model.PointOfInterest
+import app.map.model.Waypoint
+import galsatia.pgs.com.galsatia.components.network.model.POIResponse
+import galsatia.pgs.com.galsatia.components.network.model.WaypointResponse
+
+/**
+ * remoteUrl and fileId are null when the response has no node or no file.
+ */
+fun POIResponse.poiToEntity() = PointOfInterest(
+    id = id,
+    latitude = latitude,
+    longitude = longitude,
+    infoLabel = infoLabel,
+    country = country,
+    remoteUrl = node?.remoteUrl,
+    iconId = iconId,
+    iconLabel = iconLabel,
+    longDescription = longDescription,
+    fileId = node?.file?.id,
+    color = color
+)
+
+/**
+ * The owning POI id comes from the caller; the response carries none.
+ */
+fun WaypointResponse.waypointToEntity(poiId: Long) =
+    Waypoint(
+        poiId = poiId,
+        latitude = latitude,
+        longitude = longitude,
+        position = position
+    )

@@ -1,0 +1,22 @@
+package app.travel
+
+import app.db.entity.Itinerary
+import jj.m_2
+import stay.StayData
+
+/**
+ * Either a found itinerary with optional extras, or NotFound carrying the reference number
+ * searched for.
+ */
+sealed class ItineraryLookup {
+    data class ItineraryResult(
+        val itinerary: Itinerary,
+        val newlyLogged: Boolean,
+        val paths: m_2? = null,
+        val autoOpeningRefCode: String? = null,
+        val stayData: StayData? = null,
+    ) : ItineraryLookup() {
+    }
+
+    data class NotFound(val refNumber: String) : ItineraryLookup()
+}

@@ -1,0 +1,26 @@
+package app.util
+
+import app.logging.AppLogger
+import app.resources2.ResourceIdsPrimary2
+import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
+
+fun <T> List<T>.removeDuplicateEntries(
+    logger: AppLogger,
+    firebaseManager: FirebaseManager,
+    origin: String
+): List<T> {
+    // distinct() uses equals and keeps the first occurrence of each entry, in the original order.
+    val uniqueList = distinct()
+
+    if (uniqueList.size != size) {
+        // The event is logged only when at least one entry was actually dropped.
+        firebaseManager.logEvent(
+            ResourceIdsPrimary2.duplicateEntriesEvent,
+            ResourceIdsPrimary2.duplicateEntriesDetail,
+            context = null
+        )
+        logger.log("Doubled entries removed in $origin")
+    }
+
+    return uniqueList
+}

@@ -1,0 +1,10 @@
+package daily;
+
+import galsatia.features.daily.view.DailyFragment;
+
+/**
+ * The object from BaseDailyFragment.e() is cast to this type before injecting.
+ */
+public interface DailyFragmentInjector {
+    void injectFragment(DailyFragment fragmentclass);
+}

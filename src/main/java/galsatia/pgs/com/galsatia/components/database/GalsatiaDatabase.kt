@@ -1,0 +1,143 @@
+package galsatia.pgs.com.galsatia.components.database
+
+import androidx.room.RoomDatabase
+import androidx.room.migration.AutoMigrationSpec
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+import app.itinerary3.AssetDataSource
+import app.itinerary3.ClientDao
+import dao.DailyDao
+import app.itinerary3.DailyDocumentRepository
+import dao.DirectoryDao
+import app.itinerary3.DoNotDisturbDataSource
+import app.itinerary3.DocumentDao
+import app.itinerary3.InspirationDao
+import app.itinerary3.ItemDao2
+import app.itinerary3.ItineraryDayDao
+import app.itinerary3.ItineraryRefreshDao
+import app.itinerary3.ItineraryStore
+import app.itinerary3.LabelDao
+import dao.LocationDao
+import app.itinerary3.MenuButtonDao2
+import app.itinerary3.MessageDao
+import app.itinerary3.NotificationDao
+import app.itinerary3.OperatorInfoSync
+import app.itinerary3.OverlayImageDataSource
+import app.itinerary3.OverlayRowDataSource
+import app.itinerary3.ReferenceCodeDao
+import app.itinerary3.StayDao
+import app.itinerary3.WeatherDao
+
+import storage.JournalDao
+
+import app.assets.AssetDao
+import asset.AssetFileDao
+
+import travel.FlightDao
+import travel.MapOverlayDao
+import app.itinerary.overlay.PointOfInterestDao
+import travel.TrackDao
+import app.itinerary.overlay.TrackPoiDao
+
+import dao.ButtonDao
+import app.feature.db.FeatureDao
+
+/**
+ * Room generates the concrete class, so every abstract accessor below takes no arguments and
+ * returns a DAO that the generated code builds.
+ */
+abstract class GalsatiaDatabase : RoomDatabase() {
+    abstract fun directoryDao(): DirectoryDao
+
+    abstract fun locationDao(): LocationDao
+
+    abstract fun dailyDao(): DailyDao
+
+    abstract fun journalDao(): JournalDao
+
+    abstract fun itineraryRefreshDao(): ItineraryRefreshDao
+
+    abstract fun itineraryStore(): ItineraryStore
+
+    abstract fun messageDao(): MessageDao
+
+    abstract fun assetFileDao(): AssetFileDao
+
+    abstract fun operatorInfoSync(): OperatorInfoSync
+
+    abstract fun referenceCodeDao(): ReferenceCodeDao
+
+    abstract fun buttonDao(): ButtonDao
+
+    abstract fun assetDao(): AssetDao
+
+    abstract fun clientDao(): ClientDao
+
+    abstract fun dailyDocumentRepository(): DailyDocumentRepository
+
+    abstract fun itineraryDayDao(): ItineraryDayDao
+
+    abstract fun menuButtonDao2(): MenuButtonDao2
+
+    abstract fun overlayImageDataSource(): OverlayImageDataSource
+
+    abstract fun pointOfInterestDao(): PointOfInterestDao
+
+    abstract fun weatherDao(): WeatherDao
+
+    abstract fun doNotDisturbDataSource(): DoNotDisturbDataSource
+
+    abstract fun featureDao(): FeatureDao
+
+    abstract fun inspirationDao(): InspirationDao
+
+    abstract fun labelDao(): LabelDao
+
+    abstract fun notificationDao(): NotificationDao
+
+    abstract fun overlayRowDataSource(): OverlayRowDataSource
+
+    abstract fun flightDao(): FlightDao
+
+    abstract fun mapOverlayDao(): MapOverlayDao
+
+    abstract fun stayDao(): StayDao
+
+    abstract fun assetDataSource(): AssetDataSource
+
+    abstract fun documentDao(): DocumentDao
+
+    abstract fun trackPoiDao(): TrackPoiDao
+
+    abstract fun trackDao(): TrackDao
+
+    abstract fun itemDao2(): ItemDao2
+
+    // Removes empty stay data rows that belong to trip itineraries
+    class StayDataCleanupCallback : AutoMigrationSpec {
+        /**
+         * Runs after Room has applied the auto-migration's schema changes, so stay_data and
+         * itinerary already have their new shape when the DELETE executes.
+         */
+        override fun onPostMigrate(db: SupportSQLiteDatabase) {
+            super.onPostMigrate(db)
+            // A row is kept if any one of name, email, startTimestamp or endTimestamp is set. Rows
+            // of itineraries whose type is not 'trip' are kept even when all four are NULL. Only
+            // NULL counts as empty here, so an empty string does not match.
+            db.execSQL("DELETE FROM stay_data WHERE itineraryId IN (SELECT id FROM itinerary WHERE type = 'trip') AND name IS NULL AND email IS NULL AND startTimestamp IS NULL AND endTimestamp IS NULL")
+        }
+    }
+
+    /**
+     * These specs override nothing, so the interface's default hooks run and add no work to a
+     * migration that uses them.
+     */
+    class EmptyCallbackOne : AutoMigrationSpec
+
+    class EmptyCallbackTwo : AutoMigrationSpec
+
+    /**
+     * Migration18To19 calls this spec's onPostMigrate, which leaves the database unchanged.
+     */
+    class NoOpCallback : AutoMigrationSpec
+}

@@ -1,0 +1,43 @@
+package galsatia.pgs.com.galsatia.components.services.downloaders
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import assets.FileAsset
+import app.db.entity.DbDocument
+import okhttp3.OkHttpClient
+import app.sync.AssetsUtils
+import app.itinerary.task.ItineraryTaskManager
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+
+class DownloadTravelDocumentsWorker(
+    applicationContext: Context,
+    workerParams: WorkerParameters,
+    downloadTaskManager: ItineraryTaskManager,
+    okHttpClient: OkHttpClient,
+    assetsUtils: AssetsUtils,
+    galsatiaDatabase: GalsatiaDatabase
+) : BaseAssetDownloadWorker(
+    applicationContext,
+    workerParams,
+    downloadTaskManager,
+    okHttpClient,
+    assetsUtils,
+    galsatiaDatabase
+) {
+    /**
+     * Only TRAVEL documents of the itinerary from input data. Documents without an asset are
+     * skipped.
+     */
+    override fun getAssets(): List<FileAsset> {
+        return galsatiaDatabase.documentDao().getDocumentsWithAsset(
+            getItineraryId(),
+            DbDocument.Category.TRAVEL
+        ).mapNotNull { it.asset }
+    }
+
+    /**
+     * Key under which progress and the running flag are reported, and the label passed to
+     * downloadAsset.
+     */
+    override fun getTaskName(): String = "travel"
+}

@@ -1,0 +1,145 @@
+package galsatia.pgs.com.galsatia.features.flights.view.list
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.db.entity.Itinerary
+import mr.DbFlight
+import rt.ResultObserver
+import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView
+import app.resources2.R
+import yt.AppLogger
+
+class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
+    companion object {
+        private const val ITINERARY_ID_BUNDLE_KEY = "ITINERARY_ID_BUNDLE_KEY"
+        private const val DAY_NUMBER_BUNDLE_KEY = "DAY_NUMBER_BUNDLE_KEY"
+
+        fun newInstance(itineraryId: Long, dayNumber: Int): FlightsFragment {
+            val fragment = FlightsFragment()
+            val args = Bundle()
+            args.putLong(ITINERARY_ID_BUNDLE_KEY, itineraryId)
+            args.putInt(DAY_NUMBER_BUNDLE_KEY, dayNumber)
+            fragment.arguments = args
+
+            return fragment
+        }
+    }
+
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var lastUpdateView: LastUpdateView
+    private var adapter: FlightsAdapter? = null
+    private var itineraryId: Long? = null
+    private var listener: FlightsFragmentListener? = null
+    private val disposables = fi.b_2()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val root = inflater.inflate(R.layout.fragment_flights, container, false)
+
+        // A missing key reads as 0 rather than null, so itineraryId is null only when no arguments
+        // were set at all.
+        itineraryId = arguments?.getLong(ITINERARY_ID_BUNDLE_KEY)
+        // Without an itinerary id, the list and last-update view are left unbound and nothing is
+        // loaded.
+        if (itineraryId == null) {
+            AppLogger.e(Exception("Required parameters are null"))
+            return root
+        }
+
+        recyclerView = root.findViewById<RecyclerView>(R.id.flights_list)
+        val layoutManager = LinearLayoutManager(C())
+        recyclerView.layoutManager = layoutManager
+
+        lastUpdateView = root.findViewById(R.id.lastUpdateView)
+        loadFlights()
+        loadLastUpdate()
+
+        return root
+    }
+
+    override fun H0() {
+        super.H0()
+        disposables.c()
+    }
+
+    override fun onFlightClick(dbFlight: DbFlight) {
+        listener?.onFlightClick(dbFlight)
+    }
+
+    fun loadFlights() {
+        // A day number of -1 (the default when none was passed) or any negative value loads every
+        // flight of the itinerary instead of one day's.
+        val dayNumber = arguments?.getInt(DAY_NUMBER_BUNDLE_KEY, -1) ?: -1
+        (if (itineraryId != null && dayNumber > -1) {
+            (activity as FlightsActivity).getDatabase().flightDao().getFlightsForDay(itineraryId!!, dayNumber)
+        } else {
+            (activity as FlightsActivity).getDatabase().flightDao().getFlights(itineraryId!!)
+        })
+            .z(aj.a_2.c())
+            .t(ei.a_2.a())
+            .b(object : ResultObserver<List<DbFlight>>() {
+                override fun b(dbFlights: List<DbFlight>) {
+                    // The first emission creates the adapter and reports the loaded flights once.
+                    // Later emissions replace the data in place, and the listener is not called
+                    // again.
+                    if (adapter == null) {
+                        adapter = FlightsAdapter(dbFlights, this@FlightsFragment)
+                        recyclerView.adapter = adapter
+                        listener?.onFlightsLoaded(dbFlights)
+                    } else {
+                        adapter?.update(dbFlights)
+                        adapter?.notifyDataSetChanged()
+                    }
+                    // Re-read the itinerary's update time whenever the flight list changes.
+                    loadLastUpdate()
+                }
+
+                override fun d(d: fi.c_2) {
+                    // Keep the subscription so H0 can release it with the rest.
+                    disposables.d(d)
+                }
+            })
+    }
+
+    private fun loadLastUpdate() {
+        (activity as FlightsActivity).getDatabase().itineraryDao().findById(itineraryId!!)
+            .z(aj.a_2.c())
+            .t(ei.a_2.a())
+            .b(object : ResultObserver<Itinerary>() {
+                override fun b(itinerary: Itinerary) {
+                    lastUpdateView.updateLastUpdate(
+                        itinerary.lastUpdateTime
+                    )
+                }
+
+                override fun d(d: fi.c_2) {
+                    disposables.d(d)
+                }
+            })
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // The listener is set only for an Activity host, and that activity must implement
+        // FlightsFragmentListener or the cast throws.
+        if (context is Activity) {
+            listener = activity as FlightsFragmentListener
+        }
+    }
+
+    interface FlightsFragmentListener {
+        fun onFlightClick(dbFlight: DbFlight)
+        fun onFlightsLoaded(dbFlights: List<DbFlight>)
+    }
+}

@@ -1,0 +1,50 @@
+package galsatia.pgs.com.galsatia.features.maps.service
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import assets.FileAsset
+import app.sync.AssetsUtils
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import mn.z_2
+import app.itinerary.task.ItineraryTaskManager
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.services.downloaders.BaseAssetDownloadWorker
+
+class DownloadMapAssetsWorker @AssistedInject constructor(
+    @Assisted applicationContext: Context,
+    @Assisted workerParams: WorkerParameters,
+    downloadTaskManager: ItineraryTaskManager,
+    okHttpClient: z_2,
+    assetsUtils: AssetsUtils,
+    private val galsatiaDatabase: GalsatiaDatabase
+) : BaseAssetDownloadWorker(
+    applicationContext, workerParams, downloadTaskManager, okHttpClient, assetsUtils, galsatiaDatabase
+) {
+    override val assetKind = "mapAssets"
+
+    /**
+     * Collects overlay, location and point-of-interest assets for itineraryId, which this class
+     * reads but never sets.
+     */
+    override fun getAssets(): List<FileAsset> {
+        val overlayAssets = galsatiaDatabase.mapOverlayDao().getOverlaysWithAssets(itineraryId)
+            .map { it.asset }
+
+        // Locations with no asset are left out rather than failing the list.
+        val locationAssets = galsatiaDatabase.locationDao().getLocationsWithAssets(itineraryId)
+            .mapNotNull { it.asset }
+
+        // Each point of interest together with its child points, resolved to their distinct assets
+        val poiAssets = galsatiaDatabase.pointOfInterestDao().getPointsOfInterest(itineraryId)
+            .flatMap { location ->
+                galsatiaDatabase.childPointDao().getChildren(location.id) + location
+            }
+            .mapNotNull { it.assetId?.let { id -> galsatiaDatabase.fileAssetDao().getById(id) } }
+            .distinctBy { it.url }
+
+        // Only point-of-interest assets are deduplicated by URL, so an asset shared with an
+        // overlay or location can appear more than once.
+        return overlayAssets + locationAssets + poiAssets
+    }
+}

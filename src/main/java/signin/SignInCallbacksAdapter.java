@@ -1,0 +1,6 @@
+package signin;
+
+/**
+ * Base for callback implementations; subclasses supply only onResponse.
+ */
+public abstract class SignInCallbacksAdapter extends SignInCallbacksStub {}
