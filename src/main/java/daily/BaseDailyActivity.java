@@ -3,21 +3,21 @@ package daily;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import galsatia.features.daily.view.DailyActivity;
 import galsatia.pgs.com.galsatia.features.journals.view.activity.BaseJournalActivity;
 
-import wh.g_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * The callback registered in the constructor injects the activity once. onCreate and onDestroy
  * only manage injectionLifecycle.
  */
-public abstract class BaseDailyActivity extends BaseJournalActivity implements zh.b_2 {
+public abstract class BaseDailyActivity extends BaseJournalActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
-    public volatile wh.a_2 componentManager;
-    public g_2 injectionLifecycle;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
+    public SavedStateHandleHolder injectionLifecycle;
 
     public boolean injected = false;
 
@@ -27,10 +27,10 @@ public abstract class BaseDailyActivity extends BaseJournalActivity implements z
 
     // Injects the activity as soon as a context becomes available.
     private void registerInjectionCallback() {
-        T(
-                new f.b_2() {
+        addOnContextAvailableListener(
+                new androidx.activity.contextaware.OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         injectDailyActivity();
                     }
                 });
@@ -38,10 +38,10 @@ public abstract class BaseDailyActivity extends BaseJournalActivity implements z
 
     private void maybeCreateComponentLifecycle() {
         // Only set up the holder when the application provides generated components.
-        if (getApplication() instanceof zh.b_2) {
-            injectionLifecycle = getComponentManager().b();
-            if (injectionLifecycle.b()) {
-                injectionLifecycle.c(i());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            injectionLifecycle = getComponentManager().getSavedStateHandleHolder();
+            if (injectionLifecycle.isInvalid()) {
+                injectionLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -52,16 +52,16 @@ public abstract class BaseDailyActivity extends BaseJournalActivity implements z
         if (!injected) {
             injected = true;
             final BaseDailyActivity unsafeCasted = this;
-            ((DailyActivityInjector) e()).injectDailyActivity((DailyActivity) zh.d_2.a(unsafeCasted));
+            ((DailyActivityInjector) generatedComponent()).injectDailyActivity((DailyActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(unsafeCasted));
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final wh.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking on a volatile field means concurrent callers build at most one
         // manager.
         if (componentManager == null) {
@@ -74,13 +74,13 @@ public abstract class BaseDailyActivity extends BaseJournalActivity implements z
         return componentManager;
     }
 
-    public wh.a_2 createComponentManager() {
-        return new wh.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
-    public g1_2.c_2 h() {
-        return vh.a_2.a(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 
@@ -96,7 +96,7 @@ public abstract class BaseDailyActivity extends BaseJournalActivity implements z
         super.onDestroy();
         // This stays null when the application is not a zh.b_2 or onCreate never ran.
         if (injectionLifecycle != null) {
-            injectionLifecycle.a();
+            injectionLifecycle.clear();
         }
     }
 }

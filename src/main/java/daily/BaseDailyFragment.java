@@ -6,27 +6,27 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.di2.BarsFragment;
 
-import sh.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import galsatia.features.daily.view.DailyFragment;
 
-import wh.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import zh.b_2;
-import zh.c_2;
-import zh.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The injected flag and the componentContext null check make each attach path safe to repeat. The
  * first call sets things up, and later calls change nothing.
  */
-public abstract class BaseDailyFragment extends BarsFragment implements b_2 {
+public abstract class BaseDailyFragment extends BarsFragment implements GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public ContextWrapper componentContext;
     public boolean injected = false;
 
@@ -37,8 +37,8 @@ public abstract class BaseDailyFragment extends BarsFragment implements b_2 {
      */
     private void initializeContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.C(), this);
-            hasWrappedContext = a_2.a(super.C());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -48,31 +48,31 @@ public abstract class BaseDailyFragment extends BarsFragment implements b_2 {
         if (!injected) {
             injected = true;
             final BaseDailyFragment unsafeCasted = this;
-            ((DailyFragmentInjector) e()).injectFragment((DailyFragment) d_2.a(unsafeCasted));
+            ((DailyFragmentInjector) generatedComponent()).injectFragment((DailyFragment) UnsafeCasts.unsafeCast(unsafeCasted));
         }
     }
 
     @Override
-    public Context C() {
+    public Context getContext() {
         // This returns null only when super.C() is null and no wrapper was recorded. Otherwise it
         // returns the cached wrapper.
-        if (super.C() == null && !hasWrappedContext) return null;
+        if (super.getContext() == null && !hasWrappedContext) return null;
         initializeContext();
         return componentContext;
     }
 
     @Override
-    public LayoutInflater L0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.L0(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // The volatile field plus the second check under the lock mean that at most one manager is
         // created.
         if (componentManager == null) {
@@ -85,22 +85,22 @@ public abstract class BaseDailyFragment extends BarsFragment implements b_2 {
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public g1_2.c_2 h() {
-        return vh.a_2.b(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void y0(Activity activity) {
-        super.y0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
          // onAttach called multiple times with different Contexts.
         ContextWrapper contextWrapper = componentContext;
-        c_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
 
@@ -109,8 +109,8 @@ public abstract class BaseDailyFragment extends BarsFragment implements b_2 {
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeContext();
         injectFragment();
     }

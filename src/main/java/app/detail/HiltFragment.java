@@ -7,23 +7,23 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import sh.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import wh.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import zh.b_2;
-import zh.c_2;
-import zh.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Attaching sets up the wrapped context and then injects once. Repeated attaches are harmless
  * because both steps are guarded.
  */
-public abstract class HiltFragment extends Fragment implements b_2 {
+public abstract class HiltFragment extends Fragment implements GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public ContextWrapper componentContext;
     public boolean injected = false;
 
@@ -32,8 +32,8 @@ public abstract class HiltFragment extends Fragment implements b_2 {
     private void initializeContext() {
         // Only the first call assigns componentContext, and hasWrappedContext is set alongside it.
         if (componentContext == null) {
-            componentContext = f_2.b(super.C(), this);
-            hasWrappedContext = a_2.a(super.C());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -43,32 +43,32 @@ public abstract class HiltFragment extends Fragment implements b_2 {
         if (!injected) {
             injected = true;
             final HiltFragment unsafeCasted = this;
-            ((HiltFragmentInjector) e()).injectFragment((NestedItineraryFragment) d_2.a(unsafeCasted));
+            ((HiltFragmentInjector) generatedComponent()).injectFragment((NestedItineraryFragment) UnsafeCasts.unsafeCast(unsafeCasted));
         }
     }
 
     @Override
-    public Context C() {
+    public Context getContext() {
         // This returns null only when super.C() is null and no wrapper was recorded. Otherwise it
         // returns the cached wrapper.
-        if (super.C() == null && !hasWrappedContext) return null;
+        if (super.getContext() == null && !hasWrappedContext) return null;
         initializeContext();
         return componentContext;
     }
 
     @Override
-    public LayoutInflater L0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.L0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloning leaves the inflater from super unchanged.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking on a volatile field keeps it to a single manager under concurrent
         // calls.
         if (componentManager == null) {
@@ -81,22 +81,22 @@ public abstract class HiltFragment extends Fragment implements b_2 {
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public g1_2.c_2 h() {
-        return vh.a_2.b(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void y0(Activity activity) {
-        super.y0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // onAttach called multiple times with different Contexts.
         ContextWrapper contextWrapper = componentContext;
-        c_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
         initializeContext();
@@ -104,8 +104,8 @@ public abstract class HiltFragment extends Fragment implements b_2 {
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeContext();
         injectFragment();
     }

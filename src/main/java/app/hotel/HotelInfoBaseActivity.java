@@ -3,19 +3,19 @@ package app.hotel;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import galsatia.com.galsatia.features.hotelinfo.HotelInfoActivity;
 
-import wh.g_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import app.di2.BaseActivity2;
 
-public abstract class HotelInfoBaseActivity extends BaseActivity2 implements zh.b_2 {
-    public g_2 subscriptions;
+public abstract class HotelInfoBaseActivity extends BaseActivity2 implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public SavedStateHandleHolder subscriptions;
 
     // Generated component manager.
-    public volatile wh.a_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -27,9 +27,9 @@ public abstract class HotelInfoBaseActivity extends BaseActivity2 implements zh.
     }
 
     private void registerActivityListener() {
-        this.T(new f.b_2() {
+        this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectHotelInfo();
             }
         });
@@ -43,7 +43,7 @@ public abstract class HotelInfoBaseActivity extends BaseActivity2 implements zh.
         // injection.
         if (!injected) {
             injected = true;
-            ((HotelInfoInjector) e()).inject(((HotelInfoActivity) zh.d_2.a(this)));
+            ((HotelInfoInjector) generatedComponent()).inject(((HotelInfoActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -56,26 +56,26 @@ public abstract class HotelInfoBaseActivity extends BaseActivity2 implements zh.
     private void injectIfNeeded() {
         // Skipped unless the Application implements zh.b_2; subscriptions then stays null, which
         // onDestroy checks for.
-        if (getApplication() instanceof zh.b_2) {
-            g_2 subscriptions = getComponentManager().b();
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            SavedStateHandleHolder subscriptions = getComponentManager().getSavedStateHandleHolder();
             this.subscriptions = subscriptions;
-            if (subscriptions.b()) {
-                subscriptions.c(i());
+            if (subscriptions.isInvalid()) {
+                subscriptions.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public g1_2.c_2 h() {
-        return vh.a_2.a(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final wh.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking on componentLock; volatile makes the instance visible across
         // threads, so only one is created.
         if (componentManager == null) {
@@ -88,15 +88,15 @@ public abstract class HotelInfoBaseActivity extends BaseActivity2 implements zh.
         return componentManager;
     }
 
-    public wh.a_2 createComponentManager() {
-        return new wh.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (subscriptions!=null){
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 

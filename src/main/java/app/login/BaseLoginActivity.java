@@ -3,20 +3,20 @@ package app.login;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.di2.BaseActivity;
 import galsatia.pgs.com.galsatia.features.login.LoginActivity;
-import wh.g_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base for LoginActivity: creates its component holder lazily and injects exactly once.
  */
-public abstract class BaseLoginActivity extends BaseActivity implements zh.b_2 {
+public abstract class BaseLoginActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
-    public g_2 stateHolder;
+    public SavedStateHandleHolder stateHolder;
     public final Object lock = new Object();
-    public volatile wh.a_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public boolean injected = false;
 
     public BaseLoginActivity() {
@@ -26,34 +26,34 @@ public abstract class BaseLoginActivity extends BaseActivity implements zh.b_2 {
 
     private void setupInjection() {
         // Inject once a context becomes available
-        T(new f.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectOnce();
             }
         });
     }
 
     private void injectIfNeeded() {
-        if (getApplication() instanceof zh.b_2) {
-            stateHolder = getComponentHolder().b();
-            if (stateHolder.b()) {
-                stateHolder.c(i());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            stateHolder = getComponentHolder().getSavedStateHandleHolder();
+            if (stateHolder.isInvalid()) {
+                stateHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentHolder().e();
+    public final Object generatedComponent() {
+        return getComponentHolder().generatedComponent();
     }
 
     @Override
-    public g1_2.c_2 h() {
-        return vh.a_2.a(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final wh.a_2 getComponentHolder() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentHolder() {
         // Double-checked locking; the volatile field makes the published holder visible across
         // threads.
         if (componentManager == null) {
@@ -66,16 +66,16 @@ public abstract class BaseLoginActivity extends BaseActivity implements zh.b_2 {
         return componentManager;
     }
 
-    public wh.a_2 createComponentHolder() {
-        return new wh.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentHolder() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void injectOnce() {
         // Guard prevents a second injection if the context callback fires again.
         if (!injected) {
             injected = true;
-            LoginActivityInjector injector = (LoginActivityInjector) e();
-            injector.inject((LoginActivity) zh.d_2.a(this));
+            LoginActivityInjector injector = (LoginActivityInjector) generatedComponent();
+            injector.inject((LoginActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -89,9 +89,9 @@ public abstract class BaseLoginActivity extends BaseActivity implements zh.b_2 {
     public void onDestroy() {
         super.onDestroy();
         // Stays null when onCreate skipped assignment, so the check avoids a null call.
-        g_2 stateHolder = this.stateHolder;
+        SavedStateHandleHolder stateHolder = this.stateHolder;
         if (stateHolder != null) {
-            stateHolder.a();
+            stateHolder.clear();
         }
     }
 }

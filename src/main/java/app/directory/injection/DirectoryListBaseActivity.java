@@ -3,13 +3,13 @@ package app.directory.injection;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.di2.BaseActivity;
 
 import galsatia.app.com.galsatia.features.directories.directory.view.DirectoryListActivity;
 
-import wh.g_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base of {@link DirectoryListActivity} that holds its generated component
@@ -17,11 +17,11 @@ import wh.g_2;
  */
 
 public abstract class DirectoryListBaseActivity extends BaseActivity
-        implements zh.b_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     // Lazily initialized in componentManager() to create the correct component.
     // Using volatile with double check locking to lazily initialize the holder instance
     // threadsafe.
-    public volatile wh.a_2 cachedComponentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager cachedComponentManager;
 
     /**
      * Taken only while cachedComponentManager is null, so reads after creation skip the lock.
@@ -33,7 +33,7 @@ public abstract class DirectoryListBaseActivity extends BaseActivity
      */
     public boolean injected = false;
 
-    public g_2 lifecycleHelper;
+    public SavedStateHandleHolder lifecycleHelper;
 
     public DirectoryListBaseActivity() {
         super();
@@ -44,10 +44,10 @@ public abstract class DirectoryListBaseActivity extends BaseActivity
 
     // Sets up the context-available listener to inject the activity.
     private void setupInjectionCallback() {
-        T(
-                new f.b_2() {
+        addOnContextAvailableListener(
+                new androidx.activity.contextaware.OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         injectActivity();
                     }
                 });
@@ -56,32 +56,32 @@ public abstract class DirectoryListBaseActivity extends BaseActivity
     // When the application holds generated components, hands i() to the
     // lifecycle helper if the helper asks for it.
     private void injectIfNeeded() {
-        if (getApplication() instanceof zh.b_2) {
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
             // lifecycleHelper stays null when the application is not a zh.b_2, so onDestroy checks
             // it.
-            lifecycleHelper = componentManager().b();
-            if (lifecycleHelper.b()) {
-                lifecycleHelper.c(i());
+            lifecycleHelper = componentManager().getSavedStateHandleHolder();
+            if (lifecycleHelper.isInvalid()) {
+                lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object e() {
-        return componentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
     
     @Override
-    public g1_2.c_2 h() {
-        return vh.a_2.a(
-                this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
+                this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * The volatile field and the second null check under the lock ensure only one manager is
      * created per activity.
      */
-    public final wh.a_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (cachedComponentManager == null) {
             synchronized (componentLock) {
                 if (cachedComponentManager == null) {
@@ -96,8 +96,8 @@ public abstract class DirectoryListBaseActivity extends BaseActivity
      * Creates the component manager.
      * This method can be overridden to provide a custom component manager.
      */
-    public wh.a_2 createComponentManager() {
-        return new wh.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -108,7 +108,7 @@ public abstract class DirectoryListBaseActivity extends BaseActivity
             // Set before inject: a nested call cannot inject twice, and a thrown inject is never
             // retried.
             injected = true;
-            ((DirectoryListInjector) e()).inject((DirectoryListActivity) zh.d_2.a(this));
+            ((DirectoryListInjector) generatedComponent()).inject((DirectoryListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -123,6 +123,6 @@ public abstract class DirectoryListBaseActivity extends BaseActivity
         super.onDestroy();
         // Null when injectIfNeeded did not assign the helper.
         if (lifecycleHelper != null)
-            lifecycleHelper.a();
+            lifecycleHelper.clear();
     }
 }

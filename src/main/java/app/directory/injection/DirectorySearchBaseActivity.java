@@ -3,26 +3,26 @@ package app.directory.injection;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.di2.BaseActivity;
 
 import galsatia.app.com.galsatia.features.directories.directory.view.DirectorySearchActivity;
 
-import wh.g_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 public abstract class DirectorySearchBaseActivity extends BaseActivity
-        implements zh.b_2 {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * Stays null unless the application is a zh.b_2. onDestroy relies on that null check.
      */
-    public g_2 lifecycleHelper;
+    public SavedStateHandleHolder lifecycleHelper;
     /**
      * Read without the lock on the fast path, so the field must stay volatile to see a fully built
      * manager.
      */
-    public volatile wh.a_2 cachedComponentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager cachedComponentManager;
     public final Object componentLock = new Object();
     /**
      * Guard so injectActivity runs inject at most once per instance.
@@ -37,10 +37,10 @@ public abstract class DirectorySearchBaseActivity extends BaseActivity
 
     // Sets up the context-available listener to inject the activity.
     private void setupInjectionCallback() {
-        T(
-                new f.b_2() {
+        addOnContextAvailableListener(
+                new androidx.activity.contextaware.OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         injectActivity();
                     }
                 });
@@ -49,29 +49,29 @@ public abstract class DirectorySearchBaseActivity extends BaseActivity
     // When the application holds generated components, hands i() to the
     // lifecycle helper if the helper asks for it.
     private void injectIfNeeded() {
-        if (getApplication() instanceof zh.b_2) {
-            lifecycleHelper = componentManager().b();
-            if (lifecycleHelper.b()) {
-                lifecycleHelper.c(i());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            lifecycleHelper = componentManager().getSavedStateHandleHolder();
+            if (lifecycleHelper.isInvalid()) {
+                lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object e() {
-        return componentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public g1_2.c_2 h() {
-        return vh.a_2.a(
-                this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
+                this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked creation under componentLock: at most one manager per activity.
      */
-    public final wh.a_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (cachedComponentManager == null) {
             synchronized (componentLock) {
                 if (cachedComponentManager == null) {
@@ -83,8 +83,8 @@ public abstract class DirectorySearchBaseActivity extends BaseActivity
     }
 
 
-    public wh.a_2 createComponentManager() {
-        return new wh.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -92,7 +92,7 @@ public abstract class DirectorySearchBaseActivity extends BaseActivity
             // Flag set before inject, so re-entry does nothing and a failed inject is not
             // repeated.
             injected = true;
-            ((DirectorySearchInjector) e()).inject((DirectorySearchActivity) zh.d_2.a(this));
+            ((DirectorySearchInjector) generatedComponent()).inject((DirectorySearchActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -107,6 +107,6 @@ public abstract class DirectorySearchBaseActivity extends BaseActivity
         super.onDestroy();
         // Skipped when injectIfNeeded never assigned a helper.
         if (lifecycleHelper != null)
-            lifecycleHelper.a();
+            lifecycleHelper.clear();
     }
 }

@@ -6,30 +6,30 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import b7.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import galsatia.app.com.galsatia.features.directories.directory.view.DirectoryBaseFragment;
 import galsatia.app.com.galsatia.features.directories.directory.view.DirectoryBottomSheetFragment;
 
-import wh.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import zh.b_2;
-import zh.c_2;
-import zh.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base of {@link DirectoryBottomSheetFragment} that holds its generated component
  * and injects the fragment when it is attached.
  */
 
-public abstract class MapDirectoryFragmentBase<VB extends a_2>
+public abstract class MapDirectoryFragmentBase<VB extends ViewBinding>
     extends DirectoryBaseFragment<VB>
-    implements b_2 {
+    implements GeneratedComponentManager<Object> {
     // The component manager is lazily created in fragmentComponentManager(), only if it
     // is needed.
-    public volatile f_2 cachedFragmentComponentManager;
+    public volatile FragmentComponentManager cachedFragmentComponentManager;
 
     /**
      * Taken only on first creation in fragmentComponentManager(), never on later reads.
@@ -53,16 +53,16 @@ public abstract class MapDirectoryFragmentBase<VB extends a_2>
         // Only the first call builds the wrapper. Later attaches reuse it, which the y0 check
         // relies on.
         if (hostContext == null) {
-            hostContext = f_2.b(super.C(), this);
-            isHiltContext = sh.a_2.a(super.C());
+            hostContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            isHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public Context C() {
+    public Context getContext() {
         // Null only before any wrapper exists. After that, the cached wrapper is returned even if
         // super.C() is null.
-        if (super.C() == null && !isHiltContext) {
+        if (super.getContext() == null && !isHiltContext) {
             return null;
         }
         initializeContext();
@@ -70,29 +70,29 @@ public abstract class MapDirectoryFragmentBase<VB extends a_2>
     }
 
     @Override
-    public LayoutInflater L0(Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // To get the custom layout inflater that we need to inject the component, we need to
         // pass in a ContextWrapper that injects the component.
-        LayoutInflater inflater = super.L0(savedInstanceState);
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // cloneInContext yields a new inflater, and the one from super.L0 is not modified.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object e() {
-        return fragmentComponentManager().e();
+    public final Object generatedComponent() {
+        return fragmentComponentManager().generatedComponent();
     }
     
     @Override
-    public g1_2.c_2 h() {
-        return vh.a_2.b(
-                this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
+                this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Volatile read plus a second null check under the lock ensures one manager per fragment.
      */
-    public final f_2 fragmentComponentManager() {
+    public final FragmentComponentManager fragmentComponentManager() {
         if (cachedFragmentComponentManager == null) {
             synchronized (componentLock) {
                 if (cachedFragmentComponentManager == null) {
@@ -104,8 +104,8 @@ public abstract class MapDirectoryFragmentBase<VB extends a_2>
     }
 
     /** Creates a {@link f_2}. */
-    public f_2 createFragmentComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createFragmentComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectFragment() {
@@ -113,7 +113,7 @@ public abstract class MapDirectoryFragmentBase<VB extends a_2>
             // Set before inject, so the second attach overload is a no-op and a thrown inject is
             // not retried.
             injected = true;
-            ((BindingFragmentInjector) e()).inject((DirectoryBottomSheetFragment) d_2.a(this));
+            ((BindingFragmentInjector) generatedComponent()).inject((DirectoryBottomSheetFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -123,8 +123,8 @@ public abstract class MapDirectoryFragmentBase<VB extends a_2>
      */
     @SuppressWarnings("deprecation")
     @Override
-    public void y0(Activity activity) {
-        super.y0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // Check if the argument has the same context as the one cached by previous
         // attach call
@@ -132,8 +132,8 @@ public abstract class MapDirectoryFragmentBase<VB extends a_2>
         // The condition holds on the first attach, when hostContext is null. Afterwards it
         // requires f_2.d(wrapper) to be the new activity, since the first wrapper and injection
         // are kept.
-        c_2.c(
-            wrapper == null || f_2.d(wrapper) == activity,
+        Preconditions.checkState(
+            wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should"
                 + " not be retained.");
 
@@ -143,8 +143,8 @@ public abstract class MapDirectoryFragmentBase<VB extends a_2>
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         initializeContext();
         injectFragment();

@@ -3,52 +3,52 @@ package app.flights.injection;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.di2.BaseActivity;
 
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity;
 
-import wh.g_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-public abstract class FlightDetailsHiltActivity extends BaseActivity implements zh.b_2 {
-    public volatile wh.a_2 activityComponent;
+public abstract class FlightDetailsHiltActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager activityComponent;
     public final Object componentLock = new Object();
-    public g_2 componentManager;
+    public SavedStateHandleHolder componentManager;
     public boolean injected = false;
 
     private void initComponentManager() {
         // The manager is only set up when the application implements zh.b_2. Otherwise it stays
         // null and onDestroy skips releasing it.
-        if (getApplication() instanceof zh.b_2) {
-            componentManager = getActivityComponent().b();
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            componentManager = getActivityComponent().getSavedStateHandleHolder();
 
-            if (componentManager.b()) {
-                componentManager.c(i());
+            if (componentManager.isInvalid()) {
+                componentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     private void setupInjection() {
-        T(new f.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     @Override
-    public final Object e() {
-        return getActivityComponent().e();
+    public final Object generatedComponent() {
+        return getActivityComponent().generatedComponent();
     }
 
     @Override
-    public g1_2.c_2 h() {
-        return vh.a_2.a(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final wh.a_2 getActivityComponent() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getActivityComponent() {
         // Double-checked lazy creation of the component manager
         if (activityComponent == null) {
             synchronized (componentLock) {
@@ -61,8 +61,8 @@ public abstract class FlightDetailsHiltActivity extends BaseActivity implements 
         return activityComponent;
     }
 
-    public wh.a_2 createActivityComponent() {
-        return new wh.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createActivityComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -70,8 +70,8 @@ public abstract class FlightDetailsHiltActivity extends BaseActivity implements 
         // throws, it is not retried.
         if (!injected) {
             injected = true;
-            ((FlightDetailsInjector) e())
-                    .inject((FlightDetailsActivity) zh.d_2.a(this));
+            ((FlightDetailsInjector) generatedComponent())
+                    .inject((FlightDetailsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class FlightDetailsHiltActivity extends BaseActivity implements 
 
         // Null when initComponentManager skipped setup.
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
 

@@ -7,21 +7,21 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import sh.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsFragment;
 
-import wh.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import zh.b_2;
-import zh.c_2;
-import zh.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class FlightDetailsHiltFragment extends Fragment implements b_2 {
+public abstract class FlightDetailsHiltFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
-    public volatile f_2 fragmentComponentManager;
+    public volatile FragmentComponentManager fragmentComponentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
     public boolean hasInjectedContext;
@@ -30,16 +30,16 @@ public abstract class FlightDetailsHiltFragment extends Fragment implements b_2 
     private void initializeComponentContext() {
         // Built once. Later calls keep the first wrapper even if super.C() returns something else.
         if (componentContext == null) {
-            componentContext = f_2.b(super.C(), this);
-            hasInjectedContext = a_2.a(super.C());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public Context C() {
+    public Context getContext() {
         // Returns null only when super.C() is null and hasInjectedContext is false. Otherwise it
         // returns the wrapper, building it on first use.
-        if (super.C() == null && !hasInjectedContext) {
+        if (super.getContext() == null && !hasInjectedContext) {
             return null;
         }
         initializeComponentContext();
@@ -47,13 +47,13 @@ public abstract class FlightDetailsHiltFragment extends Fragment implements b_2 
     }
 
     @Override
-    public LayoutInflater L0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.L0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Returns a clone, not the inflater the superclass gave.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked lazy creation of the component manager
         if (fragmentComponentManager == null) {
             synchronized (componentLock) {
@@ -67,8 +67,8 @@ public abstract class FlightDetailsHiltFragment extends Fragment implements b_2 
         return fragmentComponentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectFragment() {
@@ -76,29 +76,29 @@ public abstract class FlightDetailsHiltFragment extends Fragment implements b_2 
         // injection even if inject throws.
         if (!injected) {
             injected = true;
-            ((FlightDetailsFragmentInjector) e())
-                    .inject((FlightDetailsFragment) d_2.a(this));
+            ((FlightDetailsFragmentInjector) generatedComponent())
+                    .inject((FlightDetailsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public g1_2.c_2 h() {
-        return vh.a_2.b(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void y0(Activity activity) {
-        super.y0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper componentContext = this.componentContext;
         // The check passes on the first attach, when there is no wrapper yet, or when f_2.d of the
         // existing wrapper is this same activity. Any other activity fails it.
-        c_2.c(
-                componentContext == null || f_2.d(componentContext) == activity,
+        Preconditions.checkState(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initializeComponentContext();
@@ -106,8 +106,8 @@ public abstract class FlightDetailsHiltFragment extends Fragment implements b_2 
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponentContext();
         injectFragment();
     }

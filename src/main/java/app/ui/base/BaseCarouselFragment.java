@@ -7,24 +7,24 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import sh.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import galsatia.com.galsatia.features.home.view.CarouselFragment;
 
-import wh.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import zh.c_2;
-import zh.d_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Both attach overrides set up the context and then inject. Guards keep repeated attaches from
  * redoing either step.
  */
-public abstract class BaseCarouselFragment extends Fragment implements zh.b_2 {
+public abstract class BaseCarouselFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public ContextWrapper componentContext;
     public boolean injected = false;
 
@@ -35,8 +35,8 @@ public abstract class BaseCarouselFragment extends Fragment implements zh.b_2 {
      */
     private void initializeContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.C(), this);
-            hasWrappedContext = a_2.a(super.C());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -46,32 +46,32 @@ public abstract class BaseCarouselFragment extends Fragment implements zh.b_2 {
         if (!injected) {
             injected = true;
             final BaseCarouselFragment unsafeCasted = this;
-            ((CarouselFragmentInjector) e()).injectCarouselFragment((CarouselFragment) d_2.a(unsafeCasted));
+            ((CarouselFragmentInjector) generatedComponent()).injectCarouselFragment((CarouselFragment) UnsafeCasts.unsafeCast(unsafeCasted));
         }
     }
 
     @Override
-    public Context C() {
+    public Context getContext() {
         // Null comes back only when super.C() is null and no wrapper was recorded. Otherwise the
         // cached wrapper is returned.
-        if (super.C() == null && !hasWrappedContext) return null;
+        if (super.getContext() == null && !hasWrappedContext) return null;
         initializeContext();
         return componentContext;
     }
 
     @Override
-    public LayoutInflater L0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.L0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // This returns a clone, so the inflater from super stays unchanged.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // With a volatile field and a locked recheck, at most one manager exists even with
         // concurrent callers.
         if (componentManager == null) {
@@ -84,22 +84,22 @@ public abstract class BaseCarouselFragment extends Fragment implements zh.b_2 {
         return componentManager;
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public g1_2.c_2 h() {
-        return vh.a_2.b(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void y0(Activity activity) {
-        super.y0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // onAttach called multiple times with different Contexts.
         ContextWrapper contextWrapper = componentContext;
-        c_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
         initializeContext();
@@ -107,8 +107,8 @@ public abstract class BaseCarouselFragment extends Fragment implements zh.b_2 {
     }
 
     @Override
-    public void z0(Context context) {
-        super.z0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeContext();
         injectFragment();
     }

@@ -3,22 +3,22 @@ package app.ui.base;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.di2.BaseActivity2;
 
 import galsatia.com.galsatia.features.home.view.MainActivity;
 
-import wh.g_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Injection runs once, from the callback registered in the constructor. The lifecycle overrides
  * only handle injectionLifecycle.
  */
-public abstract class BaseMainActivity extends BaseActivity2 implements zh.b_2 {
+public abstract class BaseMainActivity extends BaseActivity2 implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
-    public volatile wh.a_2 componentManager;
-    public g_2 injectionLifecycle;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
+    public SavedStateHandleHolder injectionLifecycle;
 
     public boolean injected = false;
 
@@ -28,10 +28,10 @@ public abstract class BaseMainActivity extends BaseActivity2 implements zh.b_2 {
 
     // Injects the activity as soon as a context becomes available.
     private void registerInjectionCallback() {
-        T(
-                new f.b_2() {
+        addOnContextAvailableListener(
+                new androidx.activity.contextaware.OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         injectMainActivity();
                     }
                 });
@@ -39,10 +39,10 @@ public abstract class BaseMainActivity extends BaseActivity2 implements zh.b_2 {
 
     private void maybeCreateComponentLifecycle() {
         // Only set up the holder when the application provides generated components.
-        if (getApplication() instanceof zh.b_2) {
-            injectionLifecycle = getComponentManager().b();
-            if (injectionLifecycle.b()) {
-                injectionLifecycle.c(i());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            injectionLifecycle = getComponentManager().getSavedStateHandleHolder();
+            if (injectionLifecycle.isInvalid()) {
+                injectionLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -53,16 +53,16 @@ public abstract class BaseMainActivity extends BaseActivity2 implements zh.b_2 {
         if (!injected) {
             injected = true;
             final BaseMainActivity unsafeCasted = this;
-            ((MainActivityInjector) e()).injectMainActivity((MainActivity) zh.d_2.a(unsafeCasted));
+            ((MainActivityInjector) generatedComponent()).injectMainActivity((MainActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(unsafeCasted));
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final wh.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Because the field is volatile and rechecked under the lock, only one manager is ever
         // created.
         if (componentManager == null) {
@@ -75,13 +75,13 @@ public abstract class BaseMainActivity extends BaseActivity2 implements zh.b_2 {
         return componentManager;
     }
 
-    public wh.a_2 createComponentManager() {
-        return new wh.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
-    public g1_2.c_2 h() {
-        return vh.a_2.a(this, super.h());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 
@@ -97,7 +97,7 @@ public abstract class BaseMainActivity extends BaseActivity2 implements zh.b_2 {
         super.onDestroy();
         // This is null if the application is not a zh.b_2 or onCreate never ran.
         if (injectionLifecycle != null) {
-            injectionLifecycle.a();
+            injectionLifecycle.clear();
         }
     }
 }
