@@ -19,7 +19,7 @@ public abstract class DailyFragmentDependencies {
         fragmentclass.internalFileUtils = internalFileUtils;
     }
 
-    public static void setThirdDependency(DailyFragment fragmentclass, z5.a_2 localBroadcastManager) {
+    public static void setThirdDependency(DailyFragment fragmentclass, androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager) {
         fragmentclass.localBroadcastManager = localBroadcastManager;
     }
 

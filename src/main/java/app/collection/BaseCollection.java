@@ -2,10 +2,10 @@ package app.collection;
 
 import java.util.Collection;
 
-import yj.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Abstract and declares no members, so subclasses implement every Collection method.
  */
-public abstract class BaseCollection implements Collection, a_2 {
+public abstract class BaseCollection implements Collection, KMappedMarker {
 }

@@ -2,11 +2,11 @@ package app.di;
 
 import com.google.gson.Gson;
 
-public abstract class GsonWrapperBindings implements ai.d_2 {
+public abstract class GsonWrapperBindings implements dagger.internal.Factory {
     /**
      * Returns a Gson derived from the argument by withNullSerialization.
      */
     public static Gson provideGsonWith(Gson gson) {
-        return (Gson) ai.c_2.c(NetworkModule.INSTANCE.withNullSerialization(gson));
+        return (Gson) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.withNullSerialization(gson));
     }
 }

@@ -1,10 +1,10 @@
 package app.di;
 
-public abstract class MediaBindings implements ai.d_2 {
+public abstract class MediaBindings implements dagger.internal.Factory {
     /**
      * Takes no arguments; value comes from AnalyticsProviders.getGalsatiaLogger each call.
      */
     public static yt.c_2 provideMediaStore() {
-        return (yt.c_2) ai.c_2.c(AnalyticsProviders.INSTANCE.getGalsatiaLogger());
+        return (yt.c_2) dagger.internal.Preconditions.checkNotNullFromProvides(AnalyticsProviders.INSTANCE.getGalsatiaLogger());
     }
 }

@@ -2,11 +2,11 @@ package app.di;
 
 import android.content.Context;
 
-public abstract class MonitorBindings implements ai.d_2 {
+public abstract class MonitorBindings implements dagger.internal.Factory {
     /**
      * Value comes from createPreferencesDataStore for the given context.
      */
-    public static y4.g_2 provideConnectivityMonitor(Context context) {
-        return (y4.g_2) ai.c_2.c(DataStoreProvider.INSTANCE.createPreferencesDataStore(context));
+    public static androidx.datastore.core.DataStore provideConnectivityMonitor(Context context) {
+        return (androidx.datastore.core.DataStore) dagger.internal.Preconditions.checkNotNullFromProvides(DataStoreProvider.INSTANCE.createPreferencesDataStore(context));
     }
 }

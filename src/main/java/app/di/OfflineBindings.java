@@ -2,11 +2,11 @@ package app.di;
 
 import com.mapbox.maps.OfflineManager;
 
-public abstract class OfflineBindings implements ai.d_2 {
+public abstract class OfflineBindings implements dagger.internal.Factory {
     /**
      * Takes no arguments; the OfflineManager comes from OfflineProvider each call.
      */
     public static OfflineManager provideOfflineManager() {
-        return (OfflineManager) ai.c_2.c(OfflineProvider.INSTANCE.createOfflineManager());
+        return (OfflineManager) dagger.internal.Preconditions.checkNotNullFromProvides(OfflineProvider.INSTANCE.createOfflineManager());
     }
 }

@@ -3,11 +3,11 @@ package app.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public abstract class PreferencesBindings implements ai.d_2 {
+public abstract class PreferencesBindings implements dagger.internal.Factory {
     /**
      * Preferences come from createApiKeyPreferences for the given context.
      */
     public static SharedPreferences providePreferences(Context context) {
-        return (SharedPreferences) ai.c_2.c(DataStoreProvider.INSTANCE.createApiKeyPreferences(context));
+        return (SharedPreferences) dagger.internal.Preconditions.checkNotNullFromProvides(DataStoreProvider.INSTANCE.createApiKeyPreferences(context));
     }
 }

@@ -1,10 +1,10 @@
 package app.di;
 
-public abstract class PrimaryBindings implements ai.d_2 {
+public abstract class PrimaryBindings implements dagger.internal.Factory {
     /**
      * Static provider; delegates to ProviderHolder's primary getter each call.
      */
-    public static tm.h0_2 providePrimary() {
-        return (tm.h0_2) ai.c_2.c(ProviderHolder.INSTANCE.getPrimary());
+    public static kotlinx.coroutines.CoroutineDispatcher providePrimary() {
+        return (kotlinx.coroutines.CoroutineDispatcher) dagger.internal.Preconditions.checkNotNullFromProvides(ProviderHolder.INSTANCE.getPrimary());
     }
 }

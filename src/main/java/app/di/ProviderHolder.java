@@ -1,6 +1,6 @@
 package app.di;
 
-import coroutines.a1_2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Stateless singleton; both getters delegate on every call, caching nothing.
@@ -8,11 +8,11 @@ import coroutines.a1_2;
 public final class ProviderHolder {
     public static final ProviderHolder INSTANCE = new ProviderHolder();
 
-    public final tm.h0_2 getPrimary() {
-        return a1_2.b();
+    public final kotlinx.coroutines.CoroutineDispatcher getPrimary() {
+        return Dispatchers.getIO();
     }
 
-    public final tm.h0_2 getSecondary() {
-        return a1_2.c();
+    public final kotlinx.coroutines.CoroutineDispatcher getSecondary() {
+        return Dispatchers.getMain();
     }
 }

@@ -2,11 +2,11 @@ package app.di;
 
 import app.network.api.AuthService;
 
-public abstract class RouteBindings implements ai.d_2 {
+public abstract class RouteBindings implements dagger.internal.Factory {
     /**
      * Returns the createGalsatiaApi result for both arguments, cast to AuthService.
      */
-    public static AuthService provideRouteLeg(jo.x_2 tripDetails, mn.z_2 tripSummary) {
-        return (AuthService) ai.c_2.c(NetworkModule.INSTANCE.createGalsatiaApi(tripDetails, tripSummary));
+    public static AuthService provideRouteLeg(retrofit2.Retrofit tripDetails, okhttp3.OkHttpClient tripSummary) {
+        return (AuthService) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createGalsatiaApi(tripDetails, tripSummary));
     }
 }

@@ -2,11 +2,11 @@ package app.di;
 
 import app.network.api.FormService;
 
-public abstract class RouteOptionsBindings implements ai.d_2 {
+public abstract class RouteOptionsBindings implements dagger.internal.Factory {
     /**
      * Argument order here matches createMapApi; result cast to FormService.
      */
-    public static FormService provideRouteOptions(mn.z_2 tripSummary, jo.x_2 tripDetails) {
-        return (FormService) ai.c_2.c(NetworkModule.INSTANCE.createMapApi(tripSummary, tripDetails));
+    public static FormService provideRouteOptions(okhttp3.OkHttpClient tripSummary, retrofit2.Retrofit tripDetails) {
+        return (FormService) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createMapApi(tripSummary, tripDetails));
     }
 }

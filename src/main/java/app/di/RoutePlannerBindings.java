@@ -2,11 +2,11 @@ package app.di;
 
 import app.network.api.FenvoVioService;
 
-public abstract class RoutePlannerBindings implements ai.d_2 {
+public abstract class RoutePlannerBindings implements dagger.internal.Factory {
     /**
      * Returns the createAuthApi result, cast to FenvoVioService.
      */
-    public static FenvoVioService provideRoutePlanner(jo.x_2 tripDetails) {
-        return (FenvoVioService) ai.c_2.c(NetworkModule.INSTANCE.createAuthApi(tripDetails));
+    public static FenvoVioService provideRoutePlanner(retrofit2.Retrofit tripDetails) {
+        return (FenvoVioService) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createAuthApi(tripDetails));
     }
 }

@@ -2,11 +2,11 @@ package app.di;
 
 import app.network.api.MessagingService;
 
-public abstract class RouteProgressBindings implements ai.d_2 {
+public abstract class RouteProgressBindings implements dagger.internal.Factory {
     /**
      * Returns the createPoiApi result, cast to MessagingService.
      */
-    public static MessagingService provideRouteProgress(jo.x_2 tripDetails) {
-        return (MessagingService) ai.c_2.c(NetworkModule.INSTANCE.createPoiApi(tripDetails));
+    public static MessagingService provideRouteProgress(retrofit2.Retrofit tripDetails) {
+        return (MessagingService) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createPoiApi(tripDetails));
     }
 }

@@ -2,11 +2,11 @@ package app.di;
 
 import app.network.api.GalsatiaService;
 
-public abstract class RouteRequestBindings implements ai.d_2 {
+public abstract class RouteRequestBindings implements dagger.internal.Factory {
     /**
      * Returns the createTripApi result for both arguments, cast to GalsatiaService.
      */
-    public static GalsatiaService provideRouteRequest(jo.x_2 tripDetails, mn.z_2 tripSummary) {
-        return (GalsatiaService) ai.c_2.c(NetworkModule.INSTANCE.createTripApi(tripDetails, tripSummary));
+    public static GalsatiaService provideRouteRequest(retrofit2.Retrofit tripDetails, okhttp3.OkHttpClient tripSummary) {
+        return (GalsatiaService) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createTripApi(tripDetails, tripSummary));
     }
 }

@@ -2,11 +2,11 @@ package app.di;
 
 import app.network.api.WeatherService;
 
-public abstract class RouteStateBindings implements ai.d_2 {
+public abstract class RouteStateBindings implements dagger.internal.Factory {
     /**
      * Returns the createWeatherApi result, cast to WeatherService.
      */
-    public static WeatherService provideRouteFeed(jo.x_2 tripDetails) {
-        return (WeatherService) ai.c_2.c(NetworkModule.INSTANCE.createWeatherApi(tripDetails));
+    public static WeatherService provideRouteFeed(retrofit2.Retrofit tripDetails) {
+        return (WeatherService) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createWeatherApi(tripDetails));
     }
 }

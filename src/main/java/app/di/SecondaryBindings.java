@@ -1,10 +1,10 @@
 package app.di;
 
-public abstract class SecondaryBindings implements ai.d_2 {
+public abstract class SecondaryBindings implements dagger.internal.Factory {
     /**
      * Static provider; delegates to ProviderHolder's secondary getter each call.
      */
-    public static tm.h0_2 provideSecondary() {
-        return (tm.h0_2) ai.c_2.c(ProviderHolder.INSTANCE.getSecondary());
+    public static kotlinx.coroutines.CoroutineDispatcher provideSecondary() {
+        return (kotlinx.coroutines.CoroutineDispatcher) dagger.internal.Preconditions.checkNotNullFromProvides(ProviderHolder.INSTANCE.getSecondary());
     }
 }

@@ -2,11 +2,11 @@ package app.di;
 
 import android.content.Context;
 
-public abstract class SecureStorageBindings implements ai.d_2 {
+public abstract class SecureStorageBindings implements dagger.internal.Factory {
     /**
      * Value comes from AnalyticsProviders.getLocalBroadcastManager for the given context.
      */
-    public static z5.a_2 provideSecureStorage(Context context) {
-        return (z5.a_2) ai.c_2.c(AnalyticsProviders.INSTANCE.getLocalBroadcastManager(context));
+    public static androidx.localbroadcastmanager.content.LocalBroadcastManager provideSecureStorage(Context context) {
+        return (androidx.localbroadcastmanager.content.LocalBroadcastManager) dagger.internal.Preconditions.checkNotNullFromProvides(AnalyticsProviders.INSTANCE.getLocalBroadcastManager(context));
     }
 }

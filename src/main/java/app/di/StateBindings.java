@@ -2,11 +2,11 @@ package app.di;
 
 import app.network.api.DeviceDataService;
 
-public abstract class StateBindings implements ai.d_2 {
+public abstract class StateBindings implements dagger.internal.Factory {
     /**
      * Returns the createAccountApi result, cast to DeviceDataService.
      */
-    public static DeviceDataService provideRouteState(jo.x_2 tripDetails) {
-        return (DeviceDataService) ai.c_2.c(NetworkModule.INSTANCE.createAccountApi(tripDetails));
+    public static DeviceDataService provideRouteState(retrofit2.Retrofit tripDetails) {
+        return (DeviceDataService) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createAccountApi(tripDetails));
     }
 }

@@ -2,11 +2,11 @@ package app.di;
 
 import java.util.ArrayList;
 
-public abstract class TripAppendBindings implements ai.d_2 {
+public abstract class TripAppendBindings implements dagger.internal.Factory {
     /**
      * Combines the argument with the interceptor list via withInterceptors.
      */
-    public static mn.z_2 provideAppendedTrip(mn.z_2 tripSummary, ArrayList interceptors) {
-        return (mn.z_2) ai.c_2.c(NetworkModule.INSTANCE.withInterceptors(tripSummary, interceptors));
+    public static okhttp3.OkHttpClient provideAppendedTrip(okhttp3.OkHttpClient tripSummary, ArrayList interceptors) {
+        return (okhttp3.OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.withInterceptors(tripSummary, interceptors));
     }
 }

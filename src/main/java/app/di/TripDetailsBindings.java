@@ -2,11 +2,11 @@ package app.di;
 
 import com.google.gson.Gson;
 
-public abstract class TripDetailsBindings implements ai.d_2 {
+public abstract class TripDetailsBindings implements dagger.internal.Factory {
     /**
      * Result built by createRetrofit from both the argument and Gson.
      */
-    public static jo.x_2 provideTripDetails(mn.z_2 tripSummary, Gson gson) {
-        return (jo.x_2) ai.c_2.c(NetworkModule.INSTANCE.createRetrofit(tripSummary, gson));
+    public static retrofit2.Retrofit provideTripDetails(okhttp3.OkHttpClient tripSummary, Gson gson) {
+        return (retrofit2.Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createRetrofit(tripSummary, gson));
     }
 }

@@ -1,10 +1,10 @@
 package app.di;
 
-public abstract class TripDetailsCopyBindings implements ai.d_2 {
+public abstract class TripDetailsCopyBindings implements dagger.internal.Factory {
     /**
      * Result built by rebuildRetrofit from an existing instance and argument.
      */
-    public static jo.x_2 provideTripDetailsCopy(jo.x_2 tripDetails, mn.z_2 tripSummary) {
-        return (jo.x_2) ai.c_2.c(NetworkModule.INSTANCE.rebuildRetrofit(tripDetails, tripSummary));
+    public static retrofit2.Retrofit provideTripDetailsCopy(retrofit2.Retrofit tripDetails, okhttp3.OkHttpClient tripSummary) {
+        return (retrofit2.Retrofit) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.rebuildRetrofit(tripDetails, tripSummary));
     }
 }

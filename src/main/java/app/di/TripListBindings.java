@@ -2,11 +2,11 @@ package app.di;
 
 import java.util.ArrayList;
 
-public abstract class TripListBindings implements ai.d_2 {
+public abstract class TripListBindings implements dagger.internal.Factory {
     /**
      * Built solely from the interceptor list through createOkHttpClient.
      */
-    public static mn.z_2 provideTripFromList(ArrayList interceptors) {
-        return (mn.z_2) ai.c_2.c(NetworkModule.INSTANCE.createOkHttpClient(interceptors));
+    public static okhttp3.OkHttpClient provideTripFromList(ArrayList interceptors) {
+        return (okhttp3.OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createOkHttpClient(interceptors));
     }
 }

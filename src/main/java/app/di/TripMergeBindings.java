@@ -2,11 +2,11 @@ package app.di;
 
 import java.util.ArrayList;
 
-public abstract class TripMergeBindings implements ai.d_2 {
+public abstract class TripMergeBindings implements dagger.internal.Factory {
     /**
      * Combines the argument with the interceptor list via withTimeoutsAndInterceptors.
      */
-    public static mn.z_2 provideMergedTrip(mn.z_2 tripSummary, ArrayList interceptors) {
-        return (mn.z_2) ai.c_2.c(NetworkModule.INSTANCE.withTimeoutsAndInterceptors(tripSummary, interceptors));
+    public static okhttp3.OkHttpClient provideMergedTrip(okhttp3.OkHttpClient tripSummary, ArrayList interceptors) {
+        return (okhttp3.OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.withTimeoutsAndInterceptors(tripSummary, interceptors));
     }
 }

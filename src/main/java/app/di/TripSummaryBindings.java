@@ -1,10 +1,10 @@
 package app.di;
 
-public abstract class TripSummaryBindings implements ai.d_2 {
+public abstract class TripSummaryBindings implements dagger.internal.Factory {
     /**
      * Input and result share a type; withDefaultTimeouts derives one from the other.
      */
-    public static mn.z_2 provideTripSummary(mn.z_2 tripSummary) {
-        return (mn.z_2) ai.c_2.c(NetworkModule.INSTANCE.withDefaultTimeouts(tripSummary));
+    public static okhttp3.OkHttpClient provideTripSummary(okhttp3.OkHttpClient tripSummary) {
+        return (okhttp3.OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.withDefaultTimeouts(tripSummary));
     }
 }

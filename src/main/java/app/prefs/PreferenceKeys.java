@@ -1,35 +1,35 @@
 package app.prefs;
 
-import d5.h_2;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
 /**
  * Each key is built once when the class loads, and each getter returns that same instance. The
  * count and onboarding keys both come from h_2.e; every other key uses a different h_2 factory.
  */
 public abstract class PreferenceKeys {
-    public static final d5.f_2.a_2 askedBackgroundLocationPermissionKey = h_2.a("ASKED_FOR_BACKGROUND_LOCATION_PERMISSION");
-    public static final d5.f_2.a_2 autoRefreshCountKey = h_2.e("AUTO_REFRESH_COUNT");
-    public static final d5.f_2.a_2 onboardingBitsKey = h_2.e("ONBOARDING_BITS_VALUE");
-    public static final d5.f_2.a_2 itinerariesDownloadItemsKey = h_2.h("ITINERARIES_TO_DOWNLOAD_NOTIFICATION_ITEMS");
-    public static final d5.f_2.a_2 itinerariesDownloadTextKey = h_2.g("ITINERARIES_TO_DOWNLOAD_NOTIFICATION_TEXT");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> askedBackgroundLocationPermissionKey = PreferencesKeys.booleanKey("ASKED_FOR_BACKGROUND_LOCATION_PERMISSION");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Integer> autoRefreshCountKey = PreferencesKeys.intKey("AUTO_REFRESH_COUNT");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Integer> onboardingBitsKey = PreferencesKeys.intKey("ONBOARDING_BITS_VALUE");
+    public static final androidx.datastore.preferences.core.Preferences.Key<java.util.Set<String>> itinerariesDownloadItemsKey = PreferencesKeys.stringSetKey("ITINERARIES_TO_DOWNLOAD_NOTIFICATION_ITEMS");
+    public static final androidx.datastore.preferences.core.Preferences.Key<String> itinerariesDownloadTextKey = PreferencesKeys.stringKey("ITINERARIES_TO_DOWNLOAD_NOTIFICATION_TEXT");
 
-    public static final d5.f_2.a_2 getAskedBackgroundLocationPermissionKey() {
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> getAskedBackgroundLocationPermissionKey() {
         return askedBackgroundLocationPermissionKey;
     }
 
-    public static final d5.f_2.a_2 getAutoRefreshCountKey() {
+    public static final androidx.datastore.preferences.core.Preferences.Key<Integer> getAutoRefreshCountKey() {
         return autoRefreshCountKey;
     }
 
-    public static final d5.f_2.a_2 getItinerariesDownloadItemsKey() {
+    public static final androidx.datastore.preferences.core.Preferences.Key<java.util.Set<String>> getItinerariesDownloadItemsKey() {
         return itinerariesDownloadItemsKey;
     }
 
-    public static final d5.f_2.a_2 getItinerariesDownloadTextKey() {
+    public static final androidx.datastore.preferences.core.Preferences.Key<String> getItinerariesDownloadTextKey() {
         return itinerariesDownloadTextKey;
     }
 
-    public static final d5.f_2.a_2 getOnboardingBitsKey() {
+    public static final androidx.datastore.preferences.core.Preferences.Key<Integer> getOnboardingBitsKey() {
         return onboardingBitsKey;
     }
 }

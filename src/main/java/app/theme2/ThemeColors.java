@@ -1,15 +1,15 @@
 package app.theme2;
 
-import bo.h_2;
+import okio.ByteString;
 
 public abstract class ThemeColors {
 
-    public static final h_2 color = h_2.z.a("000000ffff");
+    public static final ByteString color = ByteString.Companion.decodeHex("000000ffff");
 
     /**
      * Built once when the class loads; every call returns that same instance.
      */
-    public static final h_2 getColor() {
+    public static final ByteString getColor() {
         return color;
     }
 }
