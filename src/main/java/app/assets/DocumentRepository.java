@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.itinerary3.BaseDao2;
 import mp.DbDirectoryWithAssets;
-import wm.CoroutineContext;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data access object for documents.
@@ -59,7 +59,7 @@ public interface DocumentRepository extends BaseDao2 {
      *
      * @param documentId Id of the document.
      */
-    CoroutineContext getDocumentMetadata(final long documentId);
+    Flow getDocumentMetadata(final long documentId);
 
     /**
      * Delete the given document.

@@ -2,29 +2,29 @@ package app.login.compose;
 
 import galsatia.pgs.com.galsatia.features.login.LoginViewModel;
 
-import xj.a_2;
-import xj.l_2;
-import xj.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import z0.x3_2;
+import androidx.compose.runtime.State;
 
 /**
  * Forwards like OperatorCodeScreenContent, but without the action and footer arguments and with a
  * single flag int.
  */
-public final class OperatorCodeBodyContent implements p_2 {
+public final class OperatorCodeBodyContent implements Function2 {
     public final LoginViewModel.LoginState callbacks;
-    public final x3_2 theme;
+    public final State theme;
     public final boolean enabled;
-    public final l_2 onSubmit;
-    public final a_2 onBack;
-    public final a_2 onError;
-    public final p_2 content;
-    public final l_2 onDone;
-    public final l_2 onRetry;
+    public final Function1 onSubmit;
+    public final Function0 onBack;
+    public final Function0 onError;
+    public final Function2 content;
+    public final Function1 onDone;
+    public final Function1 onRetry;
     public final int changedFlags;
 
-    public OperatorCodeBodyContent(LoginViewModel.LoginState callbacks, x3_2 theme, boolean enabled, l_2 onSubmit, a_2 onBack, a_2 onError, p_2 content, l_2 onDone, l_2 onRetry, int changedFlags) {
+    public OperatorCodeBodyContent(LoginViewModel.LoginState callbacks, State theme, boolean enabled, Function1 onSubmit, Function0 onBack, Function0 onError, Function2 content, Function1 onDone, Function1 onRetry, int changedFlags) {
         this.callbacks = callbacks;
         this.theme = theme;
         this.enabled = enabled;
@@ -52,7 +52,7 @@ public final class OperatorCodeBodyContent implements p_2 {
                 onDone,
                 onRetry,
                 changedFlags,
-                (z0.l_2) p1,
+                (androidx.compose.runtime.Composer) p1,
                 (Integer) p2
         );
     }

@@ -3,43 +3,43 @@ package app.login.compose;
 import app.resources2.PositionIds;
 import app.resources2.ResourceIdsPrimary2;
 
-import h1.c_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import jj.d0_2;
+import kotlin.Unit;
 
-import xj.p_2;
+import kotlin.jvm.functions.Function2;
 
-import z0.l_2;
-import z0.o_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 public final class OperatorCodeComposables {
     public static final OperatorCodeComposables instance = new OperatorCodeComposables();
     /**
      * This key must stay equal to the one passed to o_2.Q in Lambda1, -53435738.
      */
-    public static p_2 lambda1 = c_2.b(-53435738, false, Lambda1.instance);
+    public static Function2 lambda1 = ComposableLambdaKt.composableLambdaInstance(-53435738, false, Lambda1.instance);
     /**
      * This key must stay equal to the one passed to o_2.Q in Lambda2, -1472759769.
      */
-    public static p_2 lambda2 = c_2.b(-1472759769, false, Lambda2.instance);
+    public static Function2 lambda2 = ComposableLambdaKt.composableLambdaInstance(-1472759769, false, Lambda2.instance);
 
-    public final p_2 getLambda1() {
+    public final Function2 getLambda1() {
         return lambda1;
     }
 
-    public final p_2 getLambda2() {
+    public final Function2 getLambda2() {
         return lambda2;
     }
 
-    public static final class Lambda1 implements p_2 {
+    public static final class Lambda1 implements Function2 {
         public static final Lambda1 instance;
 
-        public final void content(l_2 composer, int i) {
+        public final void content(Composer composer, int i) {
             // Skip when nothing changed and the composer allows skipping
-            if ((i & 3) != 2 || !composer.u()) {
+            if ((i & 3) != 2 || !composer.getSkipping()) {
                 // o_2.Q here and o_2.P below are both guarded by o_2.H(), so keep them paired.
-                if (o_2.H()) {
-                    o_2.Q(-53435738, i, -1, "galsatia.pgs.com.galsatia.features.login.operatorcode.ComposableSingletons$OperatorCodeScreenKt.lambda-1.<anonymous> (OperatorCodeScreen.kt:128)");
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(-53435738, i, -1, "galsatia.pgs.com.galsatia.features.login.operatorcode.ComposableSingletons$OperatorCodeScreenKt.lambda-1.<anonymous> (OperatorCodeScreen.kt:128)");
                 }
                 OperatorCodeScreenKt.LoginText(
                         ResourceIdsPrimary2.firstItemTitle,
@@ -47,18 +47,18 @@ public final class OperatorCodeComposables {
                         PositionIds.firstItem,
                         composer,
                         0);
-                if (o_2.H()) {
-                    o_2.P();
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd();
                 }
             } else {
-                composer.z();
+                composer.skipToGroupEnd();
             }
         }
 
         public Object invoke(Object p1, Object p2) {
-            content((l_2) p1, ((Number) p2).intValue());
+            content((Composer) p1, ((Number) p2).intValue());
             // Always returns d0_2.a, whatever content did.
-            return d0_2.a;
+            return Unit.INSTANCE;
         }
 
         static {
@@ -68,14 +68,14 @@ public final class OperatorCodeComposables {
         }
     }
 
-    public static final class Lambda2 implements p_2 {
+    public static final class Lambda2 implements Function2 {
         public static final Lambda2 instance;
 
-        public final void content(l_2 composer, int i) {
+        public final void content(Composer composer, int i) {
             // Skip when nothing changed and the composer allows skipping
-            if ((i & 3) != 2 || !composer.u()) {
-                if (o_2.H()) {
-                    o_2.Q(-1472759769, i, -1, "galsatia.pgs.com.galsatia.features.login.operatorcode.ComposableSingletons$OperatorCodeScreenKt.lambda-2.<anonymous> (OperatorCodeScreen.kt:134)");
+            if ((i & 3) != 2 || !composer.getSkipping()) {
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventStart(-1472759769, i, -1, "galsatia.pgs.com.galsatia.features.login.operatorcode.ComposableSingletons$OperatorCodeScreenKt.lambda-2.<anonymous> (OperatorCodeScreen.kt:134)");
                 }
                 // The same as Lambda1, but with the second item's resource and position ids.
                 OperatorCodeScreenKt.LoginText(
@@ -84,17 +84,17 @@ public final class OperatorCodeComposables {
                         PositionIds.secondItem,
                         composer,
                         0);
-                if (o_2.H()) {
-                    o_2.P();
+                if (ComposerKt.isTraceInProgress()) {
+                    ComposerKt.traceEventEnd();
                 }
             } else {
-                composer.z();
+                composer.skipToGroupEnd();
             }
         }
 
         public Object invoke(Object p1, Object p2) {
-            content((l_2) p1, ((Number) p2).intValue());
-            return d0_2.a;
+            content((Composer) p1, ((Number) p2).intValue());
+            return Unit.INSTANCE;
         }
 
         static {
