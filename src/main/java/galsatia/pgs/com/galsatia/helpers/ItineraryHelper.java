@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import bi.c_2;
-import bi.y_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.SingleSource;
 
 import com.google.gson.Gson;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -52,13 +52,13 @@ import java.util.UUID;
 
 import javax.inject.Inject;
 
-import jo.w_2;
+import retrofit2.Response;
 
 import logging.Logger;
 
 import app.login2.LoginItineraryManager;
 
-import nj.e_2;
+import kotlin.coroutines.Continuation;
 
 import observers.CompletionCallback;
 import observers.ResponseCallback;
@@ -72,7 +72,7 @@ import app.itinerary4.ItineraryRemoteRepository;
 
 import app.itinerary.task.ItineraryTaskManager;
 
-import coroutines.l0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import tracking.AppLog;
 
@@ -85,7 +85,7 @@ import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder;
 import galsatia.pgs.com.galsatia.components.network.model.gcm.DeviceData;
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager;
 
-import y4.g_2;
+import androidx.datastore.core.DataStore;
 
 @SuppressWarnings({"ConstantConditions"})
 public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
@@ -98,8 +98,8 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     @Inject public ItineraryHolder itineraryHolder;
     @Inject public FirebaseManager firebaseManager;
     @Inject public ItineraryTaskManager cacheManager;
-    @Inject public z5.a_2 broadcastManager;
-    @Inject public g_2 settings;
+    @Inject public androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
+    @Inject public DataStore settings;
     @Inject public GalsatiaDatabase galsatiaDatabase;
     @Inject public ItineraryRemoteRepository apiClient;
 
@@ -108,7 +108,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         // onUpgrade. A higher one goes to onDowngrade, which is not overridden here;
         // SQLiteOpenHelper's default for it throws.
         super(context, "hello.db", null, 49, RawResources.ORMLITE_CONFIG);
-        ((ItineraryConsumer) qh.b_2.a(context, ItineraryConsumer.class)).accept(this);
+        ((ItineraryConsumer) dagger.hilt.EntryPoints.get(context, ItineraryConsumer.class)).accept(this);
         this.context = context;
     }
 
@@ -141,18 +141,18 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         // Debug stays on for the whole upgrade; notifyUpgradeEnd turns it off.
         BaseApp.Companion.getInstance().setDebug(true);
         Intent upgradeStart = new Intent("dbUpgradeStartIntent");
-        broadcastManager.d(upgradeStart);
+        broadcastManager.sendBroadcast(upgradeStart);
         // Both the completion callback and the error callback call finishUpgrade. Either outcome
         // sends the end broadcast after the start broadcast above. newDbVersion is not used.
-        bi.b_2.f((emitter) -> runUpgrades(oldDbVersion, sqLiteDatabase, connectionSource, emitter))
-                .b(new CompletionCallback() {
+        io.reactivex.Completable.create((emitter) -> runUpgrades(oldDbVersion, sqLiteDatabase, connectionSource, emitter))
+                .subscribe(new CompletionCallback() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         finishUpgrade(ItineraryHelper.this);
                     }
 
                     @Override
-                    public void d(fi.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
@@ -177,7 +177,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             final int oldDbVersion,
             final SQLiteDatabase sqLiteDatabase,
             final ConnectionSource connectionSource,
-            final c_2 emitter
+            final CompletableEmitter emitter
     ) {
         if (oldDbVersion < 11) {
             addPdfFilenameIfMissing(sqLiteDatabase, connectionSource);
@@ -282,7 +282,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         }
 
         // Reached even after migrateHolidayData reported an error through emitter.e.
-        emitter.a();
+        emitter.onComplete();
     }
 
     public final void clearCacheState() {
@@ -323,11 +323,11 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     // registerDevice ignores the update response; this only puts registration
                     // after updateDevice.
                     apiClient.updateDevice(oldFirebaseToken, itineraryReference, null)
-                            .m(apiResponse -> registerDevice(device, apiResponse))
-                            .b(new bi.w_2<w_2>() {
+                            .flatMap(apiResponse -> registerDevice(device, apiResponse))
+                            .subscribe(new io.reactivex.SingleObserver<Response>() {
                                 @Override
-                                public void b(w_2 response) {
-                                    if (response.e()) {
+                                public void onSuccess(Response response) {
+                                    if (response.isSuccessful()) {
                                         // The id is spliced in as a number; the login id is bound.
                                         db.execSQL("UPDATE Itinerary SET loginId = ? WHERE _id = " + itineraryId,
                                                 new Object[]{device.getLoginId()});
@@ -335,7 +335,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                                 }
 
                                 @Override
-                                public void d(fi.c_2 disposable) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                                 }
 
                                 @Override
@@ -348,7 +348,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
-    public final y_2 registerDevice(final DeviceData device, final w_2 apiResponse1) {
+    public final SingleSource registerDevice(final DeviceData device, final Response apiResponse1) {
         return firebaseService.registerDeviceAsync(
                 device,
                 false
@@ -375,9 +375,9 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                                     loginId,
                                     true
                             )
-                            .b(new UnitCallback<jj.d0_2>() {
+                            .subscribe(new UnitCallback<kotlin.Unit>() {
                                 @Override
-                                public void onResult(jj.d0_2 response) {
+                                public void onResult(kotlin.Unit response) {
 
                                 }
                             });
@@ -413,10 +413,10 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     firebaseService.registerDeviceAsync(
                             device,
                             false
-                    ).b(new bi.w_2<w_2>() {
+                    ).subscribe(new io.reactivex.SingleObserver<Response>() {
                         @Override
-                        public void b(w_2 response) {
-                            if (response.e()) {
+                        public void onSuccess(Response response) {
+                            if (response.isSuccessful()) {
                                 db.execSQL(
                                         "UPDATE inspiration SET firebaseToken = ?, " +
                                                 "loginId = ? " +
@@ -427,7 +427,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                         }
 
                         @Override
-                        public void d(fi.c_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         }
 
                         @Override
@@ -445,7 +445,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     public final void notifyUpgradeEnd() {
         BaseApp.Companion.getInstance().setDebug( false );
         Intent itineraryUpgraded = new Intent("dbUpgradeEndIntent");
-        broadcastManager.d(itineraryUpgraded);
+        broadcastManager.sendBroadcast(itineraryUpgraded);
     }
 
     // Returns true when at least one destination document was joined; each one gets an asset and a
@@ -716,14 +716,14 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             cursor.getColumnIndexOrThrow("gcmRegisterId")
                     );
                     apiClient.updateDevice(clientToken, itineraryReference, null)
-                            .b(new ResponseCallback<w_2>() {
+                            .subscribe(new ResponseCallback<Response>() {
                                 @Override
-                                public void b(w_2 response) {
+                                public void onSuccess(Response response) {
 
                                 }
 
                                 @Override
-                                public void d(fi.c_2 disposable) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                                 }
                             });
                 } while (cursor.moveToNext());
@@ -899,8 +899,8 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     public final void addNestingColumns(final SQLiteDatabase db) {
         long itineraryId = (Long) StorageBridgeKt.loadValue(settings, ItineraryHolder.Companion.selectedItineraryKey(), -1L);
         try {
-            tm.g_2.e(
-                    nj.j_2.w,
+            kotlinx.coroutines.BuildersKt.runBlocking(
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                     (scope, continuation) -> loadItinerary(itineraryId, scope, continuation)
             );
         } catch (InterruptedException e) {
@@ -911,7 +911,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         db.execSQL("ALTER TABLE Itinerary ADD COLUMN isLoggedSeparately SMALLINT");
     }
 
-    public final Object loadItinerary(final long itineraryId, final l0_2 scope, final e_2 continuation) {
+    public final Object loadItinerary(final long itineraryId, final CoroutineScope scope, final Continuation continuation) {
         return itineraryHolder.selectItinerary(itineraryId, continuation);
     }
 
@@ -1021,11 +1021,11 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     // Converts the single holiday kept in shared preferences into the Itinerary and asset layout.
     // Only checked exceptions are caught. They are passed to emitter.e, but runUpgrades still goes
     // on with later steps and reaches emitter.a().
-    public final void migrateHolidayData(SQLiteDatabase db, ConnectionSource cs, final c_2 emitter) {
+    public final void migrateHolidayData(SQLiteDatabase db, ConnectionSource cs, final CompletableEmitter emitter) {
         try {
             recreateItinerary(db);
 
-            SharedPreferences preferences = f6.b_2.a(context);
+            SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
             // Defaults when nothing is stored: holidayId 1, login "", weatherLastUpdate 1.
             int holidayId = preferences.getInt("holidayId", 1);
             String login = preferences.getString("holidayLogin", "");
@@ -1036,8 +1036,8 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             db.execSQL("UPDATE Itinerary SET refNumber = ?", new Object[]{login});
             db.execSQL("UPDATE Itinerary SET weatherUpdateDate = " + weatherLastUpdate);
 
-            tm.g_2.e(
-                    nj.j_2.w,
+            kotlinx.coroutines.BuildersKt.runBlocking(
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                     (scope, continuation) -> loadHoliday(holidayId, scope, continuation)
             );
 
@@ -1081,12 +1081,12 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             FileUtils.deleteRecursively(new File(path + "previewcache"));
 
         } catch (final java.sql.SQLException | IOException | InterruptedException e) {
-            emitter.e(e);
+            emitter.onError(e);
             Logger.INSTANCE.error(TAG, e, true);
         }
     }
 
-    public final Object loadHoliday(final int holidayId, final l0_2 scope, final e_2 continuation) {
+    public final Object loadHoliday(final int holidayId, final CoroutineScope scope, final Continuation continuation) {
         return itineraryHolder.selectItinerary(holidayId, continuation);
     }
 
