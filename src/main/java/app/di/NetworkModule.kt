@@ -26,140 +26,140 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import java.util.concurrent.TimeUnit.SECONDS
 
 object NetworkModule {
-    fun authApi(retrofit: jo.x_2): FenvoVioService = retrofit.b(FenvoVioService::class.java)
+    fun authApi(retrofit: retrofit2.Retrofit): FenvoVioService = retrofit.create(FenvoVioService::class.java)
 
     /**
      * Uses the URL without the trailing api/ segment that retrofit() sets, and swaps in the given
      * client.
      */
-    fun loginApi(retrofit: jo.x_2, okHttpClient: mn.z_2): AuthService {
-        return retrofit.d()
-            .g(okHttpClient)
-            .c("https://api.tripapp.example/v3/")
-            .e()
-            .b(AuthService::class.java)
+    fun loginApi(retrofit: retrofit2.Retrofit, okHttpClient: okhttp3.OkHttpClient): AuthService {
+        return retrofit.newBuilder()
+            .client(okHttpClient)
+            .baseUrl("https://api.tripapp.example/v3/")
+            .build()
+            .create(AuthService::class.java)
     }
 
-    fun createAccountApi(retrofit: jo.x_2): DeviceDataService = retrofit.b(DeviceDataService::class.java)
+    fun createAccountApi(retrofit: retrofit2.Retrofit): DeviceDataService = retrofit.create(DeviceDataService::class.java)
 
     /**
      * Keeps the URL from retrofit() and only swaps the client.
      */
-    fun tripApi(okHttpClient: mn.z_2, retrofit: jo.x_2): GalsatiaService {
-        return retrofit.d()
-            .g(okHttpClient)
-            .e()
-            .b(GalsatiaService::class.java)
+    fun tripApi(okHttpClient: okhttp3.OkHttpClient, retrofit: retrofit2.Retrofit): GalsatiaService {
+        return retrofit.newBuilder()
+            .client(okHttpClient)
+            .build()
+            .create(GalsatiaService::class.java)
     }
 
-    fun poiApi(retrofit: jo.x_2): MessagingService = retrofit.b(MessagingService::class.java)
+    fun poiApi(retrofit: retrofit2.Retrofit): MessagingService = retrofit.create(MessagingService::class.java)
 
-    fun mapApi(retrofit: jo.x_2, okHttpClient: mn.z_2): FormService {
-        return retrofit.d()
-                .g(okHttpClient)
-                .e()
-                .b(FormService::class.java)
+    fun mapApi(retrofit: retrofit2.Retrofit, okHttpClient: okhttp3.OkHttpClient): FormService {
+        return retrofit.newBuilder()
+                .client(okHttpClient)
+                .build()
+                .create(FormService::class.java)
     }
 
     /**
      * Swaps the URL for the weather service but passes no client, unlike loginApi.
      */
-    fun weatherApi(retrofitBuilder: jo.x_2): WeatherService =
+    fun weatherApi(retrofitBuilder: retrofit2.Retrofit): WeatherService =
         retrofitBuilder
-            .d()
-            .c("https://api.openweathermap.org/data/2.5/")
-            .e()
-            .b(WeatherService::class.java)
+            .newBuilder()
+            .baseUrl("https://api.openweathermap.org/data/2.5/")
+            .build()
+            .create(WeatherService::class.java)
 
     /**
      * Values are 300, 60 and 60 seconds, longer than the 15 seconds each from setDefaultTimeouts.
      */
-    fun createOkHttpClient(interceptors: ArrayList<mn.w_2>): mn.z_2 {
-        val builder = mn.z_2.a_2()
-            .N(300, SECONDS)
-            .P(60, SECONDS)
-            .c(60, SECONDS)
+    fun createOkHttpClient(interceptors: ArrayList<okhttp3.Interceptor>): okhttp3.OkHttpClient {
+        val builder = okhttp3.OkHttpClient.Builder()
+            .readTimeout(300, SECONDS)
+            .writeTimeout(60, SECONDS)
+            .connectTimeout(60, SECONDS)
 
         addInterceptors(builder, interceptors)
-        return builder.b()
+        return builder.build()
     }
 
     /**
      * Replaces the entries from the given client with interceptors, then applies the 15 second
      * values.
      */
-    fun okHttpClientFromStatsView(okHttpClient: mn.z_2, interceptors: ArrayList<mn.w_2>):
-            mn.z_2 {
-        var newBuilder = okHttpClient.E()
+    fun okHttpClientFromStatsView(okHttpClient: okhttp3.OkHttpClient, interceptors: ArrayList<okhttp3.Interceptor>):
+            okhttp3.OkHttpClient {
+        var newBuilder = okHttpClient.newBuilder()
         newBuilder = addInterceptors(newBuilder, interceptors)
         newBuilder = setDefaultTimeouts(newBuilder)
-        return newBuilder.b()
+        return newBuilder.build()
     }
 
     /**
      * Keeps the client's existing entries and only applies the 15 second values.
      */
-    fun okHttpClientFromStatsView(okHttpClient: mn.z_2):
-            mn.z_2 {
-        var newBuilder = okHttpClient.E()
+    fun okHttpClientFromStatsView(okHttpClient: okhttp3.OkHttpClient):
+            okhttp3.OkHttpClient {
+        var newBuilder = okHttpClient.newBuilder()
         newBuilder = setDefaultTimeouts(newBuilder)
-        return newBuilder.b()
+        return newBuilder.build()
     }
 
-    fun okHttpClientWithInterceptors(okHttpClient: mn.z_2,
-                                     interceptors: ArrayList<mn.w_2>): mn.z_2 {
-        var newBuilder = okHttpClient.E()
+    fun okHttpClientWithInterceptors(okHttpClient: okhttp3.OkHttpClient,
+                                     interceptors: ArrayList<okhttp3.Interceptor>): okhttp3.OkHttpClient {
+        var newBuilder = okHttpClient.newBuilder()
         newBuilder = addInterceptors(newBuilder, interceptors)
-        return newBuilder.b()
+        return newBuilder.build()
     }
 
     /**
      * Both branches add every entry of list in order, and a non-empty K() is cleared first.
      * Calling this twice leaves list once, not twice.
      */
-    fun addInterceptors(builder: mn.z_2.a_2, list: ArrayList<mn.w_2>): mn.z_2.a_2 {
-        if (builder.K().isEmpty()) {
+    fun addInterceptors(builder: okhttp3.OkHttpClient.Builder, list: ArrayList<okhttp3.Interceptor>): okhttp3.OkHttpClient.Builder {
+        if (builder.interceptors().isEmpty()) {
             for (interceptor in list) {
-                builder.a(interceptor)
+                builder.addInterceptor(interceptor)
             }
         } else {
-            builder.K().clear()
+            builder.interceptors().clear()
             for (interceptor in list) {
-                builder.a(interceptor)
+                builder.addInterceptor(interceptor)
             }
         }
         return builder
     }
 
-    fun setDefaultTimeouts(builder: mn.z_2.a_2): mn.z_2.a_2 {
+    fun setDefaultTimeouts(builder: okhttp3.OkHttpClient.Builder): okhttp3.OkHttpClient.Builder {
         return builder
-            .N(15, SECONDS)
-            .P(15, SECONDS)
-            .c(15, SECONDS)
+            .readTimeout(15, SECONDS)
+            .writeTimeout(15, SECONDS)
+            .connectTimeout(15, SECONDS)
     }
 
     /**
      * Retrofit object
      */
-    fun retrofit(okHttpClient: mn.z_2, gson: Gson): jo.x_2 {
-        return jo.x_2.b_2()
-                .c("https://api.tripapp.example/v3/api/")
-                .g(okHttpClient)
-                .a(ko.h_2.d())
-                .a(lo.g_2.d())
-                .b(mo.a_2.f(gson))
-                .e()
+    fun retrofit(okHttpClient: okhttp3.OkHttpClient, gson: Gson): retrofit2.Retrofit {
+        return retrofit2.Retrofit.Builder()
+                .baseUrl("https://api.tripapp.example/v3/api/")
+                .client(okHttpClient)
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .build()
     }
 
-    fun onDemandLoginRetrofit(retrofit: jo.x_2, okHttpClient: mn.z_2):
-            jo.x_2 {
-        val builder = retrofit.d()
-        builder.c("https://api.tripapp.example/v3/")
-        builder.g(okHttpClient)
+    fun onDemandLoginRetrofit(retrofit: retrofit2.Retrofit, okHttpClient: okhttp3.OkHttpClient):
+            retrofit2.Retrofit {
+        val builder = retrofit.newBuilder()
+        builder.baseUrl("https://api.tripapp.example/v3/")
+        builder.client(okHttpClient)
         // Replaces the configured converters with the scalar one
-        builder.h().clear()
-        builder.b(no.a_2.f())
-        return builder.e()
+        builder.converterFactories().clear()
+        builder.addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create())
+        return builder.build()
     }
 
     fun createGson(): Gson {
@@ -179,35 +179,35 @@ object NetworkModule {
         return gson.newBuilder().serializeNulls().create()
     }
 
-    fun loggingInterceptor(): mn.w_2 = ao.a_2 { message -> logMessage(message) }
+    fun loggingInterceptor(): okhttp3.Interceptor = okhttp3.logging.HttpLoggingInterceptor { message -> logMessage(message) }
 
-    fun createDefaultInterceptors(): ArrayList<mn.w_2> = arrayListOf(loggingInterceptor())
+    fun createDefaultInterceptors(): ArrayList<okhttp3.Interceptor> = arrayListOf(loggingInterceptor())
 
     /**
      * The logging entry comes first and the header entry second. addInterceptors keeps this order.
      */
     fun providesInterceptors(applicationContext: Context, apiKeyManager: PreferencesStore,
                              preferencesDataStore: DataStore<Preferences>,
-                             eventBusProvider: LocaleProvider): ArrayList<mn.w_2> {
-        val list: ArrayList<mn.w_2> = createDefaultInterceptors()
-        list.add(mn.w_2 { chain: mn.w_2.a_2 ->
+                             eventBusProvider: LocaleProvider): ArrayList<okhttp3.Interceptor> {
+        val list: ArrayList<okhttp3.Interceptor> = createDefaultInterceptors()
+        list.add(okhttp3.Interceptor { chain: okhttp3.Interceptor.Chain ->
             addRequestHeaders(apiKeyManager, applicationContext, eventBusProvider, preferencesDataStore, chain)
         })
         return list
     }
 
     private fun addRequestHeaders(apiKeyManager: PreferencesStore, context: Context, eventBusProvider: LocaleProvider,
-                                  preferencesDataStore: DataStore<Preferences>, chain: mn.w_2.a_2): mn.d0_2 {
+                                  preferencesDataStore: DataStore<Preferences>, chain: okhttp3.Interceptor.Chain): okhttp3.Response {
         val apiKey = apiKeyManager.apiKey
-        val request = chain.n()
+        val request = chain.request()
         val preferences = mapOf("ids" to "sequential")
-        val builder = request.h()
-            .a("User-Agent", userAgent(context))
-            .a("X-Galsatia-Preferences", toJson(preferences))
-            .a("Accept-Language", acceptLanguage())
+        val builder = request.newBuilder()
+            .addHeader("User-Agent", userAgent(context))
+            .addHeader("X-Galsatia-Preferences", toJson(preferences))
+            .addHeader("Accept-Language", acceptLanguage())
         // With no stored key the header is left out, and a 401 then posts no event.
         if (apiKey != null) {
-            builder.a("X-User-Access-Token", apiKey)
+            builder.addHeader("X-User-Access-Token", apiKey)
         }
         // Reads the stored device id synchronously before sending the request
         runBlocking {
@@ -217,17 +217,17 @@ object NetworkModule {
                 if (storedPreferences != null) {
                     val deviceId = storedPreferences[FirebaseManager.deviceIdKey]
                     if (deviceId != null) {
-                        builder.a("X-Device-Id", deviceId)
+                        builder.addHeader("X-Device-Id", deviceId)
                     }
                 }
             } catch (e: Exception) {
                 Logger.logException(e)
             }
         }
-        val response = chain.b(builder.b())
+        val response = chain.proceed(builder.build())
         // Only a 401 sent with a key counts as unauthorized. The response is still returned to the
         // caller.
-        if (response.h() == 401 && apiKey != null) {
+        if (response.code == 401 && apiKey != null) {
             eventBusProvider.eventBus.post(UnauthorizedEvent)
         }
         return response
