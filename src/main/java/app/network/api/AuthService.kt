@@ -1,13 +1,13 @@
 package app.network.api
 
-import jj.d0_2
-import jo.Response
-import app.http.Body
-import app.http.GET
-import app.http.HTTP
-import app.http.Header
-import app.http.POST
-import app.http.b_2
+import kotlin.Unit
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.DELETE
 import galsatia.pgs.com.galsatia.components.network.model.AuthRequest
 import galsatia.pgs.com.galsatia.components.network.model.AuthResponse
 import galsatia.pgs.com.galsatia.components.network.model.AuthUserResponse
@@ -23,19 +23,19 @@ open interface AuthService {
     @GET("app/auth/profile")
     abstract suspend fun getProfile(): Response<AuthUserResponse>
     @HTTP(hasBody = true, method = "DELETE", path = "app/auth/login_list")
-    abstract suspend fun deleteLoginEntry(@Body loginsRequest: LocalLogin): Response<d0_2>
+    abstract suspend fun deleteLoginEntry(@Body loginsRequest: LocalLogin): Response<Unit>
     @POST("app/auth/login_list")
-    abstract suspend fun addLoginList(@Body loginsRequest: LocalLoginsRequest): Response<d0_2>
-    @b_2("app/auth/user")
-    abstract suspend fun deleteUser(): Response<d0_2>
+    abstract suspend fun addLoginList(@Body loginsRequest: LocalLoginsRequest): Response<Unit>
+    @DELETE("app/auth/user")
+    abstract suspend fun deleteUser(): Response<Unit>
     @POST("app/auth/email_add_verify")
-    abstract suspend fun verifyEmailAdd(@Body verification: EmailVerificationRequest): Response<d0_2>
+    abstract suspend fun verifyEmailAdd(@Body verification: EmailVerificationRequest): Response<Unit>
     /**
      * This is a DELETE with a body like deleteLoginEntry, so the email to remove is sent in the
      * body.
      */
     @HTTP(hasBody = true, method = "DELETE", path = "app/auth/email")
-    abstract suspend fun deleteEmail(@Body email: EmailRequest): Response<d0_2>
+    abstract suspend fun deleteEmail(@Body email: EmailRequest): Response<Unit>
     @POST("app/auth/login")
     abstract suspend fun login(@Body authRequest: AuthRequest): Response<AuthResponse>
     /**
@@ -43,5 +43,5 @@ open interface AuthService {
      * values.
      */
     @POST("app/auth/logout")
-    abstract suspend fun logout(@Header("X-User-Access-Token") apiKey: String, @Header("X-Device-Id") deviceId: String): Response<d0_2>
+    abstract suspend fun logout(@Header("X-User-Access-Token") apiKey: String, @Header("X-Device-Id") deviceId: String): Response<Unit>
 }

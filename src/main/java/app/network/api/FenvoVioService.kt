@@ -1,9 +1,9 @@
 package app.network.api
 
-import jo.Response
-import app.http.Body
-import app.http.POST
-import app.http.Url
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Url
 import galsatia.pgs.com.galsatia.components.network.model.itinerary.FenvoVioRequest
 import galsatia.pgs.com.galsatia.components.network.model.itinerary.StatusResponse
 

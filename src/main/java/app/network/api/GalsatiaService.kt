@@ -1,20 +1,20 @@
 package app.network.api
 
-import bi.Completable
-import bi.o_2
-import bi.u_2
-import jj.d0_2
-import jo.Response
-import mn.e0_2
-import app.http.Body
-import app.http.GET
-import app.http.HTTP
-import app.http.Header
-import app.http.POST
-import app.http.Query
-import app.http.Url
-import app.http.b_2
-import app.http.p_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import kotlin.Unit
+import retrofit2.Response
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.Url
+import retrofit2.http.DELETE
+import retrofit2.http.PUT
 import galsatia.pgs.com.galsatia.components.network.model.ClientHolder
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.model.common.BaseGalsatiaIdBody
@@ -31,7 +31,7 @@ open interface GalsatiaService {
      * as a query value.
      */
     @HTTP(hasBody = true, method = "DELETE")
-    abstract fun deleteGalsatiaId(@Url url: String, @Query("referenceNumber") referenceNumber: String, @Body baseGalsatiaId: BaseGalsatiaIdBody): u_2<Response<d0_2>>
+    abstract fun deleteGalsatiaId(@Url url: String, @Query("referenceNumber") referenceNumber: String, @Body baseGalsatiaId: BaseGalsatiaIdBody): Single<Response<Unit>>
     @POST
     abstract fun postDndCancel(@Url url: String, @Body body: DNDCancelRequestBody): Completable
     /**
@@ -39,21 +39,21 @@ open interface GalsatiaService {
      * other calls.
      */
     @GET
-    abstract fun getJournals(@Url url: String): u_2<JournalsResponse>
+    abstract fun getJournals(@Url url: String): Single<JournalsResponse>
     @GET
-    abstract fun getFlights(@Url url: String, @Query("traveller_id") clientId: Long?): u_2<Response<FlightsJsonResponse>>
+    abstract fun getFlights(@Url url: String, @Query("traveller_id") clientId: Long?): Single<Response<FlightsJsonResponse>>
     /**
      * version=android is fixed in the path. date must be in HTTP-date format, as If-Modified-Since
      * requires.
      */
     @GET("icons?version=android")
-    abstract fun getIcons(@Header("If-Modified-Since") date: String): u_2<Response<e0_2>>
-    @b_2
-    abstract fun deleteTraveller(@Url url: String, @Query("fullname") fullName: String): u_2<e0_2>
-    @p_2
+    abstract fun getIcons(@Header("If-Modified-Since") date: String): Single<Response<ResponseBody>>
+    @DELETE
+    abstract fun deleteTraveller(@Url url: String, @Query("fullname") fullName: String): Single<ResponseBody>
+    @PUT
     abstract fun updateClientHolder(@Url url: String, @Query("traveller_id") clientId: Long?, @Body clientHolder: ClientHolder): Completable
     @POST
-    abstract fun postJournal(@Url url: String, @Query("traveller_id") clientId: Long?, @Body journalToSendBody: JournalRequestBody): u_2<PostJournalResponse>
+    abstract fun postJournal(@Url url: String, @Query("traveller_id") clientId: Long?, @Body journalToSendBody: JournalRequestBody): Single<PostJournalResponse>
     @POST
     abstract fun postDndRequest(@Url url: String, @Body body: DNDRequestBody): Completable
     /**
@@ -61,5 +61,5 @@ open interface GalsatiaService {
      * sent.
      */
     @GET
-    abstract fun getItinerary(@Url url: String, @Query("phase") phase: String, @Query("nested") nested: Boolean, @Query("traveller_id") clientId: Long?): o_2<Response<ItineraryResponse>>
+    abstract fun getItinerary(@Url url: String, @Query("phase") phase: String, @Query("nested") nested: Boolean, @Query("traveller_id") clientId: Long?): Observable<Response<ItineraryResponse>>
 }

@@ -1,12 +1,12 @@
 package app.network.api
 
-import bi.u_2
-import jo.Response
-import app.http.Body
-import app.http.GET
-import app.http.POST
-import app.http.Path
-import app.http.Query
+import io.reactivex.Single
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import galsatia.pgs.com.galsatia.components.network.model.messaging.MessagesResponse
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageData
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageResponse
@@ -23,7 +23,7 @@ open interface MessagingService {
         @Path("app_id") appId: String, 
         @Path("notification_id") loginId: String, 
         @Body postMessage: PostMessageData
-    ): u_2<Response<PostMessageResponse>>
+    ): Single<Response<PostMessageResponse>>
 
     /**
      * since accepts null, for a fetch with no last sync timestamp.

@@ -1,8 +1,8 @@
 package app.network.api
 
-import jo.Call
-import app.http.GET
-import app.http.Query
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
 import galsatia.pgs.com.galsatia.components.network.model.weather.WeatherForecast
 
 open interface WeatherService {
