@@ -3,11 +3,11 @@ package activities
 import android.annotation.SuppressLint
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import k5.p_2
+import androidx.fragment.app.FragmentActivity
 import ui.day.DayItemsFragment
 
 class ActivitiesPagerAdapter(
-    activity: p_2,
+    activity: FragmentActivity,
     private val itemsMap: MutableMap<Any, Any> = mutableMapOf(),
 ) : FragmentStateAdapter(activity) {
     override fun createFragment(position: Int): Fragment = DayItemsFragment.newInstance(position)

@@ -1,13 +1,13 @@
 package app.addemail
 
-import a3.y_2
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.e
-import androidx.compose.foundation.layout.g
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.v
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -20,41 +20,41 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.sp
 import app.ui.textfield.EditComponent
 import app.ui.textfield.Logo
-import h0.a
+import androidx.compose.foundation.layout.imePadding
 import app.resources2.DrawableIds
 import app.resources2.PositionIds
 import app.resources2.ResourceIdsPrimary2
-import s2.t_2
+import androidx.compose.ui.semantics.testTag
 
 @Composable
 fun VerifyEmailScreen(onProceed: (String) -> Unit) {
     Column(
-        modifier = Modifier.e().a(),
-        verticalArrangement = Arrangement.d(),
-        horizontalAlignment = Alignment.f()
+        modifier = Modifier.fillMaxSize().imePadding(),
+        verticalArrangement = Arrangement.SpaceBetween,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Logo(
             imageResId = DrawableIds.logo,
         )
         Column(
             modifier = Modifier
-                .v()
-                .g()
+                .wrapContentHeight()
+                .fillMaxWidth()
                 .padding(horizontal = dimensionResource(id = PositionIds.horizontalPadding)),
-            verticalArrangement = Arrangement.g(),
-            horizontalAlignment = Alignment.f()
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 text = stringResource(ResourceIdsPrimary2.verifyEmailHeader),
                 modifier = Modifier
                     .padding(bottom = dimensionResource(id = PositionIds.headerBottomPadding))
                     .semantics { headerSemantics() },
-                color = Color.i(),
+                color = Color.White,
                 fontSize = 16.sp,
             )
             EditComponent(
                 hint = ResourceIdsPrimary2.verificationCodeHint,
-                keyboardOptions = y_2.b.d(),
+                keyboardOptions = KeyboardType.Number,
                 isFocused = true,
                 validator = { text -> text.isDigitsOfLength(6) },
                 maxLength = 6,
@@ -68,10 +68,7 @@ fun VerifyEmailScreen(onProceed: (String) -> Unit) {
 
 // Labels the node through a string semantics property
 fun SemanticsPropertyReceiver.headerSemantics() {
-    t_2.P(
-        this,
-        "Header"
-    )
+    testTag = "Header"
 }
 
 /**
@@ -84,8 +81,5 @@ fun String.isDigitsOfLength(length: Int): Boolean {
 }
 
 fun SemanticsPropertyReceiver.spacerSemantics() {
-    t_2.P(
-        this,
-        "Spacer"
-    )
+    testTag = "Spacer"
 }

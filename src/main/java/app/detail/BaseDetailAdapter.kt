@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment
 import app.map2.MapItem
 
 abstract class BaseDetailAdapter(
-    activity: k5.p_2,
+    activity: androidx.fragment.app.FragmentActivity,
     items: List<MapItem>
-) : d7.a_2(activity) {
+) : androidx.viewpager2.adapter.FragmentStateAdapter(activity) {
 
     private var clickListener: ((View) -> Unit)? = null
 
@@ -19,7 +19,7 @@ abstract class BaseDetailAdapter(
      */
     private var items: List<MapItem.PoiDetailItem> = items.map { it as MapItem.PoiDetailItem }
 
-    override fun H(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
 
         val item = items[position]
 
@@ -77,10 +77,10 @@ abstract class BaseDetailAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun setItems(items: List<MapItem.PoiDetailItem>) {
         this.items = items
-        l()
+        notifyDataSetChanged()
     }
 
-    override fun g(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 }

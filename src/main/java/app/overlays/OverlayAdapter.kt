@@ -2,11 +2,11 @@ package app.overlays
 
 import androidx.recyclerview.widget.DiffUtil
 import bs.Overlay
-import d7.FragmentStateAdapter
-import d7.FragmentViewHolder
-import k5.BaseActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentViewHolder
+import androidx.fragment.app.FragmentActivity
 
-class OverlayAdapter(private val activity: BaseActivity, private val overlays : MutableList<Overlay> = mutableListOf()) : FragmentStateAdapter(activity){
+class OverlayAdapter(private val activity: FragmentActivity, private val overlays : MutableList<Overlay> = mutableListOf()) : FragmentStateAdapter(activity){
 
     override fun getItemCount(): Int {
         return overlays.size

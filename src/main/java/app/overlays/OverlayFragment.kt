@@ -15,16 +15,16 @@ import android.widget.LinearLayout
 import app.widget.ViewUtils
 import app.widget.setHtmlText
 import bs.Overlay
-import c4.ContextCompat
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
-import g9.RequestListener
-import g9.RequestOptions
-import h9.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import kotlin.math.roundToInt
 import nq.FragmentOverlayBinding
-import o8.DataSource
-import q8.DiskStrategy
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.resources2.BoolResources
 import app.resources2.PositionIds
 import yt.LogTree
@@ -129,17 +129,17 @@ class OverlayFragment : BarsFragment() {
         showDescription(currentOverlayInner.description()) // change description text
 
         currentOverlayInner.innerImageUrl()?.let { url  ->
-            val options = RequestOptions().c()
-                    .diskCacheStrategy(DiskStrategy.WEBP_LOSSY)
+            val options = RequestOptions().centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
             Glide.with(this).load(url).apply(options)
-                    .P0(ErrorLoggingImageListener())
+                    .listener(ErrorLoggingImageListener())
                     .into(requireBinding.innerImage)
         }
 
         if(currentOverlayInner.imageUrl() != null) {
-            val options = RequestOptions().diskCacheStrategy(DiskStrategy.WEBP_LOSSY).fitCenter()
+            val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()
             Glide.with(this).load(currentOverlayInner.imageUrl()).apply(options)
-                .P0(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         return false
                     }
@@ -161,7 +161,7 @@ class OverlayFragment : BarsFragment() {
         // The fragment may be detached by the time the posted retry runs, in which case it is
         // skipped.
         val requireContext = context ?: return
-        val options = RequestOptions().Y(true)
+        val options = RequestOptions().skipMemoryCache(true)
         Glide.with(requireContext).load(model).apply(options).into(target)
     }
 

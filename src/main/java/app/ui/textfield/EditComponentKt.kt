@@ -28,14 +28,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.resources2.PositionIds
 import app.resources2.ResourceIdsPrimary2
-import s2.t_2
+import androidx.compose.ui.semantics.testTag
 
 @Composable
 fun drawEditComponent(
     modifier: Modifier = Modifier,
     labelRes: Int = ResourceIdsPrimary2.editComponentLabel,
     text: String = "",
-    keyboardType: KeyboardType = KeyboardType.h(),
+    keyboardType: KeyboardType = KeyboardType.Text,
     enabled: Boolean = false,
     validator: (String) -> Boolean = { rejectAll(it) },
     maxLength: Int = Int.MAX_VALUE,
@@ -59,9 +59,9 @@ fun drawEditComponent(
         Text(
             text = stringResource(labelRes),
             modifier = Modifier.semantics { setEditLabelSemantics(this) },
-            color = Color.i(),
+            color = Color.White,
             fontSize = 16.sp,
-            textAlign = TextAlign.a()
+            textAlign = TextAlign.Center
         )
         Spacer(modifier = Modifier.height(dimensionResource(PositionIds.editComponentSpacing)))
         AppTextField(
@@ -69,7 +69,7 @@ fun drawEditComponent(
             modifier = Modifier,
             keyboardOptions = KeyboardOptions(
                 keyboardType = keyboardType,
-                imeAction = ImeAction.b()
+                imeAction = ImeAction.Done
             ),
             keyboardActions = KeyboardActions(
                 onDone = { onDoneAction(focusManager, onCommit, validState, textState, this) }
@@ -97,11 +97,11 @@ fun rejectAll(text: String): Boolean {
 }
 
 fun setEditComponentSemantics(sem: SemanticsPropertyReceiver) {
-    t_2.P(sem, "EditComponent")
+    sem.testTag = "EditComponent"
 }
 
 fun setEditLabelSemantics(sem: SemanticsPropertyReceiver) {
-    t_2.P(sem, "EditLabel")
+    sem.testTag = "EditLabel"
 }
 
 fun onDoneAction(
