@@ -21,10 +21,10 @@ import dailies.Daily
 import app.db.entity.DbJournal
 import app.db.entity.DbJournalWithAsset
 import app.db.entity.Itinerary
-import disposables.Disposable
-import reactivex.Completable
-import reactivex.Single
-import reactivex.SingleSource
+import io.reactivex.disposables.Disposable
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import app.sync.DailyRepository
 import app.sync.ItinerarySync
 import app.sync.JournalRepository
@@ -145,10 +145,10 @@ class JournalsViewModel(
         // Disposing the previous job first means only the latest image request can post a result.
         // The other job fields follow the same rule.
         imageJob?.dispose()
-        imageJob = Single.p { decodeImage() }
-                .z(schedulersProvider.io())
-                .t(schedulersProvider.main())
-                .x(
+        imageJob = Single.fromCallable { decodeImage() }
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.main())
+                .subscribe(
                         { onImagePathLoaded(it) },
                         { onImageError(it) },
                 )
@@ -171,7 +171,7 @@ class JournalsViewModel(
             for ((i, entry) in pages.entries.withIndex()) {
                 if (pageIndex == i || pageIndex == -1) {
                     // Journals before the first day go to the first page, journals after the last day to the last page.
-                    journalsByPage[i]?.q(
+                    journalsByPage[i]?.setValue(
                             journals.filter {
                                 (it.dayNumber == entry.value.dayNumber || (it.dayNumber < 1 && i == 0) || (i == pages.size - 1 && it.dayNumber > entry.value.dayNumber))
                             }.map {
@@ -180,14 +180,14 @@ class JournalsViewModel(
                 }
             }
         } else {
-            journalsByPage[0]?.q(journals.map {
+            journalsByPage[0]?.setValue(journals.map {
                 JournalItem(it.uuid, 0, it.syncAction, it.text, it.imageUrl, it.date)
             })
         }
     }
 
     fun selectJournal(position: Int, journalItem: JournalItem) {
-        _journalSelected.q(ResultSimple(Pair(position, journalItem)))
+        _journalSelected.setValue(ResultSimple(Pair(position, journalItem)))
     }
 
     /**
@@ -196,20 +196,20 @@ class JournalsViewModel(
     fun getPageUuid(position: Int) = pages[position]?.asset?.path?.takeIf { it.isNotBlank() }
 
     fun startSyncAndLoad() {
-        _loading.q(true)
+        _loading.setValue(true)
         serviceStarter.enqueueSyncJournal(itineraryId, null)
     }
 
     fun setPhotoButtonMode(photoBtnMode: AddNoteView.PhotoButtonMode) {
-        _photoButtonMode.q(ResultSimple(photoBtnMode))
+        _photoButtonMode.setValue(ResultSimple(photoBtnMode))
     }
 
     fun moveJournal(journalUUID: String) {
         moveJob?.dispose()
         moveJob = journalObservables.getJournal(journalUUID)
-                .z(schedulersProvider.io())
-                .t(schedulersProvider.main())
-                .x(
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.main())
+                .subscribe(
                         { publishJournalInfo(it) },
                         { onMoveError(it) },
                 )
@@ -222,15 +222,15 @@ class JournalsViewModel(
     fun addNote(context: Context, position: Int, text: String?, path: String?) {
         val error = NoteValidator.validate(context, text, path)
         if (error != null) {
-            _errors.q(ResultSimple(error to null))
+            _errors.setValue(ResultSimple(error to null))
         } else {
             val completable = journalUuid?.let { journalObservables.updateJournal(it, text, path) }
                     ?: journalObservables.addJournal(itineraryId, text, path, getDayNumber(position))
 
             addNoteJob?.dispose()
-            addNoteJob = completable.z(schedulersProvider.io())
-                    .t(schedulersProvider.main())
-                    .x(
+            addNoteJob = completable.subscribeOn(schedulersProvider.io())
+                    .observeOn(schedulersProvider.main())
+                    .subscribe(
                             { emitDaysTitle(it) },
                             { onAddNoteError(context, it) },
                     )
@@ -243,21 +243,21 @@ class JournalsViewModel(
         if (Build.VERSION.SDK_INT >= 29) {
             saveJob?.dispose()
             saveJob = createSaveImageCompletable(path, contentResolver)
-                    .o(schedulersProvider.io())
-                    .k(schedulersProvider.main())
+                    .subscribeOn(schedulersProvider.io())
+                    .observeOn(schedulersProvider.main())
                     .subscribe()
         } else {
-            _saveResult.q(ResultSimple(path))
+            _saveResult.setValue(ResultSimple(path))
         }
     }
 
     fun loadDays(savedInstanceState: Bundle?) {
         daysJob?.dispose()
         daysJob = itineraryHolder.loadItinerary()
-                .m { itinerary -> zipDaysData(itinerary) }
-                .z(schedulersProvider.io())
-                .t(schedulersProvider.main())
-                .x(
+                .flatMap { itinerary -> zipDaysData(itinerary) }
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.main())
+                .subscribe(
                         { onDaysZipped(savedInstanceState, it) },
                         { onDaysError(it) }
                 )
@@ -274,11 +274,11 @@ class JournalsViewModel(
                         ?.firstOrNull { it is JournalAction.JournalToMove } as? JournalAction.JournalToMove
 
                 if (sourceJournal != null) {
-                    journalObservables.moveJournal(item, sourceJournal.uuid).r(Unit)
-                            .m { _ -> reloadJournalsSingle(Unit) }
-                            .z(schedulersProvider.io())
-                            .t(schedulersProvider.main())
-                            .x(
+                    journalObservables.moveJournal(item, sourceJournal.uuid).toSingleDefault(Unit)
+                            .flatMap { _ -> reloadJournalsSingle(Unit) }
+                            .subscribeOn(schedulersProvider.io())
+                            .observeOn(schedulersProvider.main())
+                            .subscribe(
                                     { onJournalsLoaded(it) },
                                     { onJournalsError(it) }
                             )
@@ -290,10 +290,10 @@ class JournalsViewModel(
     fun loadJournals(pageIndex: Int = -1) {
         journalsJob?.dispose()
         journalsJob = journalObservables.fetchJournalList(itineraryId, hasParticipants)
-                .z(schedulersProvider.io())
-                .t(schedulersProvider.main())
-                .g { _loading.q(false) }
-                .x(
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.main())
+                .doFinally { _loading.setValue(false) }
+                .subscribe(
                         { setJournalsForPage(pageIndex, it) },
                         { onLoadJournalsError(it) }
                 )
@@ -346,14 +346,14 @@ class JournalsViewModel(
         // The list always holds the JournalToMove entry, so it is posted only when there is at
         // least one target to move to.
         if (actions.size > 1) {
-            _suggestions.q(actions)
+            _suggestions.setValue(actions)
         }
 
         return Unit
     }
 
     fun postPageChange(next: Boolean) {
-        _pageChanged.q(ResultSimple(next))
+        _pageChanged.setValue(ResultSimple(next))
     }
 
     /**
@@ -364,9 +364,9 @@ class JournalsViewModel(
         val uuid = item.uuid ?: return
         loadJob?.dispose()
         loadJob = journalObservables.changeJournalStatus(uuid)
-                .z(schedulersProvider.io())
-                .t(schedulersProvider.main())
-                .x(
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.main())
+                .subscribe(
                         { onJournalStatusChanged(position, it) },
                         { ignoreErrorUnit(it) }
                 )
@@ -449,9 +449,9 @@ class JournalsViewModel(
                 .map { (journal, path) ->
                     journalObservables.buildJournalItem(journal, System.currentTimeMillis(), hasParticipants, path)
                 }
-                .z(schedulersProvider.io())
-                .t(schedulersProvider.main())
-                .x(
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.main())
+                .subscribe(
                         { emitNoteJournal(position, it) },
                         { onNoteError(it) },
                 )
@@ -464,7 +464,7 @@ class JournalsViewModel(
     fun getDayNumber(position: Int) = pages[position]?.dayNumber ?: 0
 
     fun postNote(noteText: String?, chosenImagePath: String?) {
-        _noteDraft.q(ResultSimple(noteText to chosenImagePath))
+        _noteDraft.setValue(ResultSimple(noteText to chosenImagePath))
     }
 
     /**
@@ -472,15 +472,15 @@ class JournalsViewModel(
      */
     private fun onImagePathLoaded(imagePath: String?) {
         if (imagePath == null) {
-            _errors.q(ResultSimple(null to Exception("Error getting image")))
+            _errors.setValue(ResultSimple(null to Exception("Error getting image")))
         } else {
             this.imagePath = imagePath
-            _imageResult.q(ResultSimple(imagePath))
+            _imageResult.setValue(ResultSimple(imagePath))
         }
     }
 
     private fun onImageError(error: Throwable) {
-        _errors.q(ResultSimple(null to Exception("Error getting image")))
+        _errors.setValue(ResultSimple(null to Exception("Error getting image")))
     }
 
     private fun onDaysError(error: Throwable) {
@@ -488,19 +488,19 @@ class JournalsViewModel(
     }
 
     private fun onMoveError(error: Throwable) {
-        _errors.q(ResultSimple(null to null))
+        _errors.setValue(ResultSimple(null to null))
     }
 
     private fun onAddNoteError(context: Context, error: Throwable) {
-        _errors.q(ResultSimple(context.getString(Strings.errorNoteNotSaved) to null))
+        _errors.setValue(ResultSimple(context.getString(Strings.errorNoteNotSaved) to null))
     }
 
     private fun onJournalsError(error: Throwable) {
-        _errors.q(ResultSimple(null to error))
+        _errors.setValue(ResultSimple(null to error))
     }
 
     private fun onNoteError(error: Throwable) {
-        _errors.q(ResultSimple(null to null))
+        _errors.setValue(ResultSimple(null to null))
     }
 
     /**
@@ -529,12 +529,12 @@ class JournalsViewModel(
     }
 
     private fun onLoadJournalsError(error: Throwable) {
-        _errors.q(ResultSimple(null to error))
+        _errors.setValue(ResultSimple(null to error))
     }
 
     private fun onJournalStatusChanged(pageNumber: Int, loaded: Boolean) {
         if (loaded) {
-            _pageSelected.q(ResultSimple(pageNumber))
+            _pageSelected.setValue(ResultSimple(pageNumber))
         }
     }
 
@@ -543,7 +543,7 @@ class JournalsViewModel(
     }
 
     private fun publishJournalInfo(journalInfo: DbJournalWithAsset) {
-        _journalInfo.q(journalInfo)
+        _journalInfo.setValue(journalInfo)
     }
 
     var journalUuid: String? = null
@@ -607,14 +607,14 @@ class JournalsViewModel(
     private fun emitNoteJournal(position: Int, journal: JournalItem) {
         // The saved journal takes the day number of the page it was added on.
         val j = JournalItem(journal.uuid, pages[position]?.dayNumber ?: 0, journal.syncAction, journal.text, journal.imageUrl, journal.date)
-        _noteSaved.q(ResultSimple(j))
+        _noteSaved.setValue(ResultSimple(j))
     }
 
     /**
      * Only the third element of the result is published as the title.
      */
     private fun emitDaysTitle(result: Triple<*, *, *>) {
-        _daysTitle.q(ResultSimple(result.third))
+        _daysTitle.setValue(ResultSimple(result.third))
     }
 
     /**
@@ -632,14 +632,14 @@ class JournalsViewModel(
 
         pages.keys.forEach { journalsByPage[it] = MutableLiveData<List<JournalItem>>(arrayListOf()) }
 
-        _daysList.q(DaysData(pages.values.toList(), itinerary, bundle, hasParticipants))
+        _daysList.setValue(DaysData(pages.values.toList(), itinerary, bundle, hasParticipants))
 
         if (connectivityUtils.isEnabled()) {
             serviceStarter.enqueueSyncJournal(itineraryHolder.itineraryId, null)
         }
 
         loadJournals()
-        _daysLoaded.q(ResultSimple(Unit))
+        _daysLoaded.setValue(ResultSimple(Unit))
     }
 
     private fun createSaveImageCompletable(
