@@ -1,11 +1,11 @@
 package app.itinerary4
 
-import bi.o_2
-import bi.r_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import retrofit2.Response
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 
-class ItinerarySizeMapper : Function1<Response<*>, r_2<Any>> {
+class ItinerarySizeMapper : Function1<Response<*>, ObservableSource<Any>> {
 	companion object {
 		val instance = ItinerarySizeMapper()
 	}
@@ -14,13 +14,13 @@ class ItinerarySizeMapper : Function1<Response<*>, r_2<Any>> {
 	 * A successful response emits its body. An empty body or a failed response emits
 	 * GalsatiaApiException with the HTTP code.
 	 */
-	override fun invoke(response: Response<*>): r_2<Any> = with(response) {
+	override fun invoke(response: Response<*>): ObservableSource<Any> = with(response) {
 		if (isSuccessful) {
 			body()?.let {
-				o_2.just(it)
-			} ?: o_2.error(GalsatiaApiException("Null response body", code()))
+				Observable.just(it)
+			} ?: Observable.error(GalsatiaApiException("Null response body", code()))
 		} else {
-			o_2.error(GalsatiaApiException(message(), code()))
+			Observable.error(GalsatiaApiException(message(), code()))
 		}
 	}
 

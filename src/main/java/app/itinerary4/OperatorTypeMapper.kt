@@ -1,11 +1,11 @@
 package app.itinerary4
 
-import bi.u_2
-import bi.y_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import retrofit2.Response
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 
-class OperatorTypeMapper : Function1<Response<*>, y_2<Any>> {
+class OperatorTypeMapper : Function1<Response<*>, SingleSource<Any>> {
 	companion object {
 		val instance = OperatorTypeMapper()
 	}
@@ -14,13 +14,13 @@ class OperatorTypeMapper : Function1<Response<*>, y_2<Any>> {
 	 * A successful response emits its body. An empty body or a failed response emits
 	 * GalsatiaApiException with the HTTP code.
 	 */
-	override fun invoke(response: Response<*>): y_2<Any> = with(response) {
+	override fun invoke(response: Response<*>): SingleSource<Any> = with(response) {
 		if (isSuccessful) {
 			body()?.let {
-				u_2.just(it)
-			} ?: u_2.error(GalsatiaApiException("Null response body", code()))
+				Single.just(it)
+			} ?: Single.error(GalsatiaApiException("Null response body", code()))
 		} else {
-			u_2.error(GalsatiaApiException(message(), code()))
+			Single.error(GalsatiaApiException(message(), code()))
 		}
 	}
 

@@ -8,7 +8,7 @@ import autoopening.AutoOpeningData
 import app.database.migrations.DatabaseProvider
 import app.db.entity.Itinerary
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import app.sync.LogoutManager
 import app.travel.ItineraryLookup

@@ -1,11 +1,11 @@
 package app.itinerary5
 
-import fo.c_2
+import org.greenrobot.eventbus.EventBus
 
 class LocaleProvider {
     /**
      * This is evaluated on every read, not cached once.
      */
-    val locale: c_2
-        get() = c_2.c()
+    val locale: EventBus
+        get() = EventBus.getDefault()
 }

@@ -1,22 +1,22 @@
 package app.login2
 
-import bi.o_2
-import bi.r_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import retrofit2.Response
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 
-object ItineraryResponseMapper : (Response<ItineraryResponse>) -> r_2<ItineraryResponse> {
-    override fun invoke(p1: Response<ItineraryResponse>): r_2<ItineraryResponse> {
+object ItineraryResponseMapper : (Response<ItineraryResponse>) -> ObservableSource<ItineraryResponse> {
+    override fun invoke(p1: Response<ItineraryResponse>): ObservableSource<ItineraryResponse> {
         return p1
             .let {
                 // A successful status with no body is still a failure and keeps the status code.
                 if (it.isSuccessful) {
                     val body = it.body()
                     if (body != null) {
-                        o_2.J(body)
+                        Observable.just(body)
                     } else {
-                        o_2.u(
+                        Observable.error(
                             GalsatiaApiException(
                                 "Null response body",
                                 it.code()
@@ -25,7 +25,7 @@ object ItineraryResponseMapper : (Response<ItineraryResponse>) -> r_2<ItineraryR
                     }
                 } else {
                     // A failed response carries the HTTP message and code.
-                    o_2.u(
+                    Observable.error(
                         GalsatiaApiException(
                             it.message(),
                             it.code()

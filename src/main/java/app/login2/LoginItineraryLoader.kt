@@ -1,7 +1,7 @@
 package app.login2
 
-import bi.o_2
-import coroutines.rx.f
+import io.reactivex.Observable
+import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import logging.VamoosLogger
@@ -23,7 +23,7 @@ class LoginItineraryLoader(
 
         sortedItineraries.forEachIndexed { index, s ->
             try {
-                return loginSingleItineraryProcessor.loadItinerary(s.refNumber).f()
+                return loginSingleItineraryProcessor.loadItinerary(s.refNumber).awaitFirst()
             } catch (t: Throwable) {
                 galsatiaLogger.logException(t)
                 // Earlier failures are only logged and the next itinerary is tried. The failure of
@@ -44,7 +44,7 @@ class LoginItineraryLoader(
         }
     }
 
-    fun getItinerary(referenceNumber: String): o_2<ItineraryLookup.ItineraryFound> {
+    fun getItinerary(referenceNumber: String): Observable<ItineraryLookup.ItineraryFound> {
         return loginSingleItineraryProcessor.loadItinerary(referenceNumber)
     }
 }

@@ -1,8 +1,8 @@
 package app.login2
 
 import app.auth.ItinerarySyncRepository
-import bi.o_2
-import bi.u_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.net.SocketTimeoutException
 import app.travel.ItineraryLookup
 import app.db.entity.DbStayData
@@ -31,23 +31,23 @@ class SingleItineraryProcessor(
     private val galsatiaNetwork: ItineraryRemoteRepository
 ) {
 
-    fun loadItinerary(referenceNumber: String): o_2<ItineraryLookup.ItineraryFound> {
+    fun loadItinerary(referenceNumber: String): Observable<ItineraryLookup.ItineraryFound> {
         return fetchItineraryRaw(referenceNumber)
-            .x { (response, attachmentSizes) ->
+            .flatMap { (response, attachmentSizes) ->
                 itineraryObservables.createItineraryObservable(
                     response,
                     null,
                     !attachmentSizes.exceedsSizeLimit(response.kind == Itinerary.ItemKind.STAY.value)
                 )
-                    .D { result ->
+                    .flatMapSingle { result ->
                         if (result.itinerary.kind == Itinerary.ItemKind.STAY) {
                             // A newly logged stay is read from local storage and a download is
                             // launched for it. Otherwise its assets are loaded.
                             if (result.isNewlyLogged) {
-                                loadStay(result.itinerary.id).s { it.toOptional() }
+                                loadStay(result.itinerary.id).map { it.toOptional() }
                             } else {
                                 itineraryObservables.loadAssetsByItinerary(result.itinerary.id)
-                            }.s { stayData ->
+                            }.map { stayData ->
                                 // Falls back to the current user's name when the stay has none
                                 val name = stayData.toNullable()?.name
                                     ?: authLocalData.getCurrentUser()?.name
@@ -58,29 +58,29 @@ class SingleItineraryProcessor(
                             }
                         } else {
                             // Non-stay results pass through unchanged.
-                            u_2.r(result)
+                            Single.just(result)
                         }
                     }
-                    .D { result ->
+                    .flatMapSingle { result ->
                         itineraryObservables.loadItineraryAssets(result.itinerary)
-                            .s { result.copy(settings = it.toNullable()?.settings) }
+                            .map { result.copy(settings = it.toNullable()?.settings) }
                     }
             }
-            .K { recordItineraryHistory(it) }
+            .map { recordItineraryHistory(it) }
     }
 
     fun fetchItineraryRaw(referenceCode: String):
-            o_2<Pair<ItineraryResponse, List<AttachmentSizeResponse>>> {
+            Observable<Pair<ItineraryResponse, List<AttachmentSizeResponse>>> {
         // The itinerary and its attachment sizes are requested for the same reference code.
-        return zi.b_2.b(
+        return io.reactivex.rxkotlin.Observables.zip(
             galsatiaNetwork
                 .getItinerary(referenceCode, GetItineraryPhase.Initial.value)
-                .x(ItineraryResponseMapper),
+                .flatMap(ItineraryResponseMapper),
             loginNetwork.getItinerarySize(referenceCode)
         )
             // One extra attempt when the request timed out
-            .Q(1) { it is SocketTimeoutException }
-            .K { it.first to it.second }
+            .retry(1) { it is SocketTimeoutException }
+            .map { it.first to it.second }
     }
 
     fun recordItineraryHistory(result: ItineraryLookup.ItineraryFound): ItineraryLookup.ItineraryFound {
@@ -105,11 +105,11 @@ class SingleItineraryProcessor(
         return result
     }
 
-    fun loadStay(itemId: Long): u_2<DbStayData> {
-        return u_2.p {
+    fun loadStay(itemId: Long): Single<DbStayData> {
+        return Single.fromCallable {
             // The lookup may find nothing. The empty result still goes on to the download.
             authLocalData.findItemById(itemId).toOptional()
-        }.m { stay ->
+        }.flatMap { stay ->
             authLocalData.launchDownload(
                 itemId,
                 stay.toNullable()

@@ -1,6 +1,6 @@
 package app.routing
 
-import mn.f0_2
+import okhttp3.Route
 
 /**
  * Tracks routes that have failed, so they can be recognised later.
@@ -9,24 +9,24 @@ import mn.f0_2
 class FailedRouteTracker {
 
     // access must be locked, below methods have the @Synchronized notation.
-    val failedRoutes = mutableSetOf<f0_2>()
+    val failedRoutes = mutableSetOf<Route>()
 
     /**
      * All three methods lock on this tracker, so adding, removing and checking a route never
      * interleave.
      */
     @Synchronized
-    fun removeFailedRoute(route: f0_2) {
+    fun removeFailedRoute(route: Route) {
         failedRoutes.remove(route)
     }
 
     @Synchronized
-    fun addFailedRoute(failedRoute: f0_2) {
+    fun addFailedRoute(failedRoute: Route) {
         failedRoutes.add(failedRoute)
     }
 
     @Synchronized
-    fun isFailedRoute(route: f0_2): Boolean {
+    fun isFailedRoute(route: Route): Boolean {
         return failedRoutes.contains(route)
     }
 }

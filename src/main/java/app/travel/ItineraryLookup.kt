@@ -1,7 +1,7 @@
 package app.travel
 
 import app.db.entity.Itinerary
-import jj.m_2
+import kotlin.Pair
 import stay.StayData
 
 /**
@@ -12,7 +12,7 @@ sealed class ItineraryLookup {
     data class ItineraryResult(
         val itinerary: Itinerary,
         val newlyLogged: Boolean,
-        val paths: m_2? = null,
+        val paths: Pair<String?, String?>? = null,
         val autoOpeningRefCode: String? = null,
         val stayData: StayData? = null,
     ) : ItineraryLookup() {
