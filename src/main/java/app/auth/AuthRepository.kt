@@ -10,13 +10,13 @@ import app.stay.startDate
 import app.stay.toStayData
 import app.sync.LogoutManager
 import app.util.toIsoString
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx3.rxSingle
+import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
 import galsatia.pgs.com.galsatia.components.network.model.AuthUserResponse
 import galsatia.pgs.com.galsatia.components.network.model.EmailResponse

@@ -8,7 +8,7 @@ import app.itinerary5.ItineraryRepository
 import app.resources2.ResourceIdsPrimary2
 import app.util.Result
 import app.util.SchedulersProvider
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 
 class FeaturesViewModel(
     private val schedulersProvider: SchedulersProvider,

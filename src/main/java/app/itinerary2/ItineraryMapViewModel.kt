@@ -21,7 +21,7 @@ import app.util.LatLng
 import app.util.buildSelectableItems
 import app.util.sortItemsByCount
 import app.util.toListItems
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager.Param.CATEGORY_ID

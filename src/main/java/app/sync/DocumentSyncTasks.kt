@@ -5,7 +5,7 @@ import app.db.entity.DbDocument.Category
 import app.itinerary.task.ItineraryTaskManager
 import app.logging.Logger
 import app.util.toItineraryDocument
-import bi.u_2
+import io.reactivex.Single
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.DocumentResponse
 
@@ -43,10 +43,10 @@ class DocumentSyncTasks(private val galsatiaDatabase: GalsatiaDatabase, private 
         Logger.d(DocumentSyncTasks::class.java, "restarted $category task")
     }
 
-    fun syncDocuments(taskId: Long, jsonDocuments: List<DocumentResponse>, category: Category): u_2<List<DbDocument>> {
-        return u_2.p {
+    fun syncDocuments(taskId: Long, jsonDocuments: List<DocumentResponse>, category: Category): Single<List<DbDocument>> {
+        return Single.fromCallable {
             storeAndCreateTasks(taskId, category, jsonDocuments)
-        }.j { result ->
+        }.doOnSuccess { result ->
             restartTasks(taskId, category, result)
         }
     }

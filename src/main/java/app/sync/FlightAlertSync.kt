@@ -3,8 +3,8 @@ package app.sync
 import app.itinerary.task.ItineraryTaskManager
 import flights.DbFlight
 import notifications.NotificationsHelper
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.flights.FlightAlertJson
 import galsatia.pgs.com.galsatia.components.network.model.flights.FlightJson

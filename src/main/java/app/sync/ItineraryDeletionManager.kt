@@ -1,7 +1,7 @@
 package app.sync
 
-import bi.u_2
-import coroutines.rx.c
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.await
 import app.itinerary.task.ItineraryTaskManager
 import app.db.entity.Itinerary
 import app.db.entity.ReferenceCodeInfo
@@ -36,7 +36,7 @@ class ItineraryDeletionManager(
      * method's default for deleteItineraryLocally and no parent id.
      */
     suspend fun fetchAndRemove(itineraryId: Long, refCode: String): Any? {
-        return deleteItineraryRemotely(itineraryId, refCode).c()
+        return deleteItineraryRemotely(itineraryId, refCode).await()
     }
 
     /**
@@ -132,15 +132,15 @@ class ItineraryDeletionManager(
         itineraryRefCode: String,
         deleteItineraryLocally: Boolean = true,
         parentItineraryId: Long? = null
-    ): u_2<*> {
-        return u_2.p {
+    ): Single<*> {
+        return Single.fromCallable {
             listDeletableItineraries(itineraryId)
         }
-            .m { nesting ->
+            .flatMap { nesting ->
                 galsatiaDatabase
                     .nestedItineraryDao()
                     .observeByItineraryId(itineraryId)
-                    .m { dbNestedItineraries ->
+                    .flatMap { dbNestedItineraries ->
                         when {
                             // With nested entries only the reference code is dropped and the nested itinerary updated
                             dbNestedItineraries.isNotEmpty() -> {
@@ -160,20 +160,20 @@ class ItineraryDeletionManager(
                                         )
                                     )
                                 }
-                                u_2.r(emptyArray<String>())
+                                Single.just(emptyArray<String>())
                             }
                             else -> {
                                 referenceHistoryService
                                     .sendRemoveInfoToServerSingle(itineraryRefCode, parentItineraryId)
-                                    .w(Unit)
-                                    .m {
-                                        u_2.p {
+                                    .onErrorReturnItem(Unit)
+                                    .flatMap {
+                                        Single.fromCallable {
                                             // deleteItineraryLocally is passed as isParent, so
                                             // false keeps the reference-code row while the
                                             // itinerary is still deleted locally.
                                             purgeItineraryData(itineraryId, itineraryRefCode, deleteItineraryLocally)
                                         }
-                                            .s {
+                                            .map {
                                                 // Tokens are this code plus the codes of the nested
                                                 // itineraries listed at the start. For example, "A"
                                                 // with nested "B" and "C" gives ["A", "B", "C"].
@@ -185,13 +185,13 @@ class ItineraryDeletionManager(
                             }
                         }
                     }
-            }.j {
+            }.doOnSuccess {
                 if (it.isNotEmpty()) {
                     // Tokens are filed under the parent id when one is given, else under this
                     // itinerary.
                     serviceStarter.removeTokens(it, parentItineraryId ?: itineraryId)
                 }
-            } .m {
+            } .flatMap {
                 referenceHistoryService.lastReference()
             }
     }

@@ -1,6 +1,6 @@
 package app.sync
 
-import bi.o_2
+import io.reactivex.Observable
 import app.db.entity.DbLocation
 import app.db.entity.Itinerary
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -46,16 +46,16 @@ class ItineraryLocationImporter(
     fun parseLocations(
         itinerary: Itinerary,
         jsonLocations: List<LocationResponse>
-    ): o_2<List<DbLocation>> {
+    ): Observable<List<DbLocation>> {
         // Each location is inserted in list order. Nothing is deleted here, so calling this alone
         // adds to any existing locations.
-        return o_2.H(jsonLocations)
-            .K { saveLocation(itinerary, it) }
-            .a0()
-            .B()
+        return Observable.fromIterable(jsonLocations)
+            .map { saveLocation(itinerary, it) }
+            .toList()
+            .toObservable()
     }
 
-    fun importLocations(itinerary: Itinerary, jsonLocations: List<LocationResponse>): o_2<List<DbLocation>> {
+    fun importLocations(itinerary: Itinerary, jsonLocations: List<LocationResponse>): Observable<List<DbLocation>> {
         // Existing locations are cleared first, so a re-import replaces them instead of
         // duplicating them.
         galsatiaDatabase.locationDao().deleteByItineraryId(itinerary.id)

@@ -4,8 +4,8 @@ import app.auth.ItinerarySyncRepository
 import app.db.entity.DbClient
 import app.db.entity.Itinerary
 import app.itinerary4.ItineraryRemoteRepository
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.ClientHolder
 import galsatia.pgs.com.galsatia.components.network.model.ClientRequest

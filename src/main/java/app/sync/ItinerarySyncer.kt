@@ -1,7 +1,7 @@
 package app.sync
 
-import bi.o_2
-import bi.r_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import app.itinerary.task.ItineraryTaskManager
 import entities.Document
 import app.db.entity.Itinerary
@@ -38,25 +38,25 @@ class ItinerarySyncer(
      * updatedItinerary is the merged copy, and each child table is replaced from
      * itineraryResponse.
      */
-    fun updateItinerary(dbItinerary: Itinerary, updatedItinerary: Itinerary, itineraryResponse: ItineraryResponse): o_2<Unit> {
+    fun updateItinerary(dbItinerary: Itinerary, updatedItinerary: Itinerary, itineraryResponse: ItineraryResponse): Observable<Unit> {
         val allOverlays = itineraryResponse.mapOverlays
         // Only the chosen base overlays go on to replaceOverlaysObservable, so stored overlays
         // outside this selection get deleted.
         val backgroundOverlays = selectBaseOverlays(allOverlays)
-        return o_2.g0(
+        return Observable.zip(
             listOf(
                 assetsObservables.updateAssets(dbItinerary, itineraryResponse),
-                database.detailsDao().replaceAll(updatedItinerary.id, itineraryResponse.details).B(),
-                clientObservables.saveClient(itineraryResponse.client, updatedItinerary).B(),
+                database.detailsDao().replaceAll(updatedItinerary.id, itineraryResponse.details).toObservable(),
+                clientObservables.saveClient(itineraryResponse.client, updatedItinerary).toObservable(),
                 locationObservables.updateLocations(updatedItinerary, itineraryResponse.locations),
                 poiObservables.updatePois(updatedItinerary.id, itineraryResponse),
-                documentObservables.saveDocuments(updatedItinerary.id, itineraryResponse.destinationDocuments, Document.Type.DESTINATION).B(),
-                documentObservables.saveDocuments(updatedItinerary.id, itineraryResponse.travelDocuments, Document.Type.TRAVEL).B(),
-                dailyObservables.saveDailyEntries(updatedItinerary.id, itineraryResponse.daily).B(),
-                o_2.G { serviceStarter.start(updatedItinerary.id, null) },
-                notificationObservables.updateNotifications(itineraryResponse.notifications, updatedItinerary).B(),
-                flightsObservables.updateFlights(updatedItinerary.id, itineraryResponse.flights).B(),
-                database.screenLabelDao().replaceAll(buildScreenLabels(itineraryResponse, updatedItinerary.id)).B(),
+                documentObservables.saveDocuments(updatedItinerary.id, itineraryResponse.destinationDocuments, Document.Type.DESTINATION).toObservable(),
+                documentObservables.saveDocuments(updatedItinerary.id, itineraryResponse.travelDocuments, Document.Type.TRAVEL).toObservable(),
+                dailyObservables.saveDailyEntries(updatedItinerary.id, itineraryResponse.daily).toObservable(),
+                Observable.fromCallable { serviceStarter.start(updatedItinerary.id, null) },
+                notificationObservables.updateNotifications(itineraryResponse.notifications, updatedItinerary).toObservable(),
+                flightsObservables.updateFlights(updatedItinerary.id, itineraryResponse.flights).toObservable(),
+                database.screenLabelDao().replaceAll(buildScreenLabels(itineraryResponse, updatedItinerary.id)).toObservable(),
 
                 // directories
                 saveItems(
@@ -80,7 +80,7 @@ class ItinerarySyncer(
                     itineraryId = updatedItinerary.id
                 ),
 
-                database.attributesDao().replaceAll(itineraryResponse.attributes, updatedItinerary.id).B(),
+                database.attributesDao().replaceAll(itineraryResponse.attributes, updatedItinerary.id).toObservable(),
                 database.featureDao().replaceAll(updatedItinerary.id, itineraryResponse.features),
 
                 replaceOverlaysObservable(backgroundOverlays, updatedItinerary.id)
@@ -106,19 +106,19 @@ class ItinerarySyncer(
     fun saveItinerary(
         itinerary: Itinerary,
         itineraryResponse: ItineraryResponse
-    ): List<r_2<*>> =
+    ): List<ObservableSource<*>> =
         listOf(
-            database.detailsDao().insertAll(itinerary.id, itineraryResponse.details).B(),
-            clientObservables.saveClient(itineraryResponse.client, itinerary).B(),
+            database.detailsDao().insertAll(itinerary.id, itineraryResponse.details).toObservable(),
+            clientObservables.saveClient(itineraryResponse.client, itinerary).toObservable(),
             locationObservables.insertLocations(itinerary, itineraryResponse.locations),
             poiObservables.insertPois(itinerary.id, itineraryResponse),
-            documentObservables.saveDocuments(itinerary.id, itineraryResponse.destinationDocuments, Document.Type.DESTINATION).B(),
-            documentObservables.saveDocuments(itinerary.id, itineraryResponse.travelDocuments, Document.Type.TRAVEL).B(),
-            dailyObservables.saveDailyEntries(itinerary.id, itineraryResponse.daily).B(),
-            notificationObservables.insertNotifications(itineraryResponse.notifications, itinerary).B(),
-            flightsObservables.insertFlights(itinerary.id, itineraryResponse.flights).B(),
+            documentObservables.saveDocuments(itinerary.id, itineraryResponse.destinationDocuments, Document.Type.DESTINATION).toObservable(),
+            documentObservables.saveDocuments(itinerary.id, itineraryResponse.travelDocuments, Document.Type.TRAVEL).toObservable(),
+            dailyObservables.saveDailyEntries(itinerary.id, itineraryResponse.daily).toObservable(),
+            notificationObservables.insertNotifications(itineraryResponse.notifications, itinerary).toObservable(),
+            flightsObservables.insertFlights(itinerary.id, itineraryResponse.flights).toObservable(),
 
-            database.screenLabelDao().insertAll(buildScreenLabels(itineraryResponse, itinerary.id)).B(),
+            database.screenLabelDao().insertAll(buildScreenLabels(itineraryResponse, itinerary.id)).toObservable(),
 
             // directories
             directoriesRepository.saveDirectories(itineraryResponse.directories, itinerary.id, "directory"),
@@ -126,9 +126,9 @@ class ItinerarySyncer(
             directoriesRepository.saveDirectories(itineraryResponse.vouchers, itinerary.id, "voucher"),
             // activities
             directoriesRepository.saveDirectories(itineraryResponse.dailyActivities, itinerary.id, "dailyactivity"),
-            database.attributesDao().insertAll(itineraryResponse.attributes, itinerary.id).B(),
+            database.attributesDao().insertAll(itineraryResponse.attributes, itinerary.id).toObservable(),
 
-            database.featureDao().insertAll(itineraryResponse.features.map { it.toFeature(itinerary.id) }).B(),
+            database.featureDao().insertAll(itineraryResponse.features.map { it.toFeature(itinerary.id) }).toObservable(),
             insertOverlaysObservable(itineraryResponse, itinerary.id)
         )
 
@@ -143,7 +143,7 @@ class ItinerarySyncer(
      * registerTask runs as soon as this is called. The task name differs from the stored type,
      * e.g. "vouchers" for type "voucher".
      */
-    private fun saveItems(items: List<Any>, type: String, task: String, itineraryId: Long): r_2<*> {
+    private fun saveItems(items: List<Any>, type: String, task: String, itineraryId: Long): ObservableSource<*> {
         val result = directoriesRepository.saveDirectories(items, itineraryId, type)
         downloadTaskManager.registerTask(itineraryId, task)
         return result
@@ -153,7 +153,7 @@ class ItinerarySyncer(
     /**
      * Picks the base overlays itself, so callers pass the whole response.
      */
-    fun insertOverlaysObservable(itineraryResponse: ItineraryResponse, itineraryId: Long) = o_2.G {
+    fun insertOverlaysObservable(itineraryResponse: ItineraryResponse, itineraryId: Long) = Observable.fromCallable {
         val backgroundOverlays = selectBaseOverlays(itineraryResponse.mapOverlays)
         backgroundOverlays.forEach {
             insertOverlay(it, itineraryId)
@@ -163,7 +163,7 @@ class ItinerarySyncer(
     fun replaceOverlaysObservable(
         overlays: List<MapOverlayResponse>,
         itineraryId: Long
-    ) = o_2.G {
+    ) = Observable.fromCallable {
         // Overlays are matched by key. Stored ones whose key is not in overlays are deleted, so an
         // empty list removes every stored overlay for the itinerary.
         val actualOverlays = database.mapOverlayDao().getOverlays(itineraryId)

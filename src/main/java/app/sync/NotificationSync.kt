@@ -3,7 +3,7 @@ package app.sync
 import app.db.entity.DbNotification
 import app.db.entity.Itinerary
 import app.db.entity.NotificationType
-import bi.u_2
+import io.reactivex.Single
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.notification.GpsNotificationJson
 import galsatia.pgs.com.galsatia.components.network.model.notification.NotificationsResponse
@@ -16,7 +16,7 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
     fun saveNotificationsAsync(
         notifications: NotificationsResponse?,
         itinerary: Itinerary
-    ): u_2<List<Long>> = u_2.p {
+    ): Single<List<Long>> = Single.fromCallable {
         saveNotifications(notifications, itinerary)
     }
 
@@ -87,7 +87,7 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
     fun replaceNotificationsAsync(
         notifications: NotificationsResponse?,
         updatedItinerary: Itinerary
-    ): u_2<List<Long>> = u_2.p {
+    ): Single<List<Long>> = Single.fromCallable {
         replaceNotifications(updatedItinerary, notifications)
     }
 

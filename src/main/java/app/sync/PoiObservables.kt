@@ -4,8 +4,8 @@ import app.map.model.PoiItinerary
 import app.map.model.PoiItinerary.ButtonItem
 import app.map.model.PointOfInterest
 import app.map.model.TrackPoi
-import reactivex.Observable
-import rxkotlin.toObservable
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.toObservable
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.model.POIResponse

@@ -4,9 +4,9 @@ import app.db.entity.DbLocation
 import app.db.entity.DbWeather
 import app.weather.model.CachedCityForecast
 import app.weather.model.CityForecast
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import com.google.gson.Gson
 import logging.VamoosLogger
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase

@@ -11,7 +11,7 @@ import app.state.factory.Holder
 import app.util.Result
 import app.util.SchedulersProvider
 import donotdisturb.DoNotDisturbData
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
 class TravelViewModel(
