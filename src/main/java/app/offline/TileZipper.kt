@@ -2,7 +2,7 @@ package app.offline
 
 import app.db.entity.DbLocation
 import app.itinerary5.Poi
-import hi.BiFunction
+import io.reactivex.functions.BiFunction
 
 /**
  * Returns database locations first, then itinerary points and their direct children.

@@ -2,9 +2,9 @@ package app.widget
 
 import android.widget.DatePicker
 import android.widget.DatePicker.OnDateChangedListener
-import bi.o_2
-import bi.s_2
-import ci.a_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
 /**
  * The month is zero-based, as DatePicker expects.
@@ -12,27 +12,27 @@ import ci.a_2
 class DatePickerObservable (val datePicker: DatePicker,
                             val year: Int,
                             val month: Int,
-                            val day: Int): o_2<DateChangeEvent>() {
+                            val day: Int): Observable<DateChangeEvent>() {
 
-    override fun X(observer: s_2<in DateChangeEvent>) {
+    override fun subscribeActual(observer: Observer<in DateChangeEvent>) {
 
         val datePickerListener = DatePickerListener(observer)
 
         // The listener is handed to the observer before init registers it and sets the starting
         // date.
-        observer.d(datePickerListener)
+        observer.onSubscribe(datePickerListener)
         datePicker.init(year, month, day, datePickerListener);
     }
 
-    class DatePickerListener(private val observer: s_2<in DateChangeEvent>): a_2(), OnDateChangedListener {
+    class DatePickerListener(private val observer: Observer<in DateChangeEvent>): MainThreadDisposable(), OnDateChangedListener {
 
         override fun onDateChanged(datePicker: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int) {
             // monthOfYear is passed on unchanged and stays zero-based, so 0 is January.
-            observer.e(DateChangeEvent(year, monthOfYear, dayOfMonth))
+            observer.onNext(DateChangeEvent(year, monthOfYear, dayOfMonth))
         }
 
         // Nothing to release on dispose
-        override fun a() {
+        override fun onDispose() {
         }
     }
 }

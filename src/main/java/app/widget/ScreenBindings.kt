@@ -6,7 +6,7 @@ import app.db.entity.Itinerary
 import app.itinerary3.LabelDao
 import app.state.factory.Holder
 import app.state.factory.StateHolderFactory
-import j.b_2
+import androidx.appcompat.app.AppCompatActivity
 import screens.Screen
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 
@@ -28,7 +28,7 @@ fun makeScreenState(screenLabelsDao: LabelDao, screen: Screen, itinerary: Itiner
  * Returns null when currentFocus is null; otherwise returns the result of hideSoftInputFromWindow
  * for the focused view's window.
  */
-fun b_2.hideKeyboard(): Boolean? {
+fun AppCompatActivity.hideKeyboard(): Boolean? {
     val v = currentFocus
     v?.let {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -37,18 +37,18 @@ fun b_2.hideKeyboard(): Boolean? {
     return null
 }
 
-fun b_2.bindTitle(itineraryHolder: ItineraryHolder,
+fun AppCompatActivity.bindTitle(itineraryHolder: ItineraryHolder,
                   screenLabelsDao: LabelDao,
                   screen: Screen,
-                  compositeDisposable: fi.b_2) {
+                  compositeDisposable: io.reactivex.disposables.CompositeDisposable) {
 
     val u = itineraryHolder.getItineraryOrLoad();
     // Each emitted value is cast to Itinerary, so any other type throws ClassCastException inside
     // the chain.
     val mapper: (Any) -> Holder = { makeState(screenLabelsDao, screen, it as Itinerary) }
 
-    u.s { unboxMapper(mapper, it);
-    }.z(aj.a_2.c()).t(ei.a_2.a()).b(object: rt.c_2<Holder> {
+    u.map { unboxMapper(mapper, it);
+    }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object: rt.c_2<Holder> {
         fun onLabel(label: Holder) {
             // A label without a value leaves the current title as it is, and a non-String value
             // fails the cast.
@@ -57,10 +57,10 @@ fun b_2.bindTitle(itineraryHolder: ItineraryHolder,
             }
         }
 
-        override fun b(c: Holder) = onLabel(c)
+        override fun onSuccess(c: Holder) = onLabel(c)
 
-        override fun d(d: fi.c_2) {
-            compositeDisposable.d(d)
+        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+            compositeDisposable.add(d)
         }
     })
 }

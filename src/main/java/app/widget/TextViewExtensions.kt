@@ -8,12 +8,12 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import fonts.FontCache
-import n4.b_2
+import androidx.core.text.HtmlCompat
 
 fun TextView.setHtmlText(html: String?) {
     // A null html leaves both the text and the movement method unchanged.
     html?.let {
-        this.text = b_2.a(it, 0)
+        this.text = HtmlCompat.fromHtml(it, 0)
         this.movementMethod = LinkMovementMethod.getInstance()
     }
 }
