@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.common.Result
 import app.common.SchedulersProvider
 import app.sync.WeatherSync
-import fi.c_2
+import io.reactivex.disposables.Disposable
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 
@@ -27,17 +27,17 @@ class WeatherViewModel(
 
     private val errors = MutableLiveData<Result<Throwable>>()
 
-    private var weatherDisposable: c_2? = null
+    private var weatherDisposable: Disposable? = null
 
-    private var itineraryDisposable: c_2? = null
+    private var itineraryDisposable: Disposable? = null
 
-    private var temperatureDisposable: c_2? = null
+    private var temperatureDisposable: Disposable? = null
 
     override fun onCleared() {
         super.onCleared()
-        temperatureDisposable?.c()
-        itineraryDisposable?.c()
-        weatherDisposable?.c()
+        temperatureDisposable?.dispose()
+        itineraryDisposable?.dispose()
+        weatherDisposable?.dispose()
     }
 
     fun getTemperatureScale(): LiveData<Pair<TemperatureUnit, Boolean>> {
@@ -69,27 +69,27 @@ class WeatherViewModel(
     }
 
     fun loadForecasts(itineraryId: Long) {
-        itineraryDisposable?.c()
+        itineraryDisposable?.dispose()
         itineraryDisposable = galsatiaDatabase.locationDao()
                 .getLocationsByItineraryId(itineraryId)
-                .m { weatherObservables.loadWeatherForLocations(it) }
-                .z(schedulersProvider.io())
-                .t(schedulersProvider.ui())
-                .x({ forecasts.value = it }, this::publishError)
+                .flatMap { weatherObservables.loadWeatherForLocations(it) }
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.ui())
+                .subscribe({ forecasts.value = it }, this::publishError)
     }
 
     fun loadWeather(temperatureScale: TemperatureUnit) {
-        temperatureDisposable?.c()
+        temperatureDisposable?.dispose()
         temperatureDisposable = itineraryHolder.getItineraryOrLoad()
-                .s {
+                .map {
                     // Saves the chosen scale for the current itinerary, then reloads the held
                     // itinerary.
                     galsatiaDatabase.itineraryDao().updateTemperatureScale(it.id, temperatureScale.value)
                     itineraryHolder.refreshItinerary()
                 }
-                .z(schedulersProvider.io())
-                .t(schedulersProvider.ui())
-                .x({
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.ui())
+                .subscribe({
                     // The scale is published only after the save succeeds. True asks observers to
                     // update the adapter.
                     this.temperatureScale.value = temperatureScale to true
@@ -97,9 +97,9 @@ class WeatherViewModel(
     }
 
     fun loadScaleSelection() {
-        weatherDisposable?.c()
+        weatherDisposable?.dispose()
         weatherDisposable = itineraryHolder.getItineraryOrLoad()
-                .s { itinerary ->
+                .map { itinerary ->
                     val tempScale = itinerary.temperatureScale
                     // Compares against the scale already published, which is null before the first
                     // publish.
@@ -112,9 +112,9 @@ class WeatherViewModel(
                         itinerary.temperatureScale ?: ""
                     }
                 }
-                .z(schedulersProvider.io())
-                .t(schedulersProvider.ui())
-                .x({ tempScale ->
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.ui())
+                .subscribe({ tempScale ->
                     if (tempScale.isNotEmpty()) {
                         publishTemperatureScale(tempScale, true)
                     }
