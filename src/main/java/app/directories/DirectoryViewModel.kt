@@ -3,7 +3,7 @@ package app.directories
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import fi.Disposable
+import io.reactivex.disposables.Disposable
 import app.db.entity.TrackingContext
 import pq.Screen
 import rq.ButtonFactory

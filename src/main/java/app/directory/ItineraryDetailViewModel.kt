@@ -11,7 +11,7 @@ import app.resources2.ResourceIdsPrimary2
 import directory.ButtonFactory
 import directory.DirectoryButtons
 import directory.DirectoryItem
-import fi.Disposable
+import io.reactivex.disposables.Disposable
 import screens.Screen
 import util.Result
 import util.SchedulersProvider

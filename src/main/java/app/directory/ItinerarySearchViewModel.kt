@@ -7,7 +7,7 @@ import app.itinerary5.ItineraryDataRepository
 import app.itinerary5.ItineraryRepository
 import app.resources2.ResourceIdsPrimary2
 import directory.DirectoryItem
-import fi.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import util.Result
 import util.SchedulersProvider
 

@@ -13,15 +13,15 @@ import app.track.ButtonFactory
 import app.track.TrackItem
 import app.util.Result
 import app.util.SchedulersProvider
-import fi.c_2
+import io.reactivex.disposables.Disposable
 
 class DirectoryViewModel(private val schedulersProvider: SchedulersProvider,
                          private val directoriesRepository: ItineraryDataRepository,
                          private val galsatiaRepository: ItineraryRepository) : ViewModel() {
 
-    private var directoriesJob: c_2? = null
-    private var screenJob: c_2? = null
-    private var itemJob: c_2? = null
+    private var directoriesJob: Disposable? = null
+    private var screenJob: Disposable? = null
+    private var itemJob: Disposable? = null
     private val directoriesLiveData: MutableLiveData<HashMap<Int, List<Any>>> = MutableLiveData()
     private val labelLiveData: MutableLiveData<String> = MutableLiveData()
     private val errorLiveData: MutableLiveData<Result> = MutableLiveData()
@@ -47,7 +47,7 @@ class DirectoryViewModel(private val schedulersProvider: SchedulersProvider,
     fun loadDirectories() {
         // Only the newest subscription handle is kept; the previous one goes through c() before
         // being replaced.
-        directoriesJob?.c()
+        directoriesJob?.dispose()
         directoriesJob = directoriesRepository.observeDailyActivities()
                 .subscribeOn(schedulersProvider.subscribeScheduler())
                 .observeOn(schedulersProvider.observeScheduler())
@@ -67,7 +67,7 @@ class DirectoryViewModel(private val schedulersProvider: SchedulersProvider,
     }
 
     fun loadScreen(screen: Screen) {
-        screenJob?.c()
+        screenJob?.dispose()
         screenJob = galsatiaRepository.observeScreen(screen)
                 .subscribeOn(schedulersProvider.subscribeScheduler())
                 .observeOn(schedulersProvider.observeScheduler())
@@ -83,7 +83,7 @@ class DirectoryViewModel(private val schedulersProvider: SchedulersProvider,
     }
 
     fun loadItem(trackItem: TrackItem) {
-        itemJob?.c()
+        itemJob?.dispose()
         itemJob = directoriesRepository.loadTrackItemsAsync(trackItem.groupId(), trackItem.itemId())
                 .map { toItemResult(trackItem, it) }
                 .subscribeOn(schedulersProvider.subscribeScheduler())
@@ -122,9 +122,9 @@ class DirectoryViewModel(private val schedulersProvider: SchedulersProvider,
 
     override fun onCleared() {
         // Loads that were never started leave null handles, which are skipped.
-        directoriesJob?.c()
-        screenJob?.c()
-        itemJob?.c()
+        directoriesJob?.dispose()
+        screenJob?.dispose()
+        itemJob?.dispose()
         super.onCleared()
     }
 }
