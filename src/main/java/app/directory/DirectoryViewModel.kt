@@ -26,15 +26,15 @@ class DirectoryViewModel(
     private val schedulersProvider: SchedulersProvider,
     private val directoriesRepository: ItineraryDataRepository,
     private val serviceStarter: WorkScheduler,
-    private val localBroadcastManager: z5.a_2,
+    private val localBroadcastManager: androidx.localbroadcastmanager.content.LocalBroadcastManager,
     private val galsatiaLogger: GalsatiaLogger,
     private val firebaseManager: FirebaseManager
 ) : ViewModel() {
 
-    private var directoryDisposable: fi.c_2? = null
-    private var listDisposable: fi.c_2? = null
-    private var detailsDisposable: fi.c_2? = null
-    private var autoplayDisposable: fi.c_2? = null
+    private var directoryDisposable: io.reactivex.disposables.Disposable? = null
+    private var listDisposable: io.reactivex.disposables.Disposable? = null
+    private var detailsDisposable: io.reactivex.disposables.Disposable? = null
+    private var autoplayDisposable: io.reactivex.disposables.Disposable? = null
 
     private val _currentItem = MutableLiveData<DirectoryEntry>()
     val currentItem: LiveData<DirectoryEntry>
@@ -106,7 +106,7 @@ class DirectoryViewModel(
     }
 
     fun registerProgressReceiver(progressChangeReceiver: ItineraryTaskManager.TaskProgressReceiver) {
-        localBroadcastManager.c(
+        localBroadcastManager.registerReceiver(
             progressChangeReceiver,
             ItineraryTaskManager.progressFilter
         )
@@ -135,17 +135,17 @@ class DirectoryViewModel(
     }
 
     fun unregisterProgressReceiver(progressChangeReceiver: ItineraryTaskManager.TaskProgressReceiver) {
-        localBroadcastManager.e(progressChangeReceiver)
+        localBroadcastManager.unregisterReceiver(progressChangeReceiver)
     }
 
     fun loadDirectories() {
         // Does nothing until a current item exists, so loadItem must deliver one first. Each
         // resulting button posts its own asset to itemClick when clicked.
         currentItem.value?.let {
-            listDisposable?.c()
+            listDisposable?.dispose()
             listDisposable = directoriesRepository
                 .loadChildDirectories(it.id, it.path)
-                .s { assets ->
+                .map { assets ->
                     removeDuplicateEntries(
                         assets.map { asset ->
                             ButtonItems.Button(
@@ -160,9 +160,9 @@ class DirectoryViewModel(
                         "directories"
                     )
                 }
-                .z(schedulersProvider.ioScheduler())
-                .t(schedulersProvider.mainScheduler())
-                .x({ _items.value = it }, { _error.value = ut.Result(R.string.error_default to it) })
+                .subscribeOn(schedulersProvider.ioScheduler())
+                .observeOn(schedulersProvider.mainScheduler())
+                .subscribe({ _items.value = it }, { _error.value = ut.Result(R.string.error_default to it) })
         }
     }
 
@@ -176,16 +176,16 @@ class DirectoryViewModel(
                 lastDirectoryId = directoryItem.id
                 autoplayFlag = autoplay
             }
-            directoryDisposable?.c()
+            directoryDisposable?.dispose()
             directoryDisposable = when (directoryItem) {
                 is DirectoryItem -> directoriesRepository
                     .observeParentPoi(directoryItem.id)
-                is DirectoryGroup -> directoriesRepository.loadSummaryAsync(directoryItem.id).A()
-                else -> directoriesRepository.loadPoiAsync(directoryItem.id).A()
+                is DirectoryGroup -> directoriesRepository.loadSummaryAsync(directoryItem.id).toFlowable()
+                else -> directoriesRepository.loadPoiAsync(directoryItem.id).toFlowable()
             }
-                .w(schedulersProvider.ioScheduler())
-                .m(schedulersProvider.mainScheduler())
-                .s({
+                .subscribeOn(schedulersProvider.ioScheduler())
+                .observeOn(schedulersProvider.mainScheduler())
+                .subscribe({
                     _currentItem.value = it
                     // An autoplay request always starts with playback stopped. Otherwise only a
                     // DirectoryItem carries a playing flag, and every other entry type is treated
@@ -205,10 +205,10 @@ class DirectoryViewModel(
     }
 
     override fun onCleared() {
-        directoryDisposable?.c()
-        listDisposable?.c()
-        detailsDisposable?.c()
-        autoplayDisposable?.c()
+        directoryDisposable?.dispose()
+        listDisposable?.dispose()
+        detailsDisposable?.dispose()
+        autoplayDisposable?.dispose()
         super.onCleared()
     }
 
@@ -217,13 +217,13 @@ class DirectoryViewModel(
      * stays.
      */
     fun loadDetails() {
-        detailsDisposable?.c()
+        detailsDisposable?.dispose()
         currentItem.value?.let {
             detailsDisposable = directoriesRepository
                 .fetchPoiRecordAsync(it.id)
-                .z(schedulersProvider.ioScheduler())
-                .t(schedulersProvider.mainScheduler())
-                .x({ record ->
+                .subscribeOn(schedulersProvider.ioScheduler())
+                .observeOn(schedulersProvider.mainScheduler())
+                .subscribe({ record ->
                     record.document?.path?.let { path -> _title.value = path }
                 }, { _error.value = ut.Result(R.string.error_default to it) })
         }
@@ -233,12 +233,12 @@ class DirectoryViewModel(
         val item = currentItem.value
         if (item is DirectoryItem) {
             item.parentId?.let { parentId ->
-                directoryDisposable?.c()
+                directoryDisposable?.dispose()
                 directoryDisposable = directoriesRepository
                     .loadPoiModelAsync(parentId)
-                    .z(schedulersProvider.ioScheduler())
-                    .t(schedulersProvider.mainScheduler())
-                    .x({ parent ->
+                    .subscribeOn(schedulersProvider.ioScheduler())
+                    .observeOn(schedulersProvider.mainScheduler())
+                    .subscribe({ parent ->
                         _currentItem.value = parent
                         // Returning to the directory that was opened with autoplay keeps playback stopped
                         _playingState.value = if (autoplayFlag == true && parent.id == lastDirectoryId) {
@@ -261,13 +261,13 @@ class DirectoryViewModel(
      * flag.
      */
     fun loadAutoplay(autoplay: Boolean = false) {
-        autoplayDisposable?.c()
+        autoplayDisposable?.dispose()
         currentItem.value?.let {
             autoplayDisposable = directoriesRepository
                 .fetchPoiRecordAsync(it.id)
-                .z(schedulersProvider.ioScheduler())
-                .t(schedulersProvider.mainScheduler())
-                .x({ record ->
+                .subscribeOn(schedulersProvider.ioScheduler())
+                .observeOn(schedulersProvider.mainScheduler())
+                .subscribe({ record ->
                     _titleWithFlag.value = (record.media?.path ?: "") to autoplay
                 }, { _error.value = ut.Result(R.string.error_default to it) })
         }
