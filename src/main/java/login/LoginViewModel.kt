@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.db.entity.Itinerary
-import fi.c_2
+import io.reactivex.disposables.Disposable
 import app.login.FormMode
 import app.itinerary3.CurrentItineraryData
 import app.itinerary.ItineraryManager
@@ -51,7 +51,7 @@ class LoginViewModel(
     val actionsLiveData: LiveData<Result<Action>> get() = actions
     val errors: LiveData<Result<Pair<Int, Throwable>>> get() = errorChannel
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * While no collector is attached, the state is Init. WhileSubscribed(5000) keeps the upstream
@@ -87,18 +87,18 @@ class LoginViewModel(
             email = settings.authEmail
         )
     }
-        .catch { e -> errorChannel.q(Result(R.string.error_general to e)) }
+        .catch { e -> errorChannel.setValue(Result(R.string.error_general to e)) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), UiState.Init)
 
     /**
      * Holds an empty list until the repository first emits.
      */
     val userState: StateFlow<List<Any>> = mainRepository.observeItineraries()
-        .catch { e -> errorChannel.q(Result(R.string.error_general to e)) }
+        .catch { e -> errorChannel.setValue(Result(R.string.error_general to e)) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     fun showLoginForm (formMode: FormMode, timeZoneId: String?) {
-        actions.q(Result(Action.LoginForm(formMode, timeZoneId)))
+        actions.setValue(Result(Action.LoginForm(formMode, timeZoneId)))
     }
 
     fun submitEmail(email: String) {
@@ -121,16 +121,16 @@ class LoginViewModel(
     }
 
     fun fetchItinerary(friendlyName: String) {
-        disposable?.c()
+        disposable?.dispose()
 
         disposable = mainRepository.getItineraryByFriendlyName(friendlyName)
-            .z(schedulersProvider.io())
-            .t(schedulersProvider.ui())
-            .i { loading.update { true } }
-            .g { loading.update { false } }
-            .x(
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.ui())
+            .doOnSubscribe { loading.update { true } }
+            .doFinally { loading.update { false } }
+            .subscribe(
                 { mainRepository.showNotificationText(R.string.event_category, R.string.event_action_friendly_name, friendlyName) },
-                { errorChannel.q(Result(R.string.error_fetch_itinerary to it)) }
+                { errorChannel.setValue(Result(R.string.error_fetch_itinerary to it)) }
             )
 
     }
@@ -141,11 +141,11 @@ class LoginViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        disposable?.c()
+        disposable?.dispose()
     }
 
     fun addEmail() {
-        actions.q(Result(Action.AddEmail))
+        actions.setValue(Result(Action.AddEmail))
     }
 
     fun login() {
@@ -153,7 +153,7 @@ class LoginViewModel(
             loading.update { true }
             val result = mainRepository.checkAuthState()
             if (result.isSuccess) {
-                actions.q(Result(Action.Login))
+                actions.setValue(Result(Action.Login))
             }
             result.exceptionOrNull()?.let {
                 // CannotRemoveUserException gets its own message. Any other failure shows the
@@ -163,7 +163,7 @@ class LoginViewModel(
                 } else {
                     R.string.error_general
                 }
-                errorChannel.q(Result(errorResId to it))
+                errorChannel.setValue(Result(errorResId to it))
             }
             // Loading is cleared on both success and failure.
             loading.update { false }
@@ -175,11 +175,11 @@ class LoginViewModel(
             loading.update { true }
             val result = mainRepository.cleanAppDataSafely()
             result.exceptionOrNull()?.let {
-                errorChannel.q(Result(R.string.error_general to it))
+                errorChannel.setValue(Result(R.string.error_general to it))
             }
             loading.update { false }
             // Login is emitted even if cleanup failed, after any error has already been posted.
-            actions.q(Result(Action.Login))
+            actions.setValue(Result(Action.Login))
         }
     }
 

@@ -11,7 +11,7 @@ import app.resources.StringResources
 import app.state.factory.Holder
 import app.util.Result
 import app.util.SchedulersProvider
-import fi.c_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Screen title, itinerary list, picture and errors are exposed as read-only LiveData. Only this
@@ -26,8 +26,8 @@ class ScreenViewModel(
      * These fields are kept so that a later load call and onCleared can reach the earlier
      * subscription before it is replaced.
      */
-    private var screenDisposable: c_2? = null
-    private var itineraryDisposable: c_2? = null
+    private var screenDisposable: Disposable? = null
+    private var itineraryDisposable: Disposable? = null
 
     val title: LiveData<String>
         get() = titleLiveData
@@ -46,12 +46,12 @@ class ScreenViewModel(
     private var selectedPicture: GalleryPicture? = null
 
     fun loadScreen(screen: Screen) {
-        screenDisposable?.c()
+        screenDisposable?.dispose()
         screenDisposable = galsatiaRepository
             .observeScreen(screen)
-            .z(schedulers.io())
-            .t(schedulers.main())
-            .x(
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.main())
+            .subscribe(
                 { holder -> applyTitle(holder) },
                 { throwable -> postScreenError(throwable) }
             )
@@ -63,7 +63,7 @@ class ScreenViewModel(
      */
     private fun applyTitle(holder: Holder) {
         (holder.value as String?)?.let { title ->
-            titleLiveData.q(title)
+            titleLiveData.setValue(title)
         }
     }
 
@@ -72,31 +72,31 @@ class ScreenViewModel(
      * Throwable tells them apart.
      */
     private fun postScreenError(throwable: Throwable) {
-        errorLiveData.q(Result(StringResources.errorMessage to throwable))
+        errorLiveData.setValue(Result(StringResources.errorMessage to throwable))
     }
 
     fun loadItineraries() {
-        itineraryDisposable?.c()
+        itineraryDisposable?.dispose()
         itineraryDisposable = galsatiaRepository
             .getAllItineraries()
-            .z(schedulers.io())
-            .t(schedulers.main())
-            .x(
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.main())
+            .subscribe(
                 { data -> postList(data) },
                 { throwable -> postListError(throwable) }
             )
     }
 
     private fun postList(data: List<*>) {
-        listLiveData.q(data)
+        listLiveData.setValue(data)
     }
 
     private fun postListError(throwable: Throwable) {
-        errorLiveData.q(Result(StringResources.errorMessage to throwable))
+        errorLiveData.setValue(Result(StringResources.errorMessage to throwable))
     }
 
     fun onPictureSelected(galleryPicture: GalleryPicture) {
-        pictureLiveData.q(Result(galleryPicture))
+        pictureLiveData.setValue(Result(galleryPicture))
     }
 
     /**
@@ -120,8 +120,8 @@ class ScreenViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        screenDisposable?.c()
-        itineraryDisposable?.c()
+        screenDisposable?.dispose()
+        itineraryDisposable?.dispose()
     }
 
     fun clearSelectedPicture() {
