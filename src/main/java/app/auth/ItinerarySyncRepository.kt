@@ -23,6 +23,7 @@ import galsatia.pgs.com.galsatia.components.network.model.AuthUserResponse
 import galsatia.pgs.com.galsatia.utils.TimeMath
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -84,7 +85,7 @@ class ItinerarySyncRepository(
     /**
      * Profile itineraries are left out while logged out, even though dataFlow still emits them.
      */
-    fun observeState() = wm.i_2.o(combine(
+    fun observeState() = combine(
         observeLoggedIn(),
         observeOfflineMode(),
         database.itineraryDao().observeAllItineraries(),
@@ -99,7 +100,7 @@ class ItinerarySyncRepository(
             loggedIn = loggedIn,
             lastLoggedWith = lastId
         )
-    })
+    }.distinctUntilChanged()
 
     fun isLoggedIn() = apiKeyManager.getApiKey() != null
 
@@ -176,7 +177,7 @@ class ItinerarySyncRepository(
         }
     }
 
-    fun launchDownload(itineraryId: Long, found: DbAuthItinerary?) = bn.q_2.b(ioDispatcher){
+    fun launchDownload(itineraryId: Long, found: DbAuthItinerary?) = kotlinx.coroutines.rx2.rxSingle(ioDispatcher){
         if (found == null)
             // Without a profile match, this entry holds only the id and is not inserted.
             DbStayData(itineraryId)

@@ -7,7 +7,7 @@ import app.itinerary5.LocaleProvider
 import app.notification.ItinerariesToDownloadEvent
 import app.prefs.SettingsRepository
 import app.resources2.ResourceIdsPrimary2
-import d5.f_2
+import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import notifications.NotificationHelper
@@ -26,7 +26,7 @@ class ItineraryUpdateNotifier(
 ) {
 
     // Clears the stored sync state and returns the resulting preferences.
-    suspend fun loadUserItineraries(): Result<f_2> = withContext(ioDispatcher) {
+    suspend fun loadUserItineraries(): Result<Preferences> = withContext(ioDispatcher) {
         runCatching {
             defaultSharedPreferencesManager.clearSyncState()
         }

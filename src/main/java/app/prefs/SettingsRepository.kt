@@ -8,9 +8,9 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import app.optional.toOptional
 import app.util.loadValue
 import app.util.saveValue
-import bi.b_2
-import coroutines.rx.h_2
-import coroutines.rx.q_2
+import io.reactivex.Completable
+import kotlinx.coroutines.rx2.rxCompletable
+import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
@@ -43,7 +43,7 @@ class SettingsRepository(
     }
 
     /** Emits the stored background location flag, or false when it is not set. */
-    fun isBackgroundSyncEnabled() = q_2.b(ioDispatcher) {
+    fun isBackgroundSyncEnabled() = rxSingle(ioDispatcher) {
         preferencesDataStore.data.firstOrNull()?.get(askedBackgroundLocationPermissionKey) ?: false
     }
 
@@ -130,8 +130,8 @@ class SettingsRepository(
      * Adds or updates a message associated with an itineraries download item.
      * The message is stored per item id.
      */
-    fun saveMessageInput(id: Long, message: String): b_2 {
-        return h_2.b(ioDispatcher) {
+    fun saveMessageInput(id: Long, message: String): Completable {
+        return rxCompletable(ioDispatcher) {
             // Each id gets its own key. For example, id 42 uses "MESSAGE_INPUT_KEY_42".
             preferencesDataStore.edit { prefs -> prefs[stringPreferencesKey("MESSAGE_INPUT_KEY_$id")] = message }
         }
@@ -141,7 +141,7 @@ class SettingsRepository(
      * Reads the message for an itineraries download item by id.
      */
     fun observeMessageInput(id: Long) =
-        q_2.b(ioDispatcher) {
+        rxSingle(ioDispatcher) {
             preferencesDataStore.data.firstOrNull()?.get(stringPreferencesKey("MESSAGE_INPUT_KEY_$id")).toOptional()
         }
 
