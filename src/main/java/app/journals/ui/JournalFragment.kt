@@ -71,7 +71,7 @@ class JournalFragment : DailyFragment() {
      * Recreated in every onCreateView. loadBackgroundImage and BackgroundImageTarget must only run
      * after that.
      */
-    private lateinit var compositeDisposable: fi.b_2
+    private lateinit var compositeDisposable: io.reactivex.disposables.CompositeDisposable
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -106,7 +106,7 @@ class JournalFragment : DailyFragment() {
             throw IllegalStateException("itineraryId is required")
         }
 
-        compositeDisposable = fi.b_2()
+        compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
         return getBinding().root
     }
@@ -116,7 +116,7 @@ class JournalFragment : DailyFragment() {
      * this throws.
      */
     override fun onDestroyView() {
-        compositeDisposable.c()
+        compositeDisposable.dispose()
         binding = null
         super.onDestroyView()
     }
@@ -130,8 +130,8 @@ class JournalFragment : DailyFragment() {
         itineraryHolder
             .cache
             .observeBackgroundImages(true, requireActivity())
-            .subscribeOn(aj.a_2.c())
-            .observeOn(ei.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(BackgroundImageTarget(view, this))
     }
 
@@ -440,11 +440,11 @@ class JournalFragment : DailyFragment() {
 
         val layoutManager = journalRecycler.layoutManager as? LinearLayoutManager
         if (layoutManager != null) {
-            val lastVisible = layoutManager.h2()
+            val lastVisible = layoutManager.findLastVisibleItemPosition()
             // With a() at 10 and lastVisible at 7, 10 - 2 = 8 > 7, so auto-scroll is skipped. With
             // lastVisible at 8 or 9 it still scrolls. An unknown position or an a() below 2 always
             // scrolls.
-            if (layoutManager.a() >= 2 && lastVisible != RecyclerView.NO_POSITION && layoutManager.a() - 2 > lastVisible) {
+            if (layoutManager.itemCount >= 2 && lastVisible != RecyclerView.NO_POSITION && layoutManager.itemCount - 2 > lastVisible) {
                 shouldScrollToBottom = false // user has scrolled away from the bottom
             }
         }
@@ -536,7 +536,7 @@ class JournalFragment : DailyFragment() {
         val backgroundImagePath = viewModel.getPageUuid(dayPosition)
         if (backgroundImagePath != null) {
             val requestOptions = RequestOptions
-                .diskCacheStrategyOf(q8.j_2.a)
+                .diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .transform(BaseTransformations.background, ExtraTransformations.background)
             Glide.with(this)
                 .load(backgroundImagePath)
@@ -572,7 +572,7 @@ class JournalFragment : DailyFragment() {
         journalsAdapter?.let {
             getBinding()
                 .journalRecycler
-                .s1(it.itemCount - 1)
+                .scrollToPosition(it.itemCount - 1)
         }
     }
 
@@ -591,8 +591,8 @@ class JournalFragment : DailyFragment() {
         /**
          * The subscription goes into the same compositeDisposable that onDestroyView calls c() on.
          */
-        override fun onSubscribe(d: fi.c_2) {
-            fragment.compositeDisposable.d(d)
+        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+            fragment.compositeDisposable.add(d)
         }
 
         public override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
