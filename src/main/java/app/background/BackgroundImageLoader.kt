@@ -4,23 +4,23 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import asset.FileAsset
-import bi.Observable
-import bi.u_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.GlideException
-import g9.RequestListener
-import g9.RequestOptions
-import h9.Target
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import logging.VamoosLogger
-import o8.DataSource
-import o8.MultiTransformation
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.MultiTransformation
 import app.state.factory.Holder
 import transformations.DarkFilter
 import transformations.DarkTint
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
-import x8.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class BackgroundImageLoader(
     val tripId : Long,
@@ -28,7 +28,7 @@ class BackgroundImageLoader(
 ) {
 
     fun loadImage(path : String, darked : Boolean, context: Context): Observable<RequestBuilder<Drawable>> {
-        return u_2.p {
+        return Single.fromCallable {
             requestImagePath(path, darked, context)
         }
         .toObservable()
@@ -38,7 +38,7 @@ class BackgroundImageLoader(
         // Every emission from the asset observer builds a fresh request for the current background
         // path.
         return database.fileAssetDao().observeBackgroundAsset(tripId)
-            .B()
+            .toObservable()
             .map(::getBackgroundAssetPath)
             .map { path -> requestImageFromAsset(darked, context, path) }
     }
@@ -65,8 +65,8 @@ class BackgroundImageLoader(
         // darkened backgrounds get the extra darkening transformations
         val options = RequestOptions
             .bitmapTransform(
-                if (darked) MultiTransformation<Bitmap>(j_2(), DarkTint.DEFAULT, DarkFilter.DEFAULT)
-                else MultiTransformation<Bitmap>(j_2())
+                if (darked) MultiTransformation<Bitmap>(CenterCrop(), DarkTint.DEFAULT, DarkFilter.DEFAULT)
+                else MultiTransformation<Bitmap>(CenterCrop())
             )
             .priority(Priority.IMMEDIATE)
 

@@ -34,7 +34,7 @@ class TabAdapter(
     /**
      * Emits the position of a tab when it is clicked.
      */
-    val selectionSubject: bj.b_2<Int> = bj.b_2.k0()
+    val selectionSubject: io.reactivex.subjects.PublishSubject<Int> = io.reactivex.subjects.PublishSubject.create()
 
     private var selectedPosition = 0
 
@@ -126,7 +126,7 @@ class TabAdapter(
     }
 
     private fun onTabClick(position: Int, view: View) {
-        selectionSubject.e(position)
+        selectionSubject.onNext(position)
     }
 
 
