@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.directory.viewmodel.DirectoryViewModel
-import h8.f_2
-import h8.h_2
+import coil3.request.ImageRequest
+import coil3.request.target
 import model.BasicItem
-import s7.c0_2
+import coil3.SingletonImageLoader
 import galsatia.pgs.com.galsatia.databinding.ItemActivitiesListItemBinding
 import galsatia.pgs.com.galsatia.databinding.ItemActivitiesListItemHeaderBinding
 import galsatia.pgs.com.galsatia.utils.TimeMath
@@ -49,8 +49,8 @@ class ActivitiesAdapter(private val viewModel: DirectoryViewModel) :
                 activityBinding.subtitle.text = description
                 if (hasImage) {
                     with(activityBinding.dailyActivityItemBackgroundImage) {
-                        val request = h_2.o(f_2.a_2(context).c(imagePath), this)
-                        c0_2.a(context).b(request.a())
+                        val request = ImageRequest.Builder(context).data(imagePath).target(this)
+                        SingletonImageLoader.get(context).enqueue(request.build())
                     }
                 }
                 activityBinding.root.setOnClickListener {

@@ -8,9 +8,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.itinerary.carousel.CarouselItinerary
 import app.widget.ViewAnimations
-import h8.f_2
-import h8.h_2
-import s7.c0_2
+import coil3.request.ImageRequest
+import coil3.request.allowHardware
+import coil3.request.target
+import coil3.SingletonImageLoader
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.databinding.ItemLogoBinding
 
@@ -23,20 +24,20 @@ class LogoListAdapter(val list: List<CarouselItinerary>) : RecyclerView.Adapter<
             // A null logo path means no load request is made for the logo.
             item.logoPath?.let {
                 with(binding.itemLogoImage) {
-                    val imageLoader = c0_2.a(context)
-                    val requestBuilder = h_2.o(f_2.a_2(context).c(it), this)
-                    h_2.a(requestBuilder, false)
-                    imageLoader.b(requestBuilder.a())
+                    val imageLoader = SingletonImageLoader.get(context)
+                    val requestBuilder = ImageRequest.Builder(context).data(it).target(this)
+                    requestBuilder.allowHardware(false)
+                    imageLoader.enqueue(requestBuilder.build())
                 }
             }
 
             // A null background path means no load request is made for the background.
             item.backgroundPath?.let {
                 with(binding.itemBackgroundImage) {
-                    val imageLoader = c0_2.a(context)
-                    val requestBuilder = h_2.o(f_2.a_2(context).c(it), this)
-                    h_2.a(requestBuilder, false)
-                    imageLoader.b(requestBuilder.a())
+                    val imageLoader = SingletonImageLoader.get(context)
+                    val requestBuilder = ImageRequest.Builder(context).data(it).target(this)
+                    requestBuilder.allowHardware(false)
+                    imageLoader.enqueue(requestBuilder.build())
                 }
             }
 

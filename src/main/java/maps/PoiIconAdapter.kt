@@ -8,7 +8,7 @@ import app.itinerary5.Poi
 import app.map.MapViewModel
 import app.util.IconItem
 import com.bumptech.glide.Glide
-import j9.d_2
+import com.bumptech.glide.signature.ObjectKey
 import databinding.PoiIconItemBinding
 
 class PoiIconAdapter(
@@ -59,7 +59,7 @@ class PoiIconAdapter(
                 Glide
                     .with(context)
                     .load(poiIcon.localPath)
-                    .o0(d_2(selectedId))
+                    .signature(ObjectKey(selectedId))
                     .into(binding.ivIcon)
             }
 

@@ -12,8 +12,8 @@ import app.logging.GalsatiaLogger
 import app.resources2.ColorIds
 import app.resources2.DrawableIds
 import app.resources2.ResourceIdsPrimary2
-import bi.Single
-import coroutines.rx.await
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.await
 import com.mapbox.geojson.MultiPoint
 import com.mapbox.geojson.Point
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
