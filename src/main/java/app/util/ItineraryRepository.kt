@@ -58,7 +58,7 @@ class ItineraryRepository(
             return Single.just(
                 findItineraryById(parentId)?.let { parent ->
                     val name = getItineraryNameById(parent.id)
-                    val siblings = kj.d0_2.K0(getItineraries(parent.id))
+                    val siblings = getItineraries(parent.id).toList()
                         .map { it to null }
 
                     siblings + Pair(parent, name)
@@ -70,7 +70,7 @@ class ItineraryRepository(
             val name = getItineraryNameById(current.id)
             return Single.just(
                 if (siblings.isNotEmpty()) {
-                    kj.d0_2.K0(siblings).map { it to null } + Pair(current, name)
+                    siblings.toList().map { it to null } + Pair(current, name)
                 } else {
                     emptyList()
                 }
