@@ -7,22 +7,22 @@ import app.db.entity.DbButton
 import lp.DbFileAsset
 import mp.DbDirectory
 import mp.DbDirectoryWithAssets
-import n6.EntityDeletionOrUpdateAdapter
-import n6.EntityInsertionAdapter
-import n6.EntityUpsertionAdapter
-import n6.RoomDatabase
-import n6.RoomSQLiteQuery
-import n6.RoomSQLiteQuery.Companion.acquire
-import n6.SharedSQLiteStatement
-import p6.appendPlaceholders
-import p6.getColumnIndex
-import p6.getColumnIndexOrThrow
-import p6.newStringBuilder
-import p6.query
-import p6.recursiveFetchLongSparseArray
-import s6.SupportSQLiteStatement
-import wm.Flow
-import z.LongSparseArray
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomSQLiteQuery.Companion.acquire
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
+import androidx.room.util.recursiveFetchLongSparseArray
+import androidx.sqlite.db.SupportSQLiteStatement
+import kotlinx.coroutines.flow.Flow
+import androidx.collection.LongSparseArray
 
 /**
  * Reads and writes the directories table and assembles DbDirectoryWithAssets from the related

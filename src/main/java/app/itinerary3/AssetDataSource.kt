@@ -9,11 +9,11 @@ import app.db.entity.DbLocation
 interface AssetDataSource : BaseDao2<DbLocation> {
   public fun loadById(id: Long): DbLocation
 
-  public fun countById(id: Long): bi.u_2<Int>
+  public fun countById(id: Long): io.reactivex.Single<Int>
 
   public fun getById(id: Long): DbLocation
 
-  public fun getByIdSingle(id: Long): bi.u_2<DbLocation>
+  public fun getByIdSingle(id: Long): io.reactivex.Single<DbLocation>
 
   public fun getAllByParent(parentId: Long): MutableList<DbLocation>
 
@@ -31,12 +31,12 @@ interface AssetDataSource : BaseDao2<DbLocation> {
 
   ): Long?
 
-  fun observeHolder(id: Long): bi.u_2<pt.a_2<DbLocation>> =
-      bi.u_2.p { pt.b_2.a(loadById(id)) }
+  fun observeHolder(id: Long): io.reactivex.Single<pt.a_2<DbLocation>> =
+      io.reactivex.Single.fromCallable { pt.b_2.a(loadById(id)) }
 
   public fun getChildren(id: Long): MutableList<DbLocation>
 
-  public fun getSingleById(id: Long): bi.u_2<DbLocation>
+  public fun getSingleById(id: Long): io.reactivex.Single<DbLocation>
 
-  public fun observeAll(): wm.g_2<MutableList<DbLocation>>
+  public fun observeAll(): kotlinx.coroutines.flow.Flow<MutableList<DbLocation>>
 }

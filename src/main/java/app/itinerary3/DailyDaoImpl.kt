@@ -17,7 +17,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import asset.FileAsset
 import app.db.entity.DbDaily
 import app.db.entity.DbDailyWithAsset
-import kj.u_2
+import kotlin.collections.emptyList
 
 /**
  * Room-style DAO for the `daily` table. Every method asserts it is not inside a suspending
@@ -681,6 +681,6 @@ class DailyDaoImpl(
 	}
 
 	companion object {
-    		fun getRequiredConverters(): List<*> = u_2.k()
+    		fun getRequiredConverters(): List<*> = emptyList()
 	}
 }

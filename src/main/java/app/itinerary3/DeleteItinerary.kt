@@ -1,7 +1,7 @@
 package app.itinerary3
 
-import n6.RoomDatabase
-import n6.SharedSQLiteStatement
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
 public class DeleteItinerary(
   __db: RoomDatabase,

@@ -12,259 +12,259 @@ import java.util.concurrent.Callable
  * reused by the methods below. getItems also reads file_asset to attach map assets.
  */
 class FlightDaoImpl(
-        private val __db: n6.s_2
+        private val __db: androidx.room.RoomDatabase
 ) : ItemDao2 {
     /**
      * The insert, update and both upsert binders use the same 24 positions in the same order. A
      * column added to DbFlight must be added to all four SQL strings, all four binders and every
      * cursor reader in this class, or later positions shift silently.
      */
-    private val __insertAdapterOfDbFlight: n6.j_2<DbFlight>
+    private val __insertAdapterOfDbFlight: androidx.room.EntityInsertionAdapter<DbFlight>
 
-    private val __deleteAdapterOfDbFlight: n6.i_2<DbFlight>
+    private val __deleteAdapterOfDbFlight: androidx.room.EntityDeletionOrUpdateAdapter<DbFlight>
 
-    private val __updateAdapterOfDbFlight: n6.i_2<DbFlight>
+    private val __updateAdapterOfDbFlight: androidx.room.EntityDeletionOrUpdateAdapter<DbFlight>
 
-    private val __preparedStmtOfDeleteItems: n6.a0_2
-    private val __upsertionAdapterOfDbFlight: n6.k_2<DbFlight>
+    private val __preparedStmtOfDeleteItems: androidx.room.SharedSQLiteStatement
+    private val __upsertionAdapterOfDbFlight: androidx.room.EntityUpsertionAdapter<DbFlight>
     init {
-        this.__insertAdapterOfDbFlight = object : n6.j_2<DbFlight>(__db) {
+        this.__insertAdapterOfDbFlight = object : androidx.room.EntityInsertionAdapter<DbFlight>(__db) {
             // In SQLite, OR REPLACE removes the row that clashes on a unique key and then inserts.
             // Re-inserting an existing id therefore overwrites every column instead of failing.
-            override fun e(): String =
+            override fun createQuery(): String =
                     "INSERT OR REPLACE INTO `db_flight` (`id`,`status`,`airlineCode`,`flightNumber`,`airlineName`,`departureAirportCode`,`departureAirportName`,`departureCityName`,`departureScheduledTimestamp`,`departureEstimatedTimestamp`,`departureAirportTimeOffset`,`departureTerminal`,`departureGate`,`arrivalAirportCode`,`arrivalAirportName`,`arrivalCityName`,`arrivalScheduledTimestamp`,`arrivalEstimatedTimestamp`,`arrivalAirportTimeOffset`,`arrivalTerminal`,`arrivalGate`,`dayNumber`,`itineraryId`,`mapAssetId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
-            override fun i(
-                    statement: s6.k_2,
+            override fun bind(
+                    statement: androidx.sqlite.db.SupportSQLiteStatement,
                     entity: DbFlight
             ) {
                 // Positions are 1-based and follow the column list in the SQL above: 1 is id, 11
                 // is departureAirportTimeOffset, 23 is itineraryId, 24 is mapAssetId.
-                statement.i0(1, entity.id.toLong())
+                statement.bindLong(1, entity.id.toLong())
                 // Only status, airlineCode, dayNumber and mapAssetId are nullable. Each takes its
                 // own branch when null, while the other fields are passed straight through.
                 if (entity.status == null) {
-                    statement.H0(2)
+                    statement.bindNull(2)
                 } else {
-                    statement.J(2, entity.status)
+                    statement.bindString(2, entity.status)
                 }
                 if (entity.airlineCode == null) {
-                    statement.H0(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.J(3, entity.airlineCode)
+                    statement.bindString(3, entity.airlineCode)
                 }
-                statement.J(4, entity.flightNumber)
-                statement.J(5, entity.airlineName)
-                statement.J(6, entity.departureAirportCode)
-                statement.J(7, entity.departureAirportName)
-                statement.J(8, entity.departureCityName)
-                statement.i0(9, entity.departureScheduledTimestamp.toLong())
-                statement.i0(10, entity.departureEstimatedTimestamp.toLong())
+                statement.bindString(4, entity.flightNumber)
+                statement.bindString(5, entity.airlineName)
+                statement.bindString(6, entity.departureAirportCode)
+                statement.bindString(7, entity.departureAirportName)
+                statement.bindString(8, entity.departureCityName)
+                statement.bindLong(9, entity.departureScheduledTimestamp.toLong())
+                statement.bindLong(10, entity.departureEstimatedTimestamp.toLong())
                 // The time offsets are Double fields and are read back with getDouble in every
                 // query below.
-                statement.S(11, entity.departureAirportTimeOffset)
-                statement.J(12, entity.departureTerminal)
-                statement.J(13, entity.departureGate)
-                statement.J(14, entity.arrivalAirportCode)
-                statement.J(15, entity.arrivalAirportName)
-                statement.J(16, entity.arrivalCityName)
-                statement.i0(17, entity.arrivalScheduledTimestamp.toLong())
-                statement.i0(18, entity.arrivalEstimatedTimestamp.toLong())
-                statement.S(19, entity.arrivalAirportTimeOffset)
-                statement.J(20, entity.arrivalTerminal)
-                statement.J(21, entity.arrivalGate)
+                statement.bindDouble(11, entity.departureAirportTimeOffset)
+                statement.bindString(12, entity.departureTerminal)
+                statement.bindString(13, entity.departureGate)
+                statement.bindString(14, entity.arrivalAirportCode)
+                statement.bindString(15, entity.arrivalAirportName)
+                statement.bindString(16, entity.arrivalCityName)
+                statement.bindLong(17, entity.arrivalScheduledTimestamp.toLong())
+                statement.bindLong(18, entity.arrivalEstimatedTimestamp.toLong())
+                statement.bindDouble(19, entity.arrivalAirportTimeOffset)
+                statement.bindString(20, entity.arrivalTerminal)
+                statement.bindString(21, entity.arrivalGate)
                 if (entity.dayNumber == null) {
-                    statement.H0(22)
+                    statement.bindNull(22)
                 } else {
-                    statement.i0(22, entity.dayNumber.toLong())
+                    statement.bindLong(22, entity.dayNumber.toLong())
                 }
                 // itineraryId is always bound. deleteItems and the list queries filter on it.
-                statement.i0(23, entity.itineraryId.toLong())
+                statement.bindLong(23, entity.itineraryId.toLong())
                 if (entity.mapAssetId == null) {
-                    statement.H0(24)
+                    statement.bindNull(24)
                 } else {
-                    statement.i0(24, entity.mapAssetId.toLong())
+                    statement.bindLong(24, entity.mapAssetId.toLong())
                 }
             }
         }
-        this.__deleteAdapterOfDbFlight = object : n6.i_2<DbFlight>(__db) {
+        this.__deleteAdapterOfDbFlight = object : androidx.room.EntityDeletionOrUpdateAdapter<DbFlight>(__db) {
             // Only the id is bound, so the other fields of obj play no part in which row is
             // deleted.
-            override fun e(): String = "DELETE FROM `db_flight` WHERE `id` = ?"
+            override fun createQuery(): String = "DELETE FROM `db_flight` WHERE `id` = ?"
 
-            override fun i(
-                    statement: s6.k_2,
+            override fun bind(
+                    statement: androidx.sqlite.db.SupportSQLiteStatement,
                     entity: DbFlight
             ) {
-                statement.i0(1, entity.id.toLong())
+                statement.bindLong(1, entity.id.toLong())
             }
         }
-        this.__updateAdapterOfDbFlight = object : n6.i_2<DbFlight>(__db) {
+        this.__updateAdapterOfDbFlight = object : androidx.room.EntityDeletionOrUpdateAdapter<DbFlight>(__db) {
             // With OR ABORT, a constraint clash fails this statement and undoes its changes rather
             // than replacing another row.
-            override fun e(): String =
+            override fun createQuery(): String =
                     "UPDATE OR ABORT `db_flight` SET `id` = ?,`status` = ?,`airlineCode` = ?,`flightNumber` = ?,`airlineName` = ?,`departureAirportCode` = ?,`departureAirportName` = ?,`departureCityName` = ?,`departureScheduledTimestamp` = ?,`departureEstimatedTimestamp` = ?,`departureAirportTimeOffset` = ?,`departureTerminal` = ?,`departureGate` = ?,`arrivalAirportCode` = ?,`arrivalAirportName` = ?,`arrivalCityName` = ?,`arrivalScheduledTimestamp` = ?,`arrivalEstimatedTimestamp` = ?,`arrivalAirportTimeOffset` = ?,`arrivalTerminal` = ?,`arrivalGate` = ?,`dayNumber` = ?,`itineraryId` = ?,`mapAssetId` = ? WHERE `id` = ?"
 
-            override fun i(
-                    statement: s6.k_2,
+            override fun bind(
+                    statement: androidx.sqlite.db.SupportSQLiteStatement,
                     entity: DbFlight
             ) {
                 // Positions 1 to 24 repeat the insert layout. Position 25 feeds the WHERE clause.
-                statement.i0(1, entity.id.toLong())
+                statement.bindLong(1, entity.id.toLong())
                 if (entity.status == null) {
-                    statement.H0(2)
+                    statement.bindNull(2)
                 } else {
-                    statement.J(2, entity.status)
+                    statement.bindString(2, entity.status)
                 }
                 if (entity.airlineCode == null) {
-                    statement.H0(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.J(3, entity.airlineCode)
+                    statement.bindString(3, entity.airlineCode)
                 }
-                statement.J(4, entity.flightNumber)
-                statement.J(5, entity.airlineName)
-                statement.J(6, entity.departureAirportCode)
-                statement.J(7, entity.departureAirportName)
-                statement.J(8, entity.departureCityName)
-                statement.i0(9, entity.departureScheduledTimestamp.toLong())
-                statement.i0(10, entity.departureEstimatedTimestamp.toLong())
-                statement.S(11, entity.departureAirportTimeOffset)
-                statement.J(12, entity.departureTerminal)
-                statement.J(13, entity.departureGate)
-                statement.J(14, entity.arrivalAirportCode)
-                statement.J(15, entity.arrivalAirportName)
-                statement.J(16, entity.arrivalCityName)
-                statement.i0(17, entity.arrivalScheduledTimestamp.toLong())
-                statement.i0(18, entity.arrivalEstimatedTimestamp.toLong())
-                statement.S(19, entity.arrivalAirportTimeOffset)
-                statement.J(20, entity.arrivalTerminal)
-                statement.J(21, entity.arrivalGate)
+                statement.bindString(4, entity.flightNumber)
+                statement.bindString(5, entity.airlineName)
+                statement.bindString(6, entity.departureAirportCode)
+                statement.bindString(7, entity.departureAirportName)
+                statement.bindString(8, entity.departureCityName)
+                statement.bindLong(9, entity.departureScheduledTimestamp.toLong())
+                statement.bindLong(10, entity.departureEstimatedTimestamp.toLong())
+                statement.bindDouble(11, entity.departureAirportTimeOffset)
+                statement.bindString(12, entity.departureTerminal)
+                statement.bindString(13, entity.departureGate)
+                statement.bindString(14, entity.arrivalAirportCode)
+                statement.bindString(15, entity.arrivalAirportName)
+                statement.bindString(16, entity.arrivalCityName)
+                statement.bindLong(17, entity.arrivalScheduledTimestamp.toLong())
+                statement.bindLong(18, entity.arrivalEstimatedTimestamp.toLong())
+                statement.bindDouble(19, entity.arrivalAirportTimeOffset)
+                statement.bindString(20, entity.arrivalTerminal)
+                statement.bindString(21, entity.arrivalGate)
                 if (entity.dayNumber == null) {
-                    statement.H0(22)
+                    statement.bindNull(22)
                 } else {
-                    statement.i0(22, entity.dayNumber.toLong())
+                    statement.bindLong(22, entity.dayNumber.toLong())
                 }
-                statement.i0(23, entity.itineraryId.toLong())
+                statement.bindLong(23, entity.itineraryId.toLong())
                 if (entity.mapAssetId == null) {
-                    statement.H0(24)
+                    statement.bindNull(24)
                 } else {
-                    statement.i0(24, entity.mapAssetId.toLong())
+                    statement.bindLong(24, entity.mapAssetId.toLong())
                 }
                 // The same id goes into SET and WHERE, so an update never moves a row to a new id.
                 // A DbFlight whose id has no row updates nothing.
-                statement.i0(25, entity.id.toLong())
+                statement.bindLong(25, entity.id.toLong())
             }
         }
-        this.__preparedStmtOfDeleteItems = object : n6.a0_2(__db) {
+        this.__preparedStmtOfDeleteItems = object : androidx.room.SharedSQLiteStatement(__db) {
             // Removes every flight of one itinerary in a single statement. An itinerary with no
             // flights leaves the table unchanged.
-            override fun e(): String = "DELETE FROM db_flight WHERE itineraryId = ?"
+            override fun createQuery(): String = "DELETE FROM db_flight WHERE itineraryId = ?"
         }
         // The upsert pairs a plain INSERT with an UPDATE keyed on id. Unlike the insert adapter
         // above, this INSERT has no conflict clause, so in SQLite a duplicate id makes it fail
         // with a constraint error rather than overwrite.
-        this.__upsertionAdapterOfDbFlight = n6.k_2<DbFlight>(
-                object : n6.j_2<DbFlight>(__db) {
-                    override fun e(): String =
+        this.__upsertionAdapterOfDbFlight = androidx.room.EntityUpsertionAdapter<DbFlight>(
+                object : androidx.room.EntityInsertionAdapter<DbFlight>(__db) {
+                    override fun createQuery(): String =
                             "INSERT INTO `db_flight` (`id`,`status`,`airlineCode`,`flightNumber`,`airlineName`,`departureAirportCode`,`departureAirportName`,`departureCityName`,`departureScheduledTimestamp`,`departureEstimatedTimestamp`,`departureAirportTimeOffset`,`departureTerminal`,`departureGate`,`arrivalAirportCode`,`arrivalAirportName`,`arrivalCityName`,`arrivalScheduledTimestamp`,`arrivalEstimatedTimestamp`,`arrivalAirportTimeOffset`,`arrivalTerminal`,`arrivalGate`,`dayNumber`,`itineraryId`,`mapAssetId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
-                    override fun i(
-                            statement: s6.k_2,
+                    override fun bind(
+                            statement: androidx.sqlite.db.SupportSQLiteStatement,
                             entity: DbFlight
                     ) {
-                        statement.i0(1, entity.id.toLong())
+                        statement.bindLong(1, entity.id.toLong())
                         if (entity.status == null) {
-                            statement.H0(2)
+                            statement.bindNull(2)
                         } else {
-                            statement.J(2, entity.status)
+                            statement.bindString(2, entity.status)
                         }
                         if (entity.airlineCode == null) {
-                            statement.H0(3)
+                            statement.bindNull(3)
                         } else {
-                            statement.J(3, entity.airlineCode)
+                            statement.bindString(3, entity.airlineCode)
                         }
-                        statement.J(4, entity.flightNumber)
-                        statement.J(5, entity.airlineName)
-                        statement.J(6, entity.departureAirportCode)
-                        statement.J(7, entity.departureAirportName)
-                        statement.J(8, entity.departureCityName)
-                        statement.i0(9, entity.departureScheduledTimestamp.toLong())
-                        statement.i0(10, entity.departureEstimatedTimestamp.toLong())
-                        statement.S(11, entity.departureAirportTimeOffset)
-                        statement.J(12, entity.departureTerminal)
-                        statement.J(13, entity.departureGate)
-                        statement.J(14, entity.arrivalAirportCode)
-                        statement.J(15, entity.arrivalAirportName)
-                        statement.J(16, entity.arrivalCityName)
-                        statement.i0(17, entity.arrivalScheduledTimestamp.toLong())
-                        statement.i0(18, entity.arrivalEstimatedTimestamp.toLong())
-                        statement.S(19, entity.arrivalAirportTimeOffset)
-                        statement.J(20, entity.arrivalTerminal)
-                        statement.J(21, entity.arrivalGate)
+                        statement.bindString(4, entity.flightNumber)
+                        statement.bindString(5, entity.airlineName)
+                        statement.bindString(6, entity.departureAirportCode)
+                        statement.bindString(7, entity.departureAirportName)
+                        statement.bindString(8, entity.departureCityName)
+                        statement.bindLong(9, entity.departureScheduledTimestamp.toLong())
+                        statement.bindLong(10, entity.departureEstimatedTimestamp.toLong())
+                        statement.bindDouble(11, entity.departureAirportTimeOffset)
+                        statement.bindString(12, entity.departureTerminal)
+                        statement.bindString(13, entity.departureGate)
+                        statement.bindString(14, entity.arrivalAirportCode)
+                        statement.bindString(15, entity.arrivalAirportName)
+                        statement.bindString(16, entity.arrivalCityName)
+                        statement.bindLong(17, entity.arrivalScheduledTimestamp.toLong())
+                        statement.bindLong(18, entity.arrivalEstimatedTimestamp.toLong())
+                        statement.bindDouble(19, entity.arrivalAirportTimeOffset)
+                        statement.bindString(20, entity.arrivalTerminal)
+                        statement.bindString(21, entity.arrivalGate)
                         if (entity.dayNumber == null) {
-                            statement.H0(22)
+                            statement.bindNull(22)
                         } else {
-                            statement.i0(22, entity.dayNumber.toLong())
+                            statement.bindLong(22, entity.dayNumber.toLong())
                         }
-                        statement.i0(23, entity.itineraryId.toLong())
+                        statement.bindLong(23, entity.itineraryId.toLong())
                         if (entity.mapAssetId == null) {
-                            statement.H0(24)
+                            statement.bindNull(24)
                         } else {
-                            statement.i0(24, entity.mapAssetId.toLong())
+                            statement.bindLong(24, entity.mapAssetId.toLong())
                         }
                     }
                 },
-                object : n6.i_2<DbFlight>(__db) {
+                object : androidx.room.EntityDeletionOrUpdateAdapter<DbFlight>(__db) {
                     // This has the same layout as the OR ABORT update, with no conflict clause.
                     // SQLite's default conflict handling is also ABORT.
-                    override fun e(): String =
+                    override fun createQuery(): String =
                             "UPDATE `db_flight` SET `id` = ?,`status` = ?,`airlineCode` = ?,`flightNumber` = ?,`airlineName` = ?,`departureAirportCode` = ?,`departureAirportName` = ?,`departureCityName` = ?,`departureScheduledTimestamp` = ?,`departureEstimatedTimestamp` = ?,`departureAirportTimeOffset` = ?,`departureTerminal` = ?,`departureGate` = ?,`arrivalAirportCode` = ?,`arrivalAirportName` = ?,`arrivalCityName` = ?,`arrivalScheduledTimestamp` = ?,`arrivalEstimatedTimestamp` = ?,`arrivalAirportTimeOffset` = ?,`arrivalTerminal` = ?,`arrivalGate` = ?,`dayNumber` = ?,`itineraryId` = ?,`mapAssetId` = ? WHERE `id` = ?"
 
-                    override fun i(
-                            statement: s6.k_2,
+                    override fun bind(
+                            statement: androidx.sqlite.db.SupportSQLiteStatement,
                             entity: DbFlight
                     ) {
-                        statement.i0(1, entity.id.toLong())
+                        statement.bindLong(1, entity.id.toLong())
                         if (entity.status == null) {
-                            statement.H0(2)
+                            statement.bindNull(2)
                         } else {
-                            statement.J(2, entity.status)
+                            statement.bindString(2, entity.status)
                         }
                         if (entity.airlineCode == null) {
-                            statement.H0(3)
+                            statement.bindNull(3)
                         } else {
-                            statement.J(3, entity.airlineCode)
+                            statement.bindString(3, entity.airlineCode)
                         }
-                        statement.J(4, entity.flightNumber)
-                        statement.J(5, entity.airlineName)
-                        statement.J(6, entity.departureAirportCode)
-                        statement.J(7, entity.departureAirportName)
-                        statement.J(8, entity.departureCityName)
-                        statement.i0(9, entity.departureScheduledTimestamp.toLong())
-                        statement.i0(10, entity.departureEstimatedTimestamp.toLong())
-                        statement.S(11, entity.departureAirportTimeOffset)
-                        statement.J(12, entity.departureTerminal)
-                        statement.J(13, entity.departureGate)
-                        statement.J(14, entity.arrivalAirportCode)
-                        statement.J(15, entity.arrivalAirportName)
-                        statement.J(16, entity.arrivalCityName)
-                        statement.i0(17, entity.arrivalScheduledTimestamp.toLong())
-                        statement.i0(18, entity.arrivalEstimatedTimestamp.toLong())
-                        statement.S(19, entity.arrivalAirportTimeOffset)
-                        statement.J(20, entity.arrivalTerminal)
-                        statement.J(21, entity.arrivalGate)
+                        statement.bindString(4, entity.flightNumber)
+                        statement.bindString(5, entity.airlineName)
+                        statement.bindString(6, entity.departureAirportCode)
+                        statement.bindString(7, entity.departureAirportName)
+                        statement.bindString(8, entity.departureCityName)
+                        statement.bindLong(9, entity.departureScheduledTimestamp.toLong())
+                        statement.bindLong(10, entity.departureEstimatedTimestamp.toLong())
+                        statement.bindDouble(11, entity.departureAirportTimeOffset)
+                        statement.bindString(12, entity.departureTerminal)
+                        statement.bindString(13, entity.departureGate)
+                        statement.bindString(14, entity.arrivalAirportCode)
+                        statement.bindString(15, entity.arrivalAirportName)
+                        statement.bindString(16, entity.arrivalCityName)
+                        statement.bindLong(17, entity.arrivalScheduledTimestamp.toLong())
+                        statement.bindLong(18, entity.arrivalEstimatedTimestamp.toLong())
+                        statement.bindDouble(19, entity.arrivalAirportTimeOffset)
+                        statement.bindString(20, entity.arrivalTerminal)
+                        statement.bindString(21, entity.arrivalGate)
                         if (entity.dayNumber == null) {
-                            statement.H0(22)
+                            statement.bindNull(22)
                         } else {
-                            statement.i0(22, entity.dayNumber.toLong())
+                            statement.bindLong(22, entity.dayNumber.toLong())
                         }
-                        statement.i0(23, entity.itineraryId.toLong())
+                        statement.bindLong(23, entity.itineraryId.toLong())
                         if (entity.mapAssetId == null) {
-                            statement.H0(24)
+                            statement.bindNull(24)
                         } else {
-                            statement.i0(24, entity.mapAssetId.toLong())
+                            statement.bindLong(24, entity.mapAssetId.toLong())
                         }
-                        statement.i0(25, entity.id.toLong())
+                        statement.bindLong(25, entity.id.toLong())
                     }
                 })
     }
@@ -273,44 +273,44 @@ class FlightDaoImpl(
      * Fills _arrayMap in place: each key is a file_asset id and receives the matching FileAsset. A
      * key with no row in file_asset keeps the value it already had, which getItems sets to null.
      */
-    private fun loadFileAssets(_arrayMap: z.t_2<FileAsset?>) {
+    private fun loadFileAssets(_arrayMap: androidx.collection.LongSparseArray<FileAsset?>) {
         var _tmpMapAssetId_1: Long
         var _tmpKey: Long
-        if (_arrayMap.h()) {
+        if (_arrayMap.isEmpty()) {
             return
         }
         // 999 is SQLite's long-standing default limit on bound parameters per statement. Each key
         // takes one placeholder, so a larger map could exceed that limit.
-        if (_arrayMap.p() > 999) {
+        if (_arrayMap.size() > 999) {
             // Large key sets go through the relation helper, which calls back into this method
-            p6.d_2.b(_arrayMap, false) { loadFileAssets(it) }
+            androidx.room.util.recursiveFetchLongSparseArray(_arrayMap, false) { loadFileAssets(it) }
             return
         }
-        val _stringBuilder: StringBuilder = p6.e_2.b()
+        val _stringBuilder: StringBuilder = androidx.room.util.newStringBuilder()
         // The order of this column list fixes the positions read below: 0 id, 1 mimeType, 2
         // localPath, 3 fileName, 4 url, 5 shouldDownloadFreshFile. Reordering the list without
         // changing those indexes mixes up the fields.
         _stringBuilder.append("SELECT `id`,`mimeType`,`localPath`,`fileName`,`url`,`shouldDownloadFreshFile` FROM `file_asset` WHERE `id` IN (")
-        val _inputSize: Int = _arrayMap.p()
+        val _inputSize: Int = _arrayMap.size()
         // The placeholder list must hold exactly as many markers as keys bound below. With 3 keys,
         // the statement is sized for 3 arguments and positions 1, 2 and 3 are bound.
-        p6.e_2.a(_stringBuilder, _inputSize)
+        androidx.room.util.appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
-        val _stmt: n6.v_2 = n6.v_2.F.a(_sql, _inputSize)
+        val _stmt: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, _inputSize)
         var _argIndex = 1
-        val _mapSize: Int = _arrayMap.p()
+        val _mapSize: Int = _arrayMap.size()
         var _index = 0
         while (_index < _mapSize) {
             // Keys are bound in map order. The IN test does not depend on that order.
-            _tmpMapAssetId_1 = _arrayMap.i(_index)
-            _stmt.i0(_argIndex, _tmpMapAssetId_1)
+            _tmpMapAssetId_1 = _arrayMap.keyAt(_index)
+            _stmt.bindLong(_argIndex, _tmpMapAssetId_1)
             _argIndex++
             _index++
         }
-        val _cursor: Cursor = p6.b_2.c(__db, _stmt, false, null)
+        val _cursor: Cursor = androidx.room.util.query(__db, _stmt, false, null)
         try {
-            val _cursorIndexOfId: Int = p6.a_2.c(_cursor, "id")
+            val _cursorIndexOfId: Int = androidx.room.util.getColumnIndex(_cursor, "id")
             // -1 means the cursor has no id column. The method then returns with the map
             // unchanged, and the finally block still closes the cursor.
             if (_cursorIndexOfId == -1) {
@@ -319,7 +319,7 @@ class FlightDaoImpl(
             while (_cursor.moveToNext()) {
                 // Each row is stored under its own id, which is the key it was requested by.
                 _tmpKey = _cursor.getLong(_cursorIndexOfId)
-                if (_arrayMap.c(_tmpKey)) {
+                if (_arrayMap.containsKey(_tmpKey)) {
                     val _tmpId: Long
                     _tmpId = _cursor.getLong(0)
                     val _tmpMimeType: String
@@ -348,7 +348,7 @@ class FlightDaoImpl(
                     _tmpShouldDownloadFreshFile = _cursor.getInt(5) != 0
                     val _item_1 = FileAsset(_tmpId, _tmpMimeType, _tmpLocalPath, _tmpFileName, _tmpUrl,
                             _tmpShouldDownloadFreshFile)
-                    _arrayMap.k(_tmpKey, _item_1)
+                    _arrayMap.put(_tmpKey, _item_1)
                 }
             }
         } finally {
@@ -363,14 +363,14 @@ class FlightDaoImpl(
     override fun insertFlight(obj: DbFlight): Long {
         // F() sits after the adapter call inside try. An exception from the adapter skips F(),
         // while j() in finally still runs.
-        __db.d()
-        __db.e()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _result: Long = __insertAdapterOfDbFlight.l(obj)
-            __db.F()
+            val _result: Long = __insertAdapterOfDbFlight.insertAndReturnId(obj)
+            __db.setTransactionSuccessful()
             return _result
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -378,34 +378,34 @@ class FlightDaoImpl(
      * Returns the adapter's Int result for the one flight, matched by id only.
      */
     override fun delete(obj: DbFlight): Int {
-        __db.d()
-        __db.e()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _total: Int = __deleteAdapterOfDbFlight.j(obj)
-            __db.F()
+            val _total: Int = __deleteAdapterOfDbFlight.handle(obj)
+            __db.setTransactionSuccessful()
             return _total
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     override fun deleteItems(itineraryId: Long) {
-        __db.d()
+        __db.assertNotSuspendingTransaction()
         // The statement is taken and bound before either try block. h(_stmt) sits in the outer
         // finally, so it is reached on every path once b() has returned, including when N(), e()
         // or j() throws.
-        val _stmt: s6.k_2 = __preparedStmtOfDeleteItems.b()
-        _stmt.i0(1, itineraryId)
+        val _stmt: androidx.sqlite.db.SupportSQLiteStatement = __preparedStmtOfDeleteItems.acquire()
+        _stmt.bindLong(1, itineraryId)
         try {
-            __db.e()
+            __db.beginTransaction()
             try {
-                _stmt.N()
-                __db.F()
+                _stmt.executeUpdateDelete()
+                __db.setTransactionSuccessful()
             } finally {
-                __db.j()
+                __db.endTransaction()
             }
         } finally {
-            __preparedStmtOfDeleteItems.h(_stmt)
+            __preparedStmtOfDeleteItems.release(_stmt)
         }
     }
 
@@ -416,54 +416,54 @@ class FlightDaoImpl(
      */
     public override fun getItems(itineraryId: Long): List<FlightWithAsset> {
         val _sql: String = "SELECT * FROM db_flight WHERE itineraryId = ?"
-        val _statement: n6.v_2 = n6.v_2.F.a(_sql, 1)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
-        _statement.i0(_argIndex, itineraryId)
+        _statement.bindLong(_argIndex, itineraryId)
         // The whole read, including loadFileAssets, sits between e() and j(). F() runs only after
         // the full result list is built.
-        __db.d()
-        __db.e()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = p6.b_2.c(__db, _statement, true, null)
+            val _cursor: Cursor = androidx.room.util.query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-                val _cursorIndexOfStatus: Int = p6.a_2.d(_cursor, "status")
-                val _cursorIndexOfAirlineCode: Int = p6.a_2.d(_cursor, "airlineCode")
-                val _cursorIndexOfFlightNumber: Int = p6.a_2.d(_cursor, "flightNumber")
-                val _cursorIndexOfAirlineName: Int = p6.a_2.d(_cursor, "airlineName")
+                val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+                val _cursorIndexOfStatus: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "status")
+                val _cursorIndexOfAirlineCode: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "airlineCode")
+                val _cursorIndexOfFlightNumber: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "flightNumber")
+                val _cursorIndexOfAirlineName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "airlineName")
                 val _cursorIndexOfDepartureAirportCode: Int =
-                        p6.a_2.d(_cursor, "departureAirportCode")
+                        androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportCode")
                 val _cursorIndexOfDepartureAirportName: Int =
-                        p6.a_2.d(_cursor, "departureAirportName")
-                val _cursorIndexOfDepartureCityName: Int = p6.a_2.d(_cursor, "departureCityName")
+                        androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportName")
+                val _cursorIndexOfDepartureCityName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "departureCityName")
                 val _cursorIndexOfDepartureScheduledTimestamp: Int =
-                        p6.a_2.d(_cursor, "departureScheduledTimestamp")
+                        androidx.room.util.getColumnIndexOrThrow(_cursor, "departureScheduledTimestamp")
                 val _cursorIndexOfDepartureEstimatedTimestamp: Int =
-                        p6.a_2.d(_cursor, "departureEstimatedTimestamp")
+                        androidx.room.util.getColumnIndexOrThrow(_cursor, "departureEstimatedTimestamp")
                 val _cursorIndexOfDepartureAirportTimeOffset: Int =
-                        p6.a_2.d(_cursor, "departureAirportTimeOffset")
-                val _cursorIndexOfDepartureTerminal: Int = p6.a_2.d(_cursor, "departureTerminal")
-                val _cursorIndexOfDepartureGate: Int = p6.a_2.d(_cursor, "departureGate")
+                        androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportTimeOffset")
+                val _cursorIndexOfDepartureTerminal: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "departureTerminal")
+                val _cursorIndexOfDepartureGate: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "departureGate")
                 val _cursorIndexOfArrivalAirportCode: Int =
-                        p6.a_2.d(_cursor, "arrivalAirportCode")
+                        androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportCode")
                 val _cursorIndexOfArrivalAirportName: Int =
-                        p6.a_2.d(_cursor, "arrivalAirportName")
-                val _cursorIndexOfArrivalCityName: Int = p6.a_2.d(_cursor, "arrivalCityName")
+                        androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportName")
+                val _cursorIndexOfArrivalCityName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalCityName")
                 val _cursorIndexOfArrivalScheduledTimestamp: Int =
-                        p6.a_2.d(_cursor, "arrivalScheduledTimestamp")
+                        androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalScheduledTimestamp")
                 val _cursorIndexOfArrivalEstimatedTimestamp: Int =
-                        p6.a_2.d(_cursor, "arrivalEstimatedTimestamp")
+                        androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalEstimatedTimestamp")
                 val _cursorIndexOfArrivalAirportTimeOffset: Int =
-                        p6.a_2.d(_cursor, "arrivalAirportTimeOffset")
-                val _cursorIndexOfArrivalTerminal: Int = p6.a_2.d(_cursor, "arrivalTerminal")
-                val _cursorIndexOfArrivalGate: Int = p6.a_2.d(_cursor, "arrivalGate")
-                val _cursorIndexOfDayNumber: Int = p6.a_2.d(_cursor, "dayNumber")
-                val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-                val _cursorIndexOfMapAssetId: Int = p6.a_2.d(_cursor, "mapAssetId")
+                        androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportTimeOffset")
+                val _cursorIndexOfArrivalTerminal: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalTerminal")
+                val _cursorIndexOfArrivalGate: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalGate")
+                val _cursorIndexOfDayNumber: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "dayNumber")
+                val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+                val _cursorIndexOfMapAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "mapAssetId")
                 // The map is keyed by asset id, so several flights sharing one map asset add a
                 // single key and cause a single lookup.
-                val _collectionMapAsset: z.t_2<FileAsset?> =
-                        z.t_2<FileAsset?>()
+                val _collectionMapAsset: androidx.collection.LongSparseArray<FileAsset?> =
+                        androidx.collection.LongSparseArray<FileAsset?>()
                 // First pass: collect the map asset ids, then load those assets in one go
                 while (_cursor.moveToNext()) {
                     var _tmpMapAssetId: Long?
@@ -475,7 +475,7 @@ class FlightDaoImpl(
                     // A null mapAssetId adds no key. When no flight has one, loadFileAssets
                     // receives an empty map and returns without querying.
                     if (_tmpMapAssetId != null) {
-                        _collectionMapAsset.k(_tmpMapAssetId, null)
+                        _collectionMapAsset.put(_tmpMapAssetId, null)
                     }
                 }
                 // Position -1 is before the first row, so the next moveToNext() starts the second
@@ -574,7 +574,7 @@ class FlightDaoImpl(
                     if (_tmpMapAssetId_1 != null) {
                         // Yields the FileAsset loaded for this id, or null when file_asset had no
                         // such row.
-                        _tmpMapAsset = _collectionMapAsset.e(_tmpMapAssetId_1)
+                        _tmpMapAsset = _collectionMapAsset.get(_tmpMapAssetId_1)
                     } else {
                         _tmpMapAsset = null
                     }
@@ -582,15 +582,15 @@ class FlightDaoImpl(
                     _result.add(_item_1)
                 }
                 // Reached only when every row has been mapped without throwing.
-                __db.F()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 // The statement's j() runs after the cursor closes, on success and on failure.
-                _statement.j()
+                _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -602,46 +602,46 @@ class FlightDaoImpl(
     override fun queryItems(itineraryId: Long): List<DbFlight> {
         val _sql: String =
                 "SELECT * FROM db_flight WHERE itineraryId = ? ORDER BY departureScheduledTimestamp"
-        val _statement: n6.v_2 = n6.v_2.F.a(_sql, 1)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
-        _statement.i0(_argIndex, itineraryId)
-        __db.d()
-        val _cursor: Cursor = p6.b_2.c(__db, _statement, false, null)
+        _statement.bindLong(_argIndex, itineraryId)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = androidx.room.util.query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-            val _cursorIndexOfStatus: Int = p6.a_2.d(_cursor, "status")
-            val _cursorIndexOfAirlineCode: Int = p6.a_2.d(_cursor, "airlineCode")
-            val _cursorIndexOfFlightNumber: Int = p6.a_2.d(_cursor, "flightNumber")
-            val _cursorIndexOfAirlineName: Int = p6.a_2.d(_cursor, "airlineName")
+            val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfStatus: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "status")
+            val _cursorIndexOfAirlineCode: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "airlineCode")
+            val _cursorIndexOfFlightNumber: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "flightNumber")
+            val _cursorIndexOfAirlineName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "airlineName")
             val _cursorIndexOfDepartureAirportCode: Int =
-                    p6.a_2.d(_cursor, "departureAirportCode")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportCode")
             val _cursorIndexOfDepartureAirportName: Int =
-                    p6.a_2.d(_cursor, "departureAirportName")
-            val _cursorIndexOfDepartureCityName: Int = p6.a_2.d(_cursor, "departureCityName")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportName")
+            val _cursorIndexOfDepartureCityName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "departureCityName")
             val _cursorIndexOfDepartureScheduledTimestamp: Int =
-                    p6.a_2.d(_cursor, "departureScheduledTimestamp")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "departureScheduledTimestamp")
             val _cursorIndexOfDepartureEstimatedTimestamp: Int =
-                    p6.a_2.d(_cursor, "departureEstimatedTimestamp")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "departureEstimatedTimestamp")
             val _cursorIndexOfDepartureAirportTimeOffset: Int =
-                    p6.a_2.d(_cursor, "departureAirportTimeOffset")
-            val _cursorIndexOfDepartureTerminal: Int = p6.a_2.d(_cursor, "departureTerminal")
-            val _cursorIndexOfDepartureGate: Int = p6.a_2.d(_cursor, "departureGate")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportTimeOffset")
+            val _cursorIndexOfDepartureTerminal: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "departureTerminal")
+            val _cursorIndexOfDepartureGate: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "departureGate")
             val _cursorIndexOfArrivalAirportCode: Int =
-                    p6.a_2.d(_cursor, "arrivalAirportCode")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportCode")
             val _cursorIndexOfArrivalAirportName: Int =
-                    p6.a_2.d(_cursor, "arrivalAirportName")
-            val _cursorIndexOfArrivalCityName: Int = p6.a_2.d(_cursor, "arrivalCityName")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportName")
+            val _cursorIndexOfArrivalCityName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalCityName")
             val _cursorIndexOfArrivalScheduledTimestamp: Int =
-                    p6.a_2.d(_cursor, "arrivalScheduledTimestamp")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalScheduledTimestamp")
             val _cursorIndexOfArrivalEstimatedTimestamp: Int =
-                    p6.a_2.d(_cursor, "arrivalEstimatedTimestamp")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalEstimatedTimestamp")
             val _cursorIndexOfArrivalAirportTimeOffset: Int =
-                    p6.a_2.d(_cursor, "arrivalAirportTimeOffset")
-            val _cursorIndexOfArrivalTerminal: Int = p6.a_2.d(_cursor, "arrivalTerminal")
-            val _cursorIndexOfArrivalGate: Int = p6.a_2.d(_cursor, "arrivalGate")
-            val _cursorIndexOfDayNumber: Int = p6.a_2.d(_cursor, "dayNumber")
-            val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-            val _cursorIndexOfMapAssetId: Int = p6.a_2.d(_cursor, "mapAssetId")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportTimeOffset")
+            val _cursorIndexOfArrivalTerminal: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalTerminal")
+            val _cursorIndexOfArrivalGate: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalGate")
+            val _cursorIndexOfDayNumber: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "dayNumber")
+            val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfMapAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "mapAssetId")
             val _result: MutableList<DbFlight> = ArrayList<DbFlight>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: DbFlight
@@ -726,7 +726,7 @@ class FlightDaoImpl(
             return _result
         } finally {
             _cursor.close()
-            _statement.j()
+            _statement.release()
         }
     }
 
@@ -734,53 +734,53 @@ class FlightDaoImpl(
      * Binds id now but runs the query only inside call(). The bound statement is shared by every
      * run of call(), and its j() is reached only from finalize(), not after each run.
      */
-    override fun getItemsAsync(id: Long): bi.u_2<DbFlight> {
+    override fun getItemsAsync(id: Long): io.reactivex.Single<DbFlight> {
         val _sql: String = "SELECT * FROM db_flight WHERE id = ?"
-        val _statement: n6.v_2 = n6.v_2.F.a(_sql, 1)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
-        _statement.i0(_argIndex, id)
-        return androidx.room.h_2.c(object : Callable<DbFlight> {
+        _statement.bindLong(_argIndex, id)
+        return androidx.room.RxRoom.createSingle(object : Callable<DbFlight> {
             public override fun call(): DbFlight {
-                val _cursor: Cursor = p6.b_2.c(__db, _statement, false, null)
+                val _cursor: Cursor = androidx.room.util.query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-                    val _cursorIndexOfStatus: Int = p6.a_2.d(_cursor, "status")
-                    val _cursorIndexOfAirlineCode: Int = p6.a_2.d(_cursor, "airlineCode")
-                    val _cursorIndexOfFlightNumber: Int = p6.a_2.d(_cursor, "flightNumber")
-                    val _cursorIndexOfAirlineName: Int = p6.a_2.d(_cursor, "airlineName")
+                    val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfStatus: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfAirlineCode: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "airlineCode")
+                    val _cursorIndexOfFlightNumber: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "flightNumber")
+                    val _cursorIndexOfAirlineName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "airlineName")
                     val _cursorIndexOfDepartureAirportCode: Int =
-                            p6.a_2.d(_cursor, "departureAirportCode")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportCode")
                     val _cursorIndexOfDepartureAirportName: Int =
-                            p6.a_2.d(_cursor, "departureAirportName")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportName")
                     val _cursorIndexOfDepartureCityName: Int =
-                            p6.a_2.d(_cursor, "departureCityName")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureCityName")
                     val _cursorIndexOfDepartureScheduledTimestamp: Int =
-                            p6.a_2.d(_cursor, "departureScheduledTimestamp")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureScheduledTimestamp")
                     val _cursorIndexOfDepartureEstimatedTimestamp: Int =
-                            p6.a_2.d(_cursor, "departureEstimatedTimestamp")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureEstimatedTimestamp")
                     val _cursorIndexOfDepartureAirportTimeOffset: Int =
-                            p6.a_2.d(_cursor, "departureAirportTimeOffset")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportTimeOffset")
                     val _cursorIndexOfDepartureTerminal: Int =
-                            p6.a_2.d(_cursor, "departureTerminal")
-                    val _cursorIndexOfDepartureGate: Int = p6.a_2.d(_cursor, "departureGate")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureTerminal")
+                    val _cursorIndexOfDepartureGate: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "departureGate")
                     val _cursorIndexOfArrivalAirportCode: Int =
-                            p6.a_2.d(_cursor, "arrivalAirportCode")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportCode")
                     val _cursorIndexOfArrivalAirportName: Int =
-                            p6.a_2.d(_cursor, "arrivalAirportName")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportName")
                     val _cursorIndexOfArrivalCityName: Int =
-                            p6.a_2.d(_cursor, "arrivalCityName")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalCityName")
                     val _cursorIndexOfArrivalScheduledTimestamp: Int =
-                            p6.a_2.d(_cursor, "arrivalScheduledTimestamp")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalScheduledTimestamp")
                     val _cursorIndexOfArrivalEstimatedTimestamp: Int =
-                            p6.a_2.d(_cursor, "arrivalEstimatedTimestamp")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalEstimatedTimestamp")
                     val _cursorIndexOfArrivalAirportTimeOffset: Int =
-                            p6.a_2.d(_cursor, "arrivalAirportTimeOffset")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportTimeOffset")
                     val _cursorIndexOfArrivalTerminal: Int =
-                            p6.a_2.d(_cursor, "arrivalTerminal")
-                    val _cursorIndexOfArrivalGate: Int = p6.a_2.d(_cursor, "arrivalGate")
-                    val _cursorIndexOfDayNumber: Int = p6.a_2.d(_cursor, "dayNumber")
-                    val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-                    val _cursorIndexOfMapAssetId: Int = p6.a_2.d(_cursor, "mapAssetId")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalTerminal")
+                    val _cursorIndexOfArrivalGate: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalGate")
+                    val _cursorIndexOfDayNumber: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "dayNumber")
+                    val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+                    val _cursorIndexOfMapAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "mapAssetId")
                     val _result: DbFlight?
                     if (_cursor.moveToFirst()) {
                         val _tmpId: Long
@@ -871,10 +871,10 @@ class FlightDaoImpl(
                     }
                     // Here no matching row is an error, not a null: call() throws
                     // EmptyResultSetException, and its message ends with the text from
-                    // _statement.b().
+                    // _statement.sql.
                     if (_result == null) {
                         throw EmptyResultSetException(
-                                "Query returned empty result set: " + _statement.b())
+                                "Query returned empty result set: " + _statement.sql)
                     }
                     return _result
                 } finally {
@@ -887,7 +887,7 @@ class FlightDaoImpl(
             // Ties j() on the statement to the lifetime of the callable, because call() reads the
             // same bound statement each time it runs.
             fun finalize() {
-                _statement.j()
+                _statement.release()
             }
         })
     }
@@ -898,46 +898,46 @@ class FlightDaoImpl(
      */
     public override fun observeItems(id: Long): DbFlight? {
         val _sql: String = "SELECT * FROM db_flight WHERE id = ?"
-        val _statement: n6.v_2 = n6.v_2.F.a(_sql, 1)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
-        _statement.i0(_argIndex, id)
-        __db.d()
-        val _cursor: Cursor = p6.b_2.c(__db, _statement, false, null)
+        _statement.bindLong(_argIndex, id)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = androidx.room.util.query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-            val _cursorIndexOfStatus: Int = p6.a_2.d(_cursor, "status")
-            val _cursorIndexOfAirlineCode: Int = p6.a_2.d(_cursor, "airlineCode")
-            val _cursorIndexOfFlightNumber: Int = p6.a_2.d(_cursor, "flightNumber")
-            val _cursorIndexOfAirlineName: Int = p6.a_2.d(_cursor, "airlineName")
+            val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfStatus: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "status")
+            val _cursorIndexOfAirlineCode: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "airlineCode")
+            val _cursorIndexOfFlightNumber: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "flightNumber")
+            val _cursorIndexOfAirlineName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "airlineName")
             val _cursorIndexOfDepartureAirportCode: Int =
-                    p6.a_2.d(_cursor, "departureAirportCode")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportCode")
             val _cursorIndexOfDepartureAirportName: Int =
-                    p6.a_2.d(_cursor, "departureAirportName")
-            val _cursorIndexOfDepartureCityName: Int = p6.a_2.d(_cursor, "departureCityName")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportName")
+            val _cursorIndexOfDepartureCityName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "departureCityName")
             val _cursorIndexOfDepartureScheduledTimestamp: Int =
-                    p6.a_2.d(_cursor, "departureScheduledTimestamp")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "departureScheduledTimestamp")
             val _cursorIndexOfDepartureEstimatedTimestamp: Int =
-                    p6.a_2.d(_cursor, "departureEstimatedTimestamp")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "departureEstimatedTimestamp")
             val _cursorIndexOfDepartureAirportTimeOffset: Int =
-                    p6.a_2.d(_cursor, "departureAirportTimeOffset")
-            val _cursorIndexOfDepartureTerminal: Int = p6.a_2.d(_cursor, "departureTerminal")
-            val _cursorIndexOfDepartureGate: Int = p6.a_2.d(_cursor, "departureGate")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportTimeOffset")
+            val _cursorIndexOfDepartureTerminal: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "departureTerminal")
+            val _cursorIndexOfDepartureGate: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "departureGate")
             val _cursorIndexOfArrivalAirportCode: Int =
-                    p6.a_2.d(_cursor, "arrivalAirportCode")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportCode")
             val _cursorIndexOfArrivalAirportName: Int =
-                    p6.a_2.d(_cursor, "arrivalAirportName")
-            val _cursorIndexOfArrivalCityName: Int = p6.a_2.d(_cursor, "arrivalCityName")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportName")
+            val _cursorIndexOfArrivalCityName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalCityName")
             val _cursorIndexOfArrivalScheduledTimestamp: Int =
-                    p6.a_2.d(_cursor, "arrivalScheduledTimestamp")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalScheduledTimestamp")
             val _cursorIndexOfArrivalEstimatedTimestamp: Int =
-                    p6.a_2.d(_cursor, "arrivalEstimatedTimestamp")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalEstimatedTimestamp")
             val _cursorIndexOfArrivalAirportTimeOffset: Int =
-                    p6.a_2.d(_cursor, "arrivalAirportTimeOffset")
-            val _cursorIndexOfArrivalTerminal: Int = p6.a_2.d(_cursor, "arrivalTerminal")
-            val _cursorIndexOfArrivalGate: Int = p6.a_2.d(_cursor, "arrivalGate")
-            val _cursorIndexOfDayNumber: Int = p6.a_2.d(_cursor, "dayNumber")
-            val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-            val _cursorIndexOfMapAssetId: Int = p6.a_2.d(_cursor, "mapAssetId")
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportTimeOffset")
+            val _cursorIndexOfArrivalTerminal: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalTerminal")
+            val _cursorIndexOfArrivalGate: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalGate")
+            val _cursorIndexOfDayNumber: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "dayNumber")
+            val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfMapAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "mapAssetId")
             // As in getItemsAsync, only the first matching row is used.
             val _result: DbFlight?
             if (_cursor.moveToFirst()) {
@@ -1022,7 +1022,7 @@ class FlightDaoImpl(
             return _result
         } finally {
             _cursor.close()
-            _statement.j()
+            _statement.release()
         }
     }
 
@@ -1030,58 +1030,58 @@ class FlightDaoImpl(
      * Returns the flights of itinerary id on day dayNumber, sorted by departureScheduledTimestamp.
      * Flights whose dayNumber is NULL never match, because NULL = ? is not true in SQL.
      */
-    override fun setItemStatus(id: Long, dayNumber: Int): bi.u_2<List<DbFlight>> {
+    override fun setItemStatus(id: Long, dayNumber: Int): io.reactivex.Single<List<DbFlight>> {
         val _sql: String =
                 "SELECT * FROM db_flight WHERE itineraryId = ? AND dayNumber = ? ORDER BY departureScheduledTimestamp"
-        val _statement: n6.v_2 = n6.v_2.F.a(_sql, 2)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex = 1
         // Position 1 is the itinerary and position 2 the day. dayNumber is widened to Long for
         // binding, so 3 is bound as 3L.
-        _statement.i0(_argIndex, id)
+        _statement.bindLong(_argIndex, id)
         _argIndex = 2
-        _statement.i0(_argIndex, dayNumber.toLong())
-        return androidx.room.h_2.c(object : Callable<List<DbFlight>> {
+        _statement.bindLong(_argIndex, dayNumber.toLong())
+        return androidx.room.RxRoom.createSingle(object : Callable<List<DbFlight>> {
             public override fun call(): List<DbFlight> {
-                val _cursor: Cursor = p6.b_2.c(__db, _statement, false, null)
+                val _cursor: Cursor = androidx.room.util.query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-                    val _cursorIndexOfStatus: Int = p6.a_2.d(_cursor, "status")
-                    val _cursorIndexOfAirlineCode: Int = p6.a_2.d(_cursor, "airlineCode")
-                    val _cursorIndexOfFlightNumber: Int = p6.a_2.d(_cursor, "flightNumber")
-                    val _cursorIndexOfAirlineName: Int = p6.a_2.d(_cursor, "airlineName")
+                    val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfStatus: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "status")
+                    val _cursorIndexOfAirlineCode: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "airlineCode")
+                    val _cursorIndexOfFlightNumber: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "flightNumber")
+                    val _cursorIndexOfAirlineName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "airlineName")
                     val _cursorIndexOfDepartureAirportCode: Int =
-                            p6.a_2.d(_cursor, "departureAirportCode")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportCode")
                     val _cursorIndexOfDepartureAirportName: Int =
-                            p6.a_2.d(_cursor, "departureAirportName")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportName")
                     val _cursorIndexOfDepartureCityName: Int =
-                            p6.a_2.d(_cursor, "departureCityName")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureCityName")
                     val _cursorIndexOfDepartureScheduledTimestamp: Int =
-                            p6.a_2.d(_cursor, "departureScheduledTimestamp")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureScheduledTimestamp")
                     val _cursorIndexOfDepartureEstimatedTimestamp: Int =
-                            p6.a_2.d(_cursor, "departureEstimatedTimestamp")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureEstimatedTimestamp")
                     val _cursorIndexOfDepartureAirportTimeOffset: Int =
-                            p6.a_2.d(_cursor, "departureAirportTimeOffset")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureAirportTimeOffset")
                     val _cursorIndexOfDepartureTerminal: Int =
-                            p6.a_2.d(_cursor, "departureTerminal")
-                    val _cursorIndexOfDepartureGate: Int = p6.a_2.d(_cursor, "departureGate")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "departureTerminal")
+                    val _cursorIndexOfDepartureGate: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "departureGate")
                     val _cursorIndexOfArrivalAirportCode: Int =
-                            p6.a_2.d(_cursor, "arrivalAirportCode")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportCode")
                     val _cursorIndexOfArrivalAirportName: Int =
-                            p6.a_2.d(_cursor, "arrivalAirportName")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportName")
                     val _cursorIndexOfArrivalCityName: Int =
-                            p6.a_2.d(_cursor, "arrivalCityName")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalCityName")
                     val _cursorIndexOfArrivalScheduledTimestamp: Int =
-                            p6.a_2.d(_cursor, "arrivalScheduledTimestamp")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalScheduledTimestamp")
                     val _cursorIndexOfArrivalEstimatedTimestamp: Int =
-                            p6.a_2.d(_cursor, "arrivalEstimatedTimestamp")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalEstimatedTimestamp")
                     val _cursorIndexOfArrivalAirportTimeOffset: Int =
-                            p6.a_2.d(_cursor, "arrivalAirportTimeOffset")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalAirportTimeOffset")
                     val _cursorIndexOfArrivalTerminal: Int =
-                            p6.a_2.d(_cursor, "arrivalTerminal")
-                    val _cursorIndexOfArrivalGate: Int = p6.a_2.d(_cursor, "arrivalGate")
-                    val _cursorIndexOfDayNumber: Int = p6.a_2.d(_cursor, "dayNumber")
-                    val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-                    val _cursorIndexOfMapAssetId: Int = p6.a_2.d(_cursor, "mapAssetId")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalTerminal")
+                    val _cursorIndexOfArrivalGate: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "arrivalGate")
+                    val _cursorIndexOfDayNumber: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "dayNumber")
+                    val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+                    val _cursorIndexOfMapAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "mapAssetId")
                     val _result: MutableList<DbFlight> =
                             ArrayList<DbFlight>(_cursor.count)
                     // A day with no flights yields an empty list rather than an exception, unlike
@@ -1178,7 +1178,7 @@ class FlightDaoImpl(
             // As in getItemsAsync, j() is deferred to finalize(), because the statement must stay
             // bound for later runs of call().
             fun finalize() {
-                _statement.j()
+                _statement.release()
             }
         })
     }
@@ -1188,14 +1188,14 @@ class FlightDaoImpl(
      * throws.
      */
     public override fun upsertFlight(obj: DbFlight): Long {
-        __db.d()
-        __db.e()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _result: Long = __upsertionAdapterOfDbFlight.b(obj)
-            __db.F()
+            val _result: Long = __upsertionAdapterOfDbFlight.upsertAndReturnId(obj)
+            __db.setTransactionSuccessful()
             return _result
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 

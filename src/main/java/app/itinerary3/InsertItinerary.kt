@@ -1,9 +1,9 @@
 package app.itinerary3
 
 import app.db.entity.Itinerary
-import n6.EntityInsertionAdapter
-import n6.RoomDatabase
-import s6.SupportSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Binds one Itinerary into a plain INSERT. Without a conflict clause, an existing row with the

@@ -1,6 +1,6 @@
 package app.itinerary3
 
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 
 interface ItemDao2 : MenuType {

@@ -1,10 +1,10 @@
 package app.itinerary3
 
-import bi.u_2
+import io.reactivex.Single
 import app.db.entity.DbDaily
 import app.db.entity.DbJournal
 import app.db.entity.DbJournal.SyncAction
-import kj.r_2
+import kotlin.collections.toList
 
 interface ItineraryDayDao : BaseDao2 {
 
@@ -31,14 +31,14 @@ interface ItineraryDayDao : BaseDao2 {
 
 	fun findSyncAction(key: String): SyncAction?
 
-	fun observeByName(name: String): u_2<List<DbJournal?>?>
+	fun observeByName(name: String): Single<List<DbJournal?>?>
 
 	/**
-	 * Passes the vararg actions through r_2.K0 into getAllForSyncActions. Calling it with no
+	 * Passes the vararg actions through toList into getAllForSyncActions. Calling it with no
 	 * actions still runs that lookup for the itinerary.
 	 */
-	fun observeForDaysWithSync(itineraryId: Long, vararg syncAction: SyncAction): u_2<List<DbJournal?>?> {
-		return u_2.p { getAllForSyncActions(itineraryId, r_2.K0(syncAction)) }
+	fun observeForDaysWithSync(itineraryId: Long, vararg syncAction: SyncAction): Single<List<DbJournal?>?> {
+		return Single.fromCallable { getAllForSyncActions(itineraryId, syncAction.toList()) }
 	}
 
 }

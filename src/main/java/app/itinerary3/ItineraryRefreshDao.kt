@@ -1,6 +1,6 @@
 package app.itinerary3
 
-import bi.u_2
+import io.reactivex.Single
 import app.db.entity.DbDaily
 import app.db.entity.Itinerary
 
@@ -17,7 +17,7 @@ interface ItineraryRefreshDao : BaseDao2 {
 
   /**
    * This delegates to findItineraries, and the lookup happens only inside the lambda passed to
-   * u_2.p.
+   * Single.p.
    */
-  fun findItineraryAsync(id: Long): u_2<List<Itinerary>> = u_2.p { findItineraries(id) }
+  fun findItineraryAsync(id: Long): Single<List<Itinerary>> = Single.fromCallable { findItineraries(id) }
 }

@@ -5,16 +5,16 @@ import app.db.entity.Itinerary
 import app.logging.AppLogger
 import app.state.factory.Holder
 import app.state.factory.StateHolderFactory
-import bi.h_2
-import bi.u_2
-import bi.v_2
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
-import wm.g_2
+import kotlinx.coroutines.flow.Flow
 
 interface ItineraryStore : BaseDao2<Itinerary> {
     fun exists(itineraryId: Long): Boolean
     fun getAll(): List<Itinerary>
-    fun observeAll(userId: Long): g_2<List<Itinerary>>
+    fun observeAll(userId: Long): Flow<List<Itinerary>>
     fun link(itineraryId: Long, parentItineraryId: Long)
     fun idOf(itineraryId: Long): Long?
     fun reassignLocation(itineraryId: Long, newLocationId: Long)
@@ -22,10 +22,10 @@ interface ItineraryStore : BaseDao2<Itinerary> {
     fun markUpdated(source: Itinerary.LoadSource, itineraryId: Long)
     fun clear()
     fun findAllByIds(referenceNumbers: List<Long>): List<Itinerary>
-    fun observeById(id: Long): g_2<Itinerary?>
+    fun observeById(id: Long): Flow<Itinerary?>
     fun markUpdatedByReference(source: Itinerary.LoadSource, referenceNumber: String)
     fun count(): Int
-    fun observeAllItineraries(): g_2<List<Itinerary>>
+    fun observeAllItineraries(): Flow<List<Itinerary>>
     fun findAllForLocation(locationId: Long): List<Itinerary>
     fun findByReferenceNumber(referenceNumber: String): Itinerary?
     fun removeById(itineraryId: Long)
@@ -39,7 +39,7 @@ interface ItineraryStore : BaseDao2<Itinerary> {
      * whatever that call returns.
      */
     fun saveOrUpdate(itinerary: Itinerary): Any? = if (find(itinerary.id) != null) update(itinerary) else insert(itinerary)
-    fun fetchItineraryAsync(itineraryId: Long): u_2<Itinerary> = u_2.p {
+    fun fetchItineraryAsync(itineraryId: Long): Single<Itinerary> = Single.fromCallable {
         // The lookup runs before the -1 check, so the placeholder id still triggers a find but
         // always ends in FirstLoginException.
         val itinerary = find(itineraryId)
@@ -47,19 +47,19 @@ interface ItineraryStore : BaseDao2<Itinerary> {
         if (itineraryId == -1L) throw ItineraryHolder.FirstLoginException
         itinerary ?: throw Exception("Couldn't find Itinerary [${itineraryId}]")
     }
-    fun fetchTimelineAsync(itineraryId: Long): u_2<Holder> = u_2.p { StateHolderFactory.create(find(itineraryId)) }
-    fun findByReferenceAsync(referenceNumber: String): u_2<Itinerary> {
-        return u_2.d (fun(emitter: v_2<Itinerary>) {
+    fun fetchTimelineAsync(itineraryId: Long): Single<Holder> = Single.fromCallable { StateHolderFactory.create(find(itineraryId)) }
+    fun findByReferenceAsync(referenceNumber: String): Single<Itinerary> {
+        return Single.create (fun(emitter: SingleEmitter<Itinerary>) {
             try {
                 val itinerary = findByReferenceNumber(referenceNumber)
-                    // A missing reference goes to emitter.e as an Exception naming it; only
+                    // A missing reference goes to emitter.onError as an Exception naming it; only
                     // SQLException is caught, logged and wrapped in IllegalStateException.
-                    if (itinerary != null) emitter.b(itinerary) else emitter.e(
+                    if (itinerary != null) emitter.onSuccess(itinerary) else emitter.onError(
                         Exception("Couldn't find Itinerary [${referenceNumber}]")
                     )
                 } catch (e: SQLException) {
                 AppLogger.e(e)
-                emitter.e(IllegalStateException(e))
+                emitter.onError(IllegalStateException(e))
                 }
             }
         )
@@ -68,8 +68,8 @@ interface ItineraryStore : BaseDao2<Itinerary> {
      * Ids with no row are absent from the map; with duplicate ids associate keeps the last.
      * Example: title Rome, reference R1 gives "Rome R1".
      */
-    fun fetchMapAsync(itineraryIds: List<Long>): h_2<Map<Long, String>> {
-        return h_2.j {
+    fun fetchMapAsync(itineraryIds: List<Long>): Flowable<Map<Long, String>> {
+        return Flowable.fromCallable {
             val itineraries = findAllByIds(itineraryIds)
             itineraries.associate { itinerary -> itinerary.id to "${itinerary.title} ${itinerary.referenceNumber}" }
         }

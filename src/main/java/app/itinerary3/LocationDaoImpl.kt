@@ -9,51 +9,51 @@ import app.db.entity.DbLocationWithAsset
 import java.util.concurrent.Callable
 
 @Suppress("CanConvertToLambda", "SqlResolve")
-class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
+class LocationDaoImpl(__db: androidx.room.RoomDatabase) : AssetDataSource {
     /**
      * Writes a full location row. Rows with the same id are replaced, and an id of 0 is sent as
      * NULL.
      */
-    class LocationInsertAdapter(database: n6.s_2) : n6.j_2<DbLocation>(database) {
+    class LocationInsertAdapter(database: androidx.room.RoomDatabase) : androidx.room.EntityInsertionAdapter<DbLocation>(database) {
         /**
          * nullif(?, 0) sends an id of 0 as NULL rather than 0, so callers can pass 0 for a
          * location that has no id yet. With OR REPLACE, a nonzero id that already exists has its
          * row replaced instead of the insert failing.
          */
-        override fun e(): String = "INSERT OR REPLACE INTO `location` (`id`,`name`,`latitude`,`longitude`,`itineraryId`,`position`,`webpageUrl`,`showInMaps`,`showInWeather`,`availableOffline`,`timezoneName`,`assetId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
+        override fun createQuery(): String = "INSERT OR REPLACE INTO `location` (`id`,`name`,`latitude`,`longitude`,`itineraryId`,`position`,`webpageUrl`,`showInMaps`,`showInWeather`,`availableOffline`,`timezoneName`,`assetId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
         /**
          * Bind indices follow the column list in e() one to one, 1 through 12. Inserting or
          * reordering a column means shifting every index after it. Booleans are written as 1 or 0.
          */
-        public override fun i(statement: s6.k_2, entity: DbLocation) {
-            statement.i0(1, entity.id)
-            statement.J(2, entity.name)
-            statement.S(3, entity.latitude)
-            statement.S(4, entity.longitude)
-            statement.i0(5, entity.itineraryId)
-            statement.i0(6, entity.position)
+        public override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbLocation) {
+            statement.bindLong(1, entity.id)
+            statement.bindString(2, entity.name)
+            statement.bindDouble(3, entity.latitude)
+            statement.bindDouble(4, entity.longitude)
+            statement.bindLong(5, entity.itineraryId)
+            statement.bindLong(6, entity.position)
             val _tmpWebpageUrl: String? = entity.webpageUrl
             if (_tmpWebpageUrl == null) {
-                statement.H0(7)
+                statement.bindNull(7)
             } else {
-                statement.J(7, _tmpWebpageUrl)
+                statement.bindString(7, _tmpWebpageUrl)
             }
             // Booleans are stored as 1 or 0, and reads turn any nonzero value back into true.
-            statement.i0(8, if (entity.showInMaps) 1L else 0L)
-            statement.i0(9, if (entity.showInWeather) 1L else 0L)
-            statement.i0(10, if (entity.availableOffline) 1L else 0L)
+            statement.bindLong(8, if (entity.showInMaps) 1L else 0L)
+            statement.bindLong(9, if (entity.showInWeather) 1L else 0L)
+            statement.bindLong(10, if (entity.availableOffline) 1L else 0L)
             val _tmpTimezoneName: String? = entity.timezoneName
             if (_tmpTimezoneName == null) {
-                statement.H0(11)
+                statement.bindNull(11)
             } else {
-                statement.J(11, _tmpTimezoneName)
+                statement.bindString(11, _tmpTimezoneName)
             }
             val _tmpAssetId: Long? = entity.assetId
             if (_tmpAssetId == null) {
-                statement.H0(12)
+                statement.bindNull(12)
             } else {
-                statement.i0(12, _tmpAssetId)
+                statement.bindLong(12, _tmpAssetId)
             }
         }
     }
@@ -61,72 +61,72 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
     /**
      * Removes one location matched by entity.id only. The other fields are ignored.
      */
-    class LocationDeleteAdapter(database: n6.s_2) : n6.i_2<DbLocation>(database) {
-        override fun e(): String = "DELETE FROM `location` WHERE `id` = ?"
+    class LocationDeleteAdapter(database: androidx.room.RoomDatabase) : androidx.room.EntityDeletionOrUpdateAdapter<DbLocation>(database) {
+        override fun createQuery(): String = "DELETE FROM `location` WHERE `id` = ?"
 
-        public override fun i(statement: s6.k_2, entity: DbLocation) {
-            statement.i0(1, entity.id)
+        public override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbLocation) {
+            statement.bindLong(1, entity.id)
         }
     }
 
     /**
      * Rewrites every column of the row whose id equals entity.id.
      */
-    class LocationUpdateOrAbortAdapter(database: n6.s_2) : n6.i_2<DbLocation>(database) {
+    class LocationUpdateOrAbortAdapter(database: androidx.room.RoomDatabase) : androidx.room.EntityDeletionOrUpdateAdapter<DbLocation>(database) {
         /**
          * id is bound twice, at 1 for SET and at 13 for WHERE, both from entity.id, so the row
          * keeps its id. For example, id 7 becomes SET `id` = 7 ... WHERE `id` = 7. OR ABORT undoes
          * this statement's change if a constraint fails. An entity whose id matches no row changes
          * nothing.
          */
-        override fun e(): String = "UPDATE OR ABORT `location` SET `id` = ?,`name` = ?,`latitude` = ?,`longitude` = ?,`itineraryId` = ?,`position` = ?,`webpageUrl` = ?,`showInMaps` = ?,`showInWeather` = ?,`availableOffline` = ?,`timezoneName` = ?,`assetId` = ? WHERE `id` = ?"
+        override fun createQuery(): String = "UPDATE OR ABORT `location` SET `id` = ?,`name` = ?,`latitude` = ?,`longitude` = ?,`itineraryId` = ?,`position` = ?,`webpageUrl` = ?,`showInMaps` = ?,`showInWeather` = ?,`availableOffline` = ?,`timezoneName` = ?,`assetId` = ? WHERE `id` = ?"
 
         /**
          * Indices 1 to 12 match the SET list in order. Index 13 belongs to the WHERE clause and
          * must stay the last placeholder.
          */
-        public override fun i(statement: s6.k_2, entity: DbLocation) {
-            statement.i0(1, entity.id)
-            statement.J(2, entity.name)
-            statement.S(3, entity.latitude)
-            statement.S(4, entity.longitude)
-            statement.i0(5, entity.itineraryId)
-            statement.i0(6, entity.position)
+        public override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbLocation) {
+            statement.bindLong(1, entity.id)
+            statement.bindString(2, entity.name)
+            statement.bindDouble(3, entity.latitude)
+            statement.bindDouble(4, entity.longitude)
+            statement.bindLong(5, entity.itineraryId)
+            statement.bindLong(6, entity.position)
             val _tmpWebpageUrl: String? = entity.webpageUrl
             if (_tmpWebpageUrl == null) {
-                statement.H0(7)
+                statement.bindNull(7)
             } else {
-                statement.J(7, _tmpWebpageUrl)
+                statement.bindString(7, _tmpWebpageUrl)
             }
-            statement.i0(8, if (entity.showInMaps) 1L else 0L)
-            statement.i0(9, if (entity.showInWeather) 1L else 0L)
-            statement.i0(10, if (entity.availableOffline) 1L else 0L)
+            statement.bindLong(8, if (entity.showInMaps) 1L else 0L)
+            statement.bindLong(9, if (entity.showInWeather) 1L else 0L)
+            statement.bindLong(10, if (entity.availableOffline) 1L else 0L)
             val _tmpTimezoneName: String? = entity.timezoneName
             if (_tmpTimezoneName == null) {
-                statement.H0(11)
+                statement.bindNull(11)
             } else {
-                statement.J(11, _tmpTimezoneName)
+                statement.bindString(11, _tmpTimezoneName)
             }
             val _tmpAssetId: Long? = entity.assetId
             if (_tmpAssetId == null) {
-                statement.H0(12)
+                statement.bindNull(12)
             } else {
-                statement.i0(12, _tmpAssetId)
+                statement.bindLong(12, _tmpAssetId)
             }
             // This repeats entity.id for the WHERE placeholder. If it were left out, the statement
             // would run with that placeholder unset.
-            statement.i0(13, entity.id)
+            statement.bindLong(13, entity.id)
         }
     }
 
     /**
      * This statement matches on itineraryId, so one call can remove many rows.
      */
-    class LocationDeleteByItineraryQuery(database: n6.s_2) : n6.a0_2(database) {
-        public override fun e(): String = "DELETE FROM location WHERE itineraryId = ?"
+    class LocationDeleteByItineraryQuery(database: androidx.room.RoomDatabase) : androidx.room.SharedSQLiteStatement(database) {
+        public override fun createQuery(): String = "DELETE FROM location WHERE itineraryId = ?"
     }
 
-    private val db: n6.s_2 = __db
+    private val db: androidx.room.RoomDatabase = __db
 
 
     private val insertAdapter: LocationInsertAdapter = LocationInsertAdapter(__db)
@@ -141,10 +141,10 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
      * Assigned once in init. It pairs an insert adapter and an update adapter that both take every
      * column of `location`.
      */
-    private val upsertionAdapter: n6.k_2<DbLocation>
+    private val upsertionAdapter: androidx.room.EntityUpsertionAdapter<DbLocation>
 
     init {
-        this.upsertionAdapter = n6.k_2<DbLocation>(LocationUpsertInsertAdapter(__db),
+        this.upsertionAdapter = androidx.room.EntityUpsertionAdapter<DbLocation>(LocationUpsertInsertAdapter(__db),
             LocationUpsertUpdateAdapter(__db))
     }
 
@@ -158,31 +158,31 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
         // showInMaps = 1 come back.
         val _sql: String =
             "SELECT * FROM location WHERE itineraryId = ? AND (showInMaps = 1 OR id = ? ) ORDER BY position ASC"
-        val _statement: n6.v_2 = n6.v_2.F.a(_sql, 2)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex: Int = 1
-        _statement.i0(_argIndex, itineraryId)
+        _statement.bindLong(_argIndex, itineraryId)
         // The second placeholder takes assetId, or the null branch when it is absent.
         _argIndex = 2
         if (assetId == null) {
-            _statement.H0(_argIndex)
+            _statement.bindNull(_argIndex)
         } else {
-            _statement.i0(_argIndex, assetId)
+            _statement.bindLong(_argIndex, assetId)
         }
-        db.d()
-        val _cursor: Cursor = p6.b_2.c(db, _statement, false, null)
+        db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = androidx.room.util.query(db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-            val _cursorIndexOfName: Int = p6.a_2.d(_cursor, "name")
-            val _cursorIndexOfLatitude: Int = p6.a_2.d(_cursor, "latitude")
-            val _cursorIndexOfLongitude: Int = p6.a_2.d(_cursor, "longitude")
-            val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-            val _cursorIndexOfPosition: Int = p6.a_2.d(_cursor, "position")
-            val _cursorIndexOfWebpageUrl: Int = p6.a_2.d(_cursor, "webpageUrl")
-            val _cursorIndexOfShowInMaps: Int = p6.a_2.d(_cursor, "showInMaps")
-            val _cursorIndexOfShowInWeather: Int = p6.a_2.d(_cursor, "showInWeather")
-            val _cursorIndexOfAvailableOffline: Int = p6.a_2.d(_cursor, "availableOffline")
-            val _cursorIndexOfTimezoneName: Int = p6.a_2.d(_cursor, "timezoneName")
-            val _cursorIndexOfAssetId: Int = p6.a_2.d(_cursor, "assetId")
+            val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfLatitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "latitude")
+            val _cursorIndexOfLongitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "longitude")
+            val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfPosition: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfWebpageUrl: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "webpageUrl")
+            val _cursorIndexOfShowInMaps: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInMaps")
+            val _cursorIndexOfShowInWeather: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInWeather")
+            val _cursorIndexOfAvailableOffline: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "availableOffline")
+            val _cursorIndexOfTimezoneName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "timezoneName")
+            val _cursorIndexOfAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "assetId")
             // The list is presized to the row count so adding rows never grows it.
             val _result: MutableList<DbLocation> = ArrayList<DbLocation>(_cursor.count)
             while (_cursor.moveToNext()) {
@@ -243,40 +243,40 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
         } finally {
             // The cursor is closed in finally, so it is released even if reading a row throws.
             _cursor.close()
-            _statement.j()
+            _statement.release()
         }
     }
 
-    public override fun getSingleById(itineraryId: Long): bi.u_2<List<DbLocation>> {
+    public override fun getSingleById(itineraryId: Long): io.reactivex.Single<List<DbLocation>> {
         // Unlike getAllByParent, only locations with showInMaps = 1 are included, ordered by
         // position.
-        val _statement: n6.v_2 =
-            n6.v_2.F.a("SELECT * FROM location WHERE itineraryId = ? AND showInMaps = 1 ORDER BY position ASC",
+        val _statement: androidx.room.RoomSQLiteQuery =
+            androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM location WHERE itineraryId = ? AND showInMaps = 1 ORDER BY position ASC",
                 1)
         var _argIndex: Int = 1
         // The argument is bound once, here. Every subscription to the returned Single re-runs the
         // same query with this itineraryId.
-        _statement.i0(_argIndex, itineraryId)
+        _statement.bindLong(_argIndex, itineraryId)
         return RxRoom.createSingle(
             object : Callable<List<DbLocation>> {
                 override fun call(): List<DbLocation> {
-                    val _cursor: Cursor = p6.b_2.c(db, _statement, false, null)
+                    val _cursor: Cursor = androidx.room.util.query(db, _statement, false, null)
                     try {
-                        val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-                        val _cursorIndexOfName: Int = p6.a_2.d(_cursor, "name")
-                        val _cursorIndexOfLatitude: Int = p6.a_2.d(_cursor, "latitude")
-                        val _cursorIndexOfLongitude: Int = p6.a_2.d(_cursor, "longitude")
-                        val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-                        val _cursorIndexOfPosition: Int = p6.a_2.d(_cursor, "position")
-                        val _cursorIndexOfWebpageUrl: Int = p6.a_2.d(_cursor, "webpageUrl")
-                        val _cursorIndexOfShowInMaps: Int = p6.a_2.d(_cursor, "showInMaps")
+                        val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+                        val _cursorIndexOfName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "name")
+                        val _cursorIndexOfLatitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "latitude")
+                        val _cursorIndexOfLongitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "longitude")
+                        val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+                        val _cursorIndexOfPosition: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "position")
+                        val _cursorIndexOfWebpageUrl: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "webpageUrl")
+                        val _cursorIndexOfShowInMaps: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInMaps")
                         val _cursorIndexOfShowInWeather: Int =
-                            p6.a_2.d(_cursor, "showInWeather")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "showInWeather")
                         val _cursorIndexOfAvailableOffline: Int =
-                            p6.a_2.d(_cursor, "availableOffline")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "availableOffline")
                         val _cursorIndexOfTimezoneName: Int =
-                            p6.a_2.d(_cursor, "timezoneName")
-                        val _cursorIndexOfAssetId: Int = p6.a_2.d(_cursor, "assetId")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "timezoneName")
+                        val _cursorIndexOfAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "assetId")
                         val _result: MutableList<DbLocation> = ArrayList<DbLocation>(_cursor.count)
                         while (_cursor.moveToNext()) {
                             val _item: DbLocation
@@ -340,19 +340,19 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
 
                 // The query is released once the callable is garbage collected.
                 protected fun finalize() {
-                    _statement.j()
+                    _statement.release()
                 }
             })
     }
 
-    public override fun observeAll(): wm.g_2<List<DbLocation>> {
+    public override fun observeAll(): kotlinx.coroutines.flow.Flow<List<DbLocation>> {
         // Nested lookup: take the reference_history row with the latest insertTime, then the
         // itinerary whose refNumber equals its refCode, then that itinerary's locations in
         // position order. If reference_history is empty, or no itinerary matches, the inner value
         // is NULL, `itineraryId = NULL` is never true, and the list is empty. When several
         // itineraries share the refNumber, the scalar subquery uses only the first row it yields.
-        val _statement: n6.v_2 =
-            n6.v_2.F.a("SELECT * FROM location WHERE itineraryId = (SELECT iti.id FROM itinerary AS iti WHERE refNumber = (SELECT refCode FROM reference_history ORDER BY insertTime DESC LIMIT 1)) ORDER BY position ASC",
+        val _statement: androidx.room.RoomSQLiteQuery =
+            androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM location WHERE itineraryId = (SELECT iti.id FROM itinerary AS iti WHERE refNumber = (SELECT refCode FROM reference_history ORDER BY insertTime DESC LIMIT 1)) ORDER BY position ASC",
                 0)
         // The flow re-queries when any of these tables changes. This list must name every table
         // the SQL reads: dropping "reference_history" would keep showing the old itinerary's
@@ -361,23 +361,23 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
             arrayOf("location", "itinerary", "reference_history"),
             object : Callable<List<DbLocation>> {
                 override fun call(): List<DbLocation> {
-                    val _cursor: Cursor = p6.b_2.c(db, _statement, false, null)
+                    val _cursor: Cursor = androidx.room.util.query(db, _statement, false, null)
                     try {
-                        val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-                        val _cursorIndexOfName: Int = p6.a_2.d(_cursor, "name")
-                        val _cursorIndexOfLatitude: Int = p6.a_2.d(_cursor, "latitude")
-                        val _cursorIndexOfLongitude: Int = p6.a_2.d(_cursor, "longitude")
-                        val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-                        val _cursorIndexOfPosition: Int = p6.a_2.d(_cursor, "position")
-                        val _cursorIndexOfWebpageUrl: Int = p6.a_2.d(_cursor, "webpageUrl")
-                        val _cursorIndexOfShowInMaps: Int = p6.a_2.d(_cursor, "showInMaps")
+                        val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+                        val _cursorIndexOfName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "name")
+                        val _cursorIndexOfLatitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "latitude")
+                        val _cursorIndexOfLongitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "longitude")
+                        val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+                        val _cursorIndexOfPosition: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "position")
+                        val _cursorIndexOfWebpageUrl: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "webpageUrl")
+                        val _cursorIndexOfShowInMaps: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInMaps")
                         val _cursorIndexOfShowInWeather: Int =
-                            p6.a_2.d(_cursor, "showInWeather")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "showInWeather")
                         val _cursorIndexOfAvailableOffline: Int =
-                            p6.a_2.d(_cursor, "availableOffline")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "availableOffline")
                         val _cursorIndexOfTimezoneName: Int =
-                            p6.a_2.d(_cursor, "timezoneName")
-                        val _cursorIndexOfAssetId: Int = p6.a_2.d(_cursor, "assetId")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "timezoneName")
+                        val _cursorIndexOfAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "assetId")
                         val _result: MutableList<DbLocation> = ArrayList<DbLocation>(_cursor.count)
                         while (_cursor.moveToNext()) {
                             val _item: DbLocation
@@ -438,7 +438,7 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
                 }
 
                 protected fun finalize() {
-                    _statement.j()
+                    _statement.release()
                 }
             })
     }
@@ -447,29 +447,29 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
         // Unlike the other list queries there is no ORDER BY and no flag filter, so every location
         // of the itinerary comes back in unspecified order.
         val _sql: String = "SELECT * FROM location WHERE itineraryId = ?"
-        val _statement: n6.v_2 = n6.v_2.F.a(_sql, 1)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
-        _statement.i0(_argIndex, itineraryId)
-        this.db.d()
-        this.db.e()
+        _statement.bindLong(_argIndex, itineraryId)
+        this.db.assertNotSuspendingTransaction()
+        this.db.beginTransaction()
         try {
-            val _cursor: Cursor = p6.b_2.c(this.db, _statement, true, null)
+            val _cursor: Cursor = androidx.room.util.query(this.db, _statement, true, null)
             try {
-                val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-                val _cursorIndexOfName: Int = p6.a_2.d(_cursor, "name")
-                val _cursorIndexOfLatitude: Int = p6.a_2.d(_cursor, "latitude")
-                val _cursorIndexOfLongitude: Int = p6.a_2.d(_cursor, "longitude")
-                val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-                val _cursorIndexOfPosition: Int = p6.a_2.d(_cursor, "position")
-                val _cursorIndexOfWebpageUrl: Int = p6.a_2.d(_cursor, "webpageUrl")
-                val _cursorIndexOfShowInMaps: Int = p6.a_2.d(_cursor, "showInMaps")
-                val _cursorIndexOfShowInWeather: Int = p6.a_2.d(_cursor, "showInWeather")
+                val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+                val _cursorIndexOfName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "name")
+                val _cursorIndexOfLatitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "latitude")
+                val _cursorIndexOfLongitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "longitude")
+                val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+                val _cursorIndexOfPosition: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "position")
+                val _cursorIndexOfWebpageUrl: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "webpageUrl")
+                val _cursorIndexOfShowInMaps: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInMaps")
+                val _cursorIndexOfShowInWeather: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInWeather")
                 val _cursorIndexOfAvailableOffline: Int =
-                    p6.a_2.d(_cursor, "availableOffline")
-                val _cursorIndexOfTimezoneName: Int = p6.a_2.d(_cursor, "timezoneName")
-                val _cursorIndexOfAssetId: Int = p6.a_2.d(_cursor, "assetId")
-                val _collectionFileAsset: z.t_2<FileAsset?> =
-                    z.t_2<FileAsset?>()
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "availableOffline")
+                val _cursorIndexOfTimezoneName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "timezoneName")
+                val _cursorIndexOfAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "assetId")
+                val _collectionFileAsset: androidx.collection.LongSparseArray<FileAsset?> =
+                    androidx.collection.LongSparseArray<FileAsset?>()
                 while (_cursor.moveToNext()) {
                     // First pass: collect each distinct non-null assetId as a key with no asset
                     // yet, so all file assets are fetched in one lookup instead of one query per
@@ -480,7 +480,7 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
                             _cursorIndexOfAssetId)
                     // A null assetId adds no key, so it never reaches the IN list.
                     if (_tmpKey != null) {
-                        _collectionFileAsset.k(_tmpKey, null)
+                        _collectionFileAsset.put(_tmpKey, null)
                     }
                 }
                 // The first loop left the cursor past the last row. Moving to -1 puts it just
@@ -551,53 +551,53 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
                     // assetId, or one with no matching file_asset row, leaves the asset null while
                     // the location is still returned.
                     _tmpAsset =
-                        if (_tmpKey_1 != null) _collectionFileAsset.e(_tmpKey_1) else null
+                        if (_tmpKey_1 != null) _collectionFileAsset.get(_tmpKey_1) else null
                     _item = DbLocationWithAsset(_tmpLocation, _tmpAsset)
                     _result.add(_item)
                 }
-                this.db.F()
+                this.db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
-                _statement.j()
+                _statement.release()
             }
         } finally {
-            this.db.j()
+            this.db.endTransaction()
         }
     }
 
-    private fun fillFileAssets(map: z.t_2<FileAsset?>) {
+    private fun fillFileAssets(map: androidx.collection.LongSparseArray<FileAsset?>) {
         // An empty map returns before any SQL is built, so no statement with an empty IN list is
         // ever prepared.
-        if (map.h()) {
+        if (map.isEmpty()) {
             return
         }
         // Large key sets are fetched in chunks to stay under SQLite's bound-parameter limit.
-        if (map.p() > 999) {
-            p6.d_2.b(map, false) { it ->
+        if (map.size() > 999) {
+            androidx.room.util.recursiveFetchLongSparseArray(map, false) { it ->
                 fillFileAssets(it)
             }
             return
         }
-        val __stringBuilder: StringBuilder = p6.e_2.b()
+        val __stringBuilder: StringBuilder = androidx.room.util.newStringBuilder()
         __stringBuilder.append("SELECT `id`,`mimeType`,`localPath`,`fileName`,`url`,`shouldDownloadFreshFile` FROM `file_asset` WHERE `id` IN (")
-        val _inputSize: Int = map.p()
-        p6.e_2.a(__stringBuilder, _inputSize)
+        val _inputSize: Int = map.size()
+        androidx.room.util.appendPlaceholders(__stringBuilder, _inputSize)
         __stringBuilder.append(")")
         val _sql: String = __stringBuilder.toString()
         // There is one argument per key. Three keys give three bindings at indices 1, 2 and 3,
         // filled in map order by the loop below.
         val _argCount: Int = 0 + _inputSize
-        val _stmt: n6.v_2 = n6.v_2.F.a(_sql, _argCount)
+        val _stmt: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex: Int = 1
-        val _limit: Int = map.p()
+        val _limit: Int = map.size()
         for (i in 0 until _limit) {
-            _stmt.i0(_argIndex, map.i(i))
+            _stmt.bindLong(_argIndex, map.keyAt(i))
             _argIndex++
         }
-        val _cursor: Cursor = p6.b_2.c(db, _stmt, false, null)
+        val _cursor: Cursor = androidx.room.util.query(db, _stmt, false, null)
         try {
-            val _itemKeyIndex: Int = p6.a_2.c(_cursor, "id")
+            val _itemKeyIndex: Int = androidx.room.util.getColumnIndex(_cursor, "id")
             // If the result has no id column, nothing is filled and every key keeps its empty
             // value.
             if (_itemKeyIndex == -1) {
@@ -616,7 +616,7 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
                 val _key: Long = _cursor.getLong(_itemKeyIndex)
                 // Only ids that are keys in this map are filled in. In a chunked call the map
                 // holds just that chunk's keys.
-                if (map.c(_key)) {
+                if (map.containsKey(_key)) {
                     val _item_1: FileAsset
                     val _tmpId: Long
                     _tmpId = _cursor.getLong(_cursorIndexOfId)
@@ -647,7 +647,7 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
                     _tmpShouldDownloadFreshFile = _tmp != 0
                     _item_1 = FileAsset(_tmpId, _tmpMimeType, _tmpLocalPath, _tmpFileName,
                         _tmpUrl, _tmpShouldDownloadFreshFile)
-                    map.k(_key, _item_1)
+                    map.put(_key, _item_1)
                 }
             }
         } finally {
@@ -656,49 +656,49 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
     }
 
     public override fun deleteById(id: Long) {
-        db.d()
+        db.assertNotSuspendingTransaction()
         // The bound value fills the placeholder of "DELETE FROM location WHERE itineraryId = ?",
         // so the value is matched against itineraryId, not against a location's own id. Every
         // location whose itineraryId equals it is removed: passing 12 deletes all rows with
         // itineraryId 12, and zero rows is not an error. The statement is handed back in the outer
         // finally even when execution throws.
-        val _stmt: s6.k_2 = deleteByItineraryAdapter.b()
+        val _stmt: androidx.sqlite.db.SupportSQLiteStatement = deleteByItineraryAdapter.acquire()
         var _argIndex: Int = 1
-        _stmt.i0(_argIndex, id)
+        _stmt.bindLong(_argIndex, id)
         try {
-            db.e()
+            db.beginTransaction()
             try {
-                _stmt.N()
-                db.F()
+                _stmt.executeUpdateDelete()
+                db.setTransactionSuccessful()
             } finally {
-                db.j()
+                db.endTransaction()
             }
         } finally {
-            deleteByItineraryAdapter.h(_stmt)
+            deleteByItineraryAdapter.release(_stmt)
         }
     }
 
     public override fun getById(id: Long): DbLocation? {
         val _sql: String = "SELECT * FROM location WHERE id = ?"
-        val _statement: n6.v_2 = n6.v_2.F.a(_sql, 1)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
-        _statement.i0(_argIndex, id)
-        db.d()
-        val _cursor: Cursor = p6.b_2.c(db, _statement, false, null)
+        _statement.bindLong(_argIndex, id)
+        db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = androidx.room.util.query(db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-            val _cursorIndexOfName: Int = p6.a_2.d(_cursor, "name")
-            val _cursorIndexOfLatitude: Int = p6.a_2.d(_cursor, "latitude")
-            val _cursorIndexOfLongitude: Int = p6.a_2.d(_cursor, "longitude")
-            val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-            val _cursorIndexOfPosition: Int = p6.a_2.d(_cursor, "position")
-            val _cursorIndexOfWebpageUrl: Int = p6.a_2.d(_cursor, "webpageUrl")
-            val _cursorIndexOfShowInMaps: Int = p6.a_2.d(_cursor, "showInMaps")
-            val _cursorIndexOfShowInWeather: Int = p6.a_2.d(_cursor, "showInWeather")
+            val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfLatitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "latitude")
+            val _cursorIndexOfLongitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "longitude")
+            val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfPosition: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfWebpageUrl: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "webpageUrl")
+            val _cursorIndexOfShowInMaps: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInMaps")
+            val _cursorIndexOfShowInWeather: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInWeather")
             val _cursorIndexOfAvailableOffline: Int =
-                p6.a_2.d(_cursor, "availableOffline")
-            val _cursorIndexOfTimezoneName: Int = p6.a_2.d(_cursor, "timezoneName")
-            val _cursorIndexOfAssetId: Int = p6.a_2.d(_cursor, "assetId")
+                androidx.room.util.getColumnIndexOrThrow(_cursor, "availableOffline")
+            val _cursorIndexOfTimezoneName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "timezoneName")
+            val _cursorIndexOfAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "assetId")
             val _result: DbLocation?
             if (_cursor.moveToFirst()) {
                 val _tmpId: Long
@@ -755,38 +755,38 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
             return _result
         } finally {
             _cursor.close()
-            _statement.j()
+            _statement.release()
         }
     }
 
-    public override fun getByIdSingle(itineraryId: Long): bi.u_2<List<DbLocation>> {
+    public override fun getByIdSingle(itineraryId: Long): io.reactivex.Single<List<DbLocation>> {
         // Only locations flagged availableOffline are returned. There is no ORDER BY, so the row
         // order is not fixed.
-        val _statement: n6.v_2 =
-            n6.v_2.F.a("SELECT * FROM location WHERE itineraryId = ? AND availableOffline = 1",
+        val _statement: androidx.room.RoomSQLiteQuery =
+            androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM location WHERE itineraryId = ? AND availableOffline = 1",
                 1)
         var _argIndex: Int = 1
-        _statement.i0(_argIndex, itineraryId)
+        _statement.bindLong(_argIndex, itineraryId)
         return RxRoom.createSingle(
             object : Callable<List<DbLocation>> {
                 override fun call(): List<DbLocation> {
-                    val _cursor: Cursor = p6.b_2.c(db, _statement, false, null)
+                    val _cursor: Cursor = androidx.room.util.query(db, _statement, false, null)
                     try {
-                        val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-                        val _cursorIndexOfName: Int = p6.a_2.d(_cursor, "name")
-                        val _cursorIndexOfLatitude: Int = p6.a_2.d(_cursor, "latitude")
-                        val _cursorIndexOfLongitude: Int = p6.a_2.d(_cursor, "longitude")
-                        val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-                        val _cursorIndexOfPosition: Int = p6.a_2.d(_cursor, "position")
-                        val _cursorIndexOfWebpageUrl: Int = p6.a_2.d(_cursor, "webpageUrl")
-                        val _cursorIndexOfShowInMaps: Int = p6.a_2.d(_cursor, "showInMaps")
+                        val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+                        val _cursorIndexOfName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "name")
+                        val _cursorIndexOfLatitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "latitude")
+                        val _cursorIndexOfLongitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "longitude")
+                        val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+                        val _cursorIndexOfPosition: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "position")
+                        val _cursorIndexOfWebpageUrl: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "webpageUrl")
+                        val _cursorIndexOfShowInMaps: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInMaps")
                         val _cursorIndexOfShowInWeather: Int =
-                            p6.a_2.d(_cursor, "showInWeather")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "showInWeather")
                         val _cursorIndexOfAvailableOffline: Int =
-                            p6.a_2.d(_cursor, "availableOffline")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "availableOffline")
                         val _cursorIndexOfTimezoneName: Int =
-                            p6.a_2.d(_cursor, "timezoneName")
-                        val _cursorIndexOfAssetId: Int = p6.a_2.d(_cursor, "assetId")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "timezoneName")
+                        val _cursorIndexOfAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "assetId")
                         val _result: MutableList<DbLocation> = ArrayList<DbLocation>(_cursor.count)
                         while (_cursor.moveToNext()) {
                             val _item: DbLocation
@@ -847,39 +847,39 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
                 }
 
                 protected fun finalize() {
-                    _statement.j()
+                    _statement.release()
                 }
             })
     }
 
-    public override fun countById(itineraryId: Long): bi.u_2<List<DbLocation>> {
+    public override fun countById(itineraryId: Long): io.reactivex.Single<List<DbLocation>> {
         // Only locations with showInWeather = 1 are returned, ordered by position. The result is
         // the full row list, not a number.
-        val _statement: n6.v_2 =
-            n6.v_2.F.a("SELECT * FROM location WHERE itineraryId = ? AND showInWeather = 1 ORDER BY position ASC",
+        val _statement: androidx.room.RoomSQLiteQuery =
+            androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM location WHERE itineraryId = ? AND showInWeather = 1 ORDER BY position ASC",
                 1)
         var _argIndex: Int = 1
-        _statement.i0(_argIndex, itineraryId)
+        _statement.bindLong(_argIndex, itineraryId)
         return RxRoom.createSingle(
             object : Callable<List<DbLocation>> {
                 override fun call(): List<DbLocation> {
-                    val _cursor: Cursor = p6.b_2.c(db, _statement, false, null)
+                    val _cursor: Cursor = androidx.room.util.query(db, _statement, false, null)
                     try {
-                        val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-                        val _cursorIndexOfName: Int = p6.a_2.d(_cursor, "name")
-                        val _cursorIndexOfLatitude: Int = p6.a_2.d(_cursor, "latitude")
-                        val _cursorIndexOfLongitude: Int = p6.a_2.d(_cursor, "longitude")
-                        val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-                        val _cursorIndexOfPosition: Int = p6.a_2.d(_cursor, "position")
-                        val _cursorIndexOfWebpageUrl: Int = p6.a_2.d(_cursor, "webpageUrl")
-                        val _cursorIndexOfShowInMaps: Int = p6.a_2.d(_cursor, "showInMaps")
+                        val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+                        val _cursorIndexOfName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "name")
+                        val _cursorIndexOfLatitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "latitude")
+                        val _cursorIndexOfLongitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "longitude")
+                        val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+                        val _cursorIndexOfPosition: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "position")
+                        val _cursorIndexOfWebpageUrl: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "webpageUrl")
+                        val _cursorIndexOfShowInMaps: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInMaps")
                         val _cursorIndexOfShowInWeather: Int =
-                            p6.a_2.d(_cursor, "showInWeather")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "showInWeather")
                         val _cursorIndexOfAvailableOffline: Int =
-                            p6.a_2.d(_cursor, "availableOffline")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "availableOffline")
                         val _cursorIndexOfTimezoneName: Int =
-                            p6.a_2.d(_cursor, "timezoneName")
-                        val _cursorIndexOfAssetId: Int = p6.a_2.d(_cursor, "assetId")
+                            androidx.room.util.getColumnIndexOrThrow(_cursor, "timezoneName")
+                        val _cursorIndexOfAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "assetId")
                         val _result: MutableList<DbLocation> = ArrayList<DbLocation>(_cursor.count)
                         while (_cursor.moveToNext()) {
                             val _item: DbLocation
@@ -940,7 +940,7 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
                 }
 
                 protected fun finalize() {
-                    _statement.j()
+                    _statement.release()
                 }
             })
     }
@@ -949,25 +949,25 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
         // LIMIT 1 with no ORDER BY means SQLite does not say which of an itinerary's locations
         // comes back. No location for the itinerary gives null.
         val _sql: String = "SELECT * FROM location WHERE itineraryId = ? LIMIT 1"
-        val _statement: n6.v_2 = n6.v_2.F.a(_sql, 1)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
-        _statement.i0(_argIndex, itineraryId)
-        db.d()
-        val _cursor: Cursor = p6.b_2.c(db, _statement, false, null)
+        _statement.bindLong(_argIndex, itineraryId)
+        db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = androidx.room.util.query(db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-            val _cursorIndexOfName: Int = p6.a_2.d(_cursor, "name")
-            val _cursorIndexOfLatitude: Int = p6.a_2.d(_cursor, "latitude")
-            val _cursorIndexOfLongitude: Int = p6.a_2.d(_cursor, "longitude")
-            val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-            val _cursorIndexOfPosition: Int = p6.a_2.d(_cursor, "position")
-            val _cursorIndexOfWebpageUrl: Int = p6.a_2.d(_cursor, "webpageUrl")
-            val _cursorIndexOfShowInMaps: Int = p6.a_2.d(_cursor, "showInMaps")
-            val _cursorIndexOfShowInWeather: Int = p6.a_2.d(_cursor, "showInWeather")
+            val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfLatitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "latitude")
+            val _cursorIndexOfLongitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "longitude")
+            val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfPosition: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfWebpageUrl: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "webpageUrl")
+            val _cursorIndexOfShowInMaps: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInMaps")
+            val _cursorIndexOfShowInWeather: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInWeather")
             val _cursorIndexOfAvailableOffline: Int =
-                p6.a_2.d(_cursor, "availableOffline")
-            val _cursorIndexOfTimezoneName: Int = p6.a_2.d(_cursor, "timezoneName")
-            val _cursorIndexOfAssetId: Int = p6.a_2.d(_cursor, "assetId")
+                androidx.room.util.getColumnIndexOrThrow(_cursor, "availableOffline")
+            val _cursorIndexOfTimezoneName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "timezoneName")
+            val _cursorIndexOfAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "assetId")
             val _result: DbLocation?
             if (_cursor.moveToFirst()) {
                 val _tmpId: Long
@@ -1024,7 +1024,7 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
             return _result
         } finally {
             _cursor.close()
-            _statement.j()
+            _statement.release()
         }
     }
 
@@ -1038,15 +1038,15 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
         // gives null.
         val _sql: String =
             "SELECT id FROM location WHERE itineraryId = ? AND latitude = ? AND longitude = ?"
-        val _statement: n6.v_2 = n6.v_2.F.a(_sql, 3)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 3)
         var _argIndex: Int = 1
-        _statement.i0(_argIndex, itineraryId)
+        _statement.bindLong(_argIndex, itineraryId)
         _argIndex = 2
-        _statement.S(_argIndex, latitude)
+        _statement.bindDouble(_argIndex, latitude)
         _argIndex = 3
-        _statement.S(_argIndex, longitude)
-        db.d()
-        val _cursor: Cursor = p6.b_2.c(db, _statement, false, null)
+        _statement.bindDouble(_argIndex, longitude)
+        db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = androidx.room.util.query(db, _statement, false, null)
         try {
             val _result: Long?
             if (_cursor.moveToFirst()) {
@@ -1062,7 +1062,7 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
             return _result
         } finally {
             _cursor.close()
-            _statement.j()
+            _statement.release()
         }
     }
 
@@ -1070,25 +1070,25 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
         // Every location of the itinerary is returned in position order, with no flag filter. An
         // unknown itineraryId gives an empty list.
         val _sql: String = "SELECT * FROM location WHERE itineraryId = ? ORDER BY position ASC"
-        val _statement: n6.v_2 = n6.v_2.F.a(_sql, 1)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
-        _statement.i0(_argIndex, parentId)
-        db.d()
-        val _cursor: Cursor = p6.b_2.c(db, _statement, false, null)
+        _statement.bindLong(_argIndex, parentId)
+        db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = androidx.room.util.query(db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = p6.a_2.d(_cursor, "id")
-            val _cursorIndexOfName: Int = p6.a_2.d(_cursor, "name")
-            val _cursorIndexOfLatitude: Int = p6.a_2.d(_cursor, "latitude")
-            val _cursorIndexOfLongitude: Int = p6.a_2.d(_cursor, "longitude")
-            val _cursorIndexOfItineraryId: Int = p6.a_2.d(_cursor, "itineraryId")
-            val _cursorIndexOfPosition: Int = p6.a_2.d(_cursor, "position")
-            val _cursorIndexOfWebpageUrl: Int = p6.a_2.d(_cursor, "webpageUrl")
-            val _cursorIndexOfShowInMaps: Int = p6.a_2.d(_cursor, "showInMaps")
-            val _cursorIndexOfShowInWeather: Int = p6.a_2.d(_cursor, "showInWeather")
+            val _cursorIndexOfId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfLatitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "latitude")
+            val _cursorIndexOfLongitude: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "longitude")
+            val _cursorIndexOfItineraryId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfPosition: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfWebpageUrl: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "webpageUrl")
+            val _cursorIndexOfShowInMaps: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInMaps")
+            val _cursorIndexOfShowInWeather: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "showInWeather")
             val _cursorIndexOfAvailableOffline: Int =
-                p6.a_2.d(_cursor, "availableOffline")
-            val _cursorIndexOfTimezoneName: Int = p6.a_2.d(_cursor, "timezoneName")
-            val _cursorIndexOfAssetId: Int = p6.a_2.d(_cursor, "assetId")
+                androidx.room.util.getColumnIndexOrThrow(_cursor, "availableOffline")
+            val _cursorIndexOfTimezoneName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "timezoneName")
+            val _cursorIndexOfAssetId: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "assetId")
             val _result: MutableList<DbLocation> = ArrayList<DbLocation>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: DbLocation
@@ -1145,36 +1145,36 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
             return _result
         } finally {
             _cursor.close()
-            _statement.j()
+            _statement.release()
         }
     }
 
     public override fun insert(entity: DbLocation): Long {
-        db.d()
-        db.e()
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
         try {
             // This uses the OR REPLACE statement: an entity whose nonzero id already exists
             // replaces that whole row.
-            val _result: Long = insertAdapter.l(entity)
-            db.F()
+            val _result: Long = insertAdapter.insertAndReturnId(entity)
+            db.setTransactionSuccessful()
             return _result
         } finally {
-            db.j()
+            db.endTransaction()
         }
     }
 
     public override fun upsert(entity: DbLocation): Long {
-        db.d()
-        db.e()
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
         try {
             // Goes through upsertionAdapter, which holds both the plain INSERT and the plain
             // UPDATE statements, so an existing id is not removed the way OR REPLACE would remove
             // it.
-            val _result: Long = upsertionAdapter.b(entity)
-            db.F()
+            val _result: Long = upsertionAdapter.upsertAndReturnId(entity)
+            db.setTransactionSuccessful()
             return _result
         } finally {
-            db.j()
+            db.endTransaction()
         }
     }
 
@@ -1189,45 +1189,45 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
      * The insert half of upsertionAdapter. An existing id conflicts here instead of being
      * replaced.
      */
-    class LocationUpsertInsertAdapter(database: n6.s_2) : n6.j_2<DbLocation>(database) {
+    class LocationUpsertInsertAdapter(database: androidx.room.RoomDatabase) : androidx.room.EntityInsertionAdapter<DbLocation>(database) {
         /**
          * The same nullif rule turns id 0 into NULL. This statement has no OR REPLACE, so a
          * nonzero id that already exists conflicts instead of replacing the row. upsertionAdapter
          * pairs it with LocationUpsertUpdateAdapter.
          */
-        override fun e(): String = "INSERT INTO `location` (`id`,`name`,`latitude`,`longitude`,`itineraryId`,`position`,`webpageUrl`,`showInMaps`,`showInWeather`,`availableOffline`,`timezoneName`,`assetId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
+        override fun createQuery(): String = "INSERT INTO `location` (`id`,`name`,`latitude`,`longitude`,`itineraryId`,`position`,`webpageUrl`,`showInMaps`,`showInWeather`,`availableOffline`,`timezoneName`,`assetId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
         /**
          * The bindings match LocationInsertAdapter index for index, because both statements share
          * the same column list.
          */
-        public override fun i(statement: s6.k_2, entity: DbLocation) {
-            statement.i0(1, entity.id)
-            statement.J(2, entity.name)
-            statement.S(3, entity.latitude)
-            statement.S(4, entity.longitude)
-            statement.i0(5, entity.itineraryId)
-            statement.i0(6, entity.position)
+        public override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbLocation) {
+            statement.bindLong(1, entity.id)
+            statement.bindString(2, entity.name)
+            statement.bindDouble(3, entity.latitude)
+            statement.bindDouble(4, entity.longitude)
+            statement.bindLong(5, entity.itineraryId)
+            statement.bindLong(6, entity.position)
             val _tmpWebpageUrl: String? = entity.webpageUrl
             if (_tmpWebpageUrl == null) {
-                statement.H0(7)
+                statement.bindNull(7)
             } else {
-                statement.J(7, _tmpWebpageUrl)
+                statement.bindString(7, _tmpWebpageUrl)
             }
-            statement.i0(8, if (entity.showInMaps) 1L else 0L)
-            statement.i0(9, if (entity.showInWeather) 1L else 0L)
-            statement.i0(10, if (entity.availableOffline) 1L else 0L)
+            statement.bindLong(8, if (entity.showInMaps) 1L else 0L)
+            statement.bindLong(9, if (entity.showInWeather) 1L else 0L)
+            statement.bindLong(10, if (entity.availableOffline) 1L else 0L)
             val _tmpTimezoneName: String? = entity.timezoneName
             if (_tmpTimezoneName == null) {
-                statement.H0(11)
+                statement.bindNull(11)
             } else {
-                statement.J(11, _tmpTimezoneName)
+                statement.bindString(11, _tmpTimezoneName)
             }
             val _tmpAssetId: Long? = entity.assetId
             if (_tmpAssetId == null) {
-                statement.H0(12)
+                statement.bindNull(12)
             } else {
-                statement.i0(12, _tmpAssetId)
+                statement.bindLong(12, _tmpAssetId)
             }
         }
     }
@@ -1236,46 +1236,46 @@ class LocationDaoImpl(__db: n6.s_2) : AssetDataSource {
      * The update half of upsertionAdapter. It rewrites every column of the row with entity.id.
      */
     public class LocationUpsertUpdateAdapter(
-        _db: n6.s_2
-    ) : n6.i_2<DbLocation>(_db) {
+        _db: androidx.room.RoomDatabase
+    ) : androidx.room.EntityDeletionOrUpdateAdapter<DbLocation>(_db) {
 
         /**
          * Plain UPDATE falls back to SQLite's default conflict handling, ABORT, so it behaves like
          * the OR ABORT statement above. Index 13 again repeats entity.id for the WHERE clause.
          */
-        override fun e(): String = "UPDATE `location` SET `id` = ?,`name` = ?,`latitude` = ?,`longitude` = ?,`itineraryId` = ?,`position` = ?,`webpageUrl` = ?,`showInMaps` = ?,`showInWeather` = ?,`availableOffline` = ?,`timezoneName` = ?,`assetId` = ? WHERE `id` = ?"
+        override fun createQuery(): String = "UPDATE `location` SET `id` = ?,`name` = ?,`latitude` = ?,`longitude` = ?,`itineraryId` = ?,`position` = ?,`webpageUrl` = ?,`showInMaps` = ?,`showInWeather` = ?,`availableOffline` = ?,`timezoneName` = ?,`assetId` = ? WHERE `id` = ?"
 
-        override fun i(statement: s6.k_2, entity: DbLocation): Unit {
-            statement.i0(1, entity.id)
-            statement.J(2, entity.name)
-            statement.S(3, entity.latitude)
-            statement.S(4, entity.longitude)
-            statement.i0(5, entity.itineraryId)
-            statement.i0(6, entity.position)
+        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbLocation): Unit {
+            statement.bindLong(1, entity.id)
+            statement.bindString(2, entity.name)
+            statement.bindDouble(3, entity.latitude)
+            statement.bindDouble(4, entity.longitude)
+            statement.bindLong(5, entity.itineraryId)
+            statement.bindLong(6, entity.position)
             val webpageUrl: String? = entity.webpageUrl
             if (webpageUrl == null) {
-                statement.H0(7)
+                statement.bindNull(7)
             } else {
-                statement.J(7, webpageUrl)
+                statement.bindString(7, webpageUrl)
             }
-            statement.i0(8, (if (entity.showInMaps) 1L else 0L))
-            statement.i0(9, (if (entity.showInWeather) 1L else 0L))
-            statement.i0(10, (if (entity.availableOffline) 1L else 0L))
+            statement.bindLong(8, (if (entity.showInMaps) 1L else 0L))
+            statement.bindLong(9, (if (entity.showInWeather) 1L else 0L))
+            statement.bindLong(10, (if (entity.availableOffline) 1L else 0L))
             val timezoneName: String? = entity.timezoneName
             if (timezoneName == null) {
-                statement.H0(11)
+                statement.bindNull(11)
             } else {
-                statement.J(11, timezoneName)
+                statement.bindString(11, timezoneName)
             }
             val assetId: Long? = entity.assetId
             if (assetId == null) {
-                statement.H0(12)
+                statement.bindNull(12)
             } else {
-                statement.i0(12, assetId)
+                statement.bindLong(12, assetId)
             }
             // This repeats entity.id for the WHERE clause, so the row updated is the one with the
             // entity's own id.
-            statement.i0(13, entity.id)
+            statement.bindLong(13, entity.id)
         }
     }
 }

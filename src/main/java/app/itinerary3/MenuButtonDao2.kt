@@ -1,8 +1,8 @@
 package app.itinerary3
 
 import app.db.entity.MenuButton
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import galsatia.pgs.com.galsatia.components.network.model.MenuButtonResponse
 
 interface MenuButtonDao2 : MenuType {

@@ -2,16 +2,16 @@ package app.itinerary3
 
 import app.db.entity.MessageEntity
 import app.db.entity.MessageType
-import bi.b_2
-import bi.h_2
-import bi.u_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Data access for messages.
  */
 interface MessageDao {
 
-    fun insert(entity: MessageEntity): b_2
+    fun insert(entity: MessageEntity): Completable
 
     fun insertAndGetId(message: MessageEntity): Long
 
@@ -41,13 +41,13 @@ interface MessageDao {
         )
     }
 
-    fun observeByChatId(chatId: Long): h_2<List<MessageEntity>>
+    fun observeByChatId(chatId: Long): Flowable<List<MessageEntity>>
 
-    fun getByChatId(chatId: Long): u_2<List<MessageEntity>>
+    fun getByChatId(chatId: Long): Single<List<MessageEntity>>
 
-    fun observeAllUnsorted(): h_2<List<MessageEntity>>
+    fun observeAllUnsorted(): Flowable<List<MessageEntity>>
 
-    fun markAllRead(chatId: Long): b_2
+    fun markAllRead(chatId: Long): Completable
 
     /** Inserts a new sent, read message with the given backend id, text and creation time. */
     fun updateMessageIdentity(
@@ -55,7 +55,7 @@ interface MessageDao {
         localId: Long,
         text: String,
         createdAt: Long
-    ): b_2 = insert(
+    ): Completable = insert(
         MessageEntity(
             backendId = backendId,
             chatId = localId,
@@ -68,17 +68,17 @@ interface MessageDao {
 
     fun clearChat(chatId: Long)
 
-    fun deleteById(id: Long): b_2
+    fun deleteById(id: Long): Completable
 
     /**
      * Observes all messages.
      */
-    fun observeAll(): h_2<List<MessageEntity>>
+    fun observeAll(): Flowable<List<MessageEntity>>
 
     /**
      * Returns all messages.
      */
-    fun getAll(): u_2<List<MessageEntity>>
+    fun getAll(): Single<List<MessageEntity>>
 
     suspend fun getMessagesForChatAsync(chatId: Long): List<MessageEntity>
 
@@ -87,13 +87,13 @@ interface MessageDao {
     /**
      * Observes a single message by its [id].
      */
-    fun observeById(id: Long): h_2<MessageEntity?>
+    fun observeById(id: Long): Flowable<MessageEntity?>
 
     /**
      * Applies every local id → backend id pair in [ids] through [updateBackendId].
      */
-    fun updateBackendIdsCompletable(ids: List<Pair<Long, String>>): b_2 =
-        b_2.j {
+    fun updateBackendIdsCompletable(ids: List<Pair<Long, String>>): Completable =
+        Completable.fromAction {
             // Pairs are applied in list order, one updateBackendId call each. A later pair for the
             // same local id overwrites an earlier one.
             for ((localId, newBackendId) in ids) {

@@ -5,8 +5,8 @@ import app.db.entity.NotificationType
 import app.db.entity.TimedNotification
 import app.state.factory.Holder
 import app.state.factory.holderOf
-import bi.b_2
-import bi.u_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import galsatia.pgs.com.galsatia.components.network.model.messaging.NotificationData
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostNotification
 import galsatia.pgs.com.galsatia.utils.TimeMath
@@ -16,7 +16,7 @@ import galsatia.pgs.com.galsatia.utils.TimeMath
  * provide only the queries.
  */
 public interface NotificationDao : BaseDao<NotificationEntity> {
-  public fun observeByItineraryId(itineraryId: Long): u_2<List<NotificationEntity>>
+  public fun observeByItineraryId(itineraryId: Long): Single<List<NotificationEntity>>
 
   public fun getByItineraryIdAndType(itineraryId: Long, type: NotificationType): List<NotificationEntity>
 
@@ -28,8 +28,8 @@ public interface NotificationDao : BaseDao<NotificationEntity> {
    * Maps the timed notifications of an itinerary to post notifications; an empty result
    * yields an empty holder.
    */
-  public fun observePostNotifications(itineraryId: Long): u_2<Holder<List<PostNotification>>> =
-      observeTimedNotifications(itineraryId).s { list ->
+  public fun observePostNotifications(itineraryId: Long): Single<Holder<List<PostNotification>>> =
+      observeTimedNotifications(itineraryId).map { list ->
         val postNotifications = if (list.isEmpty()) {
           null
         } else {
@@ -53,7 +53,7 @@ public interface NotificationDao : BaseDao<NotificationEntity> {
 
   public fun getById(id: Long): NotificationEntity?
 
-  public fun removeById(id: Long): b_2
+  public fun removeById(id: Long): Completable
 
   public suspend fun clearByItineraryId(itineraryId: Long)
 
@@ -61,12 +61,12 @@ public interface NotificationDao : BaseDao<NotificationEntity> {
    * Wraps the nullable result of getFirst in a holder, so a missing notification yields an empty
    * holder rather than null.
    */
-  public fun findNotification(itineraryId: Long, type: NotificationType): u_2<Holder<NotificationEntity>> =
-      u_2.p { holderOf(getFirst(itineraryId, type)) }
+  public fun findNotification(itineraryId: Long, type: NotificationType): Single<Holder<NotificationEntity>> =
+      Single.fromCallable { holderOf(getFirst(itineraryId, type)) }
 
   public fun deleteById(id: Long)
 
-  public fun insertNotification(notification: NotificationEntity): b_2
+  public fun insertNotification(notification: NotificationEntity): Completable
 
   public fun getAllByItineraryIdAndType(itineraryId: Long, type: NotificationType): List<NotificationEntity>
 
@@ -83,5 +83,5 @@ public interface NotificationDao : BaseDao<NotificationEntity> {
 
   public fun getFirst(itineraryId: Long, type: NotificationType): NotificationEntity?
 
-  public fun observeTimedNotifications(itineraryId: Long): u_2<List<TimedNotification>>
+  public fun observeTimedNotifications(itineraryId: Long): Single<List<TimedNotification>>
 }

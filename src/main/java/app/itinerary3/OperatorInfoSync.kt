@@ -1,6 +1,6 @@
 package app.itinerary3
 
-import bi.u_2
+import io.reactivex.Single
 import app.db.entity.Day
 import galsatia.pgs.com.galsatia.components.network.model.OperatorInfoResponse
 
@@ -19,16 +19,16 @@ interface OperatorInfoSync {
       }
     }
 
-  fun updateOperatorInfoAsync(operatorInfoResponse: OperatorInfoResponse?, itineraryId: Long): u_2<Unit> =
-    u_2.p {
+  fun updateOperatorInfoAsync(operatorInfoResponse: OperatorInfoResponse?, itineraryId: Long): Single<Unit> =
+    Single.fromCallable {
       updateOperatorInfo(operatorInfoResponse, itineraryId)
       // An explicit Unit is needed because updateOperatorInfo returns Unit?, which is null when
       // the response is null.
       Unit
     }
 
-  fun insertOperatorInfoAsync(operatorInfoResponse: OperatorInfoResponse?, itineraryId: Long): u_2<Unit> =
-    u_2.p {
+  fun insertOperatorInfoAsync(operatorInfoResponse: OperatorInfoResponse?, itineraryId: Long): Single<Unit> =
+    Single.fromCallable {
       // This inserts without checking for an existing entry, and a null response writes nothing.
       if (operatorInfoResponse != null) {
         insertOperatorInfo(operatorInfoResponse.toOperatorInfoEntity(itineraryId))
@@ -37,8 +37,8 @@ interface OperatorInfoSync {
     }
 
   // Wraps the possibly missing entry so that the Single can emit it.
-  fun getOperatorInfoAsync(itineraryId: Long): u_2<pt.a_2<Day>> =
-    u_2.p { pt.b_2.a(getOperatorInfo(itineraryId)) }
+  fun getOperatorInfoAsync(itineraryId: Long): Single<pt.a_2<Day>> =
+    Single.fromCallable { pt.b_2.a(getOperatorInfo(itineraryId)) }
 
   fun insertOperatorInfo(operatorInfo: Day)
 

@@ -3,7 +3,7 @@ package app.itinerary3
 import androidx.room.Dao
 import androidx.room.Query
 import app.db.entity.ReferenceCodeInfo
-import bi.u_2
+import io.reactivex.Single
 
 /**
  * Room fills in these SQL methods; the default methods below only choose between them or wrap
@@ -37,8 +37,8 @@ interface ReferenceCodeDao : BaseDao<ReferenceCodeInfo> {
         if (shared) replaceSharedReferenceCode(oldReferenceCode, newReferenceCode)
         else replaceReferenceCode(oldReferenceCode, newReferenceCode)
 
-    fun replaceReferenceCodeSingle(oldReferenceCode: String, newReferenceCode: String): u_2<Int> =
-        u_2.p { replaceReferenceCode(oldReferenceCode, newReferenceCode) }
+    fun replaceReferenceCodeSingle(oldReferenceCode: String, newReferenceCode: String): Single<Int> =
+        Single.fromCallable { replaceReferenceCode(oldReferenceCode, newReferenceCode) }
 
     /**
      * Null when nothing matches; LIMIT 1 returns a single row even if the code is stored more than

@@ -10,7 +10,7 @@ import androidx.room.SharedSQLiteStatement
 import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.entity.DbScreenLabel
-import bi.u_2
+import io.reactivex.Single
 import java.util.concurrent.Callable
 
 /**
@@ -129,7 +129,7 @@ class ScreenLabelDaoImpl(
      * All inserts run in one transaction inside the Callable, so either every row is written or
      * none is. Ids come back in the same order as list.
      */
-    public override fun insertAllAndGetIds(list: List<DbScreenLabel>): u_2<List<Long>> {
+    public override fun insertAllAndGetIds(list: List<DbScreenLabel>): Single<List<Long>> {
         val __fun: Callable<List<Long>> = object : Callable<List<Long>> {
             override fun call(): List<Long> {
                 this@ScreenLabelDaoImpl.__db.beginTransaction()
@@ -142,7 +142,7 @@ class ScreenLabelDaoImpl(
                 }
             }
         }
-        return u_2.p(__fun)
+        return Single.fromCallable(__fun)
     }
 
     /**

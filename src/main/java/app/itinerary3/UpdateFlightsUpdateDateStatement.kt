@@ -1,11 +1,11 @@
 package app.itinerary3
 
-import n6.a0_2
-import n6.s_2
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomDatabase
 
-class UpdateFlightsUpdateDateStatement constructor(__db: s_2) : a0_2(__db) {
+class UpdateFlightsUpdateDateStatement constructor(__db: RoomDatabase) : SharedSQLiteStatement(__db) {
   /**
    * Placeholder order is the new flightsUpdateDate first, then the itinerary id.
    */
-  public override fun e(): String = "UPDATE itinerary SET flightsUpdateDate = ? WHERE id = ?"
+  public override fun createQuery(): String = "UPDATE itinerary SET flightsUpdateDate = ? WHERE id = ?"
 }

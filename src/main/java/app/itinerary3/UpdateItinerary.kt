@@ -1,9 +1,9 @@
 package app.itinerary3
 
 import app.db.entity.Itinerary
-import n6.EntityDeletionOrUpdateAdapter
-import n6.RoomDatabase
-import s6.SupportSQLiteStatement
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Rewrites every column of the row whose id equals entity.id. If no row has that id, zero rows

@@ -1,11 +1,11 @@
 package app.itinerary3
 
-import n6.a0_2
-import n6.s_2
+import androidx.room.SharedSQLiteStatement
+import androidx.room.RoomDatabase
 
-class UpdateTemperatureScaleStatement constructor(__db: s_2) : a0_2(__db) {
+class UpdateTemperatureScaleStatement constructor(__db: RoomDatabase) : SharedSQLiteStatement(__db) {
   /**
    * Placeholder order is the new temperatureScale first, then the itinerary id.
    */
-  public override fun e(): String = "UPDATE itinerary SET temperatureScale = ? WHERE id = ?"
+  public override fun createQuery(): String = "UPDATE itinerary SET temperatureScale = ? WHERE id = ?"
 }

@@ -3,9 +3,9 @@ package app.feature.db
 import app.db.DbFeature
 import app.db.toDbFeature
 import app.itinerary3.BaseDao2
-import bi.o_2
-import n6.Dao
-import n6.Query
+import io.reactivex.Observable
+import androidx.room.Dao
+import androidx.room.Query
 import galsatia.pgs.com.galsatia.components.network.model.nesting.FeatureResponse
 
 @Dao
@@ -17,8 +17,8 @@ interface FeatureDao : BaseDao2<DbFeature> {
     fun deleteByItinerary(itineraryId: Long)
 
     // Drops the itinerary's stored features and inserts the given ones in their place.
-    fun replaceFeatures(itineraryId: Long, features: List<FeatureResponse>): o_2<Unit> {
-        return o_2.G {
+    fun replaceFeatures(itineraryId: Long, features: List<FeatureResponse>): Observable<Unit> {
+        return Observable.fromCallable {
             // Deleting first matters: inserting first would let this delete remove the rows just
             // added. An empty list leaves the itinerary with no features.
             deleteByItinerary(itineraryId)

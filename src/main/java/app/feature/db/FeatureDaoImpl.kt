@@ -2,16 +2,16 @@ package app.feature.db
 
 import android.database.Cursor
 import app.db.DbFeature
-import bi.u_2
-import n6.EntityDeletionOrUpdateAdapter
-import n6.EntityInsertionAdapter
-import n6.RoomDatabase
-import n6.RoomSQLiteQuery
-import n6.RoomSQLiteQuery.Companion.acquire
-import n6.SharedSQLiteStatement
-import p6.getColumnIndexOrThrow
-import p6.query
-import s6.SupportSQLiteStatement
+import io.reactivex.Single
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomSQLiteQuery.Companion.acquire
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
 
 @Suppress("UNCHECKED_CAST")
 class FeatureDaoImpl(
@@ -25,11 +25,11 @@ class FeatureDaoImpl(
 
   private val __DeleteByItineraryQuery: DeleteByItineraryQuery = DeleteByItineraryQuery(__db)
 
-  private val __upsertionAdapterOfDbFeature: n6.EntityUpsertionAdapter<DbFeature>
+  private val __upsertionAdapterOfDbFeature: androidx.room.EntityUpsertionAdapter<DbFeature>
 
   init {
     // Pairs the plain INSERT with an UPDATE matched on id.
-    this.__upsertionAdapterOfDbFeature = n6.EntityUpsertionAdapter<DbFeature>(InsertAdapter(__db),
+    this.__upsertionAdapterOfDbFeature = androidx.room.EntityUpsertionAdapter<DbFeature>(InsertAdapter(__db),
         UpdateAdapter(__db)
     )
   }
@@ -108,12 +108,12 @@ class FeatureDaoImpl(
    * Clashing rows are replaced through INSERT OR REPLACE, inside one transaction, so a failure
    * partway leaves none of the list written. Returned ids follow list order.
    */
-  override fun upsert(list: List<DbFeature>): u_2<List<Long>> = u_2.p {
+  override fun upsert(list: List<DbFeature>): Single<List<Long>> = Single.fromCallable {
     __db.beginTransaction()
     try {
       val _result: List<Long> = __insertAdapterOfDbFeature.insertAndReturnIdsList(list)
       __db.setTransactionSuccessful()
-      return@p _result
+      return@fromCallable _result
     } finally {
       __db.endTransaction()
     }

@@ -5,15 +5,15 @@ import app.db.DbNestedItinerary
 import app.itinerary3.BaseDao2
 import app.state.factory.Holder
 import app.state.factory.StateHolderFactory
-import bi.u_2
-import n6.Dao
-import n6.Query
+import io.reactivex.Single
+import androidx.room.Dao
+import androidx.room.Query
 
 @Dao
 interface FeatureLookupDao : BaseDao2<DbFeature> {
 
-    fun getFeatureSingle(featureId: Long?): u_2<Holder> {
-        return u_2.p {
+    fun getFeatureSingle(featureId: Long?): Single<Holder> {
+        return Single.fromCallable {
             // A null featureId skips the lookup and passes null to create.
             val feature = featureId?.let { getFeatureById(featureId) }
             StateHolderFactory.create(feature)
@@ -25,7 +25,7 @@ interface FeatureLookupDao : BaseDao2<DbFeature> {
      * query does not fix which match comes first.
      */
     @Query("Select * FROM DbFeature WHERE itineraryId=:itineraryId AND isFeatured")
-    fun getFirstFeatureSingle(itineraryId: Long): u_2<DbFeature>
+    fun getFirstFeatureSingle(itineraryId: Long): Single<DbFeature>
 
     @Query("Delete FROM DbFeature")
     fun clearFeatures()
@@ -46,5 +46,5 @@ interface FeatureLookupDao : BaseDao2<DbFeature> {
      * Only rows with iconId 0 contribute, each group name once, sorted.
      */
     @Query("SELECT DISTINCT(groupName) FROM DbFeature WHERE itineraryId=:itineraryId AND iconId = 0 ORDER BY groupName")
-    fun getFeatureGroups(itineraryId: Long): u_2<List<String>>
+    fun getFeatureGroups(itineraryId: Long): Single<List<String>>
 }

@@ -5,45 +5,45 @@ import app.database.migrations.Converters
 import app.itinerary5.PoiItineraryWithType
 import app.map.model.PoiItinerary
 import app.map.model.PointOfInterest
-import bi.u_2
+import io.reactivex.Single
 import java.util.concurrent.Callable
-import n6.a0_2
-import n6.i_2
-import n6.j_2
-import n6.s_2
-import n6.v_2
-import p6.a_2
-import p6.b_2
+import androidx.room.SharedSQLiteStatement
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 
 class PoiItineraryDao(
-  private val database: s_2,
+  private val database: RoomDatabase,
 ) : PoiItineraryRepository {
   private val typeConverter: Converters = Converters()
   /**
    * With OR REPLACE, SQLite deletes any row that clashes on a unique key and then inserts the new
    * row.
    */
-  private val insertAdapter: j_2<PoiItinerary> = InsertOrReplaceAdapter(database, this)
-  private val deleteAdapter: i_2<PoiItinerary> = DeleteAdapter(database)
-  private val updateAdapter: i_2<PoiItinerary> = UpdateOrAbortAdapter(database, this)
-  private val deleteByPoiAdapter: a0_2 = DeleteByPoiAdapter(database)
+  private val insertAdapter: EntityInsertionAdapter<PoiItinerary> = InsertOrReplaceAdapter(database, this)
+  private val deleteAdapter: EntityDeletionOrUpdateAdapter<PoiItinerary> = DeleteAdapter(database)
+  private val updateAdapter: EntityDeletionOrUpdateAdapter<PoiItinerary> = UpdateOrAbortAdapter(database, this)
+  private val deleteByPoiAdapter: SharedSQLiteStatement = DeleteByPoiAdapter(database)
   /**
    * Pairs a plain INSERT with an UPDATE keyed on itineraryId and poiId. Unlike insertAdapter,
    * neither statement uses OR REPLACE.
    */
-  private val insertOrUpdateAdapter: n6.k_2<PoiItinerary> = n6.k_2<PoiItinerary>(InsertAdapter(database, this), UpdateAdapter(database, this))
+  private val insertOrUpdateAdapter: androidx.room.EntityUpsertionAdapter<PoiItinerary> = androidx.room.EntityUpsertionAdapter<PoiItinerary>(InsertAdapter(database, this), UpdateAdapter(database, this))
 
   override fun isPoiInItinerary(poiId: Long, itineraryId: Long): Boolean {
     // EXISTS always yields exactly one row holding 0 or 1. The false branch covers a cursor with
     // no first row.
     val _sql: String = "SELECT EXISTS(SELECT * FROM poi_itinerary WHERE poiId = ? AND itineraryId == ?)"
-    val _statement: v_2 = v_2.F.a(_sql, 2)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1
-    _statement.i0(_argIndex, poiId)
+    _statement.bindLong(_argIndex, poiId)
     _argIndex = 2
-    _statement.i0(_argIndex, itineraryId)
-    database.d()
-    val _cursor: Cursor = b_2.c(database, _statement, false, null)
+    _statement.bindLong(_argIndex, itineraryId)
+    database.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(database, _statement, false, null)
     try {
       val _result: Boolean
       if (_cursor.moveToFirst()) {
@@ -57,31 +57,31 @@ class PoiItineraryDao(
     } finally {
       _cursor.close()
       // Runs after the cursor is closed, on both the return path and the exception path.
-      _statement.j()
+      _statement.release()
     }
   }
 
   override fun getPoisByItinerary(itineraryId: Long): List<PointOfInterest> {
     val _sql: String =
         "SELECT poi.* FROM point_of_interest AS poi LEFT JOIN poi_itinerary AS poi_iti ON poi_iti.poiId = poi.id WHERE poi_iti.itineraryId = ?"
-    val _statement: v_2 = v_2.F.a(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.i0(_argIndex, itineraryId)
-    database.d()
-    val _cursor: Cursor = b_2.c(database, _statement, false, null)
+    _statement.bindLong(_argIndex, itineraryId)
+    database.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(database, _statement, false, null)
     try {
       // Column indexes are looked up once per query, not once per row.
-      val _cursorIndexOfId: Int = a_2.d(_cursor, "id")
-      val _cursorIndexOfLatitude: Int = a_2.d(_cursor, "latitude")
-      val _cursorIndexOfLongitude: Int = a_2.d(_cursor, "longitude")
-      val _cursorIndexOfInfoLabel: Int = a_2.d(_cursor, "infoLabel")
-      val _cursorIndexOfCountry: Int = a_2.d(_cursor, "country")
-      val _cursorIndexOfWebpageUrl: Int = a_2.d(_cursor, "webpageUrl")
-      val _cursorIndexOfIconId: Int = a_2.d(_cursor, "iconId")
-      val _cursorIndexOfIconLabel: Int = a_2.d(_cursor, "iconLabel")
-      val _cursorIndexOfLongDescription: Int = a_2.d(_cursor, "longDescription")
-      val _cursorIndexOfAssetId: Int = a_2.d(_cursor, "assetId")
-      val _cursorIndexOfColor: Int = a_2.d(_cursor, "color")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+      val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+      val _cursorIndexOfInfoLabel: Int = getColumnIndexOrThrow(_cursor, "infoLabel")
+      val _cursorIndexOfCountry: Int = getColumnIndexOrThrow(_cursor, "country")
+      val _cursorIndexOfWebpageUrl: Int = getColumnIndexOrThrow(_cursor, "webpageUrl")
+      val _cursorIndexOfIconId: Int = getColumnIndexOrThrow(_cursor, "iconId")
+      val _cursorIndexOfIconLabel: Int = getColumnIndexOrThrow(_cursor, "iconLabel")
+      val _cursorIndexOfLongDescription: Int = getColumnIndexOrThrow(_cursor, "longDescription")
+      val _cursorIndexOfAssetId: Int = getColumnIndexOrThrow(_cursor, "assetId")
+      val _cursorIndexOfColor: Int = getColumnIndexOrThrow(_cursor, "color")
       // The list is presized to the cursor's row count. An itinerary with no POIs gives an empty
       // list, not null.
       val _result: MutableList<PointOfInterest> = ArrayList<PointOfInterest>(_cursor.getCount())
@@ -153,7 +153,7 @@ class PoiItineraryDao(
       return _result
     } finally {
       _cursor.close()
-      _statement.j()
+      _statement.release()
     }
   }
 
@@ -162,62 +162,62 @@ class PoiItineraryDao(
    * SQL. This is the reverse of the bind order in DeleteAdapter.
    */
   override fun deleteByPoiAndItinerary(poiId: Long, itineraryId: Long) {
-    database.d()
-    val _stmt: s6.k_2 = deleteByPoiAdapter.b()
+    database.assertNotSuspendingTransaction()
+    val _stmt: androidx.sqlite.db.SupportSQLiteStatement = deleteByPoiAdapter.acquire()
     var _argIndex: Int = 1
-    _stmt.i0(_argIndex, poiId)
+    _stmt.bindLong(_argIndex, poiId)
     _argIndex = 2
-    _stmt.i0(_argIndex, itineraryId)
+    _stmt.bindLong(_argIndex, itineraryId)
     try {
-      database.e()
+      database.beginTransaction()
       try {
-        _stmt.N()
-        database.F()
+        _stmt.executeUpdateDelete()
+        database.setTransactionSuccessful()
       } finally {
-        database.j()
+        database.endTransaction()
       }
     } finally {
       // Runs even when N() or the inner steps throw, so _stmt is always handed back to
       // deleteByPoiAdapter.
-      deleteByPoiAdapter.h(_stmt)
+      deleteByPoiAdapter.release(_stmt)
     }
   }
 
   fun insertItineraryPoi(obj: PoiItinerary): Long {
-    database.d()
-    database.e()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
       // If l throws, F() is skipped and only j() in the finally runs.
-      val _result: Long = insertAdapter.l(obj)
-      database.F()
+      val _result: Long = insertAdapter.insertAndReturnId(obj)
+      database.setTransactionSuccessful()
       return _result
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   fun insertOrUpdateItineraryPoi(obj: PoiItinerary): Long {
-    database.d()
-    database.e()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
       // Same ordering as insertItineraryPoi. The returned Long is whatever insertOrUpdateAdapter.b
       // yields.
-      val _result: Long = insertOrUpdateAdapter.b(obj)
-      database.F()
+      val _result: Long = insertOrUpdateAdapter.upsertAndReturnId(obj)
+      database.setTransactionSuccessful()
       return _result
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   override fun isPoiInAnyItinerary(poiId: Long): Boolean {
     // True when any row links this poiId, whatever its itinerary.
     val _sql: String = "SELECT EXISTS(SELECT * FROM poi_itinerary WHERE poiId = ?)"
-    val _statement: v_2 = v_2.F.a(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.i0(_argIndex, poiId)
-    database.d()
-    val _cursor: Cursor = b_2.c(database, _statement, false, null)
+    _statement.bindLong(_argIndex, poiId)
+    database.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(database, _statement, false, null)
     try {
       val _result: Boolean
       if (_cursor.moveToFirst()) {
@@ -230,7 +230,7 @@ class PoiItineraryDao(
       return _result
     } finally {
       _cursor.close()
-      _statement.j()
+      _statement.release()
     }
   }
 
@@ -238,13 +238,13 @@ class PoiItineraryDao(
     // A link to the given itineraryId does not count. Only a row for the same poiId under a
     // different itinerary makes this true.
     val _sql: String = "SELECT EXISTS(SELECT * FROM poi_itinerary WHERE poiId = ? AND itineraryId != ?)"
-    val _statement: v_2 = v_2.F.a(_sql, 2)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1
-    _statement.i0(_argIndex, poiId)
+    _statement.bindLong(_argIndex, poiId)
     _argIndex = 2
-    _statement.i0(_argIndex, itineraryId)
-    database.d()
-    val _cursor: Cursor = b_2.c(database, _statement, false, null)
+    _statement.bindLong(_argIndex, itineraryId)
+    database.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(database, _statement, false, null)
     try {
       val _result: Boolean
       if (_cursor.moveToFirst()) {
@@ -257,7 +257,7 @@ class PoiItineraryDao(
       return _result
     } finally {
       _cursor.close()
-      _statement.j()
+      _statement.release()
     }
   }
 
@@ -268,7 +268,7 @@ class PoiItineraryDao(
 
   override fun upsertObject(item: Any) = insertOrUpdateItineraryPoi(item as PoiItinerary)
 
-  override fun getPoisByItinerarySingle(itineraryId: Long): u_2<List<PoiItineraryWithType>> {
+  override fun getPoisByItinerarySingle(itineraryId: Long): Single<List<PoiItineraryWithType>> {
     // Rows come back in ascending position order. DISTINCT keeps one copy of each identical
     // poi-plus-type row that the joins produce. The SQL is only bound here; it is not run until
     // call() runs.
@@ -277,28 +277,28 @@ class PoiItineraryDao(
               INNER JOIN poi_itinerary ON poi_iti.poiId = poi.id 
               WHERE poi_iti.itineraryId = ? ORDER BY poi_iti.position ASC
       """.trimIndent()
-    val _statement: v_2 = v_2.F.a(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.i0(_argIndex, itineraryId)
+    _statement.bindLong(_argIndex, itineraryId)
     // All cursor work happens inside call(), so nothing is read until the callable runs. The
     // cursor is closed after each run, but the statement is bound once here and shared by every
     // run.
-    return androidx.room.h_2.c(object : Callable<List<PoiItineraryWithType>> {
+    return androidx.room.RxRoom.createSingle(object : Callable<List<PoiItineraryWithType>> {
       override fun call(): List<PoiItineraryWithType> {
-        val _cursor: Cursor = b_2.c(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = a_2.d(_cursor, "id")
-          val _cursorIndexOfLatitude: Int = a_2.d(_cursor, "latitude")
-          val _cursorIndexOfLongitude: Int = a_2.d(_cursor, "longitude")
-          val _cursorIndexOfInfoLabel: Int = a_2.d(_cursor, "infoLabel")
-          val _cursorIndexOfCountry: Int = a_2.d(_cursor, "country")
-          val _cursorIndexOfWebpageUrl: Int = a_2.d(_cursor, "webpageUrl")
-          val _cursorIndexOfIconId: Int = a_2.d(_cursor, "iconId")
-          val _cursorIndexOfIconLabel: Int = a_2.d(_cursor, "iconLabel")
-          val _cursorIndexOfLongDescription: Int = a_2.d(_cursor, "longDescription")
-          val _cursorIndexOfAssetId: Int = a_2.d(_cursor, "assetId")
-          val _cursorIndexOfColor: Int = a_2.d(_cursor, "color")
-          val _cursorIndexOfType: Int = a_2.d(_cursor, "type")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+          val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+          val _cursorIndexOfInfoLabel: Int = getColumnIndexOrThrow(_cursor, "infoLabel")
+          val _cursorIndexOfCountry: Int = getColumnIndexOrThrow(_cursor, "country")
+          val _cursorIndexOfWebpageUrl: Int = getColumnIndexOrThrow(_cursor, "webpageUrl")
+          val _cursorIndexOfIconId: Int = getColumnIndexOrThrow(_cursor, "iconId")
+          val _cursorIndexOfIconLabel: Int = getColumnIndexOrThrow(_cursor, "iconLabel")
+          val _cursorIndexOfLongDescription: Int = getColumnIndexOrThrow(_cursor, "longDescription")
+          val _cursorIndexOfAssetId: Int = getColumnIndexOrThrow(_cursor, "assetId")
+          val _cursorIndexOfColor: Int = getColumnIndexOrThrow(_cursor, "color")
+          val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
           val _result: MutableList<PoiItineraryWithType> = ArrayList<PoiItineraryWithType>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: PoiItineraryWithType
@@ -380,140 +380,140 @@ class PoiItineraryDao(
 
       // Releases the query once the callable is garbage-collected.
       protected fun finalize() {
-        _statement.j()
+        _statement.release()
       }
     })
   }
 
   class InsertOrReplaceAdapter(
-    database: s_2,
+    database: RoomDatabase,
     private val `dao`: PoiItineraryDao,
-  ) : j_2<PoiItinerary>(database) {
-    override fun e(): String =
+  ) : EntityInsertionAdapter<PoiItinerary>(database) {
+    override fun createQuery(): String =
         "INSERT OR REPLACE INTO `poi_itinerary` (`itineraryId`,`poiId`,`type`,`position`) VALUES (?,?,?,?)"
 
-    override fun i(statement: s6.k_2, entity: PoiItinerary) = bindEntity(statement, entity)
+    override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) = bindEntity(statement, entity)
 
-    fun bindEntity(statement: s6.k_2, entity: PoiItinerary) {
-      statement.i0(1, entity.getItineraryId())
-      statement.i0(2, entity.getPoiId())
+    fun bindEntity(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) {
+      statement.bindLong(1, entity.getItineraryId())
+      statement.bindLong(2, entity.getPoiId())
       val _tmp: String
       // The type enum is stored as the string from stateToString. Reads map it back with
       // parseState, so the two must stay inverse.
       _tmp = dao.typeConverter.stateToString(entity.getType())
-      statement.J(3, _tmp)
+      statement.bindString(3, _tmp)
       // A null position is stored as SQL NULL, not 0.
       val _tmpPosition: Int? = entity.getPosition()
       if (_tmpPosition == null) {
-        statement.H0(4)
+        statement.bindNull(4)
       } else {
-        statement.i0(4, _tmpPosition.toLong())
+        statement.bindLong(4, _tmpPosition.toLong())
       }
     }
   }
 
   class DeleteAdapter(
-    database: s_2,
-  ) : i_2<PoiItinerary>(database) {
+    database: RoomDatabase,
+  ) : EntityDeletionOrUpdateAdapter<PoiItinerary>(database) {
     /**
      * Removes only the row matching both itineraryId and poiId. Other links for the same POI stay.
      */
-    override fun e(): String = "DELETE FROM `poi_itinerary` WHERE `itineraryId` = ? AND `poiId` = ?"
+    override fun createQuery(): String = "DELETE FROM `poi_itinerary` WHERE `itineraryId` = ? AND `poiId` = ?"
 
-    override fun i(statement: s6.k_2, entity: PoiItinerary) = bindEntity(statement, entity)
+    override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) = bindEntity(statement, entity)
 
-    fun bindEntity(statement: s6.k_2, entity: PoiItinerary) {
-      statement.i0(1, entity.getItineraryId())
-      statement.i0(2, entity.getPoiId())
+    fun bindEntity(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) {
+      statement.bindLong(1, entity.getItineraryId())
+      statement.bindLong(2, entity.getPoiId())
     }
   }
 
   class UpdateOrAbortAdapter(
-    database: s_2,
+    database: RoomDatabase,
     private val `dao`: PoiItineraryDao,
-  ) : i_2<PoiItinerary>(database) {
+  ) : EntityDeletionOrUpdateAdapter<PoiItinerary>(database) {
     /**
      * OR ABORT makes a constraint conflict abort this statement and undo its changes. SET writes
      * itineraryId and poiId back from the same values bound to the WHERE at 5 and 6, so the key
      * stays as it was.
      */
-    override fun e(): String =
+    override fun createQuery(): String =
         "UPDATE OR ABORT `poi_itinerary` SET `itineraryId` = ?,`poiId` = ?,`type` = ?,`position` = ? WHERE `itineraryId` = ? AND `poiId` = ?"
 
-    override fun i(statement: s6.k_2, entity: PoiItinerary) = bindEntity(statement, entity)
+    override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) = bindEntity(statement, entity)
 
-    fun bindEntity(statement: s6.k_2, entity: PoiItinerary) {
-      statement.i0(1, entity.getItineraryId())
-      statement.i0(2, entity.getPoiId())
+    fun bindEntity(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) {
+      statement.bindLong(1, entity.getItineraryId())
+      statement.bindLong(2, entity.getPoiId())
       val _tmp: String
       _tmp = dao.typeConverter.stateToString(entity.getType())
-      statement.J(3, _tmp)
+      statement.bindString(3, _tmp)
       val _tmpPosition: Int? = entity.getPosition()
       if (_tmpPosition == null) {
-        statement.H0(4)
+        statement.bindNull(4)
       } else {
-        statement.i0(4, _tmpPosition.toLong())
+        statement.bindLong(4, _tmpPosition.toLong())
       }
       // Binds the WHERE key from the same entity, so only the row with that exact itineraryId and
       // poiId pair is updated.
-      statement.i0(5, entity.getItineraryId())
-      statement.i0(6, entity.getPoiId())
+      statement.bindLong(5, entity.getItineraryId())
+      statement.bindLong(6, entity.getPoiId())
     }
   }
 
   class DeleteByPoiAdapter(
-    database: s_2,
-  ) : a0_2(database) {
-    override fun e(): String = "DELETE FROM poi_itinerary WHERE poiId = ? AND itineraryId = ?"
+    database: RoomDatabase,
+  ) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM poi_itinerary WHERE poiId = ? AND itineraryId = ?"
   }
 
   class InsertAdapter(
-    database: s_2,
+    database: RoomDatabase,
     private val `dao`: PoiItineraryDao,
-  ) : j_2<PoiItinerary>(database) {
-    override fun e(): String =
+  ) : EntityInsertionAdapter<PoiItinerary>(database) {
+    override fun createQuery(): String =
         "INSERT INTO `poi_itinerary` (`itineraryId`,`poiId`,`type`,`position`) VALUES (?,?,?,?)"
 
-    override fun i(statement: s6.k_2, entity: PoiItinerary) = bindEntity(statement, entity)
+    override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) = bindEntity(statement, entity)
 
-    fun bindEntity(statement: s6.k_2, entity: PoiItinerary) {
-      statement.i0(1, entity.getItineraryId())
-      statement.i0(2, entity.getPoiId())
+    fun bindEntity(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) {
+      statement.bindLong(1, entity.getItineraryId())
+      statement.bindLong(2, entity.getPoiId())
       val _tmp: String
       _tmp = dao.typeConverter.stateToString(entity.getType())
-      statement.J(3, _tmp)
+      statement.bindString(3, _tmp)
       val _tmpPosition: Int? = entity.getPosition()
       if (_tmpPosition == null) {
-        statement.H0(4)
+        statement.bindNull(4)
       } else {
-        statement.i0(4, _tmpPosition.toLong())
+        statement.bindLong(4, _tmpPosition.toLong())
       }
     }
   }
 
   class UpdateAdapter(
-    database: s_2,
+    database: RoomDatabase,
     private val `dao`: PoiItineraryDao,
-  ) : i_2<PoiItinerary>(database) {
-    override fun e(): String =
+  ) : EntityDeletionOrUpdateAdapter<PoiItinerary>(database) {
+    override fun createQuery(): String =
         "UPDATE `poi_itinerary` SET `itineraryId` = ?,`poiId` = ?,`type` = ?,`position` = ? WHERE `itineraryId` = ? AND `poiId` = ?"
 
-    override fun i(statement: s6.k_2, entity: PoiItinerary) = bindEntity(statement, entity)
+    override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) = bindEntity(statement, entity)
 
-    fun bindEntity(statement: s6.k_2, entity: PoiItinerary) {
-      statement.i0(1, entity.getItineraryId())
-      statement.i0(2, entity.getPoiId())
+    fun bindEntity(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) {
+      statement.bindLong(1, entity.getItineraryId())
+      statement.bindLong(2, entity.getPoiId())
       val _tmp: String
       _tmp = dao.typeConverter.stateToString(entity.getType())
-      statement.J(3, _tmp)
+      statement.bindString(3, _tmp)
       val _tmpPosition: Int? = entity.getPosition()
       if (_tmpPosition == null) {
-        statement.H0(4)
+        statement.bindNull(4)
       } else {
-        statement.i0(4, _tmpPosition.toLong())
+        statement.bindLong(4, _tmpPosition.toLong())
       }
-      statement.i0(5, entity.getItineraryId())
-      statement.i0(6, entity.getPoiId())
+      statement.bindLong(5, entity.getItineraryId())
+      statement.bindLong(6, entity.getPoiId())
     }
   }
 

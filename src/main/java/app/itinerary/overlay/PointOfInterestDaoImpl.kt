@@ -1,15 +1,15 @@
 package app.itinerary.overlay
 
 import app.map.model.PointOfInterest
-import n6.EntityDeletionOrUpdateAdapter
-import n6.EntityInsertionAdapter
-import n6.EntityUpsertionAdapter
-import n6.RoomDatabase
-import n6.RoomSQLiteQuery
-import n6.SharedSQLiteStatement
-import p6.CursorUtil
-import p6.DBUtil
-import s6.SupportSQLiteStatement
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import androidx.sqlite.db.SupportSQLiteStatement
 
 @Suppress("UNCHECKED_CAST")
 internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInterestDao {
@@ -325,22 +325,22 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
     db.assertNotSuspendingTransaction()
 
     val _result: PointOfInterest?
-    val _cursor = DBUtil.query(db, _statement, false, null)
+    val _cursor = query(db, _statement, false, null)
 
     try {
       // Columns are looked up by name and throw if absent, so a schema missing one fails here
       // instead of reading the wrong column.
-      val _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _columnIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude")
-      val _columnIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude")
-      val _columnIndexOfInfoLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "infoLabel")
-      val _columnIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country")
-      val _columnIndexOfWebpageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "webpageUrl")
-      val _columnIndexOfIconId = CursorUtil.getColumnIndexOrThrow(_cursor, "iconId")
-      val _columnIndexOfIconLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "iconLabel")
-      val _columnIndexOfLongDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "longDescription")
-      val _columnIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId")
-      val _columnIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color")
+      val _columnIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+      val _columnIndexOfLatitude = getColumnIndexOrThrow(_cursor, "latitude")
+      val _columnIndexOfLongitude = getColumnIndexOrThrow(_cursor, "longitude")
+      val _columnIndexOfInfoLabel = getColumnIndexOrThrow(_cursor, "infoLabel")
+      val _columnIndexOfCountry = getColumnIndexOrThrow(_cursor, "country")
+      val _columnIndexOfWebpageUrl = getColumnIndexOrThrow(_cursor, "webpageUrl")
+      val _columnIndexOfIconId = getColumnIndexOrThrow(_cursor, "iconId")
+      val _columnIndexOfIconLabel = getColumnIndexOrThrow(_cursor, "iconLabel")
+      val _columnIndexOfLongDescription = getColumnIndexOrThrow(_cursor, "longDescription")
+      val _columnIndexOfAssetId = getColumnIndexOrThrow(_cursor, "assetId")
+      val _columnIndexOfColor = getColumnIndexOrThrow(_cursor, "color")
 
       if (_cursor.moveToFirst()) {
         val _tmpId: Long = _cursor.getLong(_columnIndexOfId)

@@ -2,15 +2,15 @@ package app.itinerary.overlay
 
 import app.map.model.PointOfInterest
 import app.map.model.TrackPoi
-import n6.EntityDeletionOrUpdateAdapter
-import n6.EntityInsertionAdapter
-import n6.EntityUpsertionAdapter
-import n6.RoomDatabase
-import n6.RoomSQLiteQuery
-import n6.SharedSQLiteStatement
-import p6.CursorUtil
-import p6.DBUtil
-import s6.SupportSQLiteStatement
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import androidx.sqlite.db.SupportSQLiteStatement
 
 @Suppress("UNCHECKED_CAST")
 internal class TrackPoiDaoImpl(private val db: RoomDatabase) : TrackPoiDao {
@@ -135,7 +135,7 @@ internal class TrackPoiDaoImpl(private val db: RoomDatabase) : TrackPoiDao {
     db.assertNotSuspendingTransaction()
 
     val _result: Boolean
-    val _cursor = DBUtil.query(db, _statement, false, null)
+    val _cursor = query(db, _statement, false, null)
 
     try {
       val _tmp: Int
@@ -170,7 +170,7 @@ internal class TrackPoiDaoImpl(private val db: RoomDatabase) : TrackPoiDao {
     db.assertNotSuspendingTransaction()
 
     val _result: Boolean
-    val _cursor = DBUtil.query(db, _statement, false, null)
+    val _cursor = query(db, _statement, false, null)
 
     try {
       val _tmp: Int
@@ -197,20 +197,20 @@ internal class TrackPoiDaoImpl(private val db: RoomDatabase) : TrackPoiDao {
     var _argIndex = 1
     _statement.bindLong(_argIndex, trackId)
     db.assertNotSuspendingTransaction()
-    val _cursor = DBUtil.query(db, _statement, false, null)
+    val _cursor = query(db, _statement, false, null)
 
     try {
-      val _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _columnIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude")
-      val _columnIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude")
-      val _columnIndexOfInfoLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "infoLabel")
-      val _columnIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country")
-      val _columnIndexOfWebpageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "webpageUrl")
-      val _columnIndexOfIconId = CursorUtil.getColumnIndexOrThrow(_cursor, "iconId")
-      val _columnIndexOfIconLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "iconLabel")
-      val _columnIndexOfLongDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "longDescription")
-      val _columnIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId")
-      val _columnIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color")
+      val _columnIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+      val _columnIndexOfLatitude = getColumnIndexOrThrow(_cursor, "latitude")
+      val _columnIndexOfLongitude = getColumnIndexOrThrow(_cursor, "longitude")
+      val _columnIndexOfInfoLabel = getColumnIndexOrThrow(_cursor, "infoLabel")
+      val _columnIndexOfCountry = getColumnIndexOrThrow(_cursor, "country")
+      val _columnIndexOfWebpageUrl = getColumnIndexOrThrow(_cursor, "webpageUrl")
+      val _columnIndexOfIconId = getColumnIndexOrThrow(_cursor, "iconId")
+      val _columnIndexOfIconLabel = getColumnIndexOrThrow(_cursor, "iconLabel")
+      val _columnIndexOfLongDescription = getColumnIndexOrThrow(_cursor, "longDescription")
+      val _columnIndexOfAssetId = getColumnIndexOrThrow(_cursor, "assetId")
+      val _columnIndexOfColor = getColumnIndexOrThrow(_cursor, "color")
       // Presized from the cursor's row count.
       val _result: MutableList<PointOfInterest> = ArrayList<PointOfInterest>(_cursor.count)
 
@@ -300,7 +300,7 @@ internal class TrackPoiDaoImpl(private val db: RoomDatabase) : TrackPoiDao {
     db.assertNotSuspendingTransaction()
 
     val _result: Boolean
-    val _cursor = DBUtil.query(db, _statement, false, null)
+    val _cursor = query(db, _statement, false, null)
 
     try {
       val _tmp: Int
@@ -352,11 +352,11 @@ internal class TrackPoiDaoImpl(private val db: RoomDatabase) : TrackPoiDao {
     db.assertNotSuspendingTransaction()
 
     val _result: TrackPoi?
-    val _cursor = DBUtil.query(db, _statement, false, null)
+    val _cursor = query(db, _statement, false, null)
 
     try {
-      val _columnIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId")
-      val _columnIndexOfPoiId = CursorUtil.getColumnIndexOrThrow(_cursor, "poiId")
+      val _columnIndexOfTrackId = getColumnIndexOrThrow(_cursor, "trackId")
+      val _columnIndexOfPoiId = getColumnIndexOrThrow(_cursor, "poiId")
 
       if (_cursor.moveToFirst()) {
         val _tmpTrackId: Long = _cursor.getLong(_columnIndexOfTrackId)

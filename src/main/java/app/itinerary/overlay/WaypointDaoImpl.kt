@@ -2,20 +2,20 @@ package app.itinerary.overlay
 
 import android.database.Cursor
 import app.map.model.Waypoint
-import n6.a0_2
-import n6.i_2
-import n6.j_2
-import n6.s_2
-import n6.v_2
-import p6.a_2
-import p6.b_2
+import androidx.room.SharedSQLiteStatement
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 
 /**
  * Data access for waypoint rows. The insert-or-replace, delete and update-or-abort adapters are
  * built here for the whole life of this object.
  */
 class WaypointDaoImpl(
-    private val database: s_2
+    private val database: RoomDatabase
 ) : ItineraryWaypointDao {
     private val insertOrReplaceAdapter =
         WaypointInsertOrReplaceAdapter(database)
@@ -23,7 +23,7 @@ class WaypointDaoImpl(
     private val updateOrAbortAdapter =
         WaypointUpdateOrAbortAdapter(database)
     private val deleteByTrackIdQuery = WaypointDeleteByTrackIdQuery(database)
-    private val upsertionAdapter = n6.k_2(
+    private val upsertionAdapter = androidx.room.EntityUpsertionAdapter(
         WaypointInsertAdapter(database),
         WaypointUpdateAdapter(database)
     )
@@ -33,21 +33,21 @@ class WaypointDaoImpl(
      */
     override fun getWaypoints(trackId: Long): List<Waypoint> {
         val _sql: String = "SELECT * FROM waypoint WHERE trackId =? ORDER BY position ASC"
-        val _statement: v_2 = v_2.F.a(_sql, 1)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
-        _statement.i0(_argIndex, trackId)
-        database.d()
+        _statement.bindLong(_argIndex, trackId)
+        database.assertNotSuspendingTransaction()
         // Once the cursor exists, the finally block always closes it and releases the statement,
         // even if a column lookup below throws.
-        val _cursor: Cursor = b_2.c(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
             // Column indexes are looked up by name once, before the loop, so the column order of
             // SELECT * does not matter.
-            val _cursorIndexOfId: Int = a_2.d(_cursor, "id")
-            val _cursorIndexOfTrackId: Int = a_2.d(_cursor, "trackId")
-            val _cursorIndexOfLatitude: Int = a_2.d(_cursor, "latitude")
-            val _cursorIndexOfLongitude: Int = a_2.d(_cursor, "longitude")
-            val _cursorIndexOfPosition: Int = a_2.d(_cursor, "position")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfTrackId: Int = getColumnIndexOrThrow(_cursor, "trackId")
+            val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+            val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+            val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
             // Sized from the row count so the list does not grow during the loop.
             val _result: MutableList<Waypoint> = ArrayList<Waypoint>(_cursor.getCount())
             while (_cursor.moveToNext()) {
@@ -68,23 +68,23 @@ class WaypointDaoImpl(
             return _result
         } finally {
             _cursor.close()
-            _statement.j()
+            _statement.release()
         }
     }
 
     /**
-     * database.F() runs only when upsertionAdapter.b returns without throwing. database.j() runs
+     * database.setTransactionSuccessful() runs only when upsertionAdapter.b returns without throwing. database.endTransaction() runs
      * in every case.
      */
     override fun insertAndReturnId(waypoint: Waypoint): Long {
-        database.d()
-        database.e()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            val _result: Long = upsertionAdapter.b(waypoint)
-            database.F()
+            val _result: Long = upsertionAdapter.upsertAndReturnId(waypoint)
+            database.setTransactionSuccessful()
             return _result
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -92,111 +92,111 @@ class WaypointDaoImpl(
      * Removes every waypoint of the track. A track with no rows deletes nothing.
      */
     override fun deleteWaypoints(trackId: Long) {
-        database.d()
+        database.assertNotSuspendingTransaction()
         // The statement is bound before the try, so the outer finally always hands it back to
         // deleteByTrackIdQuery.h.
-        val _stmt: s6.k_2 = deleteByTrackIdQuery.b()
+        val _stmt: androidx.sqlite.db.SupportSQLiteStatement = deleteByTrackIdQuery.acquire()
         var _argIndex: Int = 1
-        _stmt.i0(_argIndex, trackId)
+        _stmt.bindLong(_argIndex, trackId)
         try {
-            database.e()
+            database.beginTransaction()
             try {
-                _stmt.N()
-                database.F()
+                _stmt.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                // The inner finally runs before the statement is handed back, so database.j()
+                // The inner finally runs before the statement is handed back, so database.endTransaction()
                 // comes first even when N() throws.
-                database.j()
+                database.endTransaction()
             }
         } finally {
-            deleteByTrackIdQuery.h(_stmt)
+            deleteByTrackIdQuery.release(_stmt)
         }
     }
 
     private class WaypointInsertOrReplaceAdapter(
-        database: s_2
-    ) : j_2<Waypoint>(database) {
+        database: RoomDatabase
+    ) : EntityInsertionAdapter<Waypoint>(database) {
         /**
          * nullif(?, 0) binds an id of 0 as NULL rather than storing 0. Any other id is written as
          * given.
          */
-        override fun e(): String = "INSERT OR REPLACE INTO `waypoint` (`id`,`trackId`,`latitude`,`longitude`,`position`) VALUES (nullif(?, 0),?,?,?,?)"
+        override fun createQuery(): String = "INSERT OR REPLACE INTO `waypoint` (`id`,`trackId`,`latitude`,`longitude`,`position`) VALUES (nullif(?, 0),?,?,?,?)"
 
-        override fun i(statement: s6.k_2, entity: Waypoint) {
-            statement.i0(1, entity.id)
-            statement.i0(2, entity.trackId)
-            statement.S(3, entity.latitude)
-            statement.S(4, entity.longitude)
-            statement.i0(5, entity.position.toLong())
+        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: Waypoint) {
+            statement.bindLong(1, entity.id)
+            statement.bindLong(2, entity.trackId)
+            statement.bindDouble(3, entity.latitude)
+            statement.bindDouble(4, entity.longitude)
+            statement.bindLong(5, entity.position.toLong())
         }
     }
 
     private class WaypointDeleteAdapter(
-        database: s_2
-    ) : i_2<Waypoint>(database) {
-        override fun e(): String = "DELETE FROM `waypoint` WHERE `id` = ?"
+        database: RoomDatabase
+    ) : EntityDeletionOrUpdateAdapter<Waypoint>(database) {
+        override fun createQuery(): String = "DELETE FROM `waypoint` WHERE `id` = ?"
 
-        override fun i(statement: s6.k_2, entity: Waypoint) {
-            statement.i0(1, entity.id)
+        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: Waypoint) {
+            statement.bindLong(1, entity.id)
         }
     }
 
     private class WaypointUpdateOrAbortAdapter(
-        database: s_2
-    ) : i_2<Waypoint>(database) {
+        database: RoomDatabase
+    ) : EntityDeletionOrUpdateAdapter<Waypoint>(database) {
         /**
          * Slots 1 and 6 both take entity.id, so the SET never changes the row's id.
          */
-        override fun e(): String = "UPDATE OR ABORT `waypoint` SET `id` = ?,`trackId` = ?,`latitude` = ?,`longitude` = ?,`position` = ? WHERE `id` = ?"
+        override fun createQuery(): String = "UPDATE OR ABORT `waypoint` SET `id` = ?,`trackId` = ?,`latitude` = ?,`longitude` = ?,`position` = ? WHERE `id` = ?"
 
-        override fun i(statement: s6.k_2, entity: Waypoint) {
-            statement.i0(1, entity.id)
-            statement.i0(2, entity.trackId)
-            statement.S(3, entity.latitude)
-            statement.S(4, entity.longitude)
-            statement.i0(5, entity.position.toLong())
-            statement.i0(6, entity.id)
+        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: Waypoint) {
+            statement.bindLong(1, entity.id)
+            statement.bindLong(2, entity.trackId)
+            statement.bindDouble(3, entity.latitude)
+            statement.bindDouble(4, entity.longitude)
+            statement.bindLong(5, entity.position.toLong())
+            statement.bindLong(6, entity.id)
         }
     }
 
     private class WaypointDeleteByTrackIdQuery(
-        database: s_2
-    ) : a0_2(database) {
+        database: RoomDatabase
+    ) : SharedSQLiteStatement(database) {
         /**
          * Matches every row of the track, not a single waypoint.
          */
-        override fun e(): String = "DELETE FROM waypoint WHERE trackId = ?"
+        override fun createQuery(): String = "DELETE FROM waypoint WHERE trackId = ?"
     }
 
     private class WaypointInsertAdapter(
-        database: s_2
-    ) : j_2<Waypoint>(database) {
+        database: RoomDatabase
+    ) : EntityInsertionAdapter<Waypoint>(database) {
         /**
          * Same id handling as the insert-or-replace statement: an id of 0 is written as NULL.
          */
-        override fun e(): String = "INSERT INTO `waypoint` (`id`,`trackId`,`latitude`,`longitude`,`position`) VALUES (nullif(?, 0),?,?,?,?)"
+        override fun createQuery(): String = "INSERT INTO `waypoint` (`id`,`trackId`,`latitude`,`longitude`,`position`) VALUES (nullif(?, 0),?,?,?,?)"
 
-        override fun i(statement: s6.k_2, entity: Waypoint) {
-            statement.i0(1, entity.id)
-            statement.i0(2, entity.trackId)
-            statement.S(3, entity.latitude)
-            statement.S(4, entity.longitude)
-            statement.i0(5, entity.position.toLong())
+        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: Waypoint) {
+            statement.bindLong(1, entity.id)
+            statement.bindLong(2, entity.trackId)
+            statement.bindDouble(3, entity.latitude)
+            statement.bindDouble(4, entity.longitude)
+            statement.bindLong(5, entity.position.toLong())
         }
     }
 
     private class WaypointUpdateAdapter(
-        database: s_2
-    ) : i_2<Waypoint>(database) {
-        override fun e(): String = "UPDATE `waypoint` SET `id` = ?,`trackId` = ?,`latitude` = ?,`longitude` = ?,`position` = ? WHERE `id` = ?"
+        database: RoomDatabase
+    ) : EntityDeletionOrUpdateAdapter<Waypoint>(database) {
+        override fun createQuery(): String = "UPDATE `waypoint` SET `id` = ?,`trackId` = ?,`latitude` = ?,`longitude` = ?,`position` = ? WHERE `id` = ?"
 
-        override fun i(statement: s6.k_2, entity: Waypoint) {
-            statement.i0(1, entity.id)
-            statement.i0(2, entity.trackId)
-            statement.S(3, entity.latitude)
-            statement.S(4, entity.longitude)
-            statement.i0(5, entity.position.toLong())
-            statement.i0(6, entity.id)
+        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: Waypoint) {
+            statement.bindLong(1, entity.id)
+            statement.bindLong(2, entity.trackId)
+            statement.bindDouble(3, entity.latitude)
+            statement.bindDouble(4, entity.longitude)
+            statement.bindLong(5, entity.position.toLong())
+            statement.bindLong(6, entity.id)
         }
     }
 

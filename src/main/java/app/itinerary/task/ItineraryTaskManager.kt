@@ -13,27 +13,27 @@ import app.util.loadValue
 import app.util.saveValue
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import d5.f_2
-import d5.h_2
-import fo.c_2
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import org.greenrobot.eventbus.EventBus
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
-import y4.g_2
-import z5.a_2
+import androidx.datastore.core.DataStore
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * ItineraryTaskManager keeps track of the download tasks of all fetched itineraries
  */
 class ItineraryTaskManager(
-        private val preferencesDataStore: g_2<f_2>,
+        private val preferencesDataStore: DataStore<Preferences>,
         private val gson: Gson,
-        private val localBroadcastManager: a_2,
+        private val localBroadcastManager: LocalBroadcastManager,
         private val internalFileUtils: InternalFileUtils
 ) {
 
     private val tasks = ArrayList<DownloadItineraryTask>()
 
     companion object {
-        private val TASK_LIST_KEY = h_2.g("serialized_task_list_key")
+        private val TASK_LIST_KEY = stringPreferencesKey("serialized_task_list_key")
 
         private val PROGRESS_FILTER = IntentFilter("ACTION_PROGRESS")
 
@@ -211,7 +211,7 @@ class ItineraryTaskManager(
         // The broadcast carries only the itinerary id; TaskProgressReceiver filters on it.
         Intent("ACTION_PROGRESS").apply {
             putExtra("EXTRA_ITINERARY_ID", itineraryId)
-            localBroadcastManager.d(this)
+            localBroadcastManager.sendBroadcast(this)
         }
 
         val taskDescription = task.toString()
@@ -225,7 +225,7 @@ class ItineraryTaskManager(
                 TaskEvent.Kind.GENERAL
             }
 
-            c_2.c().l(TaskEvent(taskKind, task.type, task.error?.message))
+            EventBus.getDefault().post(TaskEvent(taskKind, task.type, task.error?.message))
         }
     }
 
@@ -286,7 +286,7 @@ class ItineraryTaskManager(
 
                 // Weather failures complete the task silently.
                 if (status < -1 && taskType != "weather") {
-                    c_2.c().l(TaskEvent(TaskEvent.Kind.GENERAL, taskType, throwable?.message))
+                    EventBus.getDefault().post(TaskEvent(TaskEvent.Kind.GENERAL, taskType, throwable?.message))
                 }
 
             }

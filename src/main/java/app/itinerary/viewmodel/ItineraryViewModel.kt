@@ -17,7 +17,7 @@ import app.state.factory.Holder
 import app.travel.Message
 import app.util.Clock
 import app.util.ItineraryDateRanges
-import fi.c_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
@@ -30,17 +30,17 @@ class ItineraryViewModel(
 ) : ViewModel() {
 
     // Disposables
-    private var screenDisposable: c_2? = null
-    private var pagesDisposable: c_2? = null
-    private var itineraryDisposable: c_2? = null
-    private var searchDisposable: c_2? = null
-    private var categoriesDisposable: c_2? = null
-    private var itineraryDetailDisposable: c_2? = null
-    private var notificationDisposable: c_2? = null
-    private var messageDisposable: c_2? = null
-    private var itinerarySelectDisposable: c_2? = null
-    private var countDisposable: c_2? = null
-    private var flagDisposable: c_2? = null
+    private var screenDisposable: Disposable? = null
+    private var pagesDisposable: Disposable? = null
+    private var itineraryDisposable: Disposable? = null
+    private var searchDisposable: Disposable? = null
+    private var categoriesDisposable: Disposable? = null
+    private var itineraryDetailDisposable: Disposable? = null
+    private var notificationDisposable: Disposable? = null
+    private var messageDisposable: Disposable? = null
+    private var itinerarySelectDisposable: Disposable? = null
+    private var countDisposable: Disposable? = null
+    private var flagDisposable: Disposable? = null
 
     val titleData = MutableLiveData<String>()
     val resultData = MutableLiveData<Pair<List<Any>, Any?>>()
@@ -74,14 +74,14 @@ class ItineraryViewModel(
     }
 
     fun subscribeItinerary() {
-        itineraryDisposable?.c()
+        itineraryDisposable?.dispose()
 
         val itineraryStream = galsatiaRepository.checkUpdates()
             .onErrorReturnItem(Holder(null))
         val weatherStream = mainRepository.loadItineraryWeather()
             .map { loadItineraryPair(it) }
 
-        itineraryDisposable = zi.c_2.a(itineraryStream, weatherStream)
+        itineraryDisposable = io.reactivex.rxkotlin.Singles.zip(itineraryStream, weatherStream)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.mainThread())
             .subscribe(
@@ -91,7 +91,7 @@ class ItineraryViewModel(
     }
 
     fun subscribePages() {
-        pagesDisposable?.c()
+        pagesDisposable?.dispose()
         pagesDisposable = galsatiaRepository.observeItinerary()
             .map { toDayItemPair(it) }
             .subscribeOn(schedulersProvider.io())
@@ -103,7 +103,7 @@ class ItineraryViewModel(
     }
 
     fun subscribeCategories() {
-        categoriesDisposable?.c()
+        categoriesDisposable?.dispose()
         categoriesDisposable = galsatiaRepository.observeCategories()
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.mainThread())
@@ -114,7 +114,7 @@ class ItineraryViewModel(
     }
 
     fun subscribeScreen(screen: Screen) {
-        screenDisposable?.c()
+        screenDisposable?.dispose()
         screenDisposable = galsatiaRepository.observeScreen(screen)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.mainThread())
@@ -181,21 +181,21 @@ class ItineraryViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        screenDisposable?.c()
-        pagesDisposable?.c()
-        itineraryDisposable?.c()
-        searchDisposable?.c()
-        categoriesDisposable?.c()
-        itinerarySelectDisposable?.c()
-        itineraryDetailDisposable?.c()
-        notificationDisposable?.c()
-        messageDisposable?.c()
-        countDisposable?.c()
-        flagDisposable?.c()
+        screenDisposable?.dispose()
+        pagesDisposable?.dispose()
+        itineraryDisposable?.dispose()
+        searchDisposable?.dispose()
+        categoriesDisposable?.dispose()
+        itinerarySelectDisposable?.dispose()
+        itineraryDetailDisposable?.dispose()
+        notificationDisposable?.dispose()
+        messageDisposable?.dispose()
+        countDisposable?.dispose()
+        flagDisposable?.dispose()
     }
 
     fun subscribeFlag() {
-        flagDisposable?.c()
+        flagDisposable?.dispose()
         flagDisposable = galsatiaRepository.observeItineraries()
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.mainThread())
@@ -216,7 +216,7 @@ class ItineraryViewModel(
                 // Set before subscribing so updateSearchState cannot flip the button back while
                 // the send runs.
                 stateData.value = ButtonState.InProgress
-                searchDisposable?.c()
+                searchDisposable?.dispose()
                 searchDisposable = galsatiaRepository.addNote(text)
                     .subscribeOn(schedulersProvider.io())
                     .observeOn(schedulersProvider.mainThread())
@@ -229,7 +229,7 @@ class ItineraryViewModel(
     }
 
     fun selectItinerary(itineraryId: Long, itineraryName: String) {
-        itinerarySelectDisposable?.c()
+        itinerarySelectDisposable?.dispose()
         itinerarySelectDisposable = galsatiaRepository.fetchAllItineraries()
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.mainThread())
@@ -240,7 +240,7 @@ class ItineraryViewModel(
     }
 
     fun deleteMessage(messageId: Long) {
-        messageDisposable?.c()
+        messageDisposable?.dispose()
         messageDisposable = galsatiaRepository.removeItinerary(messageId)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.mainThread())
@@ -251,7 +251,7 @@ class ItineraryViewModel(
     }
 
     fun dismissNotification(notificationId: Long) {
-        notificationDisposable?.c()
+        notificationDisposable?.dispose()
         notificationDisposable = galsatiaRepository.unpinItinerary(notificationId)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.mainThread())
@@ -262,7 +262,7 @@ class ItineraryViewModel(
     }
 
     fun loadItineraryDetail(itineraryId: Long) {
-        itineraryDetailDisposable?.c()
+        itineraryDetailDisposable?.dispose()
         itineraryDetailDisposable = galsatiaRepository.loadInspirationsMapped(itineraryId, null, false)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.mainThread())
@@ -273,7 +273,7 @@ class ItineraryViewModel(
     }
 
     fun subscribeCount() {
-        countDisposable?.c()
+        countDisposable?.dispose()
         countDisposable = galsatiaRepository.observeCurrent()
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.mainThread())

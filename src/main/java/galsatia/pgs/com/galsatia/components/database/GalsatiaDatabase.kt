@@ -6,18 +6,18 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 
 import app.itinerary3.AssetDataSource
 import app.itinerary3.ClientDao
-import dao.DailyDao
+import app.itinerary3.AuthEmailDao
 import app.itinerary3.DailyDocumentRepository
-import dao.DirectoryDao
+import itinerary.DirectoryDao
 import app.itinerary3.DoNotDisturbDataSource
 import app.itinerary3.DocumentDao
 import app.itinerary3.InspirationDao
+import app.itinerary3.ItemDao
 import app.itinerary3.ItemDao2
 import app.itinerary3.ItineraryDayDao
 import app.itinerary3.ItineraryRefreshDao
 import app.itinerary3.ItineraryStore
 import app.itinerary3.LabelDao
-import dao.LocationDao
 import app.itinerary3.MenuButtonDao2
 import app.itinerary3.MessageDao
 import app.itinerary3.NotificationDao
@@ -28,19 +28,18 @@ import app.itinerary3.ReferenceCodeDao
 import app.itinerary3.StayDao
 import app.itinerary3.WeatherDao
 
-import storage.JournalDao
-
 import app.assets.AssetDao
-import asset.AssetFileDao
+import app.assets.DocumentRepository
 
-import travel.FlightDao
-import travel.MapOverlayDao
+import app.itinerary.overlay.ItineraryWaypointDao
+import app.itinerary.overlay.MapOverlayStore
+import app.itinerary.overlay.PoiItineraryRepository
 import app.itinerary.overlay.PointOfInterestDao
-import travel.TrackDao
 import app.itinerary.overlay.TrackPoiDao
 
 import dao.ButtonDao
 import app.feature.db.FeatureDao
+import app.feature.db.FeatureLookupDao
 
 /**
  * Room generates the concrete class, so every abstract accessor below takes no arguments and
@@ -49,11 +48,11 @@ import app.feature.db.FeatureDao
 abstract class GalsatiaDatabase : RoomDatabase() {
     abstract fun directoryDao(): DirectoryDao
 
-    abstract fun locationDao(): LocationDao
+    fun locationDao(): AssetDataSource = assetDataSource()
 
-    abstract fun dailyDao(): DailyDao
+    fun dailyDao(): ItineraryRefreshDao = itineraryRefreshDao()
 
-    abstract fun journalDao(): JournalDao
+    fun journalDao(): ItineraryDayDao = itineraryDayDao()
 
     abstract fun itineraryRefreshDao(): ItineraryRefreshDao
 
@@ -61,7 +60,7 @@ abstract class GalsatiaDatabase : RoomDatabase() {
 
     abstract fun messageDao(): MessageDao
 
-    abstract fun assetFileDao(): AssetFileDao
+    fun assetFileDao(): AssetDao = assetDao()
 
     abstract fun operatorInfoSync(): OperatorInfoSync
 
@@ -77,7 +76,7 @@ abstract class GalsatiaDatabase : RoomDatabase() {
 
     abstract fun itineraryDayDao(): ItineraryDayDao
 
-    abstract fun menuButtonDao2(): MenuButtonDao2
+    fun menuButtonDao2(): MenuButtonDao2 = menuButtonDao()
 
     abstract fun overlayImageDataSource(): OverlayImageDataSource
 
@@ -97,9 +96,9 @@ abstract class GalsatiaDatabase : RoomDatabase() {
 
     abstract fun overlayRowDataSource(): OverlayRowDataSource
 
-    abstract fun flightDao(): FlightDao
+    fun flightDao(): ItemDao2 = itemDao2()
 
-    abstract fun mapOverlayDao(): MapOverlayDao
+    fun mapOverlayDao(): MapOverlayStore = mapOverlayStore()
 
     abstract fun stayDao(): StayDao
 
@@ -109,9 +108,23 @@ abstract class GalsatiaDatabase : RoomDatabase() {
 
     abstract fun trackPoiDao(): TrackPoiDao
 
-    abstract fun trackDao(): TrackDao
-
     abstract fun itemDao2(): ItemDao2
+
+    abstract fun itemDao(): ItemDao
+
+    abstract fun authEmailDao(): AuthEmailDao
+
+    abstract fun documentRepository(): DocumentRepository
+
+    abstract fun mapOverlayStore(): MapOverlayStore
+
+    abstract fun menuButtonDao(): MenuButtonDao2
+
+    abstract fun featureLookupDao(): FeatureLookupDao
+
+    abstract fun poiItineraryRepository(): PoiItineraryRepository
+
+    abstract fun itineraryWaypointDao(): ItineraryWaypointDao
 
     // Removes empty stay data rows that belong to trip itineraries
     class StayDataCleanupCallback : AutoMigrationSpec {

@@ -1,17 +1,17 @@
 package galsatia.pgs.com.galsatia.components.database
 
-import o6.a_2
-import o6.b_2
-import s6.g_2
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Holds no SQL of its own; the whole step is the callback below.
  */
-class Migration23To24 : b_2(23, 24) {
+class Migration23To24 : Migration(23, 24) {
     @JvmField
-    val callback: a_2 = GalsatiaDatabase.StayDataCleanupCallback()
+    val callback: AutoMigrationSpec = GalsatiaDatabase.StayDataCleanupCallback()
 
-    override fun a(database: g_2) {
-        callback.a(database)
+    override fun migrate(database: SupportSQLiteDatabase) {
+        callback.onPostMigrate(database)
     }
 }
