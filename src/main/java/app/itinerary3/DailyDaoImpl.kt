@@ -681,6 +681,6 @@ class DailyDaoImpl(
 	}
 
 	companion object {
-    		fun getRequiredConverters(): List<*> = emptyList()
+    		fun getRequiredConverters(): List<Class<*>> = emptyList()
 	}
 }

@@ -361,8 +361,8 @@ class FlightDaoImpl(
      * Returns the adapter's Long result for the one inserted flight.
      */
     override fun insertFlight(obj: DbFlight): Long {
-        // F() sits after the adapter call inside try. An exception from the adapter skips F(),
-        // while j() in finally still runs.
+        // setTransactionSuccessful() sits after the adapter call inside try. An exception from the adapter skips setTransactionSuccessful(),
+        // while endTransaction() in finally still runs.
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
@@ -392,8 +392,8 @@ class FlightDaoImpl(
     override fun deleteItems(itineraryId: Long) {
         __db.assertNotSuspendingTransaction()
         // The statement is taken and bound before either try block. h(_stmt) sits in the outer
-        // finally, so it is reached on every path once b() has returned, including when N(), e()
-        // or j() throws.
+        // finally, so it is reached on every path once acquire() has returned, including when executeUpdateDelete(), beginTransaction()
+        // or endTransaction() throws.
         val _stmt: androidx.sqlite.db.SupportSQLiteStatement = __preparedStmtOfDeleteItems.acquire()
         _stmt.bindLong(1, itineraryId)
         try {
@@ -419,7 +419,7 @@ class FlightDaoImpl(
         val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindLong(_argIndex, itineraryId)
-        // The whole read, including loadFileAssets, sits between e() and j(). F() runs only after
+        // The whole read, including loadFileAssets, sits between beginTransaction() and endTransaction(). setTransactionSuccessful() runs only after
         // the full result list is built.
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
@@ -586,7 +586,7 @@ class FlightDaoImpl(
                 return _result
             } finally {
                 _cursor.close()
-                // The statement's j() runs after the cursor closes, on success and on failure.
+                // The statement's release() runs after the cursor closes, on success and on failure.
                 _statement.release()
             }
         } finally {
@@ -597,7 +597,7 @@ class FlightDaoImpl(
     /**
      * Returns the same rows as getItems but without assets, sorted by departureScheduledTimestamp
      * ascending. Flights with equal timestamps have no fixed order between them. Unlike getItems,
-     * no e()/j() pair surrounds this read.
+     * no beginTransaction()/endTransaction() pair surrounds this read.
      */
     override fun queryItems(itineraryId: Long): List<DbFlight> {
         val _sql: String =
@@ -732,7 +732,7 @@ class FlightDaoImpl(
 
     /**
      * Binds id now but runs the query only inside call(). The bound statement is shared by every
-     * run of call(), and its j() is reached only from finalize(), not after each run.
+     * run of call(), and its release() is reached only from finalize(), not after each run.
      */
     override fun getItemsAsync(id: Long): io.reactivex.Single<DbFlight> {
         val _sql: String = "SELECT * FROM db_flight WHERE id = ?"
@@ -884,7 +884,7 @@ class FlightDaoImpl(
                 }
             }
 
-            // Ties j() on the statement to the lifetime of the callable, because call() reads the
+            // Ties release() on the statement to the lifetime of the callable, because call() reads the
             // same bound statement each time it runs.
             fun finalize() {
                 _statement.release()
@@ -1175,7 +1175,7 @@ class FlightDaoImpl(
                 }
             }
 
-            // As in getItemsAsync, j() is deferred to finalize(), because the statement must stay
+            // As in getItemsAsync, release() is deferred to finalize(), because the statement must stay
             // bound for later runs of call().
             fun finalize() {
                 _statement.release()
@@ -1184,7 +1184,7 @@ class FlightDaoImpl(
     }
 
     /**
-     * Runs the insert/update pair built in init between e() and j(). F() is skipped when b()
+     * Runs the insert/update pair built in init between beginTransaction() and endTransaction(). setTransactionSuccessful() is skipped when upsertAndReturnId()
      * throws.
      */
     public override fun upsertFlight(obj: DbFlight): Long {

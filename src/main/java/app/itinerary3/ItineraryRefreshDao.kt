@@ -17,7 +17,7 @@ interface ItineraryRefreshDao : BaseDao2 {
 
   /**
    * This delegates to findItineraries, and the lookup happens only inside the lambda passed to
-   * Single.p.
+   * Single.fromCallable.
    */
   fun findItineraryAsync(id: Long): Single<List<Itinerary>> = Single.fromCallable { findItineraries(id) }
 }

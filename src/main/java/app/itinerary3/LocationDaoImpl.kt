@@ -3,7 +3,7 @@ package app.itinerary3
 import android.database.Cursor
 import androidx.room.CoroutinesRoom
 import androidx.room.RxRoom
-import app.db.asset.FileAsset
+import asset.FileAsset
 import app.db.entity.DbLocation
 import app.db.entity.DbLocationWithAsset
 import java.util.concurrent.Callable
@@ -23,7 +23,7 @@ class LocationDaoImpl(__db: androidx.room.RoomDatabase) : AssetDataSource {
         override fun createQuery(): String = "INSERT OR REPLACE INTO `location` (`id`,`name`,`latitude`,`longitude`,`itineraryId`,`position`,`webpageUrl`,`showInMaps`,`showInWeather`,`availableOffline`,`timezoneName`,`assetId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
         /**
-         * Bind indices follow the column list in e() one to one, 1 through 12. Inserting or
+         * Bind indices follow the column list in createQuery() one to one, 1 through 12. Inserting or
          * reordering a column means shifting every index after it. Booleans are written as 1 or 0.
          */
         public override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbLocation) {

@@ -7,7 +7,7 @@ import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.entity.DbScreenLabel
 import io.reactivex.Single
@@ -76,7 +76,7 @@ class ScreenLabelDaoImpl(
         _argIndex = 2
         _statement.bindString(_argIndex, screen)
         this.__db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(this.__db, _statement, false, null)
+        val _cursor: Cursor = query(this.__db, _statement, false, null)
         try {
             val _result: String?
             if (_cursor.moveToFirst()) {
@@ -109,7 +109,7 @@ class ScreenLabelDaoImpl(
         _argIndex = 2
         _statement.bindString(_argIndex, screen)
         this.__db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(this.__db, _statement, false, null)
+        val _cursor: Cursor = query(this.__db, _statement, false, null)
         try {
             val _result: Boolean
             if (_cursor.moveToFirst()) {

@@ -82,7 +82,7 @@ class WeatherDaoImpl(private val __db: androidx.room.RoomDatabase) : WeatherDao 
     override fun insert(obj: DbWeather): Long {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
-        // F() is reached only when the adapter call returns; j() runs in finally on every path,
+        // setTransactionSuccessful() is reached only when the adapter call returns; endTransaction() runs in finally on every path,
         // including a throw.
         try {
             val _result: Long = __insertAdapterOfDbWeather.insertAndReturnId(obj)
@@ -107,8 +107,8 @@ class WeatherDaoImpl(private val __db: androidx.room.RoomDatabase) : WeatherDao 
 
     override fun deleteByLocationId(locationId: Long) {
         __db.assertNotSuspendingTransaction()
-        // The argument is bound before the try; h(_stmt) in the outer finally hands the statement
-        // back even when execution throws, after j() has run.
+        // The argument is bound before the try; release(_stmt) in the outer finally hands the statement
+        // back even when execution throws, after endTransaction() has run.
         val _stmt: androidx.sqlite.db.SupportSQLiteStatement = __preparedStmtOfDeleteByLocationId.acquire()
         var _argIndex = 1
         _stmt.bindLong(_argIndex, locationId)

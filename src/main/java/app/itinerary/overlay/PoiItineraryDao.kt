@@ -12,8 +12,8 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 class PoiItineraryDao(
   private val database: RoomDatabase,
@@ -177,7 +177,7 @@ class PoiItineraryDao(
         database.endTransaction()
       }
     } finally {
-      // Runs even when N() or the inner steps throw, so _stmt is always handed back to
+      // Runs even when executeUpdateDelete() or the inner steps throw, so _stmt is always handed back to
       // deleteByPoiAdapter.
       deleteByPoiAdapter.release(_stmt)
     }
@@ -187,7 +187,7 @@ class PoiItineraryDao(
     database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
-      // If l throws, F() is skipped and only j() in the finally runs.
+      // If insertAndReturnId throws, setTransactionSuccessful() is skipped and only endTransaction() in the finally runs.
       val _result: Long = insertAdapter.insertAndReturnId(obj)
       database.setTransactionSuccessful()
       return _result
@@ -200,7 +200,7 @@ class PoiItineraryDao(
     database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
-      // Same ordering as insertItineraryPoi. The returned Long is whatever insertOrUpdateAdapter.b
+      // Same ordering as insertItineraryPoi. The returned Long is whatever insertOrUpdateAdapter.upsertAndReturnId
       // yields.
       val _result: Long = insertOrUpdateAdapter.upsertAndReturnId(obj)
       database.setTransactionSuccessful()

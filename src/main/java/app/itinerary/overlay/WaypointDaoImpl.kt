@@ -7,8 +7,8 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 /**
  * Data access for waypoint rows. The insert-or-replace, delete and update-or-abort adapters are
@@ -73,7 +73,7 @@ class WaypointDaoImpl(
     }
 
     /**
-     * database.setTransactionSuccessful() runs only when upsertionAdapter.b returns without throwing. database.endTransaction() runs
+     * database.setTransactionSuccessful() runs only when upsertionAdapter.upsertAndReturnId returns without throwing. database.endTransaction() runs
      * in every case.
      */
     override fun insertAndReturnId(waypoint: Waypoint): Long {
@@ -94,7 +94,7 @@ class WaypointDaoImpl(
     override fun deleteWaypoints(trackId: Long) {
         database.assertNotSuspendingTransaction()
         // The statement is bound before the try, so the outer finally always hands it back to
-        // deleteByTrackIdQuery.h.
+        // deleteByTrackIdQuery.release.
         val _stmt: androidx.sqlite.db.SupportSQLiteStatement = deleteByTrackIdQuery.acquire()
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, trackId)
@@ -105,7 +105,7 @@ class WaypointDaoImpl(
                 database.setTransactionSuccessful()
             } finally {
                 // The inner finally runs before the statement is handed back, so database.endTransaction()
-                // comes first even when N() throws.
+                // comes first even when executeUpdateDelete() throws.
                 database.endTransaction()
             }
         } finally {
