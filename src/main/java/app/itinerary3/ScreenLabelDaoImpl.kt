@@ -7,10 +7,10 @@ import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.entity.DbScreenLabel
-import bi.u_2
+import io.reactivex.Single
 import java.util.concurrent.Callable
 
 /**
@@ -76,7 +76,7 @@ class ScreenLabelDaoImpl(
         _argIndex = 2
         _statement.bindString(_argIndex, screen)
         this.__db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(this.__db, _statement, false, null)
+        val _cursor: Cursor = query(this.__db, _statement, false, null)
         try {
             val _result: String?
             if (_cursor.moveToFirst()) {
@@ -109,7 +109,7 @@ class ScreenLabelDaoImpl(
         _argIndex = 2
         _statement.bindString(_argIndex, screen)
         this.__db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(this.__db, _statement, false, null)
+        val _cursor: Cursor = query(this.__db, _statement, false, null)
         try {
             val _result: Boolean
             if (_cursor.moveToFirst()) {
@@ -129,7 +129,7 @@ class ScreenLabelDaoImpl(
      * All inserts run in one transaction inside the Callable, so either every row is written or
      * none is. Ids come back in the same order as list.
      */
-    public override fun insertAllAndGetIds(list: List<DbScreenLabel>): u_2<List<Long>> {
+    public override fun insertAllAndGetIds(list: List<DbScreenLabel>): Single<List<Long>> {
         val __fun: Callable<List<Long>> = object : Callable<List<Long>> {
             override fun call(): List<Long> {
                 this@ScreenLabelDaoImpl.__db.beginTransaction()
@@ -142,7 +142,7 @@ class ScreenLabelDaoImpl(
                 }
             }
         }
-        return u_2.p(__fun)
+        return Single.fromCallable(__fun)
     }
 
     /**
