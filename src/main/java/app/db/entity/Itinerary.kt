@@ -1,0 +1,109 @@
+package app.db.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "itinerary")
+data class Itinerary(
+    @PrimaryKey(autoGenerate = false)
+    val id: Long,
+    val refNumber: String,
+    val type: Type,
+    val currentNestingConfiguration: Long?,
+    val loggedSeparately: Boolean?,
+    val logoAssetId: Long?,
+    val destination: String?,
+    val travelerName: String?,
+    val departureDate: Long?,
+    val returnDate: Long?,
+    val homeScreenDescription: String?,
+    val photoAssetId: Long?,
+    val holidayType: String?,
+    val timeZone: String?,
+    val isHideDays: Boolean,
+    val leadName: String?,
+    val leadSurname: String?,
+    val isOperatorUserFeatureSbi: Boolean,
+    val inspiration: Long?,
+    val gcmRegisterId: String?,
+    val loginId: String?,
+    val isOperatorUserFeatureNotifications: Boolean,
+    val language: String?,
+    val clientName: String?,
+    val clientId: Long?,
+    val weatherUpdateDate: Long,
+    val flightsUpdateDate: Long,
+    val loginTime: Long,
+    val dailyActivitiesDays: Long,
+    val dndCutOffTime: String?,
+    val isRequirePersonalDetails: Boolean,
+    val longDescription: String?,
+    val shortDescription: String?,
+    val downloadVideos: Boolean,
+    val lastRefreshTimestamp: Long?,
+    val checkInTime: String?,
+    val temperatureScale: String?,
+    val inspirationsLabel: String?,
+    val allowPasscodeEntry: Boolean?,
+    val defaultReferenceCode: String?,
+    val photobookLink: String?,
+    @ColumnInfo(defaultValue = "0")
+    val homeScreenPhotoDarkening: Double = 0.0,
+    val canFenvoVio: Boolean?,
+    @ColumnInfo(defaultValue = "false")
+    val defaultPoiCategories: List<Int>? = null,
+    @ColumnInfo(defaultValue = "'none'")
+    val refreshState: RefreshState = RefreshState.NONE,
+) {
+    @Ignore
+    val referenceNumber: String = refNumber
+
+    @Ignore
+    val title: String? = destination
+
+    @Ignore
+    val kind: ItemKind = ItemKind.valueOf(type.name)
+
+    @Ignore
+    val itemKind: ItemKind = kind
+
+    enum class Type(val value: String) {
+        TRIP("trip"),
+        STAY("stay"),
+        INSPIRATION("inspiration"),
+    }
+
+    enum class ItemType(val key: String) {
+        TRIP("trip"),
+        STAY("stay"),
+        INSPIRATION("inspiration"),
+    }
+
+    enum class ItemKind(val value: String) {
+        TRIP("trip"),
+        STAY("stay"),
+        INSPIRATION("inspiration"),
+    }
+
+    enum class Kind(val value: String) {
+        TRIP("trip"),
+        STAY("stay"),
+        INSPIRATION("inspiration"),
+    }
+
+    enum class RefreshState(val value: String) {
+        NONE("none"),
+        BACKGROUND("background"),
+        FOREGROUND("foreground");
+
+        fun isRefreshingState(): Boolean = this != NONE
+    }
+
+    enum class LoadSource(val value: String) {
+        NONE("none"),
+        BACKGROUND("background"),
+        FOREGROUND("foreground"),
+    }
+}

@@ -1,0 +1,29 @@
+package app.db.entity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "notification")
+data class Itinerary2(
+    @PrimaryKey(autoGenerate = true)
+    val id: Long = 0,
+    val content: String,
+    val url: String? = null,
+    val type: NotificationType,
+    val notifiedAt: Long = 0,
+    val isRead: Boolean = false,
+    val isShowed: Boolean = false,
+    val itinerary: Long? = null,
+    val inspiration: Long? = null,
+    val locationOfDay: Int? = null,
+    val latitude: Double? = null,
+    val longitude: Double? = null,
+    val fromDay: Long? = null,
+    val toDay: Long? = null,
+    val locationName: String? = null,
+    val showAt: Long? = null,
+    val deliveryAt: Long? = null,
+    val relativeTo: Priority? = null,
+    val createdAt: Long? = null,
+    val flightId: Long? = null,
+)

@@ -1,0 +1,7 @@
+package app.db.entity
+
+enum class Priority(val value: String) {
+    START("start"),
+    END("end"),
+    ABSOLUTE("absolute"),
+}

@@ -1,0 +1,31 @@
+package app.itinerary.overlay
+
+import androidx.room.Dao
+import androidx.room.Query
+import app.itinerary5.PoiItineraryWithType
+import app.map.model.PointOfInterest
+import io.reactivex.Single
+
+@Dao
+interface PoiItineraryRepository {
+    @Query("SELECT EXISTS(SELECT * FROM poi_itinerary WHERE poiId = :poiId AND itineraryId == :itineraryId)")
+    fun isPoiInItinerary(poiId: Long, itineraryId: Long): Boolean
+
+    @Query("SELECT poi.* FROM point_of_interest AS poi LEFT JOIN poi_itinerary AS poi_iti ON poi_iti.poiId = poi.id WHERE poi_iti.itineraryId = :itineraryId")
+    fun getPoisByItinerary(itineraryId: Long): List<PointOfInterest>
+
+    @Query("DELETE FROM poi_itinerary WHERE poiId = :poiId AND itineraryId = :itineraryId")
+    fun deleteByPoiAndItinerary(poiId: Long, itineraryId: Long)
+
+    @Query("SELECT EXISTS(SELECT * FROM poi_itinerary WHERE poiId = :poiId)")
+    fun isPoiInAnyItinerary(poiId: Long): Boolean
+
+    @Query("SELECT EXISTS(SELECT * FROM poi_itinerary WHERE poiId = :poiId AND itineraryId != :itineraryId)")
+    fun isPoiInOtherItinerary(poiId: Long, itineraryId: Long): Boolean
+
+    fun insertObject(item: Any): Long
+
+    fun upsertObject(item: Any): Long
+
+    fun getPoisByItinerarySingle(itineraryId: Long): Single<List<PoiItineraryWithType>>
+}

@@ -1,0 +1,196 @@
+package app.itinerary3
+
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.db.entity.DbDailyDocument
+
+class DailyDocumentDao(
+  private val __db: RoomDatabase,
+) : DailyDocumentRepository {
+  private val __insertionAdapterOfDbDailyDocument: EntityInsertionAdapter<DbDailyDocument> =
+      DailyDocumentInsertAdapter(__db, "INSERT")
+
+  private val __insertionAdapterOfDbDailyDocument_1: EntityInsertionAdapter<DbDailyDocument> =
+      DailyDocumentInsertAdapter(__db, "INSERT OR REPLACE")
+
+  private val __updateAdapterOfDbDailyDocument: EntityDeletionOrUpdateAdapter<DbDailyDocument> =
+      DailyDocumentUpdateAdapter(__db, "UPDATE OR ABORT")
+
+  private val __deletionAdapterOfDbDailyDocument: EntityDeletionOrUpdateAdapter<DbDailyDocument> =
+      object : EntityDeletionOrUpdateAdapter<DbDailyDocument>(__db) {
+    override fun createQuery(): String = "DELETE FROM `daily_document` WHERE `id` = ?"
+
+    override fun bind(statement: SupportSQLiteStatement, entity: DbDailyDocument) {
+      statement.bindLong(1, entity.id)
+    }
+  }
+
+  private val __upsertionAdapterOfDbDailyDocument: EntityUpsertionAdapter<DbDailyDocument> =
+      EntityUpsertionAdapter<DbDailyDocument>(DailyDocumentInsertAdapter(__db, "INSERT"),
+          DailyDocumentUpdateAdapter(__db, "UPDATE"))
+
+  private val __preparedStmtOfDeleteByItinerary: SharedSQLiteStatement = object : SharedSQLiteStatement(__db) {
+    override fun createQuery(): String =
+        "DELETE FROM daily_document WHERE dailyId IN (SELECT id FROM daily WHERE itineraryId = ?)"
+  }
+
+  private val __preparedStmtOfDeleteByDaily: SharedSQLiteStatement = object : SharedSQLiteStatement(__db) {
+    override fun createQuery(): String = "DELETE FROM daily_document WHERE dailyId = ?"
+  }
+
+  override fun insert(obj: DbDailyDocument): Long {
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
+    try {
+      val _result: Long = __insertionAdapterOfDbDailyDocument.insertAndReturnId(obj)
+      __db.setTransactionSuccessful()
+      return _result
+    } finally {
+      __db.endTransaction()
+    }
+  }
+
+  override fun insertOrReplace(obj: DbDailyDocument): Long {
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
+    try {
+      val _result: Long = __insertionAdapterOfDbDailyDocument_1.insertAndReturnId(obj)
+      __db.setTransactionSuccessful()
+      return _result
+    } finally {
+      __db.endTransaction()
+    }
+  }
+
+  override fun update(obj: DbDailyDocument): Int {
+    __db.assertNotSuspendingTransaction()
+    var _total: Int = 0
+    __db.beginTransaction()
+    try {
+      _total += __updateAdapterOfDbDailyDocument.handle(obj)
+      __db.setTransactionSuccessful()
+      return _total
+    } finally {
+      __db.endTransaction()
+    }
+  }
+
+  override fun upsert(obj: DbDailyDocument): Long {
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
+    try {
+      val _result: Long = __upsertionAdapterOfDbDailyDocument.upsertAndReturnId(obj)
+      __db.setTransactionSuccessful()
+      return _result
+    } finally {
+      __db.endTransaction()
+    }
+  }
+
+  override fun delete(obj: DbDailyDocument): Int {
+    __db.assertNotSuspendingTransaction()
+    var _total: Int = 0
+    __db.beginTransaction()
+    try {
+      _total += __deletionAdapterOfDbDailyDocument.handle(obj)
+      __db.setTransactionSuccessful()
+      return _total
+    } finally {
+      __db.endTransaction()
+    }
+  }
+
+  override fun deleteAll(list: List<DbDailyDocument>) {
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
+    try {
+      __deletionAdapterOfDbDailyDocument.handleMultiple(list)
+      __db.setTransactionSuccessful()
+    } finally {
+      __db.endTransaction()
+    }
+  }
+
+  override fun deleteByItinerary(itineraryId: Long) {
+    __executeDelete(__preparedStmtOfDeleteByItinerary, itineraryId)
+  }
+
+  override fun deleteByDaily(dailyId: Long) {
+    __executeDelete(__preparedStmtOfDeleteByDaily, dailyId)
+  }
+
+  private fun __executeDelete(statement: SharedSQLiteStatement, id: Long) {
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = statement.acquire()
+    var _argIndex: Int = 1
+    _stmt.bindLong(_argIndex, id)
+    try {
+      __db.beginTransaction()
+      try {
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
+      } finally {
+        __db.endTransaction()
+      }
+    } finally {
+      statement.release(_stmt)
+    }
+  }
+
+  companion object {
+    fun getRequiredConverters(): List<Class<*>> = emptyList()
+  }
+}
+
+/**
+ * The verb is INSERT or INSERT OR REPLACE; nullif lets id 0 stand for a new row.
+ */
+class DailyDocumentInsertAdapter(
+  __db: RoomDatabase,
+  private val verb: String,
+) : EntityInsertionAdapter<DbDailyDocument>(__db) {
+  override fun createQuery(): String =
+      "$verb INTO `daily_document` (`id`,`label`,`dailyId`,`pdfAssetId`,`webpageUrl`) VALUES (nullif(?, 0),?,?,?,?)"
+
+  override fun bind(statement: SupportSQLiteStatement, entity: DbDailyDocument) {
+    bindDailyDocument(statement, entity)
+  }
+}
+
+/**
+ * The verb is UPDATE or UPDATE OR ABORT; the row is found by its id.
+ */
+class DailyDocumentUpdateAdapter(
+  __db: RoomDatabase,
+  private val verb: String,
+) : EntityDeletionOrUpdateAdapter<DbDailyDocument>(__db) {
+  override fun createQuery(): String =
+      "$verb `daily_document` SET `id` = ?,`label` = ?,`dailyId` = ?,`pdfAssetId` = ?,`webpageUrl` = ? WHERE `id` = ?"
+
+  override fun bind(statement: SupportSQLiteStatement, entity: DbDailyDocument) {
+    bindDailyDocument(statement, entity)
+    statement.bindLong(6, entity.id)
+  }
+}
+
+private fun bindDailyDocument(statement: SupportSQLiteStatement, entity: DbDailyDocument) {
+  statement.bindLong(1, entity.id)
+  statement.bindString(2, entity.label)
+  statement.bindLong(3, entity.dailyId)
+  val _tmpPdfAssetId: Long? = entity.pdfAssetId
+  if (_tmpPdfAssetId == null) {
+    statement.bindNull(4)
+  } else {
+    statement.bindLong(4, _tmpPdfAssetId)
+  }
+  val _tmpWebpageUrl: String? = entity.webpageUrl
+  if (_tmpWebpageUrl == null) {
+    statement.bindNull(5)
+  } else {
+    statement.bindString(5, _tmpWebpageUrl)
+  }
+}

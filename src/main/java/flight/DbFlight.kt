@@ -1,0 +1,33 @@
+package flight
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "db_flight")
+data class DbFlight(
+    @PrimaryKey(autoGenerate = false)
+    val id: Long,
+    val status: String?,
+    val airlineCode: String?,
+    val flightNumber: String,
+    val airlineName: String,
+    val departureAirportCode: String,
+    val departureAirportName: String,
+    val departureCityName: String,
+    val departureScheduledTimestamp: Long,
+    val departureEstimatedTimestamp: Long,
+    val departureAirportTimeOffset: Double,
+    val departureTerminal: String,
+    val departureGate: String,
+    val arrivalAirportCode: String,
+    val arrivalAirportName: String,
+    val arrivalCityName: String,
+    val arrivalScheduledTimestamp: Long,
+    val arrivalEstimatedTimestamp: Long,
+    val arrivalAirportTimeOffset: Double,
+    val arrivalTerminal: String,
+    val arrivalGate: String,
+    val dayNumber: Int?,
+    val itineraryId: Long,
+    val mapAssetId: Long?,
+)
