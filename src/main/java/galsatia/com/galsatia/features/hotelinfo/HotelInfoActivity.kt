@@ -17,10 +17,10 @@ import databinding.HotelInfoBinding
 import extensions.setupSystemBars
 import app.hotel.HotelInfo
 import app.hotel.HotelInfoBaseActivity
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import app.map2.NestedItinerary
 import livedata.EventObserver
 import logging.VamoosLogger

@@ -16,8 +16,8 @@ import app.db.entity.DbClient
 import app.db.entity.DbDocument
 import app.db.entity.Itinerary
 import forecast.WeatherState
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.kotlin.Singles
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Singles
 import app.itinerary.ItineraryData
 import app.itinerary.ItineraryManager
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -4,11 +4,11 @@ import androidx.annotation.Keep
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import app.db.entity.ReferenceCodeInfo
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import java.sql.SQLException
 import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.rx3.await
-import kotlinx.coroutines.rx3.rxSingle
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.rxSingle
 import logging.VamoosLogger
 import app.itinerary4.ItineraryRemoteRepository
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase

@@ -12,7 +12,7 @@ import app.auth.AuthRepository
 import app.auth.ItineraryUpdateNotifier
 import app.db.entity.Itinerary
 import app.db.entity.ReferenceCodeInfo
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch

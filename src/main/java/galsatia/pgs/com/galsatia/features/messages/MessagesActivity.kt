@@ -27,10 +27,10 @@ import app.notification.MessageDialogEvent
 import app.notification.OverlayNotificationDialogEvent
 import app.notification.SingleNotificationDialogEvent
 import extensions.configureWindow
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import itinerary.ButtonState
 import itinerary.ItineraryBaseActivity
 import itinerary.ItineraryViewModel

@@ -20,10 +20,10 @@ import databinding.DoNotDisturbBinding
 import donotdisturb.DoNotDisturbData
 import events.EventObserver
 import extensions.configureWindow
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import app.itinerary4.NetworkMonitor
 import requests.RequestObserver

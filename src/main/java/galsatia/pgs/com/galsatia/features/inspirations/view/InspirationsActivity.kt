@@ -20,7 +20,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -29,7 +29,7 @@ import databinding.InspirationsBinding
 import app.db.entity2.DbInspiration
 import app.dialog.MessageDialog
 import app.inspiration.InspirationUpdateEvent
-import fi.b_2
+import io.reactivex.disposables.CompositeDisposable
 import toolbar.ShareHelper
 import toolbar.ToolbarStyler
 import inspirations.InspirationsViewModel
@@ -68,7 +68,7 @@ class InspirationsActivity : BaseOverlaysActivity(),
     private val itinerariesViewModel: ItinerariesViewModel by viewModels()
     val inspirationsViewModel: InspirationsViewModel by viewModels()
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private var menuAdapter: ItineraryListAdapter? = null
 
@@ -80,7 +80,7 @@ class InspirationsActivity : BaseOverlaysActivity(),
 
     private var progressDialog: MessageDialog? = null
 
-    private lateinit var snapHelper: m_2
+    private lateinit var snapHelper: LinearSnapHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,7 +120,7 @@ class InspirationsActivity : BaseOverlaysActivity(),
 
     override fun onDestroy() {
         // Cleared before super so gallery and tab subscriptions stop before the views go away.
-        disposables.c()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -143,7 +143,7 @@ class InspirationsActivity : BaseOverlaysActivity(),
         // The drawer stays open when an itinerary that still has to be downloaded is picked
         if (menuId != R.string.nav_delete_main ||
                 (parent.adapter.getItem(position) as? ItineraryListAdapter.Row.ItineraryRow)?.itinerary !is ItineraryKey.ItineraryToDownload) {
-            binding.navDrawer.i()
+            binding.navDrawer.closeDrawers()
         }
 
         if (menuId == R.string.nav_inspirations_login) {
@@ -198,7 +198,7 @@ class InspirationsActivity : BaseOverlaysActivity(),
     private fun bindInspiration(state: InspirationsViewModel.State) {
         updateOverlays(state.repo.overlays)
 
-        ToolbarStyler.setupToolbar(v0(), binding.contentMain.toolbarLayout.toolbar,
+        ToolbarStyler.setupToolbar(supportActionBar, binding.contentMain.toolbarLayout.toolbar,
                 state.repo.screenLabel,
                 state.isChild)
 
@@ -275,11 +275,11 @@ class InspirationsActivity : BaseOverlaysActivity(),
     }
 
     private fun onNavToggleClick(view: View) {
-        if (!binding.navDrawer.D(GravityCompat.START)) binding.navDrawer.M(GravityCompat.START)
-        else binding.navDrawer.e(GravityCompat.START)
+        if (!binding.navDrawer.isDrawerOpen(GravityCompat.START)) binding.navDrawer.openDrawer(GravityCompat.START)
+        else binding.navDrawer.closeDrawer(GravityCompat.START)
     }
 
-    private fun onBackClick(view: View) = c().l()
+    private fun onBackClick(view: View) = onBackPressedDispatcher.onBackPressed()
 
     private fun onGalleryPageChanged(data: GalleryView.PageChange) {
         // The name bar is addressed by overlay id, not by gallery index. scrollGalleryTo maps back
@@ -339,10 +339,10 @@ class InspirationsActivity : BaseOverlaysActivity(),
         overlaysAdapter = OverlayAdapter(this)
         binding.gallery.adapter = overlaysAdapter
 
-        disposables.d(binding.gallery.onPageChangedPublisher.U { onGalleryPageChanged(it) })
+        disposables.add(binding.gallery.onPageChangedPublisher.subscribe { onGalleryPageChanged(it) })
         val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
 
-        snapHelper = m_2()
+        snapHelper = LinearSnapHelper()
         binding.contentMain.nameBar.apply {
             snapHelper.attachToRecyclerView(this)
             onFlingListener = snapHelper
@@ -360,7 +360,7 @@ class InspirationsActivity : BaseOverlaysActivity(),
                 TabAdapter(nameBarItems, resources.displayMetrics.widthPixels, this).apply {
                     nameBarAdapter = this
                     binding.contentMain.nameBar.adapter = this
-                    disposables.d(selectionSubject.U { scrollGalleryTo(it) })
+                    disposables.add(selectionSubject.subscribe { scrollGalleryTo(it) })
                 }
             } else nameBarAdapter?.updateItems(nameBarItems)
         }
@@ -372,11 +372,11 @@ class InspirationsActivity : BaseOverlaysActivity(),
 
     fun showContactDialog(inspiration: DbInspiration) {
         val builder = AlertDialog.Builder(this).apply {
-            t(getString(R.string.TITLE_INSPIRATION_CONTACT))
-            q("Call", { _, _ -> onCallDialogClick(inspiration) })
-            l("Send E-mail", { _, _ -> onEmailDialogClick(inspiration) })
+            setTitle(getString(R.string.TITLE_INSPIRATION_CONTACT))
+            setPositiveButton("Call", { _, _ -> onCallDialogClick(inspiration) })
+            setNegativeButton("Send E-mail", { _, _ -> onEmailDialogClick(inspiration) })
         }
-        builder.a().show()
+        builder.create().show()
     }
 
     private fun onCallDialogClick(inspiration: DbInspiration) = inspirationsViewModel.contact(InspirationsViewModel.ContactType.PHONE, inspiration.contactPhoneNumber!!)
@@ -391,9 +391,9 @@ class InspirationsActivity : BaseOverlaysActivity(),
         }
     }
 
-    fun closeNavDrawer() = binding.navDrawer.i()
+    fun closeNavDrawer() = binding.navDrawer.closeDrawers()
 
-    fun getInspiration(): DbInspiration? = inspirationsViewModel.inspirationState.f()?.repo?.dbInspiration
+    fun getInspiration(): DbInspiration? = inspirationsViewModel.inspirationState.value?.repo?.dbInspiration
 
     /**
      * The result has side effects. It shows a resolution dialog or finishes the activity, and
@@ -457,9 +457,9 @@ class InspirationsActivity : BaseOverlaysActivity(),
     fun showNotificationDialog(message: String, notificationId: Long?) {
         // Not cancelable, so the user must press OPEN to dismiss it.
         AlertDialog.Builder(this).setCancelable(false)
-            .t(getString(R.string.TITLE_COMMERCIAL_NOTIFICATION)).j(message)
-            .m(R.string.OPEN) { _, _ -> onNotificationDialogClick(notificationId) }
-            .v()
+            .setTitle(getString(R.string.TITLE_COMMERCIAL_NOTIFICATION)).setMessage(message)
+            .setNeutralButton(R.string.OPEN) { _, _ -> onNotificationDialogClick(notificationId) }
+            .show()
     }
 
     private fun onNotificationDialogClick(notificationId: Long?) {

@@ -24,8 +24,13 @@ import toolbar.ShareHelper
 import app.itinerary.task.ItineraryTaskManager
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import app.directory.DirectoryViewModel
+import androidx.viewbinding.ViewBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
-abstract class DirectoryBaseFragment<VB : b7.a_2> : BarsFragment(), MenuProvider {
+abstract class DirectoryBaseFragment<VB : ViewBinding> : BarsFragment(), MenuProvider {
 
     lateinit var itineraryHolder: ItineraryHolder
     lateinit var downloadTaskManager: ItineraryTaskManager
@@ -41,7 +46,7 @@ abstract class DirectoryBaseFragment<VB : b7.a_2> : BarsFragment(), MenuProvider
 
     val directoryAdapter = ButtonsAdapter(listOf())
 
-    private val disposables = fi.b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Adds its subscription to the fragment's disposables, so onDestroyView stops thumbnail
@@ -52,8 +57,8 @@ abstract class DirectoryBaseFragment<VB : b7.a_2> : BarsFragment(), MenuProvider
             showThumbnail(value)
         }
 
-        override fun onSubscribe(disposable: fi.c_2) {
-            fragment.disposables.d(disposable)
+        override fun onSubscribe(disposable: Disposable) {
+            fragment.disposables.add(disposable)
         }
 
         private fun showThumbnail(fileDrawableRequestBuilder: RequestBuilder<*>) {
@@ -65,7 +70,7 @@ abstract class DirectoryBaseFragment<VB : b7.a_2> : BarsFragment(), MenuProvider
     override fun onDestroyView() {
         // Subscriptions are cleared before the binding is nulled, so a late thumbnail never
         // reaches a released view.
-        disposables.c()
+        disposables.dispose()
         _binding = null
         super.onDestroyView()
     }
@@ -102,9 +107,9 @@ abstract class DirectoryBaseFragment<VB : b7.a_2> : BarsFragment(), MenuProvider
     private fun loadThumbnail(fragment: DirectoryBaseFragment<*>, imageView: ImageView) {
         fragment.itineraryHolder.cache
             .observeBackgroundImages(true, fragment.requireActivity())
-            .Y(aj.a_2.c())
-            .M(ei.a_2.a())
-            .b(ThumbnailObserver(imageView, fragment))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ThumbnailObserver(imageView, fragment))
     }
 
     /**

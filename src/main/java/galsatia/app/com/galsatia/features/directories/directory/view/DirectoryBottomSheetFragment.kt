@@ -9,8 +9,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import databinding.DirectoryBottomSheetBinding
 import events.EventObserver
 import app.directory.injection.DirectoryFragmentBase
-import h8.f_2
-import h8.h_2
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.target
 import items.ButtonFactory
 import items.DirectoryTextItem
 import app.model.ButtonItem
@@ -25,7 +26,7 @@ class DirectoryBottomSheetFragment : DirectoryFragmentBase<DirectoryBottomSheetB
 
         override fun onStateChanged(bottomSheetView: View, newState: Int) {
             if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                binding.textList.s1(0)
+                binding.textList.scrollToPosition(0)
             }
         }
     }
@@ -100,7 +101,7 @@ class DirectoryBottomSheetFragment : DirectoryFragmentBase<DirectoryBottomSheetB
 
     private fun loadBackgroundImage(url: String?) {
         val image = binding.directoryItemBackground
-        s7.c0_2.a(image.context).b(h_2.o(f_2.a_2(image.context).c(url), image).a())
+        SingletonImageLoader.get(image.context).enqueue(ImageRequest.Builder(image.context).data(url).target(image).build())
     }
 
     companion object {

@@ -8,8 +8,9 @@ import android.widget.ImageView
 import databinding.DirectoryFragmentBinding
 import events.EventObserver
 import app.directory.injection.MapDirectoryFragmentBase
-import h8.f_2
-import h8.h_2
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.target
 import items.ButtonFactory
 import items.DirectoryTextItem
 import app.model.ButtonItem
@@ -80,7 +81,7 @@ class DirectoryFragment : MapDirectoryFragmentBase<DirectoryFragmentBinding>() {
 
     private fun loadBackgroundImage(url: String?) {
         val image = binding.directoryItemBackground
-        s7.c0_2.a(image.context).b(h_2.o(f_2.a_2(image.context).c(url), image).a())
+        SingletonImageLoader.get(image.context).enqueue(ImageRequest.Builder(image.context).data(url).target(image).build())
     }
 
     companion object {

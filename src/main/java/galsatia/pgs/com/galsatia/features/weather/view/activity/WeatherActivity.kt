@@ -18,10 +18,10 @@ import databinding.WeatherBinding
 import dialogs.DialogHelper
 import app.db.entity.Itinerary
 import events.EventObserver
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import app.weather.model.CachedCityForecast
 import network.ServiceConnectivity
