@@ -11,7 +11,7 @@ import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.graphics.drawable.toBitmap
 import common.R
-import k.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import logging.AppLogger
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
@@ -72,7 +72,7 @@ private fun openCustomTab(context: Context, url: String) {
         )
 
     // The icon is optional; without it the tab keeps its default close button.
-    a_2.b(context, R.drawable.ic_close)?.toBitmap()
+    AppCompatResources.getDrawable(context, R.drawable.ic_close)?.toBitmap()
         ?.also {
             builder.setCloseButtonIcon(it)
         }
@@ -120,7 +120,7 @@ fun openUrl(context: Context, url: String, title: String = "") {
 private fun addShareAction(builder: CustomTabsIntent.Builder, context: Context): CustomTabsIntent.Builder {
     // Adds a menu item that fires ShareUrlBroadcastReceiver; if the icon is missing, the tab's
     // built-in share is enabled instead.
-    return a_2.b(context, R.drawable.ic_share)?.toBitmap()?.let {
+    return AppCompatResources.getDrawable(context, R.drawable.ic_share)?.toBitmap()?.let {
         builder.addMenuItem(
             it,
             context.getString(R.string.share),

@@ -20,14 +20,14 @@ import androidx.appcompat.app.AlertDialog
 import base.BaseActivity
 import common.R
 import databinding.WebViewBinding
-import fi.b_2
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 import logging.AppLogger
 import app.share.FileShareHelper
 
 class WebViewActivity : BaseActivity() {
     private lateinit var binding: WebViewBinding
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private var pageUrl: String? = null
     private var loadFailed: Boolean = false
@@ -186,7 +186,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.c()
+        disposables.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import assets.FileAsset
 import app.inspiration.InspirationUpdateEvent
-import fo.c_2
+import org.greenrobot.eventbus.EventBus
 import app.db.entity2.DbInspiration
 import okhttp3.OkHttpClient
 import app.sync.AssetsUtils
@@ -79,7 +79,7 @@ class DownloadInspirationAssetsWorker(
      * anyError, so URL expiry alone still reports success there.
      */
     override fun buildResult(anyError: Boolean, urlExpired: Boolean): ListenableWorker.Result {
-        c_2.c().l(
+        EventBus.getDefault().post(
             InspirationUpdateEvent(
                 inspiration?.referenceCode, !anyError,
                 true

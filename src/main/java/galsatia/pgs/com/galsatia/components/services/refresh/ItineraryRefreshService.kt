@@ -9,12 +9,12 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.auth.AuthRepository
 import app.background.LastLoggedHolder
-import bi.o_2
-import bi.r_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import app.db.entity.Itinerary
 import app.inspiration.InspirationUpdateEvent
 import app.inspiration.ItineraryRefreshEvent
-import fo.c_2
+import org.greenrobot.eventbus.EventBus
 import logging.VamoosLogger
 import notifications.NotificationHelper
 import app.sync.InspirationManager
@@ -66,7 +66,7 @@ class ItineraryRefreshService(
         parentOnly: Boolean,
         forceRefresh: Boolean,
         refreshed: RefreshedItinerary,
-    ): o_2<Itinerary> {
+    ): Observable<Itinerary> {
         val (target) = refreshed
         return getItinerariesToRefresh(parentOnly, target, forceRefresh)
     }
@@ -74,18 +74,18 @@ class ItineraryRefreshService(
     private fun refreshItinerary(
         forceRefresh: Boolean,
         itinerary: Itinerary
-    ): r_2<RefreshedItinerary> {
+    ): ObservableSource<RefreshedItinerary> {
         return itineraryObservables
             .fetchItineraryByRef(itinerary.refNumber)
-            .r { refreshed -> onRefreshSuccess(forceRefresh, refreshed) }
-            .p { e -> handleRefreshError(itinerary, e) }
-            .P { e -> fallbackToItinerary(itinerary, e) }
+            .doOnNext { refreshed -> onRefreshSuccess(forceRefresh, refreshed) }
+            .doOnError { e -> handleRefreshError(itinerary, e) }
+            .onErrorResumeNext { e -> fallbackToItinerary(itinerary, e) }
     }
 
-    private fun fallbackToItinerary(itinerary: Itinerary, e: Throwable): r_2<RefreshedItinerary> {
+    private fun fallbackToItinerary(itinerary: Itinerary, e: Throwable): ObservableSource<RefreshedItinerary> {
         // Wraps the local, unrefreshed itinerary so the caller still gets a result for it after
         // the error is reported.
-        return o_2.J(RefreshedItinerary(itinerary))
+        return Observable.just(RefreshedItinerary(itinerary))
     }
 
     private fun onRefreshSuccess(forceRefresh: Boolean, refreshed: RefreshedItinerary) {
@@ -112,7 +112,7 @@ class ItineraryRefreshService(
         parentOnly: Boolean,
         itinerary: Itinerary,
         forceRefresh: Boolean
-    ): o_2<Itinerary> {
+    ): Observable<Itinerary> {
         val now = timeProvider.now()
         val itinerariesToRefresh = mutableListOf<Itinerary>()
         val parentId = itinerary.parentId
@@ -164,7 +164,7 @@ class ItineraryRefreshService(
         }
 
         // Empty when the parent id points at no stored itinerary.
-        return o_2.H(itinerariesToRefresh)
+        return Observable.fromIterable(itinerariesToRefresh)
     }
 
     /**
@@ -189,7 +189,7 @@ class ItineraryRefreshService(
             ItineraryRefreshEvent(refNumber, itineraryId, false, null)
         }
 
-        c_2.c().l(errorEvent)
+        EventBus.getDefault().post(errorEvent)
 
         // The refresh timestamp is stamped even on failure. It uses the id when known, else the
         // reference number.
@@ -220,7 +220,7 @@ class ItineraryRefreshService(
 
         //Post the success resolved event
         val updatedEvent = ItineraryRefreshEvent(itinerary.refNumber, itinerary.id, true, null)
-        c_2.c().l(updatedEvent)
+        EventBus.getDefault().post(updatedEvent)
 
         //Update the timestamp
         galsatiaDatabase.itineraryDao().updateRefreshTimestamp(itinerary.id)
@@ -242,12 +242,12 @@ class ItineraryRefreshService(
             return
         }
 
-        val updateInspirationObservable = o_2
-            .G {
+        val updateInspirationObservable = Observable
+            .fromCallable {
                 inspirationObservables.saveInspiration(inspirationResponse)
             }
 
-        updateInspirationObservable.c(
+        updateInspirationObservable.subscribe(
             { dbInspiration ->
                 val updatedEvent =
                     InspirationUpdateEvent(
@@ -261,7 +261,7 @@ class ItineraryRefreshService(
                 if (isStandalone) {
                     DownloadInspirationAssetsWorker.enqueue(applicationContext, dbInspiration.id)
                 } else {
-                    c_2.c().l(updatedEvent)
+                    EventBus.getDefault().post(updatedEvent)
                 }
             },
             { _ ->
@@ -273,7 +273,7 @@ class ItineraryRefreshService(
                     )
                 // The failure event uses the stored reference code, since no saved inspiration
                 // exists on this path.
-                c_2.c().l(updatedEvent)
+                EventBus.getDefault().post(updatedEvent)
             }
         )
     }
@@ -284,18 +284,18 @@ class ItineraryRefreshService(
     /**
      * fetches itinerary info based on passed itinerary reference code
      */
-    private fun fetchItinerary(refCode: String, forceRefresh: Boolean): o_2<RefreshedItinerary> {
+    private fun fetchItinerary(refCode: String, forceRefresh: Boolean): Observable<RefreshedItinerary> {
         return galsatiaDatabase.itineraryDao()
             .loadItineraryByRefNumber(refCode)
-            .B()
-            .x { itinerary -> refreshItineraryIfNeeded(forceRefresh, itinerary) }
-            .p { e -> handleUpdateError(refCode, e) }
+            .toObservable()
+            .flatMap { itinerary -> refreshItineraryIfNeeded(forceRefresh, itinerary) }
+            .doOnError { e -> handleUpdateError(refCode, e) }
     }
 
     private fun refreshItineraryIfNeeded(
         forceRefresh: Boolean,
         itinerary: Itinerary,
-    ): o_2<RefreshedItinerary> {
+    ): Observable<RefreshedItinerary> {
         val now = timeProvider.now()
 
         // The direct lookup uses a 24-hour threshold, while nested itineraries use one week. The
@@ -304,11 +304,11 @@ class ItineraryRefreshService(
             itineraryObservables.fetchItineraryByRef(itinerary.refNumber)
         }
         else {
-            o_2.J(RefreshedItinerary(itinerary))
+            Observable.just(RefreshedItinerary(itinerary))
         }
-            .r { refreshed -> onItineraryUpdateSuccess(forceRefresh, refreshed) }
-            .p { e -> handleItineraryRefreshError(itinerary, e) }
-            .O(o_2.J(RefreshedItinerary(itinerary)))
+            .doOnNext { refreshed -> onItineraryUpdateSuccess(forceRefresh, refreshed) }
+            .doOnError { e -> handleItineraryRefreshError(itinerary, e) }
+            .onErrorResumeNext(Observable.just(RefreshedItinerary(itinerary)))
     }
 
     private fun onItineraryUpdateSuccess(forceRefresh: Boolean, refreshed: RefreshedItinerary) {
@@ -372,25 +372,25 @@ class ItineraryRefreshService(
         VamoosLogger.d(ItineraryRefreshService::class.java, "updating Itinerary: $refNumber")
 
         itineraryObservables.fetchItineraryByRef(refNumber, newPasscode, singleAsset, autoRefresh)
-            .x { refreshed ->
+            .flatMap { refreshed ->
                 if (newPasscode != null) {
                     // For example, code "ABC" with passcode "1234" gives "ABC-1234".
                     val referenceCode = "${refreshed.currentAlias.code}-$newPasscode"
-                    val lastFetchedSingle = galsatiaDatabase.referenceCodeDao().updateReferenceCode(refNumber, referenceCode).B()
-                    val refSingle = referenceHistoryService.lastReference().B()
+                    val lastFetchedSingle = galsatiaDatabase.referenceCodeDao().updateReferenceCode(refNumber, referenceCode).toObservable()
+                    val refSingle = referenceHistoryService.lastReference().toObservable()
 
                     // The last-logged entry is set only after the reference code update, paired
                     // with the latest history reference's details.
-                    o_2.f0(lastFetchedSingle, refSingle) { _, reference ->
+                    Observable.zip(lastFetchedSingle, refSingle) { _, reference ->
                         lastLoggedHolder.setLastLogged(referenceCode, reference.details)
                         refreshed
                     }
                 }
                 else {
-                    o_2.J(refreshed)
+                    Observable.just(refreshed)
                 }
             }
-            .c(
+            .subscribe(
                 { refreshed ->
                     if (refreshed.currentAlias.kind == Itinerary.Kind.STAY) {
                         // Stays get the time zone of the previous version if there was one, else
@@ -438,11 +438,11 @@ class ItineraryRefreshService(
         // The given code is fetched first, then its parent and sibling nestings are collected and
         // each is refreshed. Errors are only logged.
         return fetchItinerary(refCode, forceRefresh)
-            .x { refreshed -> refreshItineraries(parentOnly, forceRefresh, refreshed) }
-            .x { itinerary -> refreshItinerary(forceRefresh, itinerary) }
-            .a0()
-            .h { throwable -> logRefreshError(throwable) }
-            .c()
+            .flatMap { refreshed -> refreshItineraries(parentOnly, forceRefresh, refreshed) }
+            .flatMap { itinerary -> refreshItinerary(forceRefresh, itinerary) }
+            .toList()
+            .doOnError { throwable -> logRefreshError(throwable) }
+            .blockingGet()
     }
 
 

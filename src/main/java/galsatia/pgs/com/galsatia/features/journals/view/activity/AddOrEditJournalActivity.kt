@@ -22,8 +22,8 @@ import com.bumptech.glide.request.RequestOptions
 import databinding.ActivityAddOrEditJournalBinding
 import app.db.entity.DbJournal
 import app.db.entity.DbJournalWithAsset
-import fi.b_2
-import fi.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import livedata.EventObserver
 import logging.VamoosLogger
 import observer.SimpleSingleObserver
@@ -35,11 +35,15 @@ import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import app.journal.model.JournalsViewModel
 import java.io.File
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class AddOrEditJournalActivity : BaseNavigationActivity() {
     private lateinit var binding: ActivityAddOrEditJournalBinding
     private val viewModel: JournalsViewModel by viewModels()
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private var position = -1
     /**
      * Both launchers are registered as property initializers because registration must happen
@@ -101,7 +105,7 @@ class AddOrEditJournalActivity : BaseNavigationActivity() {
     }
 
     override fun onDestroy() {
-        disposables.c()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -141,9 +145,9 @@ class AddOrEditJournalActivity : BaseNavigationActivity() {
         } else {
             Glide.with(this)
                 .load(viewModel.getPhotoPath())
-                .i()
+                .dontAnimate()
                 .priority(Priority.IMMEDIATE)
-                .y0(x8.j_2(), BlurTransformation.DEFAULT, TintTransformation.DEFAULT)
+                .transform(CenterCrop(), BlurTransformation.DEFAULT, TintTransformation.DEFAULT)
                 .into(binding.backgroundImage)
         }
     }
@@ -151,15 +155,15 @@ class AddOrEditJournalActivity : BaseNavigationActivity() {
     private fun loadDefaultBackground() {
         itineraryHolder.imageLoader
             .loadBackground(true, this)
-            .Y(aj.a_2.c())
-            .M(ei.a_2.a())
-            .b(object : SimpleSingleObserver<RequestBuilder<Drawable>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSingleObserver<RequestBuilder<Drawable>>() {
                 override fun onResult(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                     fileDrawableRequestBuilder.into(binding.backgroundImage)
                 }
 
-                override fun d(d: c_2) {
-                    disposables.d(d)
+                override fun d(d: Disposable) {
+                    disposables.add(d)
                 }
             })
     }
@@ -293,7 +297,7 @@ class AddOrEditJournalActivity : BaseNavigationActivity() {
 
             // The memory cache is skipped, so each load reads the file again instead of reusing a
             // cached copy for the same path.
-            val requestOptions = RequestOptions.skipMemoryCacheOf(true).h(q8.j_2.b).dontTransform()
+            val requestOptions = RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontTransform()
             Glide.with(this)
                 .load(imagePath)
                 .apply(requestOptions)

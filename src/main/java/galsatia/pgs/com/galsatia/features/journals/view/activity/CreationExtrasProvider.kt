@@ -1,10 +1,11 @@
 package galsatia.pgs.com.galsatia.features.journals.view.activity
 
-import belverix.j_2
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
 
-class CreationExtrasProvider(private val extrasProducer: (() -> u5.a_2?)?, private val activity: j_2) : () -> u5.a_2 {
+class CreationExtrasProvider(private val extrasProducer: (() -> CreationExtras?)?, private val activity: ComponentActivity) : () -> CreationExtras {
     /**
-     * Falls back to activity.i() when the producer is null or returns null.
+     * Falls back to activity.defaultViewModelCreationExtras when the producer is null or returns null.
      */
-    override fun invoke(): u5.a_2 = extrasProducer?.invoke() ?: activity.i()
+    override fun invoke(): CreationExtras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
 }

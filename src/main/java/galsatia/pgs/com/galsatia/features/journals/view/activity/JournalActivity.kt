@@ -26,6 +26,8 @@ import toolbar.ActionBarHelper
 import galsatia.pgs.com.galsatia.components.webview.showWebpage
 import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
+import io.reactivex.disposables.CompositeDisposable
+import org.greenrobot.eventbus.Subscribe
 
 class JournalActivity : JournalBaseActivity() {
     companion object {
@@ -55,7 +57,7 @@ class JournalActivity : JournalBaseActivity() {
     )
 
     private var firstLoad = true
-    private val subscriptions = fi.b_2()
+    private val subscriptions = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) = super.onCreate(savedInstanceState).also {
         binding = ActivityJournalBinding.inflate(layoutInflater)
@@ -78,7 +80,7 @@ class JournalActivity : JournalBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        subscriptions.c()
+        subscriptions.dispose()
     }
 
     /**
@@ -123,7 +125,7 @@ class JournalActivity : JournalBaseActivity() {
         val url = day.itinerary.webpageUrl
         if (!url.isNullOrBlank()) {
             hasWebpage = true
-            Z()
+            invalidateMenu()
         }
     }
 
@@ -166,8 +168,8 @@ class JournalActivity : JournalBaseActivity() {
     }
 
     private fun setupToolbar() {
-        F0(binding.toolbarLayout.toolbar)
-        ActionBarHelper.setHomeEnabled(v0()!!)
+        setSupportActionBar(binding.toolbarLayout.toolbar)
+        ActionBarHelper.setHomeEnabled(supportActionBar!!)
     }
 
     fun setupPager(data: JournalsViewModel.DaysData) = with(binding.pager) {
@@ -246,7 +248,7 @@ class JournalActivity : JournalBaseActivity() {
      * Delivered on the main thread, so the view model is reloaded from the UI thread after each
      * sync.
      */
-    @fo.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED_PARAMETER")
     fun onJournalsRefreshEvent(event: SyncJournalWorker.SyncCompletedEvent) {
         viewModel.loadJournals()
