@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import android.content.BroadcastReceiver
 import android.content.IntentFilter
 import app.itinerary5.ItineraryRefLookup
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import event.Event
 import app.db.entity.Itinerary.ItemKind
 import kotlinx.coroutines.launch

@@ -11,13 +11,13 @@ import com.bumptech.glide.RequestBuilder
 import databinding.ActivityWithFabBinding
 import app.days.DaysAdapter
 import app.days.SummaryBaseActivity
-import disposables.CompositeDisposable
-import disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import logging.Logger
 import logging.VamoosLogger
-import mainthread.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import observers.SimpleObserver
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import screens.Screen
 import toolbar.ShareHelper
 import toolbar.ToolbarStyler

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.days.Day
 import app.days.Days
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import app.db.entity.Itinerary
 import app.itinerary5.ItineraryRepository
 import screens.Screen

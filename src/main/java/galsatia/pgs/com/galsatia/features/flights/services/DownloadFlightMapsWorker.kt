@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import app.itinerary.task.ItineraryTaskManager
 import lp.FileAsset
-import mn.OkHttpClient
+import okhttp3.OkHttpClient
 import app.sync.AssetsUtils
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.downloaders.BaseAssetDownloadWorker

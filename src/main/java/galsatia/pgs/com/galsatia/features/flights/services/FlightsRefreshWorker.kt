@@ -4,12 +4,12 @@ import android.app.Notification
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import b4.NotificationCompat
-import bi.Single
-import coroutines.rx.await
-import c4.ContextCompat
-import f7.ForegroundInfo
-import fo.EventBus
+import androidx.core.app.NotificationCompat
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.await
+import androidx.core.content.ContextCompat
+import androidx.work.ForegroundInfo
+import org.greenrobot.eventbus.EventBus
 import lr.ItineraryDownloadEvent
 import app.sync.FlightAlertSync
 import app.itinerary4.ItineraryRemoteRepository
@@ -58,10 +58,10 @@ class FlightsRefreshWorker(
 
         // The progress bar is indeterminate (max 100, value 0), since no progress is reported.
         val notification: Notification = NotificationCompat.Builder(applicationContext, channelId)
-            .u(DrawableIds.ic_notification)
-            .j(applicationContext.getString(ResourceIdsPrimary2.notification_title))
-            .i(applicationContext.getString(ResourceIdsPrimary2.notification_text))
-            .g(ContextCompat.c(applicationContext, ColorIds.notification_color))
+            .setSmallIcon(DrawableIds.ic_notification)
+            .setContentTitle(applicationContext.getString(ResourceIdsPrimary2.notification_title))
+            .setContentText(applicationContext.getString(ResourceIdsPrimary2.notification_text))
+            .setColor(ContextCompat.getColor(applicationContext, ColorIds.notification_color))
             .setProgress(100, 0, true)
             .build()
 
@@ -96,11 +96,11 @@ class FlightsRefreshWorker(
             // Map downloads are queued only after the alerts have synced, so they read the
             // refreshed flight assets.
             serviceStarter.enqueueItineraryWorker(itineraryId, DownloadFlightMapsWorker::class.java)
-            EventBus.c().l(ItineraryDownloadEvent(itineraryId, true))
+            EventBus.getDefault().post(ItineraryDownloadEvent(itineraryId, true))
             return Result.success()
         } catch (e: Exception) {
             Logger.logException(e)
-            EventBus.c().l(ItineraryDownloadEvent(itineraryId, false))
+            EventBus.getDefault().post(ItineraryDownloadEvent(itineraryId, false))
             // Failure rather than retry, so WorkManager will not rerun this work by itself.
             return Result.failure()
         }

@@ -22,6 +22,7 @@ import toolbar.ToolbarStyler
 import toolbar.ShareHelper
 import ot.Image
 import app.db.entity.Itinerary
+import io.reactivex.disposables.Disposable
 
 class GalleryActivity : GalleryBaseActivity() {
     companion object {
@@ -40,7 +41,7 @@ class GalleryActivity : GalleryBaseActivity() {
     }
 
     private lateinit var binding: GalleryBinding
-    private var pageChangeDisposable: fi.c_2? = null
+    private var pageChangeDisposable: Disposable? = null
     private val pagerAdapter = ImageAdapter(true)
     val viewModel: ScreenViewModel by viewModels()
 
@@ -76,7 +77,7 @@ class GalleryActivity : GalleryBaseActivity() {
         val onPageChangedPublisher = binding.galleryView.onPageChangedPublisher
         // Every page change is forwarded to the view model. The subscription is released in
         // onDestroy.
-        pageChangeDisposable = onPageChangedPublisher.U(
+        pageChangeDisposable = onPageChangedPublisher.subscribe(
             this::onPageChanged
         )
 
@@ -156,7 +157,7 @@ class GalleryActivity : GalleryBaseActivity() {
 
     override fun onDestroy() {
         // Release the page-change subscription before the activity is torn down.
-        pageChangeDisposable?.c()
+        pageChangeDisposable?.dispose()
 
         super.onDestroy()
     }

@@ -14,8 +14,8 @@ import app.resources2.Ids
 import app.resources2.Menus
 import app.resources2.Strings
 import app.screens.ScreenViewModel
-import fi.CompositeDisposable
-import fi.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import nq.GalleryGridBinding
 import ot.Picture
 import pq.Screen
@@ -26,10 +26,10 @@ import ut.EventObserver
 import toolbar.ShareHelper
 import toolbar.ToolbarStyler
 import yt.AppLogger
-import aj.Schedulers
-import ei.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.bumptech.glide.RequestBuilder
-import p4.WindowHelper
+import androidx.core.view.WindowCompat
 
 class GalleryGridActivity : GalleryGridBaseActivity() {
     companion object {
@@ -47,7 +47,7 @@ class GalleryGridActivity : GalleryGridBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        WindowHelper.setEdgeToEdge(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = GalleryGridBinding.inflate(layoutInflater)
         setContentView(binding.root)
         configureWindow(backgroundColor = true, foregroundColor = true)
@@ -72,7 +72,7 @@ class GalleryGridActivity : GalleryGridBaseActivity() {
     }
 
     override fun onDestroy() {
-        compositeDisposable.c()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 
@@ -168,11 +168,11 @@ class GalleryGridActivity : GalleryGridBaseActivity() {
         itineraryHolder
             .pictures()
             .load(true, this)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RequestBuilder<*>>() {
                 override fun onSubscribe(d: Disposable) {
-                    compositeDisposable.d(d)
+                    compositeDisposable.add(d)
                 }
 
                 override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {

@@ -6,7 +6,7 @@ import assets.FileAsset
 import app.sync.AssetsUtils
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import mn.z_2
+import okhttp3.OkHttpClient
 import app.itinerary.task.ItineraryTaskManager
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.downloaders.BaseAssetDownloadWorker
@@ -15,7 +15,7 @@ class DownloadMapAssetsWorker @AssistedInject constructor(
     @Assisted applicationContext: Context,
     @Assisted workerParams: WorkerParameters,
     downloadTaskManager: ItineraryTaskManager,
-    okHttpClient: z_2,
+    okHttpClient: OkHttpClient,
     assetsUtils: AssetsUtils,
     private val galsatiaDatabase: GalsatiaDatabase
 ) : BaseAssetDownloadWorker(

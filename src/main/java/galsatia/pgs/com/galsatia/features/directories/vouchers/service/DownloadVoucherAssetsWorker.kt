@@ -3,7 +3,7 @@ package galsatia.pgs.com.galsatia.features.directories.vouchers.service
 import android.content.Context
 import androidx.work.WorkerParameters
 import app.itinerary.task.ItineraryTaskManager
-import mn.TripSummary
+import okhttp3.OkHttpClient
 import app.sync.AssetsUtils
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.downloaders.BaseDownloadDirectoryAssetsWorker
@@ -15,7 +15,7 @@ import app.itinerary5.ItineraryDataRepository
  */
 class DownloadVoucherAssetsWorker(
     applicationContext: Context, workerParams: WorkerParameters, downloadTaskManager: ItineraryTaskManager,
-    okHttpClient: TripSummary,
+    okHttpClient: OkHttpClient,
     assetsUtils: AssetsUtils,
     directoriesRepository: ItineraryDataRepository,
     galsatiaDatabase: GalsatiaDatabase
