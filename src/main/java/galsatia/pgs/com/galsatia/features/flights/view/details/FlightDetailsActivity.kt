@@ -19,8 +19,8 @@ import app.itinerary5.ItineraryRepository
 import com.bumptech.glide.RequestBuilder
 import db.DbFlight
 import events.FlightsRefreshEvent
-import fi.b_2
-import fi.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import logging.Logger
 import observers.SimpleObserver
@@ -32,6 +32,8 @@ import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.databinding.FlightDetailsActivityBinding
 import galsatia.com.galsatia.features.home.view.MainActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shows one flight. The flight comes as a parcelable DbFlight or as an id read from the database.
@@ -107,7 +109,7 @@ class FlightDetailsActivity : FlightDetailsHiltActivity() {
     private lateinit var swipeRefreshView: SwipeRefreshLayout
 
     private var flightDetailsFragment: FlightDetailsFragment? = null
-    private val disposables2 = b_2()
+    private val disposables2 = CompositeDisposable()
 
     @Inject
     lateinit var galsatiaRepository: ItineraryRepository
@@ -150,7 +152,7 @@ class FlightDetailsActivity : FlightDetailsHiltActivity() {
     override fun onDestroy() {
         super<FlightDetailsHiltActivity>.onDestroy()
         // Cancels pending loads so their callbacks never reach a destroyed activity.
-        disposables2.c()
+        disposables2.dispose()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -191,9 +193,9 @@ class FlightDetailsActivity : FlightDetailsHiltActivity() {
         } ?: itineraryHolder.backgroundLoader().loadDefault(true, this)
 
         loader
-            .Y(aj.a_2.c())
-            .M(ei.a_2.a())
-            .b(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 BackgroundImageObserver(binding.toolbarBackground, this)
             )
     }
@@ -243,11 +245,11 @@ class FlightDetailsActivity : FlightDetailsHiltActivity() {
      * The flight loads only after the itinerary switch succeeds. On failure only a toast is shown,
      * and the screen stays empty.
      */
-    private fun switchItinerary(itineraryId: Long, savedInstanceState: Bundle?) = disposables2.d(
+    private fun switchItinerary(itineraryId: Long, savedInstanceState: Bundle?) = disposables2.add(
         galsatiaRepository.loadInspirationsMapped(itineraryId, null, false)
-            .z(aj.a_2.c())
-            .t(ei.a_2.a())
-            .x(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { loadFlightFromIntent(savedInstanceState) },
                 ::showLoadError
             )
@@ -282,13 +284,13 @@ class FlightDetailsActivity : FlightDetailsHiltActivity() {
 
     private fun fetchFlight(flightId: Long, savedInstanceState: Bundle?) = galsatiaDatabase.flightDao()
             .getFlight(flightId)
-            .z(aj.a_2.c())
-            .t(ei.a_2.a())
-            .b(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 object : SimpleSingleObserver<DbFlight>() {
                     // Tracked so onDestroy cancels the database read.
-                    override fun onSubscribe(d: c_2) {
-                        disposables2.d(d)
+                    override fun onSubscribe(d: Disposable) {
+                        disposables2.add(d)
                     }
 
                     override fun onSuccess(f: DbFlight) {
@@ -331,9 +333,9 @@ class FlightDetailsActivity : FlightDetailsHiltActivity() {
         private val activity: FlightDetailsActivity
     ) : SimpleObserver<RequestBuilder<Drawable>>() {
 
-        override fun onSubscribe(d: c_2) {
+        override fun onSubscribe(d: Disposable) {
             // Ties this subscription to the activity's lifetime.
-            activity.disposables2.d(d)
+            activity.disposables2.add(d)
         }
 
         override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {

@@ -27,6 +27,11 @@ import galsatia.pgs.com.galsatia.utils.TimeMath
 import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView
 import java.time.Duration
 import javax.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 @AndroidEntryPoint
 class FlightDetailsFragment : FlightDetailsHiltFragment() {
@@ -57,7 +62,7 @@ class FlightDetailsFragment : FlightDetailsHiltFragment() {
 
     @Inject lateinit var galsatiaDatabase: GalsatiaDatabase
 
-    private val disposables: fi.b_2 = fi.b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     private var flight: DbFlight? = null
     private var itineraryId: Long? = null
@@ -141,16 +146,16 @@ class FlightDetailsFragment : FlightDetailsHiltFragment() {
     fun subscribeToFlight(): Unit? {
         val dbActivity = activity as? FlightDetailsActivity
         return dbActivity?.galsatiaDatabase?.flightDao()?.getItemsAsync(flight!!.id)
-            ?.z(aj.a_2.c())
-            ?.t(ei.a_2.a())
-            ?.b(object : Observer<DbFlight>() {
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(object : Observer<DbFlight>() {
                 override fun onNext(f: DbFlight) {
                     flight = f
                     bindFlightDetails()
                 }
 
-                override fun onSubscribe(d: fi.c_2) {
-                    disposables.d(d)
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
             })
     }
@@ -320,15 +325,15 @@ class FlightDetailsFragment : FlightDetailsHiltFragment() {
 
         // Kept in disposables with the other subscriptions so they are released together.
         galsatiaDatabase.itineraryDao().getItinerary( itineraryId!!)
-            .z(aj.a_2.c())
-            .t(ei.a_2.a())
-            .b(object : Observer<Itinerary>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Itinerary>() {
                 override fun onNext(itinerary: Itinerary) {
                     updatedLabel.updateLastUpdate(itinerary.lastUpdate)
                 }
 
-                override fun onSubscribe(d: fi.c_2) {
-                    disposables.d(d)
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
             })
 
@@ -371,9 +376,9 @@ class FlightDetailsFragment : FlightDetailsHiltFragment() {
         // does nothing, so the image view keeps its previous state.
         flight?.mapAssetId?.let { assetMapId ->
             galsatiaDatabase.fileAssetDao().getFileAsset(assetMapId)
-                .z(aj.a_2.c())
-                .t(ei.a_2.a())
-                .x(hi.e_2 { fileAsset -> loadMapImage(fileAsset) }, hi.e_2 { throwable -> ignoreError(throwable) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { fileAsset -> loadMapImage(fileAsset) }, Consumer { throwable -> ignoreError(throwable) })
         }
     }
 }

@@ -30,6 +30,10 @@ import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsFragment
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Hosts the flight list. When the layout has a detailsContainer (two columns), flight details open
@@ -37,7 +41,7 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
  */
 class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener {
 
-    private val disposables = fi.b_2()
+    private val disposables = CompositeDisposable()
     private val viewModel by viewModels<FlightTimingsViewModel>()
 
     @Inject
@@ -89,10 +93,10 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
                 dbFlight
             )
             detailsFragment?.let {
-                j0().n().o(
+                supportFragmentManager.beginTransaction().replace(
                     R.id.flight_details_fragment,
                     it
-                ).g()
+                ).commit()
             }
         } else {
             // Forwards the same background extra so the details screen keeps this screen's
@@ -130,9 +134,9 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
         val fragment = FlightsFragment.newInstance(itineraryHolder.itineraryId, dayNo)
         flightsFragment = fragment
 
-        this.j0().n()
-            .o(R.id.container, fragment)
-            .g()
+        this.supportFragmentManager.beginTransaction()
+            .replace(R.id.container, fragment)
+            .commit()
 
         swipeRefreshView.setOnRefreshListener {
             refreshFlights(true)
@@ -155,7 +159,7 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.c()
+        disposables.dispose()
     }
 
     @Suppress("UNUSED")
@@ -195,10 +199,10 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
 
             detailsFragment = FlightDetailsFragment.newInstance(itineraryHolder.itineraryId, flightToShow)
             detailsFragment?.let {
-                j0().n().o(
+                supportFragmentManager.beginTransaction().replace(
                     R.id.flight_details_fragment,
                     it
-                ).g()
+                ).commit()
             }
         }
 
@@ -217,24 +221,24 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
             // In two columns, the flight is looked up by id and replaces the default selection
             // made above.
             galsatiaDatabase.flightDao().getFlight(flightId)
-                .z(aj.a_2.c())
-                .t(ei.a_2.a())
-                .b(object : SimpleMaybeObserver<DbFlight> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SimpleMaybeObserver<DbFlight> {
                     override fun b(f: DbFlight) {
                         detailsFragment = FlightDetailsFragment.newInstance(
                             itineraryHolder.itineraryId,
                             f
                         )
                         detailsFragment?.let {
-                            j0().n().o(
+                            supportFragmentManager.beginTransaction().replace(
                                 R.id.flight_details_fragment,
                                 it
-                            ).g()
+                            ).commit()
                         }
                     }
 
-                    override fun d(d: fi.c_2) {
-                        disposables.d(d)
+                    override fun d(d: Disposable) {
+                        disposables.add(d)
                     }
 
                 })
@@ -306,15 +310,15 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
         val target = binding.backgroundImage
 
         singleFile
-            .Y(aj.a_2.c())
-            .M(ei.a_2.a())
-            .b(object : SimpleSingleObserver<RequestBuilder<*>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SimpleSingleObserver<RequestBuilder<*>>() {
                 override fun e(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder.into(target)
                 }
 
-                override fun d(d: fi.c_2) {
-                    disposables.d(d)
+                override fun d(d: Disposable) {
+                    disposables.add(d)
                 }
             })
     }

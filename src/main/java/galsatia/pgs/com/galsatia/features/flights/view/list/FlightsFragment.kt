@@ -15,6 +15,10 @@ import rt.ResultObserver
 import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView
 import app.resources2.R
 import yt.AppLogger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
     companion object {
@@ -37,7 +41,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
     private var adapter: FlightsAdapter? = null
     private var itineraryId: Long? = null
     private var listener: FlightsFragmentListener? = null
-    private val disposables = fi.b_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +61,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
         }
 
         recyclerView = root.findViewById<RecyclerView>(R.id.flights_list)
-        val layoutManager = LinearLayoutManager(C())
+        val layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager
 
         lastUpdateView = root.findViewById(R.id.lastUpdateView)
@@ -67,9 +71,9 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
         return root
     }
 
-    override fun H0() {
-        super.H0()
-        disposables.c()
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.dispose()
     }
 
     override fun onFlightClick(dbFlight: DbFlight) {
@@ -85,9 +89,9 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
         } else {
             (activity as FlightsActivity).getDatabase().flightDao().getFlights(itineraryId!!)
         })
-            .z(aj.a_2.c())
-            .t(ei.a_2.a())
-            .b(object : ResultObserver<List<DbFlight>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<List<DbFlight>>() {
                 override fun b(dbFlights: List<DbFlight>) {
                     // The first emission creates the adapter and reports the loaded flights once.
                     // Later emissions replace the data in place, and the listener is not called
@@ -104,26 +108,26 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
                     loadLastUpdate()
                 }
 
-                override fun d(d: fi.c_2) {
-                    // Keep the subscription so H0 can release it with the rest.
-                    disposables.d(d)
+                override fun d(d: Disposable) {
+                    // Keep the subscription so onDestroy can release it with the rest.
+                    disposables.add(d)
                 }
             })
     }
 
     private fun loadLastUpdate() {
         (activity as FlightsActivity).getDatabase().itineraryDao().findById(itineraryId!!)
-            .z(aj.a_2.c())
-            .t(ei.a_2.a())
-            .b(object : ResultObserver<Itinerary>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<Itinerary>() {
                 override fun b(itinerary: Itinerary) {
                     lastUpdateView.updateLastUpdate(
                         itinerary.lastUpdateTime
                     )
                 }
 
-                override fun d(d: fi.c_2) {
-                    disposables.d(d)
+                override fun d(d: Disposable) {
+                    disposables.add(d)
                 }
             })
     }
