@@ -8,8 +8,8 @@ import android.view.MenuItem
 import daily.BaseDailyActivity
 import databinding.DailyBinding
 import app.itinerary.day.DayItem
-import fi.b_2
-import fi.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import resources.R
 import rx.BaseSingleObserver
@@ -22,6 +22,8 @@ import util.findDay
 import galsatia.pgs.com.galsatia.components.GalleryView
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import app.widget.ScreenBindings
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class DailyActivity : BaseDailyActivity() {
 
@@ -46,7 +48,7 @@ class DailyActivity : BaseDailyActivity() {
     @Inject
     internal lateinit var dailyObservables: DailyRepository
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,15 +75,15 @@ class DailyActivity : BaseDailyActivity() {
         val closestDay = intent.getIntExtra("EXTRA_CLOSEST_DAY", 0)
         activeItineraryHolder
             .observeItinerary()
-            .B()
-            .x { dailyObservables.observeDailyViewModels(it).B() }
-            .Y(aj.a_2.c())
-            .M(ei.a_2.a())
-            .b(object : BaseSingleObserver<List<DayItem>>() {
-                // onDestroy calls disposables.c() on everything collected here, including this
+            .toObservable()
+            .flatMap { dailyObservables.observeDailyViewModels(it).toObservable() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseSingleObserver<List<DayItem>>() {
+                // onDestroy calls disposables.dispose() on everything collected here, including this
                 // subscription.
-                override fun d(d: c_2) {
-                    disposables.d(d)
+                override fun d(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun e(dailyViewModels: List<DayItem>) {
@@ -119,7 +121,7 @@ class DailyActivity : BaseDailyActivity() {
             pagerAdapter = DailyPagerAdapter(this@DailyActivity, dailyViewModels, hideDays)
             adapter = pagerAdapter!!
             currentItem = dailyViewModels.indexOf(openDay)
-            disposables.d(onPageChangedPublisher.U { onPageChanged(dailyViewModels, it) })
+            disposables.add(onPageChangedPublisher.subscribe { onPageChanged(dailyViewModels, it) })
         }
         setDayLabel(openDay)
     }
@@ -170,7 +172,7 @@ class DailyActivity : BaseDailyActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.c()
+        disposables.dispose()
     }
 
     // region analytics

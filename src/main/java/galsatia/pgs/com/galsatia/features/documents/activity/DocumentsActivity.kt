@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.documents.activity
 
-import aj.Schedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -12,12 +12,12 @@ import android.widget.ListView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.widget.setupScreenBackground
-import bi.Observable3
+import io.reactivex.Single
 import com.bumptech.glide.RequestBuilder
 import toolbar.ToolbarStyler
-import ei.AndroidSchedulers
-import fi.CompositeDisposable
-import fi.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.documents.injection.DocumentsBaseActivity
 import app.documents.DocumentsAdapter
 import app.documents.FilesToShareAdapter
@@ -69,11 +69,11 @@ class DocumentsActivity : DocumentsBaseActivity() {
 
         itineraryHolder.imageLoader()
             .loadLogo(true, this)
-            .Y(Schedulers.c())
-            .M(AndroidSchedulers.mainThread())
-            .b(object : BaseObserver<RequestBuilder<*>> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<RequestBuilder<*>> {
                 override fun d(d: Disposable) {
-                    compositeDisposable.d(d)
+                    compositeDisposable.add(d)
                 }
 
                 override fun e(fileDrawableRequestBuilder: RequestBuilder<*>) {
@@ -121,7 +121,7 @@ class DocumentsActivity : DocumentsBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.c()
+        compositeDisposable.dispose()
     }
 
     private fun setupToolbar() {
@@ -143,14 +143,14 @@ class DocumentsActivity : DocumentsBaseActivity() {
     }
 
     private fun loadDocuments() {
-        // The database query runs on the Schedulers.c() thread, and the list and adapter are only
+        // The database query runs on the Schedulers.io() thread, and the list and adapter are only
         // touched on the main thread.
-        Observable3.p { queryDocuments() }
-            .z(Schedulers.c())
-            .t(AndroidSchedulers.mainThread())
-            .b(object : BaseSingleObserver<List<Document>> {
+        Single.fromCallable { queryDocuments() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseSingleObserver<List<Document>> {
                 override fun d(d: Disposable) {
-                    compositeDisposable.d(d)
+                    compositeDisposable.add(d)
                 }
 
                 // documents stays null until this runs, so the share dialog does nothing before
@@ -234,8 +234,8 @@ class DocumentsActivity : DocumentsBaseActivity() {
             listView.adapter = adapter
             listView.onItemClickListener = adapter
             val alertDialog = AlertDialog.Builder(this@DocumentsActivity)
-                .s(StringResources.shareDocumentsTitle)
-                .u(shareView)
+                .setTitle(StringResources.shareDocumentsTitle)
+                .setView(shareView)
                 .create()
 
             shareView.findViewById<View>(ResourceIdsPrimary.buttonShare)

@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.google.gson.Gson
 import app.itinerary.task.ItineraryTaskManager
-import fo.c_2
+import org.greenrobot.eventbus.EventBus
 import app.weather.model.CityForecast
 import java.sql.SQLException
 import kotlinx.coroutines.delay
@@ -32,7 +32,7 @@ class WeatherWorker(
 
 ) : CoroutineWorker(applicationContext, workerParams) {
 
-    private val eventBus = c_2.c()
+    private val eventBus = EventBus.getDefault()
 
     /**
      * Marker event with no data, posted on the event bus after a refresh.
@@ -195,7 +195,7 @@ class WeatherWorker(
         // selected one.
         if (itineraryHolder.getItineraryId() == itineraryId) {
             itineraryHolder.clearIfSelected(itineraryId)
-            eventBus.l(WeatherRefreshSignal())
+            eventBus.post(WeatherRefreshSignal())
         } else {
             AppLogger.log(TAG, "weather refreshed for itinerary that is not currently selected")
         }

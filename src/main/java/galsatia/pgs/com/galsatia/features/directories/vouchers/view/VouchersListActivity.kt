@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.directories.vouchers.view
 
-import aj.Schedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,10 +11,10 @@ import app.vouchers.SpacingItemDecoration
 import app.vouchers.VoucherAdapter
 import toolbar.ToolbarStyler
 import app.directories.DirectoryViewModel
-import ei.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.di2.BaseActivity
-import fi.CompositeDisposable
-import fi.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import nq.Place
 import pq.Screen
 import rq.ButtonGroup
@@ -55,7 +55,7 @@ class VouchersListActivity : BaseActivity() {
         itemAdapter = VoucherAdapter(viewModel)
         val spacingItemDecoration =
             SpacingItemDecoration(this, PositionIds.itemSpacing)
-        binding.recyclerView.j(spacingItemDecoration)
+        binding.recyclerView.addItemDecoration(spacingItemDecoration)
         binding.recyclerView.adapter = itemAdapter
 
         loadVouchers()
@@ -64,7 +64,7 @@ class VouchersListActivity : BaseActivity() {
     override fun onDestroy() {
         // Disposing before super.onDestroy stops the logo result from being bound to a view that
         // is being torn down.
-        compositeDisposable.c()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 
@@ -95,11 +95,11 @@ class VouchersListActivity : BaseActivity() {
     private fun observeFileDrawable() {
         itineraryHolder.imageLoader()
             .loadLogo(true, this)
-            .Y(Schedulers.c())
-            .M(AndroidSchedulers.mainThread())
-            .b(object : BaseObserver<RequestBuilder<*>> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<RequestBuilder<*>> {
                 override fun d(d: Disposable) {
-                    compositeDisposable.d(d)
+                    compositeDisposable.add(d)
                 }
 
                 override fun e(fileDrawableRequestBuilder: RequestBuilder<*>) {
