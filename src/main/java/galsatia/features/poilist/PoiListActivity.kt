@@ -44,6 +44,11 @@ import logging.Logger
 import permissions.PermissionChecker
 import rx.BaseSingleObserver
 import galsatia.features.poilist.PoiSettingsAdapter.OnSettingsItemClickListener
+import androidx.core.content.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class PoiListActivity : PoiBaseActivity() {
     private lateinit var binding: ActivityPoiListBinding
@@ -52,7 +57,7 @@ class PoiListActivity : PoiBaseActivity() {
     private lateinit var bottomMenuAdapter: PoiIconAdapter
     private var settingsDialog: AlertDialog? = null
     private lateinit var settingsAdapter: PoiSettingsAdapter
-    private lateinit var compositeDisposable: fi.b_2
+    private lateinit var compositeDisposable: CompositeDisposable
     private val settingsListener = object : OnSettingsItemClickListener {
         override fun onDistanceUnitSelected(distanceUnit: DistanceUnit) {
             viewModel.changeDistanceUnit(itineraryProvider.itineraryId, distanceUnit)
@@ -120,15 +125,15 @@ class PoiListActivity : PoiBaseActivity() {
     // Loads the itinerary background image into the header view.
     private fun loadContent() {
         itineraryProvider.backgroundLoader.load(true, this)
-            .Y(aj.a_2.c())
-            .M(ei.a_2.a())
-            .b(object : BaseSingleObserver<RequestBuilder<*>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseSingleObserver<RequestBuilder<*>>() {
                 override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder.into(binding.backgroundImage)
                 }
 
-                override fun onSubscribe(d: fi.c_2) {
-                    compositeDisposable.d(d)
+                override fun onSubscribe(d: Disposable) {
+                    compositeDisposable.add(d)
                 }
             })
     }
@@ -216,14 +221,14 @@ class PoiListActivity : PoiBaseActivity() {
         setupSystemBars(true, true)
         setupToolbar()
         // This must exist before loadImages, because loadContent's onSubscribe adds to it.
-        compositeDisposable = fi.b_2()
+        compositeDisposable = CompositeDisposable()
         observeViewModel()
         // The adapters come after the observers are registered, which is fine because LiveData
         // only delivers once the activity is started, by which time these lateinit fields are set.
         poiListAdapter = PoiListAdapter(viewModel, viewModel.selectedItinerary.id)
         binding.poiList.run {
             val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-            c4.a_2.e(context, R.drawable.poi_list_divider)?.let {
+            ContextCompat.getDrawable(context, R.drawable.poi_list_divider)?.let {
                 dividerItemDecoration.setDrawable(it)
             }
             addItemDecoration(dividerItemDecoration)
@@ -245,7 +250,7 @@ class PoiListActivity : PoiBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.c()
+        compositeDisposable.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {

@@ -4,9 +4,9 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.sync.AssetsUtils
-import bi.o_2
-import bi.u_2
-import coroutines.rx.b
+import io.reactivex.Observable
+import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxSingle
 import entity.FileAsset
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.firstOrNull
@@ -27,8 +27,8 @@ import galsatia.pgs.com.galsatia.components.network.model.FileNodeResponse
 import galsatia.pgs.com.galsatia.components.network.model.FileResponse
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
-import zi.b_2
-import zi.c_2
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.Singles
 
 class ItineraryIconsLoader(
     private val galsatiaDatabase: GalsatiaDatabase,
@@ -48,9 +48,9 @@ class ItineraryIconsLoader(
     private fun toPathPair(triple: Triple<Pair<File?, Boolean>, Pair<File?, Boolean>, Unit>) =
         triple.first.first?.absolutePath to triple.second.first?.absolutePath
 
-    private fun fetchIcons(lastModified: String): u_2<Unit> =
+    private fun fetchIcons(lastModified: String): Single<Unit> =
         galsatiaNetwork.getIconsJson(lastModified)
-            .s {
+            .map {
                 validateIconsResponse(it)
             }
 
@@ -75,23 +75,23 @@ class ItineraryIconsLoader(
      */
     private fun ignoreFailure(
         throwable: Throwable
-    ): u_2<Unit> =
+    ): Single<Unit> =
         (if (throwable is GalsatiaApiException && throwable.status == 304) {
             //keep going if icons are up to date
-            u_2.r(Unit).also {
+            Single.just(Unit).also {
                 Logger.instance.d(ItineraryObservables::class.java, "POI Icons up to date")
             }
         } else {
             //log and keep going
             Logger.instance.logError(throwable)
-            u_2.r(Unit)
+            Single.just(Unit)
         })
 
     private fun createFileAssetAsync(
         response: FileNodeResponse?,
         itineraryId: Long
-    ): u_2<Pair<File?, Boolean>> =
-        u_2.p {
+    ): Single<Pair<File?, Boolean>> =
+        Single.fromCallable {
             // A missing node or file gives (null, false), and nothing is stored or downloaded.
             response?.file?.let { fileResponse ->
                 assetsUtils.storeAsset(fileResponse)
@@ -108,8 +108,8 @@ class ItineraryIconsLoader(
         assetId: Long?,
         response: FileResponse?,
         itineraryId: Long
-    ): u_2<Unit> =
-        u_2.p {
+    ): Single<Unit> =
+        Single.fromCallable {
             response?.let { fileResponse ->
                 assetsUtils.storeAsset(fileResponse, assetId)
                 assetsUtils.downloadAsset(
@@ -125,24 +125,24 @@ class ItineraryIconsLoader(
      * Cached icons are reused only when marked up to date and with a non-empty URL. Otherwise the
      * icons list is requested with the last-saved date.
      */
-    private fun downloadIconsIfNeeded(itineraryId: Long): u_2<Unit> =
+    private fun downloadIconsIfNeeded(itineraryId: Long): Single<Unit> =
         (galsatiaDatabase.assetDao().getIcons()
             ?.takeIf { icons ->
                 icons.isUpToDate && !icons.url.isNullOrEmpty()
             }?.let {
                 //if icons already downloaded with itinerary, and up to date
-                u_2.r(it)
+                Single.just(it)
             } ?: loadIconsUrl())
-            .s {
+            .map {
                 //start icons download
                 assetsUtils.downloadAsset(0L, itineraryId, "Icons download")
             }
-            .m { (file) ->
+            .flatMap { (file) ->
                 //unzip the downloaded icons
                 unzipIcons(file)
             }
             //if anything fails from the above, ignore it
-            .u {
+            .onErrorResumeNext {
                 ignoreFailure(it)
             }
 
@@ -185,8 +185,8 @@ class ItineraryIconsLoader(
             it[preference] = System.currentTimeMillis()
         }
 
-    private fun unzipIcons(zipFile: File?): u_2<Unit> =
-        b(ioDispatcher) {
+    private fun unzipIcons(zipFile: File?): Single<Unit> =
+        rxSingle(ioDispatcher) {
             //get the icons directory
             val directory = File(internalFileUtils.appDirectories())
             // mkdirs returns false when the directory already exists, so the exists check below is
@@ -216,33 +216,33 @@ class ItineraryIconsLoader(
             }
         }
 
-    private fun loadIconsUrl(): u_2<Unit> =
-        b {
+    private fun loadIconsUrl(): Single<Unit> =
+        rxSingle {
             formatIconsDate()
         }
-            .m { lastModified ->
+            .flatMap { lastModified ->
                 fetchIcons(lastModified)
             }
 
     fun prepareItineraryIcons(
         itinerary: Itinerary,
         itineraryResponse: ItineraryResponse
-    ): o_2<Pair<String?, String?>> =
-        b_2.c(
+    ): Observable<Pair<String?, String?>> =
+        Observables.zip(
             createFileAssetAsync(
                 itineraryResponse.background,
                 itineraryResponse.id
             )
-                .B(),
+                .toObservable(),
             createFileAssetAsync(
                 itineraryResponse.logo,
                 itineraryResponse.id
             )
-                .B(),
+                .toObservable(),
             downloadIconsIfNeeded(itinerary.id)
-                .B()
+                .toObservable()
         )
-        .K {
+        .map {
             toPathPair(it)
         }
 
@@ -253,8 +253,8 @@ class ItineraryIconsLoader(
     fun syncItineraryIcons(
         oldItinerary: Itinerary,
         itineraryResponse: ItineraryResponse
-    ): o_2<Triple<Unit, Unit, Unit>> =
-        c_2.b(
+    ): Observable<Triple<Unit, Unit, Unit>> =
+        Singles.zip(
             updateFileAssetAsync(
                 oldItinerary.backgroundAssetId,
                 itineraryResponse.background?.file,
@@ -267,5 +267,5 @@ class ItineraryIconsLoader(
             ),
             downloadIconsIfNeeded(itineraryResponse.id)
         )
-            .B()
+            .toObservable()
 }
