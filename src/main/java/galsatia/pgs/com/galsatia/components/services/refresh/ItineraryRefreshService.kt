@@ -79,7 +79,7 @@ class ItineraryRefreshService(
             .fetchItineraryByRef(itinerary.refNumber)
             .doOnNext { refreshed -> onRefreshSuccess(forceRefresh, refreshed) }
             .doOnError { e -> handleRefreshError(itinerary, e) }
-            .onErrorResumeNext { e -> fallbackToItinerary(itinerary, e) }
+            .onErrorResumeNext { e: Throwable -> fallbackToItinerary(itinerary, e) }
     }
 
     private fun fallbackToItinerary(itinerary: Itinerary, e: Throwable): ObservableSource<RefreshedItinerary> {
