@@ -198,11 +198,23 @@ public class AndroidPrep {
         for (Path s : sources) {
             Path d = base.resolve(String.format("%03d", n++));
             if (!Files.isDirectory(s)) continue;
+            StringBuilder nav = new StringBuilder();
             for (Path f : filesUnder(s)) {
                 Path t = d.resolve(s.relativize(f).toString());
+                // aapt v1 has no navigation/ directory: the graph goes to xml/ and navigation/NAME aliases it
+                String dirName = f.getParent().getFileName().toString();
+                if (dirName.equals("navigation") && f.toString().endsWith(".xml")) {
+                    String name = f.getFileName().toString().replaceFirst("\\.xml$", "");
+                    t = d.resolve("xml").resolve(f.getFileName().toString());
+                    nav.append("  <item type=\"navigation\" name=\"").append(name).append("\">@xml/").append(name).append("</item>\n");
+                }
                 Files.createDirectories(t.getParent());
                 if (f.toString().endsWith(".xml")) Files.writeString(t, rewrite(f.getParent().getFileName().toString(), Files.readString(f)));
                 else Files.copy(f, t);
+            }
+            if (nav.length() > 0) {
+                Files.createDirectories(d.resolve("values"));
+                Files.writeString(d.resolve("values/navigation-graphs.xml"), "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n" + nav + "</resources>\n");
             }
             dirs.add(d);
         }

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import galsatia.pgs.com.galsatia.R;
+
 /** Resource identifier constants. */
 public abstract class ResourceIdsPrimary {
 
@@ -436,4 +438,29 @@ public abstract class ResourceIdsPrimary {
   public static int idz4 = 2131296836;
   public static int idz5 = 2131296983;
   public static int idz6 = 2131297177;
+  public static int actionSearch = R.id.actionSearch;
+  public static int actionShare = R.id.actionShare;
+  public static int appLogo = R.id.appLogo;
+  public static int auth_folder = R.id.auth_folder;
+  public static int beta_disclaimer_font = R.id.beta_disclaimer_font;
+  public static int buttonDeselectAll = R.id.buttonDeselectAll;
+  public static int buttonSelectAll = R.id.buttonSelectAll;
+  public static int buttonShare = R.id.buttonShare;
+  public static int cancelButton = R.id.cancelButton;
+  public static int checkBox = R.id.checkBox;
+  public static int fileName = R.id.fileName;
+  public static int google_button_sign_in = R.id.google_button_sign_in;
+  public static int listFilesToShare = R.id.listFilesToShare;
+  public static int login_beta_disclaimer = R.id.login_beta_disclaimer;
+  public static int login_text_1 = R.id.login_text_1;
+  public static int login_text_1_font = R.id.login_text_1_font;
+  public static int login_text_2 = R.id.login_text_2;
+  public static int login_text_2_font = R.id.login_text_2_font;
+  public static int message = R.id.message;
+  public static int navigationIcon = R.id.navigationIcon;
+  public static int search_nearest_stays = R.id.search_nearest_stays;
+  public static int subtitle = R.id.subtitle;
+  public static int textButtonIconText = R.id.textButtonIconText;
+  public static int textButtonLabelText = R.id.textButtonLabelText;
+  public static int videoContainer = R.id.videoContainer;
 }

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import galsatia.pgs.com.galsatia.R;
+
 /** Resource identifier constants. */
 public abstract class ResourceIdsSmall {
 
@@ -9,4 +11,7 @@ public abstract class ResourceIdsSmall {
   public static int ida = 2131361796;
   public static int idb = 2131361797;
   public static int idc = 2131361798;
+  public static int arrowStartDelay = R.integer.arrowStartDelay;
+  public static int fadeDuration = R.integer.fadeDuration;
+  public static int fadeStartDelay = R.integer.fadeStartDelay;
 }

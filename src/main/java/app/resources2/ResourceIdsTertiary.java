@@ -1,5 +1,7 @@
 package app.resources2;
 
+import galsatia.pgs.com.galsatia.R;
+
 /** Resource identifier constants. */
 public abstract class ResourceIdsTertiary {
 
@@ -15,4 +17,6 @@ public abstract class ResourceIdsTertiary {
   public static int idg = 2131623942;
   public static int idh = 2131623943;
   public static int idi = 2131623944;
+  public static int directoryMenu = R.menu.directory_menu;
+  public static int menuDocuments = R.menu.menu_documents;
 }

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import galsatia.pgs.com.galsatia.R;
+
 public abstract class ResourceStyleables
 {
     public static int[] styleableAValues = { 2130969720 };    
@@ -30,4 +32,12 @@ public abstract class ResourceStyleables
      * No index fields are declared for this array.
      */
     public static int[] styleableN = { 2130969784, 2130969791 };
+    public static int[] bottomMenu = R.styleable.BottomMenu;
+    public static int bottomMenuArrowIcon = R.styleable.BottomMenu_bottomMenuArrowIcon;
+    public static int bottomMenuShowGradient = R.styleable.BottomMenu_bottomMenuShowGradient;
+    public static int bottomMenuShowMargin = R.styleable.BottomMenu_bottomMenuShowMargin;
+    public static int[] lastUpdateView = R.styleable.LastUpdateView;
+    public static int refreshPossible = R.styleable.LastUpdateView_refreshPossible;
+    public static int textColor = R.styleable.LastUpdateView_lastUpdateTextColor;
+    public static int textSize = R.styleable.LastUpdateView_lastUpdateTextSize;
 }

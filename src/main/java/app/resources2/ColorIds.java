@@ -1,0 +1,56 @@
+package app.resources2;
+
+import galsatia.pgs.com.galsatia.R;
+
+public abstract class ColorIds {
+  public static int accent = R.color.accent;
+  public static int background = R.color.background;
+  public static int backgroundViewBackground = R.color.backgroundViewBackground;
+  public static int buttonBackground = R.color.buttonBackground;
+  public static int buttonBackgroundDisabled = R.color.buttonBackgroundDisabled;
+  public static int buttonContent = R.color.buttonContent;
+  public static int buttonDisabled = R.color.buttonDisabled;
+  public static int buttonDisabledBackground = R.color.buttonDisabledBackground;
+  public static int buttonDisabledContent = R.color.buttonDisabledContent;
+  public static int buttonEnabled = R.color.buttonEnabled;
+  public static int buttonText = R.color.buttonText;
+  public static int buttonTextDisabled = R.color.buttonTextDisabled;
+  public static int colorForTextOnWhiteBackground = R.color.colorForTextOnWhiteBackground;
+  public static int colorGoogleButton = R.color.colorGoogleButton;
+  public static int colorSearchNearestStays = R.color.colorSearchNearestStays;
+  public static int currentItineraryBackground = R.color.currentItineraryBackground;
+  public static int cursor = R.color.cursor;
+  public static int dialogButtonText = R.color.dialogButtonText;
+  public static int dialogThemeColor = R.color.dialogThemeColor;
+  public static int downloadableItineraryText = R.color.downloadableItineraryText;
+  public static int featureTint = R.color.featureTint;
+  public static int fieldBackground = R.color.fieldBackground;
+  public static int fieldBorder = R.color.fieldBorder;
+  public static int highlight = R.color.highlight;
+  public static int highlightedItineraryBackground = R.color.highlightedItineraryBackground;
+  public static int inputBackground = R.color.inputBackground;
+  public static int inputBorder = R.color.inputBorder;
+  public static int inputCursor = R.color.inputCursor;
+  public static int inputHint = R.color.inputHint;
+  public static int inputText = R.color.inputText;
+  public static int itinerariesBackground = R.color.itinerariesBackground;
+  public static int itineraryBackground = R.color.itineraryBackground;
+  public static int lastUpdateText = R.color.lastUpdateText;
+  public static int linkColor = R.color.linkColor;
+  public static int markerPrimary = R.color.markerPrimary;
+  public static int markerSecondary = R.color.markerSecondary;
+  public static int notificationColor = R.color.notificationColor;
+  public static int notificationLight = R.color.notificationLight;
+  public static int notification_color = R.color.notification_color;
+  public static int onAccent = R.color.onAccent;
+  public static int placeholderText = R.color.placeholderText;
+  public static int primary = R.color.primary;
+  public static int progressIndicator = R.color.progressIndicator;
+  public static int rootBackground = R.color.rootBackground;
+  public static int screenBackground = R.color.screenBackground;
+  public static int screenBorder = R.color.screenBorder;
+  public static int settingsBackground = R.color.settingsBackground;
+  public static int text = R.color.text;
+  public static int textPrimary = R.color.textPrimary;
+  public static int toolbarContent = R.color.toolbarContent;
+}

@@ -1,0 +1,7 @@
+package app.resources2;
+
+import galsatia.pgs.com.galsatia.R;
+
+public abstract class DimenIds {
+  public static int buttonCornerRadius = R.dimen.buttonCornerRadius;
+}

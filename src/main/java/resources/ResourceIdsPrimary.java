@@ -1,0 +1,7 @@
+package resources;
+
+import galsatia.pgs.com.galsatia.R;
+
+public abstract class ResourceIdsPrimary {
+  public static int clientsDialogTitle = R.string.clientsDialogTitle;
+}
