@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import util.Result
-import util.SchedulersProvider
+import app.util.SchedulersProvider
 
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.repository.login.auth.CannotRemoveUserException

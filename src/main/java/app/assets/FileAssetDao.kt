@@ -13,7 +13,7 @@ import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
-import lp.FileAsset
+import asset.FileAsset
 
 class FileAssetDao(private val database: RoomDatabase) : AssetDao {
     companion object {

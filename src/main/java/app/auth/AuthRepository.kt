@@ -4,7 +4,7 @@ import android.icu.util.TimeZone
 import app.db.entity.DbAuthItinerary
 import app.db.entity.Itinerary
 import app.itinerary4.AuthApiClient
-import app.logging.GalsatiaLogger
+import logging.Logger
 import app.stay.endDate
 import app.stay.startDate
 import app.stay.toStayData
@@ -34,7 +34,7 @@ class AuthRepository(
     private val authLocalData: ItinerarySyncRepository,
     private val appDataCleaner: LogoutManager,
     private val ioDispatcher: CoroutineDispatcher,
-    private val galsatiaLogger: GalsatiaLogger,
+    private val galsatiaLogger: Logger,
     private val firebaseManager: FirebaseManager,
 ) {
     /** Contacts the backend to complete a request login to the traveler email account. */

@@ -8,7 +8,7 @@ import app.db.entity.Itinerary
 import app.background.LastLoggedHolder
 import app.inspiration.InspirationEvent
 import app.itinerary5.EventBusProvider
-import app.logging.GalsatiaLogger
+import logging.Logger
 import app.prefs.ApiKeyManager
 import app.sync.AssetsUtils
 import app.sync.ItineraryDeletionManager
@@ -33,7 +33,7 @@ class ItinerarySyncRepository(
     private val localJsonProvider: LocalJsonLoader,
     private val apiKeyManager: ApiKeyManager,
     private val itineraryDeletionManager: ItineraryDeletionManager,
-    private val galsatiaLogger: GalsatiaLogger,
+    private val galsatiaLogger: Logger,
     private val itineraryHolder: ItineraryHolder,
     private val eventBusProvider: EventBusProvider,
     private val nestingUtils: NestingUtils,

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import logging.VamoosLogger
+import logging.Logger
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.MultiTransformation
 import app.state.factory.Holder
@@ -93,7 +93,7 @@ class BackgroundImageLoader(
                 ): Boolean {
                     // GlideException may be null, so a fallback exception carrying the requested
                     // path is logged instead.
-                    VamoosLogger.logError(e ?: Exception("background image load exception [$it]"))
+                    Logger.logError(e ?: Exception("background image load exception [$it]"))
                     // Returning false lets Glide still apply its own error handling to the target.
                     return false
                 }

@@ -16,7 +16,7 @@ import app.network.api.GalsatiaService
 import app.network.api.WeatherService
 import app.itinerary5.LocaleProvider
 import app.prefs.PreferencesStore
-import app.util.Logger
+import logging.Logger
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.flow.firstOrNull

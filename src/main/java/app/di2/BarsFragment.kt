@@ -3,7 +3,7 @@ package app.di2
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.R
+import galsatia.pgs.com.galsatia.R
 
 open class BarsFragment : Fragment() {
 

@@ -4,18 +4,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.R
+import galsatia.pgs.com.galsatia.R
 import app.auth.ItineraryUpdateNotifier
 import app.db.entity.ReferenceCodeInfo
 import app.db.entity.Itinerary
 import app.login2.LoginItineraryManager
-import app.logging.GalsatiaLogger
+import logging.Logger
 import app.notification.ItinerariesToDownloadEvent
 import app.sync.EntryState
 import app.sync.ItineraryDeletionManager
 import app.sync.LogoutManager
 import app.travel.ItineraryLookup
-import app.util.Event
+import util.Result
 import app.util.SchedulersProvider
 import io.reactivex.Single
 import io.reactivex.SingleSource
@@ -34,7 +34,7 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
  */
 class ItineraryViewModel(
     private val schedulers: SchedulersProvider,
-    private val logger: GalsatiaLogger,
+    private val logger: Logger,
     private val database: GalsatiaDatabase,
     private val itineraryHolder: ItineraryHolder,
     private val itineraryDeletionManager: ItineraryDeletionManager,
@@ -50,35 +50,35 @@ class ItineraryViewModel(
      */
     private val compositeDisposable = CompositeDisposable()
 
-    private val mutableItineraryLookupEvent = MutableLiveData<Event<EntryState>>()
-    private val mutableAppDataCleanedEvent = MutableLiveData<Event<Unit>>()
-    private val mutableDownloadItinerariesEvent = MutableLiveData<Event<ItinerariesToDownloadEvent>>()
+    private val mutableItineraryLookupEvent = MutableLiveData<Result<EntryState>>()
+    private val mutableAppDataCleanedEvent = MutableLiveData<Result<Unit>>()
+    private val mutableDownloadItinerariesEvent = MutableLiveData<Result<ItinerariesToDownloadEvent>>()
 
     private val mutableReferenceLookupResult =
-        MutableLiveData<Event<ItineraryLookup.ItineraryFound>>()
+        MutableLiveData<Result<ItineraryLookup.ItineraryFound>>()
 
-    private val mutableReferenceErrorEvent = MutableLiveData<Event<Int>>()
-    val appDataCleanedEvent: LiveData<Event<Unit>>
+    private val mutableReferenceErrorEvent = MutableLiveData<Result<Int>>()
+    val appDataCleanedEvent: LiveData<Result<Unit>>
         get() = mutableAppDataCleanedEvent
 
-    val referenceErrorEvent: LiveData<Event<Int>>
+    val referenceErrorEvent: LiveData<Result<Int>>
         get() = mutableReferenceErrorEvent
 
     private val mutableLoadingState = MutableLiveData<Boolean>()
     val loadingState: LiveData<Boolean>
         get() = mutableLoadingState
 
-    val referenceLookupResult: LiveData<Event<ItineraryLookup.ItineraryFound>>
+    val referenceLookupResult: LiveData<Result<ItineraryLookup.ItineraryFound>>
         get() = mutableReferenceLookupResult
 
-    private val mutableNotificationEvent = MutableLiveData<Event<Unit>>()
-    val itineraryLookupEvent: LiveData<Event<EntryState>>
+    private val mutableNotificationEvent = MutableLiveData<Result<Unit>>()
+    val itineraryLookupEvent: LiveData<Result<EntryState>>
         get() = mutableItineraryLookupEvent
 
-    val downloadItinerariesEvent: LiveData<Event<ItinerariesToDownloadEvent>>
+    val downloadItinerariesEvent: LiveData<Result<ItinerariesToDownloadEvent>>
         get() = mutableDownloadItinerariesEvent
 
-    val notificationEvent: LiveData<Event<Unit>>
+    val notificationEvent: LiveData<Result<Unit>>
         get() = mutableNotificationEvent
 
     /**
@@ -132,7 +132,7 @@ class ItineraryViewModel(
 
     private fun postLookupResult(entry: EntryState) {
         // postValue is used because this may be called off the main thread.
-        mutableItineraryLookupEvent.postValue(Event(entry))
+        mutableItineraryLookupEvent.postValue(Result(entry))
     }
 
     private fun handleDeleteError(e: Throwable) {
@@ -148,10 +148,10 @@ class ItineraryViewModel(
             mutableLoadingState.value = true
             val result = loginManager.loginWithReference(referenceNumber)
             if (result.isSuccess)
-                mutableReferenceLookupResult.value = Event(result.getOrThrow())
+                mutableReferenceLookupResult.value = Result(result.getOrThrow())
             // A Result is either success or failure, so exactly one of these two events fires.
             if (result.exceptionOrNull() != null)
-                mutableReferenceErrorEvent.value = Event(R.string.generic_error)
+                mutableReferenceErrorEvent.value = Result(R.string.generic_error)
             mutableLoadingState.value = false
         }
     }
@@ -215,7 +215,7 @@ class ItineraryViewModel(
             appDataCleaner.logoutSafely(true)
                 .also { result ->
                     if (result.isSuccess)
-                        mutableAppDataCleanedEvent.postValue(Event(Unit))
+                        mutableAppDataCleanedEvent.postValue(Result(Unit))
                 }
                 .exceptionOrNull()?.apply {
                     logger.logError(this)
@@ -241,7 +241,7 @@ class ItineraryViewModel(
             loginManager.updateTimeSetting(true, notificationId)
                 .also { result ->
                     if (result.isSuccess && postEvent)
-                        mutableNotificationEvent.postValue(Event(Unit))
+                        mutableNotificationEvent.postValue(Result(Unit))
                 }
         }
     }
@@ -255,7 +255,7 @@ class ItineraryViewModel(
                 .also { result ->
                     if (result.isSuccess) {
                         result.getOrNull()?.let {
-                            mutableDownloadItinerariesEvent.value = Event(ItinerariesToDownloadEvent(it.first, it.second))
+                            mutableDownloadItinerariesEvent.value = Result(ItinerariesToDownloadEvent(it.first, it.second))
                         }
                     }
                 }

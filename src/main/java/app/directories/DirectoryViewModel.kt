@@ -9,8 +9,8 @@ import pq.Screen
 import rq.ButtonFactory
 import rq.ButtonGroup
 import rq.ButtonType
-import ut.Result
-import ut.SchedulersProvider
+import util.Result
+import app.util.SchedulersProvider
 import app.itinerary5.ItineraryDataRepository
 import app.itinerary5.ItineraryRepository
 import app.resources2.ResourceIdsPrimary2

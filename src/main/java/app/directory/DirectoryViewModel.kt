@@ -14,20 +14,20 @@ import rq.DirectoryGroup
 import rq.DirectoryItem
 import app.model.ButtonItem
 import app.util.removeDuplicateEntries
-import ut.Result
-import ut.SchedulersProvider
+import util.Result
+import app.util.SchedulersProvider
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import app.itinerary5.ItineraryDataRepository
-import app.resources2.R
-import yt.GalsatiaLogger
+import galsatia.pgs.com.galsatia.R
+import logging.Logger
 
 class DirectoryViewModel(
     private val schedulersProvider: SchedulersProvider,
     private val directoriesRepository: ItineraryDataRepository,
     private val serviceStarter: WorkScheduler,
     private val localBroadcastManager: androidx.localbroadcastmanager.content.LocalBroadcastManager,
-    private val galsatiaLogger: GalsatiaLogger,
+    private val galsatiaLogger: Logger,
     private val firebaseManager: FirebaseManager
 ) : ViewModel() {
 
@@ -121,7 +121,7 @@ class DirectoryViewModel(
      * instead.
      */
     fun setLandscape(isLandscape: Boolean) {
-        _landscapeState.value = ut.Result(isLandscape)
+        _landscapeState.value = util.Result(isLandscape)
     }
 
     fun startDirectoryService() {
@@ -131,7 +131,7 @@ class DirectoryViewModel(
     }
 
     fun setLandscapeChange(isLandscape: Boolean) {
-        _landscapeChangeEvent.value = ut.Result(isLandscape)
+        _landscapeChangeEvent.value = util.Result(isLandscape)
     }
 
     fun unregisterProgressReceiver(progressChangeReceiver: ItineraryTaskManager.TaskProgressReceiver) {
@@ -153,7 +153,7 @@ class DirectoryViewModel(
                                 asset.title,
                                 asset.icon,
                                 ButtonState.Default
-                            ) { _itemClick.value = ut.Result(asset) }
+                            ) { _itemClick.value = util.Result(asset) }
                         },
                         galsatiaLogger,
                         firebaseManager,
@@ -162,7 +162,7 @@ class DirectoryViewModel(
                 }
                 .subscribeOn(schedulersProvider.ioScheduler())
                 .observeOn(schedulersProvider.mainScheduler())
-                .subscribe({ _items.value = it }, { _error.value = ut.Result(R.string.error_default to it) })
+                .subscribe({ _items.value = it }, { _error.value = util.Result(R.string.error_default to it) })
         }
     }
 
@@ -196,9 +196,9 @@ class DirectoryViewModel(
                     // requested, not the loaded one, so observers know which lookup failed. Any
                     // other failure becomes the generic error with no throwable attached.
                     if (it is NoSuchElementException) {
-                        _notFoundEvent.value = ut.Result(directoryItem)
+                        _notFoundEvent.value = util.Result(directoryItem)
                     } else {
-                        _error.value = ut.Result(R.string.error_default to null)
+                        _error.value = util.Result(R.string.error_default to null)
                     }
                 })
         }
@@ -225,7 +225,7 @@ class DirectoryViewModel(
                 .observeOn(schedulersProvider.mainScheduler())
                 .subscribe({ record ->
                     record.document?.path?.let { path -> _title.value = path }
-                }, { _error.value = ut.Result(R.string.error_default to it) })
+                }, { _error.value = util.Result(R.string.error_default to it) })
         }
     }
 
@@ -246,7 +246,7 @@ class DirectoryViewModel(
                         } else {
                             (parent as? DirectoryItem)?.isPlaying ?: false
                         }
-                    }, { _error.value = ut.Result(R.string.error_default to null) })
+                    }, { _error.value = util.Result(R.string.error_default to null) })
                 // The early return means the error below is logged only when the current item is
                 // not a DirectoryItem or has no parentId.
                 return
@@ -269,11 +269,11 @@ class DirectoryViewModel(
                 .observeOn(schedulersProvider.mainScheduler())
                 .subscribe({ record ->
                     _titleWithFlag.value = (record.media?.path ?: "") to autoplay
-                }, { _error.value = ut.Result(R.string.error_default to it) })
+                }, { _error.value = util.Result(R.string.error_default to it) })
         }
     }
 
     fun postFullscreen(isLandscape: Boolean) {
-        _fullscreenEvent.value = ut.Result(isLandscape)
+        _fullscreenEvent.value = util.Result(isLandscape)
     }
 }

@@ -14,7 +14,7 @@ import directory.DirectoryItem
 import io.reactivex.disposables.Disposable
 import screens.Screen
 import util.Result
-import util.SchedulersProvider
+import app.util.SchedulersProvider
 
 class ItineraryDetailViewModel(private val schedulersProvider: SchedulersProvider,
                                private val galsatiaRepository: ItineraryRepository,

@@ -9,7 +9,7 @@ import app.resources2.ResourceIdsPrimary2
 import directory.DirectoryItem
 import io.reactivex.disposables.CompositeDisposable
 import util.Result
-import util.SchedulersProvider
+import app.util.SchedulersProvider
 
 class ItinerarySearchViewModel(private val schedulersProvider: SchedulersProvider,
                                private val directoriesRepository: ItineraryDataRepository,

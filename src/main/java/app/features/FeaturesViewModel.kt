@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.itinerary5.FeaturesSection
 import app.itinerary5.ItineraryRepository
 import app.resources2.ResourceIdsPrimary2
-import app.util.Result
+import util.Result
 import app.util.SchedulersProvider
 import io.reactivex.disposables.Disposable
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import logging.VamoosLogger
+import logging.Logger
 import login.LoginItineraryProcessor
 import model.WeatherState
 import network.VamoosNetwork
@@ -66,7 +66,7 @@ class ItineraryManager(
     private val notificationsHelper: NotificationsHelper,
     private val sharedPreferencesManager: SharedPreferencesManager,
     private val authManager: AuthManager,
-    private val galsatiaLogger: VamoosLogger,
+    private val galsatiaLogger: Logger,
     private val appDataCleaner: AppDataCleaner,
     private val ioDispatcher: CoroutineDispatcher,
     private val loginItineraryProcessor: LoginItineraryProcessor,

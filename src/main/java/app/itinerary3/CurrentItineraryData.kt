@@ -1,6 +1,6 @@
 package app.itinerary3
 
-import app.asset.FileAsset
+import asset.FileAsset
 import app.db.entity.DbAuthItinerary
 import app.db.entity.DbClient
 import app.db.entity.DbStayData

@@ -11,7 +11,7 @@ import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import io.reactivex.Flowable
 import java.util.concurrent.Callable
-import model.DbDoNotDisturb
+import app.db.entity.DbDoNotDisturb
 
 /**
  * Data access for donotdisturbs. Update, delete and observe select rows by itineraryId, not by a

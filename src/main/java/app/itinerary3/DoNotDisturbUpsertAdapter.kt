@@ -3,7 +3,7 @@ package app.itinerary3
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
-import model.DbDoNotDisturb
+import app.db.entity.DbDoNotDisturb
 
 class DoNotDisturbUpsertAdapter(database: RoomDatabase) : EntityInsertionAdapter<DbDoNotDisturb>(database) {
   /**

@@ -17,7 +17,7 @@ import androidx.room.util.query
 import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.database.migrations.Converters
-import app.db.asset.FileAsset
+import asset.FileAsset
 import app.db.entity.DbDocument
 import app.db.entity.DbDocument.Category
 import app.db.entity.DbDocumentWithAsset

@@ -2,7 +2,7 @@ package app.itinerary3
 
 import android.database.SQLException
 import app.db.entity.Itinerary
-import app.logging.AppLogger
+import logging.Logger
 import app.state.factory.Holder
 import app.state.factory.StateHolderFactory
 import io.reactivex.Flowable
@@ -58,7 +58,7 @@ interface ItineraryStore : BaseDao2<Itinerary> {
                         Exception("Couldn't find Itinerary [${referenceNumber}]")
                     )
                 } catch (e: SQLException) {
-                AppLogger.e(e)
+                Logger.e(e)
                 emitter.onError(IllegalStateException(e))
                 }
             }

@@ -4,13 +4,13 @@ import io.reactivex.Observable
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import logging.VamoosLogger
+import logging.Logger
 import app.travel.ItineraryLookup
 import app.db.entity.DbAuthItinerary
 
 class LoginItineraryLoader(
     private val loginSingleItineraryProcessor: SingleItineraryProcessor,
-    private val galsatiaLogger: VamoosLogger,
+    private val galsatiaLogger: Logger,
     private val ioDispatcher: CoroutineDispatcher
 ) {
 

@@ -1,7 +1,7 @@
 package app.login2
 
 import android.content.Context
-import assets.FileAsset
+import asset.FileAsset
 import app.auth.AuthRepository
 import app.auth.AuthToken
 import app.auth.ItinerarySyncRepository
@@ -18,10 +18,10 @@ import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.withContext
 import localjson.LocalJsonLoader
-import logging.VamoosLogger
+import logging.Logger
 import app.itinerary4.ItineraryRepository
 import notifications.NotificationsHelper
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import app.state.factory.Holder
 import stay.StayData
 import app.sync.ItineraryDeletionManager
@@ -53,7 +53,7 @@ class LoginItineraryManager(
     private val itineraryDeletionManager: ItineraryDeletionManager,
     private val authLocalData: ItinerarySyncRepository,
     private val authManager: AuthRepository,
-    private val galsatiaLogger: VamoosLogger,
+    private val galsatiaLogger: Logger,
     private val ioDispatcher: CoroutineDispatcher,
     private val appDataCleaner: LogoutManager,
     private val serviceStarter: WorkScheduler

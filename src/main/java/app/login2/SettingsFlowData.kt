@@ -1,6 +1,6 @@
 package app.login2
 
-import model.Itinerary
+import app.db.entity.Itinerary
 import stay.StayData
 
 /**

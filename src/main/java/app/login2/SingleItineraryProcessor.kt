@@ -6,7 +6,7 @@ import io.reactivex.Single
 import java.net.SocketTimeoutException
 import app.travel.ItineraryLookup
 import app.db.entity.DbStayData
-import model.Itinerary
+import app.db.entity.Itinerary
 import app.itinerary4.ItineraryRemoteRepository
 import app.itinerary4.ItineraryRepository
 import optional.toOptional

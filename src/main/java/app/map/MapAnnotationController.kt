@@ -25,7 +25,7 @@ import com.mapbox.maps.plugin.gestures.OnMapClickListener
 import com.mapbox.maps.plugin.gestures.addOnMapClickListener
 import com.mapbox.maps.plugin.gestures.removeOnMapClickListener
 import app.itinerary5.Poi
-import app.logging.Logger
+import logging.Logger
 import app.map3.moveCamera
 import app.resources2.ColorIds
 import java.util.Date

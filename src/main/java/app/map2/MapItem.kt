@@ -7,7 +7,7 @@ import app.itinerary5.Poi.PoiType
 import app.util.FileType
 import app.util.LatLng
 import app.util.isImageUrl
-import assets.FileAsset
+import asset.FileAsset
 
 /**
  * Shared fields let location and POI items sit in one list.

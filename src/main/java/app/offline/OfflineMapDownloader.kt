@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.work.ListenableWorker.Result
 import app.itinerary.task.ItineraryTaskManager
 import app.itinerary5.ItineraryRepository
-import app.logging.GalsatiaLogger
+import logging.Logger
 import app.resources2.ColorIds
 import app.resources2.DrawableIds
 import app.resources2.ResourceIdsPrimary2
@@ -30,7 +30,7 @@ class OfflineMapDownloader(
     private val galsatiaDatabase  : GalsatiaDatabase,
     private val downloadTaskManager      : ItineraryTaskManager,
     private val firebaseManager: FirebaseManager,
-    private val galsatiaLogger: GalsatiaLogger,
+    private val galsatiaLogger: Logger,
     private val mapboxOfflineManagerProvider: OfflineMapManager,
     private val notificationManager: NotificationManager,
 

@@ -1,6 +1,6 @@
 package app.offline
 
-import app.logging.GalsatiaLogger
+import logging.Logger
 import com.mapbox.bindgen.Expected
 import com.mapbox.bindgen.Value
 import com.mapbox.common.Cancelable
@@ -32,7 +32,7 @@ class OfflineMapManager(
     private val mainDispatcher: CoroutineDispatcher,
     private val offlineManager: OfflineManager,
     private val tileStore: TileStore,
-    private val logger: GalsatiaLogger,
+    private val logger: Logger,
 ) {
     /**
      * Only the latest style pack request is tracked. It is cleared by StylePackResultCallback or

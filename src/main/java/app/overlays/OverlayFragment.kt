@@ -27,7 +27,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.resources2.BoolResources
 import app.resources2.PositionIds
-import yt.LogTree
+import logging.Logger
 import app.di2.BarsActivity
 import app.di2.BarsFragment
 
@@ -56,7 +56,7 @@ class OverlayFragment : BarsFragment() {
 
     class ErrorLoggingImageListener : RequestListener<Drawable> {
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
-            LogTree.logError(Exception("Glide: Inner image error mode: $model"))
+            Logger.logError(Exception("Glide: Inner image error mode: $model"))
             // Returning false lets Glide carry on with its normal failure handling; this listener
             // only logs.
             return false

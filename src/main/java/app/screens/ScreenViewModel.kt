@@ -9,7 +9,7 @@ import app.itinerary5.ItineraryRepository
 import app.model.Screen
 import app.resources.StringResources
 import app.state.factory.Holder
-import app.util.Result
+import util.Result
 import app.util.SchedulersProvider
 import io.reactivex.disposables.Disposable
 

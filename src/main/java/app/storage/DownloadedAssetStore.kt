@@ -1,16 +1,15 @@
 package app.storage
 
 import app.assets.AssetToDelete
-import app.downloads.FileAsset
-import app.logging.AppLogger
-import app.logging.Logger
+import asset.FileAsset
+import logging.Logger
 import java.io.File
 import java.io.IOException
 import okhttp3.Response
 import okio.buffer
 import okio.sink
 
-class DownloadedAssetStore(private val internalFileUtils: InternalFileUtils, private val logger: AppLogger) {
+class DownloadedAssetStore(private val internalFileUtils: InternalFileUtils, private val logger: Logger) {
     /**
      * Deletes the local file first and then the asset's whole directory. Exceptions are only
      * logged. The result is the recursive delete flag, or whatever the logger returns.

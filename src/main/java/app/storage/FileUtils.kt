@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import app.itinerary5.DateFormatHelper
-import app.logging.Logger
+import logging.Logger
 import app.resources2.ResourceIdsPrimary2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

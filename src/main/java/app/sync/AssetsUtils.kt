@@ -5,8 +5,8 @@ import android.graphics.Bitmap.CompressFormat
 import android.graphics.BitmapFactory
 import androidx.annotation.WorkerThread
 import androidx.core.graphics.scale
-import app.asset.FileAsset
-import app.logging.GalsatiaLogger
+import asset.FileAsset
+import logging.Logger
 import app.itinerary4.NetworkMonitor
 import app.storage.FileUtils
 import app.storage.sanitizeFileNameWithId
@@ -27,7 +27,7 @@ import java.nio.file.Paths
 import kotlin.math.roundToInt
 
 class AssetsUtils(private val applicationContext: Context, private val galsatiaDatabase: GalsatiaDatabase,
-                  private val okHttpClient: OkHttpClient, private val galsatiaLogger: GalsatiaLogger,
+                  private val okHttpClient: OkHttpClient, private val galsatiaLogger: Logger,
                   private val fileUtils: FileUtils, private val webUtils: WebUtils) {
 
     /**

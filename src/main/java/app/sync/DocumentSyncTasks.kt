@@ -3,7 +3,7 @@ package app.sync
 import app.db.entity.DbDocument
 import app.db.entity.DbDocument.Category
 import app.itinerary.task.ItineraryTaskManager
-import app.logging.Logger
+import logging.Logger
 import app.util.toItineraryDocument
 import io.reactivex.Single
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase

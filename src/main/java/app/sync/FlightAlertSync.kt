@@ -1,7 +1,7 @@
 package app.sync
 
 import app.itinerary.task.ItineraryTaskManager
-import flights.DbFlight
+import flight.DbFlight
 import notifications.NotificationsHelper
 import io.reactivex.Observable
 import io.reactivex.Single

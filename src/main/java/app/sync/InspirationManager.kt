@@ -3,7 +3,7 @@ package app.sync
 import app.db.entity2.DbInspiration
 import app.db.entity2.DbOverlayRow
 import app.db.entity2.OverlayImageDb
-import app.logging.GalsatiaLogger
+import logging.Logger
 import app.timeline.InspirationImage
 import app.util.Clock
 import java.sql.SQLException
@@ -19,7 +19,7 @@ class InspirationManager(
     private val galsatiaDatabase: GalsatiaDatabase,
     private val assetsUtils: FileAsset,
     private val timeProvider: Clock,
-    private val galsatiaLogger: GalsatiaLogger
+    private val galsatiaLogger: Logger
 ) {
     /**
      * Takes an itinerary id. Returns true only when the inspiration was removed. Returns false

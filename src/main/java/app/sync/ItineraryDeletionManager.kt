@@ -7,7 +7,7 @@ import app.db.entity.Itinerary
 import app.db.entity.ReferenceCodeInfo
 import app.background.LastLoggedHolder
 import java.sql.SQLException
-import logging.VamoosLogger
+import logging.Logger
 import notifications.NotificationsHelper
 import app.offline.OfflineMapManager
 import app.itinerary5.LocaleProvider
@@ -74,7 +74,7 @@ class ItineraryDeletionManager(
         try {
             val itinerary = galsatiaDatabase.itineraryDao().getByRefCode(refCode)
             if (itinerary == null) {
-                VamoosLogger.e(Exception("Last logged itinerary was null"))
+                Logger.e(Exception("Last logged itinerary was null"))
                 itineraryHolder.clearSelection()
                 return EntryState.Error
             }
@@ -85,7 +85,7 @@ class ItineraryDeletionManager(
                 EntryState.PreviousEntryIsItinerary(itinerary.id)
             }
         } catch (e: SQLException) {
-            VamoosLogger.e(e)
+            Logger.e(e)
             itineraryHolder.clearSelection()
             return EntryState.Error
         }

@@ -6,7 +6,7 @@ import app.itinerary.task.ItineraryTaskManager
 import entities.Document
 import app.db.entity.Itinerary
 import entities.ScreenLabel
-import logging.VamoosLogger
+import logging.Logger
 import nesting.toFeature
 import app.itinerary5.ItineraryDataRepository
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -30,7 +30,7 @@ class ItinerarySyncer(
     val assetsUtils: AssetsUtils,
     val serviceStarter: WorkScheduler,
     val downloadTaskManager: ItineraryTaskManager,
-    val galsatiaLogger: VamoosLogger
+    val galsatiaLogger: Logger
 ) {
 
     /**

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.background.LastLoggedHolder
 import app.itinerary.task.ItineraryTaskManager
-import app.logging.GalsatiaLogger
+import logging.Logger
 import app.offline.OfflineMapManager
 import app.prefs.PreferencesStore
 import app.storage.InternalFileUtils
@@ -41,7 +41,7 @@ class LogoutManager(
     private val okHttpClientGalsatia: OkHttpClient,
     private val preferencesDataStore: DataStore<Preferences>,
     private val mapboxOfflineManagerProvider: OfflineMapManager,
-    private val galsatiaLogger: GalsatiaLogger,
+    private val galsatiaLogger: Logger,
     private val firebaseManager: FirebaseManager
 ) {
 

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import com.google.gson.Gson
-import logging.VamoosLogger
+import logging.Logger
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 
 class WeatherSync(val gsonWithNulls: Gson, val galsatiaDatabase: GalsatiaDatabase) {
@@ -38,7 +38,7 @@ class WeatherSync(val gsonWithNulls: Gson, val galsatiaDatabase: GalsatiaDatabas
                 observer.onSuccess(cityForecast!!)
             }
         } catch (e: Exception) {
-            VamoosLogger.logException(e)
+            Logger.logException(e)
             observer.onError(e)
         }
     }

@@ -8,7 +8,7 @@ import app.itinerary5.ItineraryRepository
 import app.resources2.ResourceIdsPrimary2
 import app.screen.Screen
 import app.state.factory.Holder
-import app.util.Result
+import util.Result
 import app.util.SchedulersProvider
 import donotdisturb.DoNotDisturbData
 import io.reactivex.disposables.Disposable

@@ -8,7 +8,7 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import app.db.entity.DbDocument
 import asset.FileAsset
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.network.model.DocumentResponse
 import galsatia.pgs.com.galsatia.components.services.downloaders.SingleAssetWorker
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService

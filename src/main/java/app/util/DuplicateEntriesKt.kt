@@ -1,11 +1,11 @@
 package app.util
 
-import app.logging.AppLogger
+import logging.Logger
 import app.resources2.ResourceIdsPrimary2
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 
 fun <T> List<T>.removeDuplicateEntries(
-    logger: AppLogger,
+    logger: Logger,
     firebaseManager: FirebaseManager,
     origin: String
 ): List<T> {

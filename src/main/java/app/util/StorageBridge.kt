@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import logging.VamoosLogger
+import logging.Logger
 
 /**
  * Blocks the calling thread until the edit commits; returns Preferences on success, or logs and
@@ -18,7 +18,7 @@ fun <T> DataStore<Preferences>.saveValue(key: Preferences.Key<T>, value: T): Any
         }
     }
 } catch (e: Exception) {
-    VamoosLogger.e(e)
+    Logger.e(e)
     Unit
 }
 
@@ -31,7 +31,7 @@ fun <T> DataStore<Preferences>.loadValue(key: Preferences.Key<T>, defValue: T): 
             data.first()[key] ?: defValue
         }
     } catch (e: Exception) {
-        VamoosLogger.e(e)
+        Logger.e(e)
         defValue
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.VoucherItemBinding
 import app.directories.DirectoryViewModel
-import app.logging.Logger
+import logging.Logger
 import app.model.Voucher
 import coil3.load
 

@@ -1,6 +1,6 @@
 package app.db.entity2
 
-import app.db.asset.FileAsset
+import asset.FileAsset
 
 data class DbOverlayImageWithAsset(
     val overlayImage: OverlayImageDb,

@@ -11,7 +11,7 @@ import app.screen.Screen
 import app.state.factory.Holder
 import app.track.ButtonFactory
 import app.track.TrackItem
-import app.util.Result
+import util.Result
 import app.util.SchedulersProvider
 import io.reactivex.disposables.Disposable
 

@@ -1,6 +1,6 @@
 package app.flight.timings
 
-import flights.DbFlight
+import flight.DbFlight
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
 fun DbFlight.toFlightTimings(): FlightTimings {

@@ -1,7 +1,7 @@
 package app.flight.timings
 
 import androidx.lifecycle.ViewModel
-import flights.DbFlight
+import flight.DbFlight
 
 /**
  * Holds the flight across configuration changes. It stays null until a caller sets it.

@@ -5,7 +5,7 @@ import app.db.entity.DbLocation
 import app.db.entity.Itinerary
 import java.io.Serializable
 import java.util.Locale
-import lp.FileAsset
+import asset.FileAsset
 import galsatia.pgs.com.galsatia.components.network.model.weather.WeatherForecast
 import galsatia.pgs.com.galsatia.utils.TimeMath
 

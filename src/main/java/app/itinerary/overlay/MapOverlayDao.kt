@@ -18,7 +18,7 @@ import androidx.room.util.newStringBuilder
 import androidx.room.util.query
 import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.asset.FileAsset
+import asset.FileAsset
 import app.map.model.ApiLocation
 import app.map.model.GeoPoint
 import app.map.model.MapOverlay

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import app.download.DownloadItineraryTask
 import app.download.DownloadTask
 import app.event.TaskEvent
-import app.logging.Logger
+import logging.Logger
 import app.storage.InternalFileUtils
 import app.util.loadValue
 import app.util.saveValue

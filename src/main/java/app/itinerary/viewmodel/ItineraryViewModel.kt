@@ -3,8 +3,8 @@ package app.itinerary.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.Result
-import app.common.SchedulersProvider
+import util.Result
+import app.util.SchedulersProvider
 import app.db.entity.Itinerary
 import app.db.entity.MenuButton
 import app.itinerary.ItineraryData

@@ -1,7 +1,7 @@
 package app.journal.model
 
 import java.io.Serializable
-import app.db.asset.FileAsset
+import asset.FileAsset
 import galsatia.pgs.com.galsatia.features.journals.view.custom.DayIndicatorView
 
 /**

@@ -14,8 +14,8 @@ import android.util.DisplayMetrics
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import common.ResultSimple
-import common.SchedulersProvider
+import util.Result
+import app.util.SchedulersProvider
 import app.itinerary4.FeatureCheck
 import dailies.Daily
 import app.db.entity.DbJournal
@@ -104,38 +104,38 @@ class JournalsViewModel(
     private var imageJob: Disposable? = null
 
 
-    private val _errors = MutableLiveData<ResultSimple<Pair<String?, Throwable?>>>()
-    val errors: LiveData<ResultSimple<Pair<String?, Throwable?>>> get() = _errors
+    private val _errors = MutableLiveData<Result<Pair<String?, Throwable?>>>()
+    val errors: LiveData<Result<Pair<String?, Throwable?>>> get() = _errors
     private val _daysList = MutableLiveData<DaysData>()
     val daysList: LiveData<DaysData> get() = _daysList
     private val _journalInfo = MutableLiveData<DbJournalWithAsset>()
     val journalInfo: LiveData<DbJournalWithAsset> get() = _journalInfo
-    private val _imageResult = MutableLiveData<ResultSimple<String>>()
-    val imageResult: LiveData<ResultSimple<String>> get() = _imageResult
+    private val _imageResult = MutableLiveData<Result<String>>()
+    val imageResult: LiveData<Result<String>> get() = _imageResult
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = _loading
-    private val _daysLoaded = MutableLiveData<ResultSimple<Unit>>()
-    val daysLoaded: LiveData<ResultSimple<Unit>> get() = _daysLoaded
+    private val _daysLoaded = MutableLiveData<Result<Unit>>()
+    val daysLoaded: LiveData<Result<Unit>> get() = _daysLoaded
     private val _suggestions = MutableLiveData<List<JournalAction>>()
     val suggestions: LiveData<List<JournalAction>> get() = _suggestions
     val pages = HashMap<Int, DayItem>()
     val journalsByPage = HashMap<Int, MutableLiveData<List<JournalItem>>>()
-    private val _daysTitle = MutableLiveData<ResultSimple<Any?>>()
-    val daysTitle: LiveData<ResultSimple<Any?>> get() = _daysTitle
-    private val _pageSelected = MutableLiveData<ResultSimple<Int>>()
-    val pageSelected: LiveData<ResultSimple<Int>> get() = _pageSelected
-    private val _noteDraft = MutableLiveData<ResultSimple<Pair<String?, String?>>>()
-    val noteDraft: LiveData<ResultSimple<Pair<String?, String?>>> get() = _noteDraft
-    private val _saveResult = MutableLiveData<ResultSimple<String>>()
-    val saveResult: LiveData<ResultSimple<String>> get() = _saveResult
-    private val _pageChanged = MutableLiveData<ResultSimple<Boolean>>()
-    val pageChanged: LiveData<ResultSimple<Boolean>> get() = _pageChanged
-    private val _photoButtonMode = MutableLiveData<ResultSimple<AddNoteView.PhotoButtonMode>>()
-    val photoButtonMode: LiveData<ResultSimple<AddNoteView.PhotoButtonMode>> get() = _photoButtonMode
-    private val _noteSaved = MutableLiveData<ResultSimple<JournalItem>>()
-    val noteSaved: LiveData<ResultSimple<JournalItem>> get() = _noteSaved
-    private val _journalSelected = MutableLiveData<ResultSimple<Pair<Int, JournalItem>>>()
-    val journalSelected: LiveData<ResultSimple<Pair<Int, JournalItem>>> get() = _journalSelected
+    private val _daysTitle = MutableLiveData<Result<Any?>>()
+    val daysTitle: LiveData<Result<Any?>> get() = _daysTitle
+    private val _pageSelected = MutableLiveData<Result<Int>>()
+    val pageSelected: LiveData<Result<Int>> get() = _pageSelected
+    private val _noteDraft = MutableLiveData<Result<Pair<String?, String?>>>()
+    val noteDraft: LiveData<Result<Pair<String?, String?>>> get() = _noteDraft
+    private val _saveResult = MutableLiveData<Result<String>>()
+    val saveResult: LiveData<Result<String>> get() = _saveResult
+    private val _pageChanged = MutableLiveData<Result<Boolean>>()
+    val pageChanged: LiveData<Result<Boolean>> get() = _pageChanged
+    private val _photoButtonMode = MutableLiveData<Result<AddNoteView.PhotoButtonMode>>()
+    val photoButtonMode: LiveData<Result<AddNoteView.PhotoButtonMode>> get() = _photoButtonMode
+    private val _noteSaved = MutableLiveData<Result<JournalItem>>()
+    val noteSaved: LiveData<Result<JournalItem>> get() = _noteSaved
+    private val _journalSelected = MutableLiveData<Result<Pair<Int, JournalItem>>>()
+    val journalSelected: LiveData<Result<Pair<Int, JournalItem>>> get() = _journalSelected
 
     fun loadImage(applicationContext: Context, contentUri: Uri, displayMetrics: DisplayMetrics) {
         fun decodeImage(): String? {
@@ -187,7 +187,7 @@ class JournalsViewModel(
     }
 
     fun selectJournal(position: Int, journalItem: JournalItem) {
-        _journalSelected.setValue(ResultSimple(Pair(position, journalItem)))
+        _journalSelected.setValue(Result(Pair(position, journalItem)))
     }
 
     /**
@@ -201,7 +201,7 @@ class JournalsViewModel(
     }
 
     fun setPhotoButtonMode(photoBtnMode: AddNoteView.PhotoButtonMode) {
-        _photoButtonMode.setValue(ResultSimple(photoBtnMode))
+        _photoButtonMode.setValue(Result(photoBtnMode))
     }
 
     fun moveJournal(journalUUID: String) {
@@ -222,7 +222,7 @@ class JournalsViewModel(
     fun addNote(context: Context, position: Int, text: String?, path: String?) {
         val error = NoteValidator.validate(context, text, path)
         if (error != null) {
-            _errors.setValue(ResultSimple(error to null))
+            _errors.setValue(Result(error to null))
         } else {
             val completable = journalUuid?.let { journalObservables.updateJournal(it, text, path) }
                     ?: journalObservables.addJournal(itineraryId, text, path, getDayNumber(position))
@@ -247,7 +247,7 @@ class JournalsViewModel(
                     .observeOn(schedulersProvider.main())
                     .subscribe()
         } else {
-            _saveResult.setValue(ResultSimple(path))
+            _saveResult.setValue(Result(path))
         }
     }
 
@@ -353,7 +353,7 @@ class JournalsViewModel(
     }
 
     fun postPageChange(next: Boolean) {
-        _pageChanged.setValue(ResultSimple(next))
+        _pageChanged.setValue(Result(next))
     }
 
     /**
@@ -464,7 +464,7 @@ class JournalsViewModel(
     fun getDayNumber(position: Int) = pages[position]?.dayNumber ?: 0
 
     fun postNote(noteText: String?, chosenImagePath: String?) {
-        _noteDraft.setValue(ResultSimple(noteText to chosenImagePath))
+        _noteDraft.setValue(Result(noteText to chosenImagePath))
     }
 
     /**
@@ -472,15 +472,15 @@ class JournalsViewModel(
      */
     private fun onImagePathLoaded(imagePath: String?) {
         if (imagePath == null) {
-            _errors.setValue(ResultSimple(null to Exception("Error getting image")))
+            _errors.setValue(Result(null to Exception("Error getting image")))
         } else {
             this.imagePath = imagePath
-            _imageResult.setValue(ResultSimple(imagePath))
+            _imageResult.setValue(Result(imagePath))
         }
     }
 
     private fun onImageError(error: Throwable) {
-        _errors.setValue(ResultSimple(null to Exception("Error getting image")))
+        _errors.setValue(Result(null to Exception("Error getting image")))
     }
 
     private fun onDaysError(error: Throwable) {
@@ -488,19 +488,19 @@ class JournalsViewModel(
     }
 
     private fun onMoveError(error: Throwable) {
-        _errors.setValue(ResultSimple(null to null))
+        _errors.setValue(Result(null to null))
     }
 
     private fun onAddNoteError(context: Context, error: Throwable) {
-        _errors.setValue(ResultSimple(context.getString(Strings.errorNoteNotSaved) to null))
+        _errors.setValue(Result(context.getString(Strings.errorNoteNotSaved) to null))
     }
 
     private fun onJournalsError(error: Throwable) {
-        _errors.setValue(ResultSimple(null to error))
+        _errors.setValue(Result(null to error))
     }
 
     private fun onNoteError(error: Throwable) {
-        _errors.setValue(ResultSimple(null to null))
+        _errors.setValue(Result(null to null))
     }
 
     /**
@@ -529,12 +529,12 @@ class JournalsViewModel(
     }
 
     private fun onLoadJournalsError(error: Throwable) {
-        _errors.setValue(ResultSimple(null to error))
+        _errors.setValue(Result(null to error))
     }
 
     private fun onJournalStatusChanged(pageNumber: Int, loaded: Boolean) {
         if (loaded) {
-            _pageSelected.setValue(ResultSimple(pageNumber))
+            _pageSelected.setValue(Result(pageNumber))
         }
     }
 
@@ -607,14 +607,14 @@ class JournalsViewModel(
     private fun emitNoteJournal(position: Int, journal: JournalItem) {
         // The saved journal takes the day number of the page it was added on.
         val j = JournalItem(journal.uuid, pages[position]?.dayNumber ?: 0, journal.syncAction, journal.text, journal.imageUrl, journal.date)
-        _noteSaved.setValue(ResultSimple(j))
+        _noteSaved.setValue(Result(j))
     }
 
     /**
      * Only the third element of the result is published as the title.
      */
     private fun emitDaysTitle(result: Triple<*, *, *>) {
-        _daysTitle.setValue(ResultSimple(result.third))
+        _daysTitle.setValue(Result(result.third))
     }
 
     /**
@@ -639,7 +639,7 @@ class JournalsViewModel(
         }
 
         loadJournals()
-        _daysLoaded.setValue(ResultSimple(Unit))
+        _daysLoaded.setValue(Result(Unit))
     }
 
     private fun createSaveImageCompletable(

@@ -16,19 +16,19 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import galsatia.pgs.com.galsatia.R
 import app.base.BaseActivity
 import app.databinding.FragmentJournalBinding
 import app.db.entity.Itinerary
-import app.events.EventObserver
-import app.events.Result
+import events.EventObserver
+import util.Result
 import app.images.BaseTransformations
 import app.images.ExtraTransformations
 import app.journal.model.DayItem
 import app.journal.model.JournalItem
 import app.journal.model.JournalsViewModel
 import app.journals.adapter.JournalsAdapter
-import app.logging.GalsatiaLogger
+import logging.Logger
 import app.rx.BaseSingleObserver
 import app.share.FileShareHelper
 import app.validation.NoteValidator
@@ -525,7 +525,7 @@ class JournalFragment : DailyFragment() {
         // The failure is logged with the day number. The method then returns with journalsAdapter
         // left unset.
         if (!isAdded) {
-            GalsatiaLogger.logException(
+            Logger.logException(
                 Exception("day#" + viewModel.getDayNumber(dayPosition) + "|Fragment not added")
             )
             return

@@ -1,6 +1,6 @@
 package app.map.model
 
-import app.asset.FileAsset
+import asset.FileAsset
 
 /**
  * Pairs an overlay with a FileAsset so both can be handled as one value.

@@ -3,8 +3,8 @@ package app.weather.ui
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.common.Result
-import app.common.SchedulersProvider
+import util.Result
+import app.util.SchedulersProvider
 import app.sync.WeatherSync
 import io.reactivex.disposables.Disposable
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase

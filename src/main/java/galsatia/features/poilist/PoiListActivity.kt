@@ -34,7 +34,7 @@ import geo.LatLng
 
 import galsatia.features.maps.view.MapActivity
 
-import res.R
+import galsatia.pgs.com.galsatia.R
 
 import toolbar.ToolbarStyler
 import app.util.DistanceUnit

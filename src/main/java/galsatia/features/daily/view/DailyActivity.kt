@@ -11,7 +11,7 @@ import app.itinerary.day.DayItem
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import rx.BaseSingleObserver
 import screens.Screen
 import app.sync.DailyRepository

@@ -29,7 +29,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.R
+import galsatia.pgs.com.galsatia.R
 import camera.moveCamera
 import com.github.pengrad.mapscaleview.MapScaleView
 import com.google.android.gms.location.LocationServices
@@ -54,15 +54,15 @@ import com.mapbox.maps.plugin.viewport.data.OverviewViewportStateOptions
 import com.mapbox.maps.plugin.viewport.viewport
 import databinding.MapBinding
 import app.dialog.MessageDialog
-import entity.FileAsset
+import asset.FileAsset
 import app.itinerary5.Poi
-import event.EventObserver
+import events.EventObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loading.createLoadingDialog
-import logging.CrashLogger
+import logging.Logger
 import app.map.MapAnnotationController
 import app.map.MapViewModel
 import mapcore.OverlayStatus
@@ -356,7 +356,7 @@ class MapActivity: BaseMapActivity() {
             Toast.makeText(this, getString(error.first), Toast.LENGTH_SHORT).show()
             // When the error has no throwable, an Exception built from the message is logged
             // instead, so something is always recorded.
-            CrashLogger.logException(error.second ?: Exception(getString(error.first)))
+            Logger.logException(error.second ?: Exception(getString(error.first)))
         })
     }
 

@@ -7,11 +7,11 @@ import app.sync.AssetsUtils
 import io.reactivex.Observable
 import io.reactivex.Single
 import kotlinx.coroutines.rx2.rxSingle
-import entity.FileAsset
+import asset.FileAsset
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.firstOrNull
 import logging.Logger
-import model.Itinerary
+import app.db.entity.Itinerary
 import app.itinerary4.ItineraryRemoteRepository
 import retrofit2.Response
 import app.storage.InternalFileUtils

@@ -17,13 +17,13 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
-import logging.VamoosLogger
+import logging.Logger
 
 class AddEmailViewModel @AssistedInject constructor(
 	@Assisted val shouldTryToLoginDefaultItinerary: Boolean,
 	private val mainRepository: ItineraryManager,
 	private val savedStateHandle: SavedStateHandle,
-	private val logger: VamoosLogger,
+	private val logger: Logger,
 ) : ViewModel() {
 
 	private val _loading: MutableStateFlow<Boolean> = MutableStateFlow(value = false)

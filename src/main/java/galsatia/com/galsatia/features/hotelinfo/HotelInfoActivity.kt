@@ -22,8 +22,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.map2.NestedItinerary
-import livedata.EventObserver
-import logging.VamoosLogger
+import events.EventObserver
+import logging.Logger
 import maps.ItineraryFeatureAdapter
 import observer.BaseSingleObserver
 import screen.Screen
@@ -136,7 +136,7 @@ class HotelInfoActivity : HotelInfoBaseActivity() {
         // sent to the logger.
         Toast.makeText(this, getString(error.first), Toast.LENGTH_SHORT)
                 .show()
-        VamoosLogger.logError(error.second)
+        Logger.logError(error.second)
     }
 
     private fun handleNavigation(navigation: HotelInfoViewModel.Navigation) {

@@ -12,10 +12,10 @@ import app.map.MapAvailabilityChecker
 import app.db.entity.Itinerary
 import reactive.Disposable
 import app.itinerary5.ItineraryRepository
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import screens.Screen
 import util.Result
-import util.SchedulersProvider
+import app.util.SchedulersProvider
 
 class HotelInfoViewModel(
     private val schedulersProvider: SchedulersProvider,

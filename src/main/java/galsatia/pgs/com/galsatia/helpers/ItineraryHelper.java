@@ -74,7 +74,6 @@ import app.itinerary.task.ItineraryTaskManager;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import tracking.AppLog;
 
 import app.util.StorageBridgeKt;
 import app.util.TimeFormatKt;
@@ -116,7 +115,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     // call in recreateItinerary.
     @Override
     public void onCreate(final SQLiteDatabase sqLiteDatabase, final ConnectionSource connectionSource) {
-        AppLog.INSTANCE.log(ItineraryHelper.class, "ItineraryHelper onCreate");
+        Logger.INSTANCE.log(ItineraryHelper.class, "ItineraryHelper onCreate");
         Logger.INSTANCE.debug("onCreate");
     }
 
@@ -137,7 +136,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             final int oldDbVersion,
             int newDbVersion
     ) {
-        AppLog.INSTANCE.log(ItineraryHelper.class, "ItineraryHelper onUpgrade");
+        Logger.INSTANCE.log(ItineraryHelper.class, "ItineraryHelper onUpgrade");
         // Debug stays on for the whole upgrade; notifyUpgradeEnd turns it off.
         BaseApp.Companion.getInstance().setDebug(true);
         Intent upgradeStart = new Intent("dbUpgradeStartIntent");

@@ -8,8 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.assets.ItineraryAssets
-import common.Event
-import common.SchedulersProvider
+import util.Result
+import app.util.SchedulersProvider
 import app.itinerary3.CurrentItineraryData
 import itinerary.buttons.ButtonData
 import app.db.entity.DbClient
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import localjson.LocalJsonLoader
-import logging.VamoosLogger
+import logging.Logger
 import app.map.MapAvailabilityChecker
 import menu.BottomMenuItem
 import menu.MenuAction
@@ -58,7 +58,7 @@ class HomeViewModel(
     private val timeProvider: Clock,
     private val firebaseManager: FirebaseManager,
     localJsonProvider: LocalJsonLoader,
-    private val galsatiaLogger: VamoosLogger
+    private val galsatiaLogger: Logger
 ) : ViewModel() {
 
     data class BundleData(val newlyLogged: Boolean, val dbUpgrade: Boolean, val openedFromMap: Boolean)
@@ -83,10 +83,10 @@ class HomeViewModel(
     private var dbUpgrade = false
     private var openedFromMap = false
 
-    private val navigationEvent = MutableLiveData<Event<Navigation>>()
+    private val navigationEvent = MutableLiveData<Result<Navigation>>()
     private val badgeCount = MutableLiveData<Int>()                      // unread messages count
     private val mainItineraryData = MutableLiveData<MainItineraryData>()
-    private val clientChanged = MutableLiveData<Event<Unit>>()
+    private val clientChanged = MutableLiveData<Result<Unit>>()
     private val refCode = MutableStateFlow("")
     /**
      * Collection starts only once the flow gets its first subscriber, which is after construction,
@@ -96,12 +96,12 @@ class HomeViewModel(
      */
     private val itineraryState: StateFlow<LoadState> = mainRepository.observeHomeData()
         .map { (data, showClientsDialog, description) -> LoadState.DataLoaded(data, showClientsDialog, description) }
-        .catch { errorEvent.value = Event(null to it) }
+        .catch { errorEvent.value = Result(null to it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), LoadState.InProgress)
     private val notificationState: StateFlow<ItineraryAssets> = mainRepository.observeItineraryAssets()
         .catch {
             galsatiaLogger.error(it)
-            errorEvent.value = Event(null to it)
+            errorEvent.value = Result(null to it)
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), ItineraryAssets(null, null, 0f))
     private val dailyVisibleState: StateFlow<Boolean> = mainRepository.observeDailyVisible()
@@ -110,12 +110,12 @@ class HomeViewModel(
     /**
      * The Int is an optional string resource for the message, and null means no specific message.
      */
-    private val errorEvent = MutableLiveData<Event<Pair<Int?, Throwable>>>()
+    private val errorEvent = MutableLiveData<Result<Pair<Int?, Throwable>>>()
 
     private val loading = MutableLiveData<Boolean>()
-    private val scrollToTop = MutableLiveData<Event<Unit>>()
+    private val scrollToTop = MutableLiveData<Result<Unit>>()
     private val itineraryRefCode = MutableLiveData<String>()
-    private val poweredByUrl = MutableLiveData<Event<String>>()
+    private val poweredByUrl = MutableLiveData<Result<String>>()
     private val menuEvent = MutableLiveData<MenuEvent>()
     private val buttonItems = ButtonItems()
 
@@ -157,18 +157,18 @@ class HomeViewModel(
         setLoading(needGoogle)
     }
 
-    fun getMainStateLive(): LiveData<Event<Navigation>> = navigationEvent
+    fun getMainStateLive(): LiveData<Result<Navigation>> = navigationEvent
     fun getMenuEventLive(): LiveData<MenuEvent> = menuEvent
-    fun getClientLive(): LiveData<Event<Unit>> = clientChanged
+    fun getClientLive(): LiveData<Result<Unit>> = clientChanged
     fun getBottomMenuState(): ButtonItems = buttonItems
-    fun getPoweredByUrlLive(): LiveData<Event<String>> = poweredByUrl
+    fun getPoweredByUrlLive(): LiveData<Result<String>> = poweredByUrl
     fun isLoading(): Boolean = loadingState.value
     fun getItineraryState(): StateFlow<LoadState> = itineraryState
     fun getNotificationState(): StateFlow<ItineraryAssets> = notificationState
     fun getDailyVisibleState(): StateFlow<Boolean> = dailyVisibleState
     fun getRefCodeState(): StateFlow<String> = refCode
-    fun getErrorState(): LiveData<Event<Pair<Int?, Throwable>>> = errorEvent
-    fun getScrollToTopLive(): LiveData<Event<Unit>> = scrollToTop
+    fun getErrorState(): LiveData<Result<Pair<Int?, Throwable>>> = errorEvent
+    fun getScrollToTopLive(): LiveData<Result<Unit>> = scrollToTop
     fun getBadgeCountLive(): LiveData<Int> = badgeCount
     fun getLoadingLive(): LiveData<Boolean> = loading
     fun getItineraryDataLive(): LiveData<MainItineraryData> = mainItineraryData
@@ -203,7 +203,7 @@ class HomeViewModel(
             .observeOn(schedulersProvider.ui())
             .doOnSubscribe { loading.value = true }
             .doFinally { loading.value = false }
-            .subscribe({ }, { errorEvent.value = Event(R.string.error_generic to it) })
+            .subscribe({ }, { errorEvent.value = Result(R.string.error_generic to it) })
     }
 
     fun syncOnboardingFlag(dbUpgrade: Boolean) { viewModelScope.launch { mainRepository.syncItineraries(dbUpgrade) } }
@@ -216,18 +216,18 @@ class HomeViewModel(
             result.onSuccess {
                 // clientChanged fires only when the selected client has a null id.
                 if (client.id == null) {
-                    clientChanged.value = Event(Unit)
+                    clientChanged.value = Result(Unit)
                 }
             }
             result.onFailure {
-                errorEvent.value = Event(R.string.error_generic to it)
+                errorEvent.value = Result(R.string.error_generic to it)
             }
         }
     }
 
     fun onScrollUp() {
         buttonItems.scroll(ButtonItems.Direction.UP)
-        scrollToTop.value = Event(Unit)
+        scrollToTop.value = Result(Unit)
     }
 
     fun loadItinerary(initialLoad: Boolean = false, checkPlayServices: Boolean) {
@@ -296,7 +296,7 @@ class HomeViewModel(
                         isAuthenticated = isAuthenticated
                     )
                 }
-            }, { errorEvent.value = Event(null to it) })
+            }, { errorEvent.value = Result(null to it) })
     }
 
     fun updateItinerary(itinerary: Itinerary) {
@@ -326,22 +326,22 @@ class HomeViewModel(
             .observeOn(schedulersProvider.ui())
             .subscribe({ documents ->
                 if (documents.isEmpty()) {
-                    errorEvent.value = Event(null to Exception("Documents btn clicked but there are no documents."))
+                    errorEvent.value = Result(null to Exception("Documents btn clicked but there are no documents."))
                 } else if (documents.size == 1) {
                     if (documents[0].localPath != null) {
-                        navigationEvent.value = Event(Navigation.Documents.Open(documents[0]))
+                        navigationEvent.value = Result(Navigation.Documents.Open(documents[0]))
                     } else {
                         val webPageUrl: CharSequence? = documents[0].webPageUrl
                         if (!webPageUrl.isNullOrEmpty()) {
-                            navigationEvent.value = Event(Navigation.Documents.OpenWebPage(documents[0]))
+                            navigationEvent.value = Result(Navigation.Documents.OpenWebPage(documents[0]))
                         } else {
-                            errorEvent.value = Event(null to Exception("Document asset/localPath and webPageUrl are null."))
+                            errorEvent.value = Result(null to Exception("Document asset/localPath and webPageUrl are null."))
                         }
                     }
                 } else {
-                    navigationEvent.value = Event(Navigation.Documents.ShowList(category))
+                    navigationEvent.value = Result(Navigation.Documents.ShowList(category))
                 }
-            }, { errorEvent.value = Event(null to it) })
+            }, { errorEvent.value = Result(null to it) })
     }
 
     fun ButtonData.trackBottomMenuItemClick() {
@@ -362,27 +362,27 @@ class HomeViewModel(
         if (segue == MenuType.MESSAGING.segue) {
             return BottomMenuItem.Messaging(navLabel, mainRepository.getIconUrl(icon), getBadgeCountLive().value ?: 0) {
                 trackBottomMenuItemClick()
-                navigationEvent.value = Event(Navigation.Messaging)
+                navigationEvent.value = Result(Navigation.Messaging)
             }
         }
         // Every other button maps its segue to a menu type and a click action
         val menuAction = when (segue) {
-            MenuType.SUMMARY.segue -> MenuAction(MenuType.SUMMARY, MenuBadge.Dot) { navigationEvent.value = Event(Navigation.Summary) }
-            MenuType.GALLERY.segue -> MenuAction(MenuType.GALLERY, action = { navigationEvent.value = Event(Navigation.Gallery) })
+            MenuType.SUMMARY.segue -> MenuAction(MenuType.SUMMARY, MenuBadge.Dot) { navigationEvent.value = Result(Navigation.Summary) }
+            MenuType.GALLERY.segue -> MenuAction(MenuType.GALLERY, action = { navigationEvent.value = Result(Navigation.Gallery) })
             MenuType.DAILY.segue -> MenuAction(MenuType.DAILY, MenuBadge.Dot) { loadDailies() }
             MenuType.TRAVEL.segue -> MenuAction(MenuType.TRAVEL, action = { loadCategoryItems(itinerary.id, DbDocument.Category.TRAVEL) })
             MenuType.DESTINATION.segue -> MenuAction(MenuType.DESTINATION, action = { loadCategoryItems(itinerary.id, DbDocument.Category.DESTINATION) })
             MenuType.POSTS.segue -> MenuAction(MenuType.POSTS, action = { loadPosts() })
-            MenuType.POI_LIST.segue -> MenuAction(MenuType.POI_LIST, MenuBadge.Dot) { navigationEvent.value = Event(Navigation.PoiList) }
+            MenuType.POI_LIST.segue -> MenuAction(MenuType.POI_LIST, MenuBadge.Dot) { navigationEvent.value = Result(Navigation.PoiList) }
             MenuType.MAP.segue -> MenuAction(MenuType.MAP, action = { openMap() })
             MenuType.WEATHER.segue -> MenuAction(MenuType.WEATHER, action = { loadWeather() })
-            MenuType.FLIGHTS.segue -> MenuAction(MenuType.FLIGHTS, MenuBadge.Dot) { navigationEvent.value = Event(Navigation.Flights) }
+            MenuType.FLIGHTS.segue -> MenuAction(MenuType.FLIGHTS, MenuBadge.Dot) { navigationEvent.value = Result(Navigation.Flights) }
             MenuType.INSPIRATION.segue -> MenuAction(MenuType.INSPIRATION, action = { loadInspiration() })
-            MenuType.DIRECTORY.segue -> MenuAction(MenuType.DIRECTORY, action = { navigationEvent.value = Event(Navigation.Directory) })
-            MenuType.VOUCHERS.segue -> MenuAction(MenuType.VOUCHERS, action = { navigationEvent.value = Event(Navigation.Vouchers) })
-            MenuType.ACTIVITIES.segue -> MenuAction(MenuType.ACTIVITIES, action = { navigationEvent.value = Event(Navigation.Activities) })
-            MenuType.HOTEL_INFO.segue -> MenuAction(MenuType.HOTEL_INFO, MenuBadge.Dot) { navigationEvent.value = Event(Navigation.HotelInfo) }
-            MenuType.DO_NOT_DISTURB.segue -> MenuAction(MenuType.DO_NOT_DISTURB, MenuBadge.Dot) { navigationEvent.value = Event(Navigation.DoNotDisturb) }
+            MenuType.DIRECTORY.segue -> MenuAction(MenuType.DIRECTORY, action = { navigationEvent.value = Result(Navigation.Directory) })
+            MenuType.VOUCHERS.segue -> MenuAction(MenuType.VOUCHERS, action = { navigationEvent.value = Result(Navigation.Vouchers) })
+            MenuType.ACTIVITIES.segue -> MenuAction(MenuType.ACTIVITIES, action = { navigationEvent.value = Result(Navigation.Activities) })
+            MenuType.HOTEL_INFO.segue -> MenuAction(MenuType.HOTEL_INFO, MenuBadge.Dot) { navigationEvent.value = Result(Navigation.HotelInfo) }
+            MenuType.DO_NOT_DISTURB.segue -> MenuAction(MenuType.DO_NOT_DISTURB, MenuBadge.Dot) { navigationEvent.value = Result(Navigation.DoNotDisturb) }
             else -> MenuAction(MenuType.OTHER, action = { })
         }
         val type = menuAction.type
@@ -427,9 +427,9 @@ class HomeViewModel(
                 if (itinerary != null) {
                     itineraryRefCode.value = itinerary.refCode
                 } else {
-                    navigationEvent.value = Event(Navigation.ItineraryNotFound)
+                    navigationEvent.value = Result(Navigation.ItineraryNotFound)
                 }
-            }, { navigationEvent.value = Event(Navigation.ItineraryNotFound) })
+            }, { navigationEvent.value = Result(Navigation.ItineraryNotFound) })
     }
 
     fun loadInspiration() {
@@ -441,11 +441,11 @@ class HomeViewModel(
                 val inspiration = result.value
                 // Inspiration without details is treated like a missing one.
                 if (inspiration?.details != null) {
-                    navigationEvent.value = Event(Navigation.Inspiration(inspiration))
+                    navigationEvent.value = Result(Navigation.Inspiration(inspiration))
                 } else {
-                    errorEvent.value = Event(null to Exception("Inspiration not found"))
+                    errorEvent.value = Result(null to Exception("Inspiration not found"))
                 }
-            }, { errorEvent.value = Event(null to it) })
+            }, { errorEvent.value = Result(null to it) })
     }
 
     fun updateDeviceInfo() {
@@ -453,7 +453,7 @@ class HomeViewModel(
         deviceInfoDisposable = mainRepository.updateDeviceInfo()
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
-            .subscribe({ }, { errorEvent.value = Event(null to it) })
+            .subscribe({ }, { errorEvent.value = Result(null to it) })
     }
 
     fun emitPoweredByUrl() {
@@ -461,7 +461,7 @@ class HomeViewModel(
         // Nothing is emitted until itinerary data has been loaded. The URL is built from the
         // refCode.
         if (itineraryId != null) {
-            poweredByUrl.value = Event("https://api.travel-app.example/v3/api/itineraries/$itineraryId/poweredby")
+            poweredByUrl.value = Result("https://api.travel-app.example/v3/api/itineraries/$itineraryId/poweredby")
         }
     }
 
@@ -476,8 +476,8 @@ class HomeViewModel(
                     is WeatherState.Forecast -> Navigation.Weather.Forecast(result.forecast)
                     is WeatherState.Forecasts -> Navigation.Weather.Forecasts(result.forecasts, result.locationName)
                 }
-                navigationEvent.value = Event(navigation)
-            }, { errorEvent.value = Event(R.string.weather_error to it) })
+                navigationEvent.value = Result(navigation)
+            }, { errorEvent.value = Result(R.string.weather_error to it) })
     }
 
     fun loadDailies() {
@@ -489,13 +489,13 @@ class HomeViewModel(
                 if (hasDailies) {
                     // The day number is computed from the time the result arrives, not the time of
                     // the request.
-                    navigationEvent.value = Event(
+                    navigationEvent.value = Result(
                         Navigation.Dailies(currentDayNumber(itinerary, timeProvider.now()), itinerary.dailiesMode)
                     )
                 } else {
-                    errorEvent.value = Event(null to Exception("No dailies for itinerary"))
+                    errorEvent.value = Result(null to Exception("No dailies for itinerary"))
                 }
-            }, { errorEvent.value = Event(null to it) })
+            }, { errorEvent.value = Result(null to it) })
     }
 
     fun loadPosts() {
@@ -505,20 +505,20 @@ class HomeViewModel(
             .observeOn(schedulersProvider.ui())
             .subscribe({ itinerary ->
                 val day = currentDayNumber(itinerary, timeProvider.now())
-                navigationEvent.value = Event(Navigation.Posts(day))
-            }, { errorEvent.value = Event(null to it) })
+                navigationEvent.value = Result(Navigation.Posts(day))
+            }, { errorEvent.value = Result(null to it) })
     }
 
     fun openMap() {
         viewModelScope.launch {
             when (val result = mapActivityStarter.checkAvailability()) {
                 MapAvailabilityChecker.Result.OpenMapsResult -> {
-                    navigationEvent.value = Event(Navigation.OpenMap)
+                    navigationEvent.value = Result(Navigation.OpenMap)
                 }
                 is MapAvailabilityChecker.Result.ErrorResult -> {
                     // postValue delivers the error on a later main-thread pass rather than
                     // immediately.
-                    errorEvent.postValue(Event(result.messageResId to Exception()))
+                    errorEvent.postValue(Result(result.messageResId to Exception()))
                 }
             }
         }
@@ -529,7 +529,7 @@ class HomeViewModel(
         badgeCountDisposable = galsatiaRepository.observeUnreadMessagesCount()
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
-            .subscribe({ badgeCount.value = it }, { errorEvent.value = Event(null to it) })
+            .subscribe({ badgeCount.value = it }, { errorEvent.value = Result(null to it) })
     }
 
     fun loginWithPasscode(passcode: String) {
@@ -551,7 +551,7 @@ class HomeViewModel(
                 } else {
                     null
                 }
-                errorEvent.value = Event(messageResId to error)
+                errorEvent.value = Result(messageResId to error)
             })
     }
 
@@ -592,9 +592,9 @@ class HomeViewModel(
         viewModelScope.launch {
             // Logout navigates away even after a failure; the error event is set first.
             galsatiaRepository.logout().exceptionOrNull()?.let {
-                errorEvent.value = Event(null to it)
+                errorEvent.value = Result(null to it)
             }
-            navigationEvent.value = Event(Navigation.LoggedOut)
+            navigationEvent.value = Result(Navigation.LoggedOut)
         }
     }
 
@@ -639,7 +639,7 @@ class HomeViewModel(
                     // statuses carry no message resource. The status code becomes the exception
                     // text.
                     val messageResId = if (statusCode == 404 || statusCode == 410) R.string.itinerary_not_available else null
-                    errorEvent.value = Event(messageResId to Exception(event.statusCode.toString()))
+                    errorEvent.value = Result(messageResId to Exception(event.statusCode.toString()))
                 } else {
                     // dbUpgrade is one-shot: the first successful refresh after an upgrade pushes
                     // one update and then clears the flag.
@@ -653,7 +653,7 @@ class HomeViewModel(
                     // again.
                     loadItinerary(checkPlayServices = checkPlayServices)
                 }
-            }, { errorEvent.value = Event(null to it) })
+            }, { errorEvent.value = Result(null to it) })
     }
 
     fun registerReceivers(vararg receivers: Pair<BroadcastReceiver, String>) {

@@ -61,8 +61,8 @@ import extensions.applyEdgeToEdge
 import ui.swipe.DrawerSwipeListener
 import ui.swipe.FlingListener
 import app.itinerary.ItineraryData
-import livedata.EventObserver
-import logging.AppLogger
+import events.EventObserver
+import logging.Logger
 import app.db.entity.Itinerary
 import model.StayData
 import app.itinerary4.NetworkMonitor
@@ -313,7 +313,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             }
             R.string.sync -> {
                 if (NetworkMonitor.isOnline()) {
-                    AppLogger.logDebug(TAG, "refreshing after click from drawer")
+                    Logger.logDebug(TAG, "refreshing after click from drawer")
                     viewModel.sync(true)
                     viewModel.showSyncProgress(R.string.itinerary_syncing, R.string.please_wait)
                 } else {
@@ -345,7 +345,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun setupDrawer() {
-        AppLogger.logDebug(TAG, "Init drawer")
+        Logger.logDebug(TAG, "Init drawer")
         binding.drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // Only left-drawer slides drive the menu position. Right-drawer slides are
@@ -455,7 +455,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             error.first?.let {
                 Toast.makeText(this, getString(it), Toast.LENGTH_SHORT).show()
             }
-            AppLogger.logError(error.second)
+            Logger.logError(error.second)
         })
 
         viewModel.syncProgress.observe(this) { visible ->
@@ -498,7 +498,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         })
         itinerariesViewModel.errors.observe(this, EventObserver { error ->
             Toast.makeText(this, getString(error.first), Toast.LENGTH_SHORT).show()
-            AppLogger.logError(error.second)
+            Logger.logError(error.second)
         })
     }
 
@@ -847,7 +847,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
                 // Otherwise the activity is finished.
                 googleAPI.showErrorDialogFragment(this, result, 9000)
             } else {
-                AppLogger.logError(Exception("this device do not support Play Services"))
+                Logger.logError(Exception("this device do not support Play Services"))
                 finish()
             }
             return false

@@ -8,8 +8,8 @@ import app.background.BackgroundImageLoader
 import app.db.entity.Itinerary
 import app.itinerary.task.ItineraryTaskManager
 import app.download.task.DownloadItineraryTask
-import app.logging.Logger
-import app.scheduling.SchedulersProvider
+import logging.Logger
+import app.util.SchedulersProvider
 import app.util.loadValue
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineDispatcher

@@ -8,7 +8,7 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.auth.AuthRepository
-import logging.VamoosLogger
+import logging.Logger
 import notifications.NotificationHelper
 
 class LogoutWorker(
@@ -39,7 +39,7 @@ class LogoutWorker(
             return Result.success()
         } catch (e: Exception) {
             // Any failure is logged and reported as failure, so WorkManager does not retry it.
-            VamoosLogger.logError(e)
+            Logger.logError(e)
             Result.failure()
         }
     }

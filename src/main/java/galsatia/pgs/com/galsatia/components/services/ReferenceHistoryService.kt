@@ -9,7 +9,7 @@ import java.sql.SQLException
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxSingle
-import logging.VamoosLogger
+import logging.Logger
 import app.itinerary4.ItineraryRemoteRepository
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.common.BaseGalsatiaIdBody
@@ -33,14 +33,14 @@ class ReferenceHistoryService(
             val reference = galsatiaDatabase.referenceDao().lastReference()
             reference
         } catch (e: SQLException) {
-            VamoosLogger.logError(e)
+            Logger.logError(e)
             null
         } ?: ReferenceCodeInfo(refCode = "", timestamp = System.currentTimeMillis(), inspiration = false)
     }
 
     fun moveToLastRecent(refCode: String, inspiration: Boolean, currentNestingRefCode: String? = null): Boolean {
 
-        VamoosLogger.debug(ReferenceHistoryService::class.java, "Moving refcode to last: $refCode")
+        Logger.debug(ReferenceHistoryService::class.java, "Moving refcode to last: $refCode")
 
         val rows = try {
             // The recorded label puts the nested code first, e.g. "B nested in A" when B is nested
@@ -58,12 +58,12 @@ class ReferenceHistoryService(
             if (existing != null) {
 
                 existing.timestamp = System.currentTimeMillis()
-                VamoosLogger.debug(ReferenceHistoryService::class.java, "Refcode found, updating")
+                Logger.debug(ReferenceHistoryService::class.java, "Refcode found, updating")
 
                 galsatiaDatabase.referenceDao().update(existing)
             } else {
 
-                VamoosLogger.debug(ReferenceHistoryService::class.java, "Refcode not found, adding as new")
+                Logger.debug(ReferenceHistoryService::class.java, "Refcode not found, adding as new")
 
                 val entry = ReferenceCodeInfo(refCode = refCode, timestamp = System.currentTimeMillis(), inspiration = inspiration)
                 // Insert returns the new row id, which is narrowed to Int so both branches give a
@@ -71,7 +71,7 @@ class ReferenceHistoryService(
                 galsatiaDatabase.referenceDao().insert(entry).toInt()
             }
         } catch (e: SQLException) {
-            VamoosLogger.logError(e)
+            Logger.logError(e)
 
             0
         }

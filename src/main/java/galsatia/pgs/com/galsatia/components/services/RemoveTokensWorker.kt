@@ -7,7 +7,7 @@ import androidx.work.Operation
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import logging.VamoosLogger
+import logging.Logger
 
 /**
  * As soon as itinerary is deleted new API request is made to remove its reference codes from server.
@@ -46,7 +46,7 @@ class RemoveTokensWorker(
         // Keeps the original stack trace under a descriptive message
         val exception = Exception("Couldn't remove ref code: $refCode")
         exception.stackTrace = ex.stackTrace
-        VamoosLogger.logError(exception)
+        Logger.logError(exception)
       }
     }
 

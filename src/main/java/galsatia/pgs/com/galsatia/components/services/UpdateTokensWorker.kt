@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
-import logging.VamoosLogger
+import logging.Logger
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 
@@ -33,7 +33,7 @@ class UpdateTokensWorker(
       // Keeps the original stack trace under a descriptive message
       val exception = Exception("Couldn't update tokens for itinerary: $itineraryId")
       exception.stackTrace = ex.stackTrace
-      VamoosLogger.logError(exception)
+      Logger.logError(exception)
 
       // Errors end the work as failed and are not retried.
       return Result.failure()

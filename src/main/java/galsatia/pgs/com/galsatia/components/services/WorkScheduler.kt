@@ -11,7 +11,7 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.itinerary.task.ItineraryTaskManager
-import logging.VamoosLogger
+import logging.Logger
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 import galsatia.pgs.com.galsatia.components.services.refresh.RefreshUserLoginsWorker
 import galsatia.pgs.com.galsatia.features.directories.directory.service.DownloadDirectoryAssetsWorker
@@ -66,7 +66,7 @@ class WorkScheduler(
       val isOfflineMapsReScheduled = task.getFlag("mapOffline").isEnabled
 
       if (isOfflineMapsReScheduled) {
-        VamoosLogger.logInfo("OfflineMaps", "Restarting offline download for itinerary: ${task.taskId}")
+        Logger.logInfo("OfflineMaps", "Restarting offline download for itinerary: ${task.taskId}")
         enqueueOfflineMaps(task.taskId)
       }
     }

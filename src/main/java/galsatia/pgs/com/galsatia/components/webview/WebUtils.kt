@@ -10,9 +10,9 @@ import android.os.FileUriExposedException
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.graphics.drawable.toBitmap
-import common.R
+import galsatia.pgs.com.galsatia.R
 import androidx.appcompat.content.res.AppCompatResources
-import logging.AppLogger
+import logging.Logger
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
 private fun canOpenUrl(context: Context, url: String) =
@@ -40,7 +40,7 @@ fun isLinkExpired(url: String): Boolean {
         val currentTime = TimeMath.convertFromMillis(System.currentTimeMillis())
         val expired = expiration < currentTime
         if (expired) {
-            AppLogger.reportException(Exception("Link expired $url, current time: $currentTime"))
+            Logger.reportException(Exception("Link expired $url, current time: $currentTime"))
         }
         return expired
     }
@@ -104,7 +104,7 @@ fun openUrl(context: Context, url: String, title: String = "") {
                 openCustomTab(context, fixedUrl)
             } catch (e: FileUriExposedException) {
                 // open in webview rather than crash
-                AppLogger.logException("WebUtils", e)
+                Logger.logException("WebUtils", e)
                 WebViewActivity.start(context, fixedUrl, title)
             }
         }

@@ -18,11 +18,11 @@ import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import base.BaseActivity
-import common.R
+import galsatia.pgs.com.galsatia.R
 import databinding.WebViewBinding
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
-import logging.AppLogger
+import logging.Logger
 import app.share.FileShareHelper
 
 class WebViewActivity : BaseActivity() {
@@ -61,10 +61,10 @@ class WebViewActivity : BaseActivity() {
 
                 //retry if progress is too low
                 if (binding.progressBar.progress < 100 && !loadFailed) {
-                    AppLogger.warning(WebViewActivity::class.java, "BAD progress, reload")
+                    Logger.warning(WebViewActivity::class.java, "BAD progress, reload")
                     view.reload()
                 } else {
-                    AppLogger.debug(WebViewActivity::class.java, "OK progress, finish")
+                    Logger.debug(WebViewActivity::class.java, "OK progress, finish")
                     binding.progressBar.visibility = View.INVISIBLE
                     // Re-evaluated on every finished page, so back walks web history only while
                     // there is some.
@@ -76,7 +76,7 @@ class WebViewActivity : BaseActivity() {
                 view: WebView, request: WebResourceRequest, error: WebResourceError
             ) {
                 super.onReceivedError(view, request, error)
-                AppLogger.error("Error loading url on received")
+                Logger.error("Error loading url on received")
                 // Stops onPageFinished from retrying a page that failed.
                 loadFailed = true
             }
@@ -85,21 +85,21 @@ class WebViewActivity : BaseActivity() {
                 view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                AppLogger.error("Http Error loading url")
+                Logger.error("Http Error loading url")
                 loadFailed = true
             }
 
             // The handler is never told to proceed; the load is cancelled only when the user
             // confirms, which then leaves via back.
             override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-                AppLogger.error("SSL Error - $error")
+                Logger.error("SSL Error - $error")
                 loadFailed = true
 
                 val builder = AlertDialog.Builder(view.context)
                 val message = String.format(
                     Locale.getDefault(), getString(R.string.ssl_error_message), error
                 )
-                AppLogger.reportException(Exception(message))
+                Logger.reportException(Exception(message))
 
                 builder.setTitle(R.string.ssl_error_title)
                 builder.setMessage(
@@ -242,7 +242,7 @@ class WebViewActivity : BaseActivity() {
          * An empty title leaves the action bar title blank.
          */
         fun start(context: Context, webUrl: String, title: String = "") {
-            AppLogger.debug(WebViewActivity::class.java, "startActivity($webUrl, $title)")
+            Logger.debug(WebViewActivity::class.java, "startActivity($webUrl, $title)")
 
             Intent(context, WebViewActivity::class.java).let {
                 it.putExtra(URL_ADDR, webUrl)

@@ -16,8 +16,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import base.ItineraryBaseActivity
 import app.dialog.MessageDialog
-import event.ObserverAdapter
-import logging.VamoosLogger
+import events.EventObserver
+import logging.Logger
 import app.db.entity.Itinerary
 import theme.isLight
 import app.ui.base.BaseView
@@ -58,13 +58,13 @@ class ItinerariesActivity : ItineraryBaseActivity() {
                 }
             }
         })
-        viewModel.refCodeEvents.observe(this, ObserverAdapter(::loadItineraryFromReference))
-        viewModel.switchDataEvents.observe(this, ObserverAdapter(::onSwitchData))
+        viewModel.refCodeEvents.observe(this, EventObserver(::loadItineraryFromReference))
+        viewModel.switchDataEvents.observe(this, EventObserver(::onSwitchData))
         // An empty reference code sends the user to login, which then closes this screen.
-        viewModel.emptyRefCodeEvents.observe(this, ObserverAdapter { _: Unit -> openLogin() })
-        viewModel.errorEvents.observe(this, ObserverAdapter { error: Pair<Int, Throwable> ->
+        viewModel.emptyRefCodeEvents.observe(this, EventObserver { _: Unit -> openLogin() })
+        viewModel.errorEvents.observe(this, EventObserver { error: Pair<Int, Throwable> ->
             Toast.makeText(this, getString(error.first), Toast.LENGTH_SHORT).show()
-            VamoosLogger.logError(error.second)
+            Logger.logError(error.second)
         })
 
         viewModel.itineraryStateFlow.asLiveData().observe(this, Observer { itinerariesState ->

@@ -19,11 +19,11 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.itinerary5.ItineraryRepository
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import app.sync.ItineraryDeletionManager
 import app.itinerary.task.ItineraryTaskManager
-import utils.Result
-import utils.SchedulersProvider
+import util.Result
+import app.util.SchedulersProvider
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel.ItineraryDialogState.ItineraryAction
 

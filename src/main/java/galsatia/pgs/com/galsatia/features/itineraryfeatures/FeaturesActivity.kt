@@ -10,7 +10,7 @@ import events.EventObserver
 import features.BaseActivity
 import app.features.FeaturesViewModel
 import app.features.SectionAdapter
-import logging.AppLogger
+import logging.Logger
 
 class FeaturesActivity : BaseActivity() {
     private val viewModel by viewModels<FeaturesViewModel>()
@@ -31,7 +31,7 @@ class FeaturesActivity : BaseActivity() {
      */
     private fun showError(error: Pair<Int, Throwable>) {
         Toast.makeText(this, getString(error.first), Toast.LENGTH_SHORT).show()
-        AppLogger.logError(error.second)
+        Logger.logError(error.second)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

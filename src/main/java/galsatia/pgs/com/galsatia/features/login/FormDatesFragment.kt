@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import com.bumptech.glide.Glide
 import databinding.FormDatesBinding
 import app.login.FormMode
-import logging.ErrorLogger
+import logging.Logger
 import galsatia.pgs.com.galsatia.utils.TimeMath
 import app.widget.DatePickerObservable
 import widget.hideKeyboard
@@ -163,7 +163,7 @@ class FormDatesFragment : Fragment() {
         out = timeZoneStart to timeZoneEnd
       } catch (e: Exception) {
         if (start.isBlank().not() || end.isBlank().not()) {
-          ErrorLogger.logError(e)
+          Logger.logError(e)
         }
       }
     }

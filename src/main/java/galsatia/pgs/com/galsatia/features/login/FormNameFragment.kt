@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import databinding.DirectoryListViewModel
 import extensions.SimpleTextWatcher
 import extensions.hideKeyboard
-import res.R
+import galsatia.pgs.com.galsatia.R
 import stay.StayData
 
 class FormNameFragment : Fragment() {

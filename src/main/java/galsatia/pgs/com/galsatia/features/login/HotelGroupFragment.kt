@@ -13,7 +13,7 @@ import databinding.HotelGroupFragmentBinding
 import decoration.SpacingItemDecoration
 import app.travel.Hotel
 import app.travel.HotelGroup
-import res.R
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.webview.WebUtils
 import yb.i_2
 

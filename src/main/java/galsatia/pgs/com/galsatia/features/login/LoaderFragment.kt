@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import res.R
+import galsatia.pgs.com.galsatia.R
 
 class LoaderFragment : Fragment() {
     private val viewModel: LoginViewModel by activityViewModels()

@@ -42,17 +42,17 @@ import dagger.hilt.android.lifecycle.withCreationCallback
 import databinding.LoginBinding
 import dialogs.createMessageDialog
 import app.itineraries.ItineraryListAdapter
-import events.Event
+import util.Result
 import events.EventObserver
 import geo.LatLng
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import location.LocationPermissionChecker
-import logging.ErrorReporter
+import logging.Logger
 import app.travel.NearestStay
 import model.PendingAction
-import resources.R
-import theme.R as ThemeR
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.R as ThemeR
 import toolbar.ToolbarStyler
 import ui.setupSystemBars
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
@@ -495,7 +495,7 @@ class LoginActivity : BaseLoginActivity() {
     /**
      * handles permission event
      */
-    private fun requestLocation(event: Event<*>) {
+    private fun requestLocation(event: Result<*>) {
         when {
             LocationPermissionChecker.hasPermission(this) -> {
                 fetchLastLocation()
@@ -833,7 +833,7 @@ class LoginActivity : BaseLoginActivity() {
      * Maps [LoginEvent.LoginError] to a user-facing message and shows it in a dialog.
      */
     fun showErrorDialog(error: LoginEvent.LoginError) {
-        ErrorReporter.report(error.throwable)
+        Logger.report(error.throwable)
         // Specific error types are matched first and the throwable's class only afterwards. For a
         // GalsatiaApiException, 404 and 410 are checked before the 300..599 range. For example, 502
         // gives endpoint_error, while 200 or 100 gives unexpected_response_error.

@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.login
 
-import logging.VamoosLogger
+import logging.Logger
 import app.login.HotelType
 import app.login.OperatorDetails
 import galsatia.pgs.com.galsatia.components.localjson.model.AuthMethodResponse
@@ -10,7 +10,7 @@ import galsatia.pgs.com.galsatia.components.network.model.OperatorTypeResponse
  * Returns null, after logging, when neither client id is set, or when a non-Google method has no
  * authUrl. Google needs no URL.
  */
-fun AuthMethodResponse.toLoginOption(galsatiaLogger: VamoosLogger): LoginOption? {
+fun AuthMethodResponse.toLoginOption(galsatiaLogger: Logger): LoginOption? {
     // Falls back to the system client id when no server client id is given
     val clientId: String? = serverClientId ?: systemClientId
 

@@ -12,8 +12,8 @@ import androidx.lifecycle.viewModelScope
 import account.LoginManager
 import auth.AuthStatus
 import app.auth.AuthToken
-import common.Event
-import common.SchedulersProvider
+import util.Result
+import app.util.SchedulersProvider
 import app.travel.HotelGroup
 import app.travel.ItineraryLookup
 import hotel.toHotelGroup
@@ -21,7 +21,7 @@ import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
-import itinerary.Itinerary
+import app.db.entity.Itinerary
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.parcelize.Parcelize
-import logging.VamoosLogger
+import logging.Logger
 import app.login.FormMode
 import model.OperatorData
 import model.OperatorType
@@ -62,7 +62,7 @@ import galsatia.pgs.com.galsatia.utils.TimeMath
 class LoginViewModel(
     private val schedulersProvider: SchedulersProvider,
     private val loginManager: LoginManager,
-    private val galsatiaLogger: VamoosLogger,
+    private val galsatiaLogger: Logger,
     private val itineraryHolder: ItineraryHolder,
     private val timeProvider: TimeProvider,
     private val uriParser: UriParser,
@@ -109,11 +109,11 @@ class LoginViewModel(
     private val _progress = MutableLiveData<ProgressState>()
     val progress: LiveData<ProgressState> get() = _progress
 
-    private val _navigation = MutableLiveData<Event<LoginEvent.LoginStep>>()
-    val navigation: LiveData<Event<LoginEvent.LoginStep>> get() = _navigation
+    private val _navigation = MutableLiveData<Result<LoginEvent.LoginStep>>()
+    val navigation: LiveData<Result<LoginEvent.LoginStep>> get() = _navigation
 
-    private val _errors = MutableLiveData<Event<LoginEvent.LoginError>>()
-    val errors: LiveData<Event<LoginEvent.LoginError>> get() = _errors
+    private val _errors = MutableLiveData<Result<LoginEvent.LoginError>>()
+    val errors: LiveData<Result<LoginEvent.LoginError>> get() = _errors
 
     private val _loginBackground = MutableLiveData<LoginBackground?>()
     val loginBackground: LiveData<LoginBackground?> get() = _loginBackground
@@ -130,11 +130,11 @@ class LoginViewModel(
     private val _hotelGroup = MutableLiveData<HotelGroup>()
     val hotelGroup: LiveData<HotelGroup> get() = _hotelGroup
 
-    private val _poweredByEvents = MutableLiveData<Event<String>>()
-    val poweredByEvents: LiveData<Event<String>> get() = _poweredByEvents
+    private val _poweredByEvents = MutableLiveData<Result<String>>()
+    val poweredByEvents: LiveData<Result<String>> get() = _poweredByEvents
 
-    private val _successEvents = MutableLiveData<Event<Unit>>()
-    val successEvents: LiveData<Event<Unit>> get() = _successEvents
+    private val _successEvents = MutableLiveData<Result<Unit>>()
+    val successEvents: LiveData<Result<Unit>> get() = _successEvents
 
     private val _nearbyHotels = MutableLiveData<List<*>>()
     val nearbyHotels: LiveData<List<*>> get() = _nearbyHotels
@@ -148,7 +148,7 @@ class LoginViewModel(
     }
         .filter { it != LoginUiState.InProgress }
         .catch { error ->
-            _errors.value = Event(LoginEvent.LoginError.Generic(error, null))
+            _errors.value = Result(LoginEvent.LoginError.Generic(error, null))
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), LoginUiState.Init)
 
@@ -158,7 +158,7 @@ class LoginViewModel(
         // Nothing is emitted until a hotel group with at least one hotel has loaded.
         val hotel = hotelGroup.value?.hotels?.firstOrNull()
         if (hotel != null) {
-            _poweredByEvents.value = Event(
+            _poweredByEvents.value = Result(
                 "https://api.travel-app.example/v3/api/itineraries/" + hotel.operatorCode + "-" + hotel.passcode + "/poweredby"
             )
         }
@@ -169,11 +169,11 @@ class LoginViewModel(
             FirebaseManager.AuthEvent.AUTH_FAILED,
             FirebaseManager.EventParam.AUTH_PROVIDER to "GOOGLE"
         )
-        _errors.value = Event(LoginEvent.LoginError.GoogleAuth(exception))
+        _errors.value = Result(LoginEvent.LoginError.GoogleAuth(exception))
     }
 
     fun showUserIdEntry() {
-        _navigation.value = Event(LoginEvent.LoginStep.UserIdEntry)
+        _navigation.value = Result(LoginEvent.LoginStep.UserIdEntry)
         _loginBackground.value = null
     }
 
@@ -185,15 +185,15 @@ class LoginViewModel(
         _progress.value = ProgressState.Hidden
         // Inspiration itineraries open directly, even when showForm is true.
         if (result.itinerary.type == Itinerary.Type.INSPIRATION) {
-            _navigation.value = Event(LoginEvent.LoginStep.OpenInspiration(result.itinerary.reference, result.isAdded))
+            _navigation.value = Result(LoginEvent.LoginStep.OpenInspiration(result.itinerary.reference, result.isAdded))
         } else if (showForm) {
             // The first part of the branding pair is the background image and the second is the
             // logo URL.
             _loginBackground.value = result.branding?.first?.let { LoginBackground.Image(it) }
             _logoUrl.value = result.branding?.second
-            _navigation.value = Event(LoginEvent.LoginStep.StayForm)
+            _navigation.value = Result(LoginEvent.LoginStep.StayForm)
         } else {
-            _navigation.value = Event(
+            _navigation.value = Result(
                 LoginEvent.LoginStep.OpenItinerary(result.itinerary.id, result.isAdded, result.autoOpen)
             )
         }
@@ -219,15 +219,15 @@ class LoginViewModel(
                     _nearbyHotels.value = list
                 } else {
                     // An empty result list is reported as an error rather than emitted.
-                    _errors.value = Event(LoginEvent.LoginError.NoNearbyHotels(Exception()))
+                    _errors.value = Result(LoginEvent.LoginError.NoNearbyHotels(Exception()))
                 }
             }, { error ->
-                _errors.value = Event(LoginEvent.LoginError.Generic(error, null))
+                _errors.value = Result(LoginEvent.LoginError.Generic(error, null))
             })
     }
 
     fun signalDone() {
-        _successEvents.value = Event(Unit)
+        _successEvents.value = Result(Unit)
     }
 
     fun submitPasscode() {
@@ -290,13 +290,13 @@ class LoginViewModel(
                     loginWithPasscode(null, false)
                 } else {
                     _progress.value = ProgressState.Hidden
-                    _navigation.value = Event(
+                    _navigation.value = Result(
                         if (useHardcodedUserIdOnly) LoginEvent.LoginStep.UserIdEntry else LoginEvent.LoginStep.PasscodeEntry
                     )
                 }
             }, { error ->
                 _progress.value = ProgressState.Hidden
-                _errors.value = Event(LoginEvent.LoginError.Generic(error, code))
+                _errors.value = Result(LoginEvent.LoginError.Generic(error, code))
             })
     }
 
@@ -326,10 +326,10 @@ class LoginViewModel(
                     val registration = result.value
                     setAutoOpen((registration?.autoOpen).toOptional())
                 } else {
-                    _navigation.value = Event(LoginEvent.LoginStep.FormSubmitted)
+                    _navigation.value = Result(LoginEvent.LoginStep.FormSubmitted)
                 }
             }, { error ->
-                _errors.value = Event(LoginEvent.LoginError.Generic(error, itinerary?.reference))
+                _errors.value = Result(LoginEvent.LoginError.Generic(error, itinerary?.reference))
             })
     }
 
@@ -400,7 +400,7 @@ class LoginViewModel(
             _progress.value = ProgressState.Visible()
             loginManager.fetchUserItinerary()
                 .onSuccess { it.handleLookup() }
-                .onFailure { _errors.value = Event(LoginEvent.LoginError.Generic(it, null)) }
+                .onFailure { _errors.value = Result(LoginEvent.LoginError.Generic(it, null)) }
             // Runs after either outcome, because failures arrive as a Result rather than as
             // exceptions.
             _progress.value = ProgressState.Hidden
@@ -480,7 +480,7 @@ class LoginViewModel(
     }
 
     fun close() {
-        _navigation.value = Event(LoginEvent.LoginStep.Close)
+        _navigation.value = Result(LoginEvent.LoginStep.Close)
     }
 
     fun onAuthRedirect(uriString: String) {
@@ -504,7 +504,7 @@ class LoginViewModel(
                     FirebaseManager.AuthEvent.AUTH_FAILED,
                     FirebaseManager.EventParam.AUTH_PROVIDER to withWebData.method.authProvider
                 )
-                _errors.value = Event(LoginEvent.LoginError.WebAuth(Exception("Auth state validation failed")))
+                _errors.value = Result(LoginEvent.LoginError.WebAuth(Exception("Auth state validation failed")))
             }
             savedStateHandle.set<AuthWithWebData?>("authWithWebData", null)
         } else {
@@ -513,7 +513,7 @@ class LoginViewModel(
                 FirebaseManager.AuthEvent.AUTH_FAILED,
                 FirebaseManager.EventParam.AUTH_PROVIDER to "Unknown"
             )
-            _errors.value = Event(LoginEvent.LoginError.WebAuth(exception))
+            _errors.value = Result(LoginEvent.LoginError.WebAuth(exception))
         }
     }
 
@@ -529,7 +529,7 @@ class LoginViewModel(
             loginManager.authenticate(token, authMethod)
                 .onSuccess { result ->
                     when (result) {
-                        LoginManager.AuthResult.Pending -> _navigation.value = Event(LoginEvent.LoginStep.AuthPending)
+                        LoginManager.AuthResult.Pending -> _navigation.value = Result(LoginEvent.LoginStep.AuthPending)
                         is LoginManager.AuthResult.Success -> result.lookup.handleLookup()
                     }
                 }
@@ -538,7 +538,7 @@ class LoginViewModel(
                         FirebaseManager.AuthEvent.AUTH_FAILED,
                         FirebaseManager.EventParam.AUTH_PROVIDER to authMethod.authProvider
                     )
-                    _errors.value = Event(LoginEvent.LoginError.Generic(error, null))
+                    _errors.value = Result(LoginEvent.LoginError.Generic(error, null))
                 }
             _progress.value = ProgressState.Hidden
         }
@@ -575,7 +575,7 @@ class LoginViewModel(
             FirebaseManager.AuthEvent.AUTH_START,
             FirebaseManager.EventParam.AUTH_PROVIDER to method.authProvider
         )
-        _navigation.value = Event(LoginEvent.LoginStep.OpenAuthUrl(url, method.authProvider))
+        _navigation.value = Result(LoginEvent.LoginStep.OpenAuthUrl(url, method.authProvider))
     }
 
     private fun buildStayUpdate(itinerary: Itinerary, stayData: StayData, formData: StayFormData): Completable {
@@ -628,7 +628,7 @@ class LoginViewModel(
                 _loginBackground.value = if (backgroundUrl != null) LoginBackground.Image(backgroundUrl) else null
                 _logoUrl.value = context.logoUrl
             }, { error ->
-                _errors.value = Event(LoginEvent.LoginError.Generic(error, null))
+                _errors.value = Result(LoginEvent.LoginError.Generic(error, null))
             })
     }
 
@@ -653,7 +653,7 @@ class LoginViewModel(
         val userId = itinerary?.userId ?: ""
         val formData = StayFormData(name, email, checkIn, checkOut, userId)
         if (formData.email.isBlank() || formData.name.isBlank() || formData.userId.isBlank()) {
-            _errors.value = Event(
+            _errors.value = Result(
                 LoginEvent.LoginError.Generic(Exception("Missing form data: $formData"), itinerary?.reference)
             )
             return null
@@ -665,15 +665,15 @@ class LoginViewModel(
         viewModelScope.launch {
             _progress.value = ProgressState.Visible(null)
             loginManager.deleteAccount()
-                .onSuccess { _navigation.value = Event(LoginEvent.LoginStep.SignedOut) }
-                .onFailure { _errors.value = Event(LoginEvent.LoginError.Generic(it, null)) }
+                .onSuccess { _navigation.value = Result(LoginEvent.LoginStep.SignedOut) }
+                .onFailure { _errors.value = Result(LoginEvent.LoginError.Generic(it, null)) }
             _progress.value = ProgressState.Hidden
         }
     }
 
     fun setNameAndEmail(nameAndEmail: Pair<String, String>) {
         this.nameAndEmail = nameAndEmail
-        _navigation.value = Event(LoginEvent.LoginStep.DatesForm)
+        _navigation.value = Result(LoginEvent.LoginStep.DatesForm)
     }
 
     /**
@@ -693,7 +693,7 @@ class LoginViewModel(
                 .subscribe({ response ->
                     _hotelGroup.value = response.toHotelGroup()
                 }, { error ->
-                    _errors.value = Event(LoginEvent.LoginError.Generic(error, null))
+                    _errors.value = Result(LoginEvent.LoginError.Generic(error, null))
                 })
         }
     }
@@ -716,7 +716,7 @@ class LoginViewModel(
             .subscribe({ (autoOpenState, result) ->
                 onItineraryFound(result, autoOpenState)
             }, { error ->
-                _errors.value = Event(LoginEvent.LoginError.ReferenceLogin(error, referenceNumber))
+                _errors.value = Result(LoginEvent.LoginError.ReferenceLogin(error, referenceNumber))
             })
     }
 
@@ -744,15 +744,15 @@ class LoginViewModel(
         viewModelScope.launch {
             _progress.value = ProgressState.Visible(null)
             loginManager.logout()
-                .onFailure { _errors.value = Event(LoginEvent.LoginError.Generic(it, null)) }
+                .onFailure { _errors.value = Result(LoginEvent.LoginError.Generic(it, null)) }
             _progress.value = ProgressState.Hidden
             // Navigates to SignedOut even when logout fails.
-            _navigation.value = Event(LoginEvent.LoginStep.SignedOut)
+            _navigation.value = Result(LoginEvent.LoginStep.SignedOut)
         }
     }
 
     fun openPoweredBy() {
-        _poweredByEvents.value = Event(loginManager.getPoweredBy())
+        _poweredByEvents.value = Result(loginManager.getPoweredBy())
     }
 
     fun goBack() {
@@ -761,7 +761,7 @@ class LoginViewModel(
         // isAdded does not count as false.
         if (formMode != null && formMode != FormMode.REQUIRED_PERSONAL_DETAILS || isAdded == false) {
             resetForm()
-            _navigation.value = Event(LoginEvent.LoginStep.Exit)
+            _navigation.value = Result(LoginEvent.LoginStep.Exit)
         } else {
             viewModelScope.launch {
                 loginManager.removeItinerary()
@@ -770,10 +770,10 @@ class LoginViewModel(
                         // This disposes only the Rx subscriptions. viewModelScope is cancelled by
                         // the framework, not by this call.
                         onCleared()
-                        _navigation.value = Event(LoginEvent.LoginStep.Exit)
+                        _navigation.value = Result(LoginEvent.LoginStep.Exit)
                     }
                     .onFailure {
-                        _errors.value = Event(LoginEvent.LoginError.Generic(it, itinerary?.reference))
+                        _errors.value = Result(LoginEvent.LoginError.Generic(it, itinerary?.reference))
                     }
             }
         }

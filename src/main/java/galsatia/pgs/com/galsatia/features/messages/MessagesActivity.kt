@@ -36,10 +36,10 @@ import itinerary.ItineraryBaseActivity
 import itinerary.ItineraryViewModel
 import itinerary.MessageBubble
 import app.itinerary.viewmodel.MessagesAdapter
-import livedata.EventObserver
-import livedata.Result
+import events.EventObserver
+import util.Result
 import logging.Logger
-import res.R
+import galsatia.pgs.com.galsatia.R
 import rx.SimpleSingleObserver
 import screens.Screen
 import toolbar.ToolbarStyler

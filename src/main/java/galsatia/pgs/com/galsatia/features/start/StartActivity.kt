@@ -9,10 +9,10 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.di2.BaseActivity
-import event.EventObserver
-import logging.VamoosLogger
+import events.EventObserver
+import logging.Logger
 import app.login.FormMode
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
@@ -72,7 +72,7 @@ class StartActivity : BaseActivity() {
     }
 
     private fun handleError(error: Throwable) {
-        VamoosLogger.logException(error)
+        Logger.logException(error)
 
         // TODO: Show error
         LoginActivity.start(this)

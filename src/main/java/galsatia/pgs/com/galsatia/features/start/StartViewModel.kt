@@ -8,7 +8,7 @@ import android.content.BroadcastReceiver
 import android.content.IntentFilter
 import app.itinerary5.ItineraryRefLookup
 import io.reactivex.disposables.Disposable
-import event.Event
+import util.Result
 import app.db.entity.Itinerary.ItemKind
 import kotlinx.coroutines.launch
 
@@ -17,11 +17,11 @@ class StartViewModel(
 ) : ViewModel() {
     private var loadJob: Disposable? = null
 
-    private val destinationMutable = MutableLiveData<Event<StartDestination>>()
-    private val errorMutable = MutableLiveData<Event<Throwable>>()
+    private val destinationMutable = MutableLiveData<Result<StartDestination>>()
+    private val errorMutable = MutableLiveData<Result<Throwable>>()
 
-    val destinationLiveData: LiveData<Event<StartDestination>> get() = destinationMutable
-    val errorLiveData: LiveData<Event<Throwable>> get() = errorMutable
+    val destinationLiveData: LiveData<Result<StartDestination>> get() = destinationMutable
+    val errorLiveData: LiveData<Result<Throwable>> get() = errorMutable
 
     override fun onCleared() {
         super.onCleared()
@@ -48,10 +48,10 @@ class StartViewModel(
 
                     is ItineraryRefLookup.LookupResult.NotFound -> StartDestination.Login
                 }
-                destinationMutable.value = Event(destination)
+                destinationMutable.value = Result(destination)
             }
             anyItineraryResult.exceptionOrNull()?.let { error ->
-                errorMutable.value = Event(error)
+                errorMutable.value = Result(error)
             }
         }
     }

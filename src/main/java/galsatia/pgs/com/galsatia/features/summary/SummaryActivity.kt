@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
-import app.R
+import galsatia.pgs.com.galsatia.R
 import com.bumptech.glide.RequestBuilder
 import databinding.ActivityWithFabBinding
 import app.days.DaysAdapter
@@ -14,7 +14,6 @@ import app.days.SummaryBaseActivity
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import logging.Logger
-import logging.VamoosLogger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import observers.SimpleObserver
 import io.reactivex.schedulers.Schedulers
@@ -22,7 +21,7 @@ import screens.Screen
 import toolbar.ShareHelper
 import toolbar.ToolbarStyler
 import ui.configureWindow
-import util.EventObserver
+import events.EventObserver
 import galsatia.features.daily.view.DailyActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 
@@ -107,14 +106,14 @@ class SummaryActivity : SummaryBaseActivity() {
     private fun handleDaysState(state: SummaryUiState.DaysState) {
         when (state) {
             is SummaryUiState.DaysState.Success -> daysAdapter.setDays(state.days)
-            is SummaryUiState.DaysState.Error -> VamoosLogger.LogTree.logError(Logger.default, state.exception)
+            is SummaryUiState.DaysState.Error -> Logger.LogTree.logError(Logger.default, state.exception)
         }
     }
 
     private fun handleTitleState(state: SummaryUiState.TitleState) {
         when (state) {
             is SummaryUiState.TitleState.Success -> title = state.label
-            is SummaryUiState.TitleState.Error -> VamoosLogger.LogTree.logError(Logger.default, state.exception)
+            is SummaryUiState.TitleState.Error -> Logger.LogTree.logError(Logger.default, state.exception)
         }
     }
 

@@ -11,7 +11,7 @@ import app.itinerary5.ItineraryRepository
 import screens.Screen
 import app.state.factory.Holder
 import util.Result
-import util.SchedulersProvider
+import app.util.SchedulersProvider
 
 /**
  * Loads summary data and exposes the produced UI state.

@@ -18,7 +18,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import javax.inject.Inject
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import logging.Logger
 import workers.AppWorkerFactory
 
 class BaseApp : InjectableApp(), Configuration.Provider {
@@ -169,7 +169,7 @@ class BaseApp : InjectableApp(), Configuration.Provider {
                 // error is kept as the cause.
                 throw RuntimeException(e)
             }
-            AppLogger.e(e)
+            Logger.e(e)
         }
         RxJavaPlugins.setErrorHandler(errorHandler)
     }

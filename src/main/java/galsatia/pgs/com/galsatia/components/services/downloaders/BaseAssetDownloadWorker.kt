@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import assets.FileAsset
+import asset.FileAsset
 import logging.Logger
 import okhttp3.OkHttpClient
 import app.sync.AssetsUtils

@@ -2,7 +2,7 @@ package galsatia.pgs.com.galsatia.components.services.downloaders
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import assets.FileAsset
+import asset.FileAsset
 import okhttp3.OkHttpClient
 import app.itinerary5.ItineraryDataRepository
 import app.sync.AssetsUtils

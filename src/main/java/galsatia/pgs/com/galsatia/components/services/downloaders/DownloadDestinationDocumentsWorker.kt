@@ -2,7 +2,7 @@ package galsatia.pgs.com.galsatia.components.services.downloaders
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import assets.FileAsset
+import asset.FileAsset
 import app.db.entity.DbDocument
 import okhttp3.OkHttpClient
 import app.sync.AssetsUtils

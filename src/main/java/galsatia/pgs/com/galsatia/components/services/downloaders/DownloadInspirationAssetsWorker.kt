@@ -6,7 +6,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import assets.FileAsset
+import asset.FileAsset
 import app.inspiration.InspirationUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import app.db.entity2.DbInspiration

@@ -15,7 +15,7 @@ import app.db.entity.Itinerary
 import app.inspiration.InspirationUpdateEvent
 import app.inspiration.ItineraryRefreshEvent
 import org.greenrobot.eventbus.EventBus
-import logging.VamoosLogger
+import logging.Logger
 import notifications.NotificationHelper
 import app.sync.InspirationManager
 import app.sync.RefreshedItinerary
@@ -105,7 +105,7 @@ class ItineraryRefreshService(
     }
 
     private fun logRefreshError(e: Throwable) {
-        VamoosLogger.logException(e)
+        Logger.logException(e)
     }
 
     private fun getItinerariesToRefresh(
@@ -179,7 +179,7 @@ class ItineraryRefreshService(
         itineraryId: Long?,
         throwable: Throwable
     ) {
-        VamoosLogger.logException(throwable)
+        Logger.logException(throwable)
 
         // The HTTP status is only known for GalsatiaApiException; any other error posts null.
         val errorEvent = if (throwable is GalsatiaApiException) {
@@ -355,7 +355,7 @@ class ItineraryRefreshService(
                 try {
                     authManager.syncUserDataSafely(true)
                 } catch (e: Exception) {
-                    VamoosLogger.logException(e)
+                    Logger.logException(e)
                 }
             }
         }
@@ -369,7 +369,7 @@ class ItineraryRefreshService(
         singleAsset: SingleAsset?,
         updateStays: (id: Long, timeZone: TimeZone?) -> Unit,
     ) {
-        VamoosLogger.d(ItineraryRefreshService::class.java, "updating Itinerary: $refNumber")
+        Logger.d(ItineraryRefreshService::class.java, "updating Itinerary: $refNumber")
 
         itineraryObservables.fetchItineraryByRef(refNumber, newPasscode, singleAsset, autoRefresh)
             .flatMap { refreshed ->
@@ -447,7 +447,7 @@ class ItineraryRefreshService(
 
 
     override suspend fun doWork(): Result {
-        VamoosLogger.d(ItineraryRefreshService::class.java, "Started itinerary refresh service")
+        Logger.d(ItineraryRefreshService::class.java, "Started itinerary refresh service")
         val result = try {
             val singleAssetRefresh = SingleAssetRefreshData.fromInputData(inputData)
             // A missing key means forced, so callers must pass false explicitly to get the
@@ -513,7 +513,7 @@ class ItineraryRefreshService(
         }
         catch (e: Exception) {
             // Any exception ends as failure, but the cleanup after this block still runs.
-            VamoosLogger.logError(javaClass.simpleName, e)
+            Logger.logError(javaClass.simpleName, e)
             Result.failure()
         }
         serviceStarter.restartOfflineDownloads()

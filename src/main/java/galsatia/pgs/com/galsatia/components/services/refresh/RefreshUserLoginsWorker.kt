@@ -8,7 +8,7 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.auth.AuthRepository
-import logging.AppLogger
+import logging.Logger
 import notifications.NotificationHelper
 
 class RefreshUserLoginsWorker(
@@ -24,7 +24,7 @@ class RefreshUserLoginsWorker(
         authManager.syncUserDataSafely(shouldForce = true)
         Result.success()
     } catch (e: Exception) {
-        AppLogger.reportException(e)
+        Logger.reportException(e)
         Result.failure()
     }
 

@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import app.itinerary4.NetworkMonitor
 import requests.RequestObserver
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import screens.Screen
 import toolbar.ShareHelper
 import toolbar.ToolbarStyler

@@ -23,7 +23,7 @@ import app.documents.DocumentsAdapter
 import app.documents.FilesToShareAdapter
 import app.db.entity.DbDocument
 import app.db.entity.Itinerary
-import lp.FileAsset
+import asset.FileAsset
 import nq.ButtonType
 import pq.Screen
 import rt.BaseObserver
@@ -34,7 +34,7 @@ import app.resources2.ResourceIdsPrimary
 import app.resources2.ResourceIdsSecondary
 import app.resources2.ResourceIdsTertiary
 import app.resources2.StringResources
-import yt.GalsatiaLogger
+import logging.Logger
 import app.di2.setupSystemBars
 import app.share.FileShareHelper
 
@@ -302,7 +302,7 @@ class DocumentsActivity : DocumentsBaseActivity() {
         } else {
             // Reached when nothing is selected, or when no selected file has a local path and no
             // selected document has a link.
-            GalsatiaLogger.logError(Exception("No file or link selected"))
+            Logger.logError(Exception("No file or link selected"))
             Toast.makeText(this, getString(StringResources.noFileOrLinkSelected), Toast.LENGTH_SHORT).show()
         }
     }

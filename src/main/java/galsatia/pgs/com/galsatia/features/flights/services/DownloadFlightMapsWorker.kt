@@ -3,7 +3,7 @@ package galsatia.pgs.com.galsatia.features.flights.services
 import android.content.Context
 import androidx.work.WorkerParameters
 import app.itinerary.task.ItineraryTaskManager
-import lp.FileAsset
+import asset.FileAsset
 import okhttp3.OkHttpClient
 import app.sync.AssetsUtils
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase

@@ -18,7 +18,7 @@ import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import app.resources2.ColorIds
 import app.resources2.DrawableIds
 import app.resources2.ResourceIdsPrimary2
-import yt.Logger
+import logging.Logger
 import app.auth.ItinerarySyncRepository
 
 /**

@@ -14,10 +14,10 @@ import gallery.GalleryBaseActivity
 import nq.GalleryBinding
 import pq.Screen
 import rr.ImageAdapter
-import ut.EventObserver
+import events.EventObserver
 import galsatia.pgs.com.galsatia.components.GalleryView
-import app.resources2.R
-import yt.AppLogger
+import galsatia.pgs.com.galsatia.R
+import logging.Logger
 import toolbar.ToolbarStyler
 import toolbar.ShareHelper
 import ot.Image
@@ -115,7 +115,7 @@ class GalleryActivity : GalleryBaseActivity() {
 
     private fun showError(activity: GalleryActivity, error: Pair<Int, Throwable>) {
         Toast.makeText(activity, activity.getString(error.first), Toast.LENGTH_SHORT).show()
-        AppLogger.e(error.second)
+        Logger.e(error.second)
     }
 
     private fun showPictures(activity: GalleryActivity, pictures: List<Image>?) {

@@ -22,10 +22,10 @@ import pq.Screen
 import rr.GalleryItemAdapter
 import rr.GalleryItemDecoration
 import rt.BaseObserver
-import ut.EventObserver
+import events.EventObserver
 import toolbar.ShareHelper
 import toolbar.ToolbarStyler
-import yt.AppLogger
+import logging.Logger
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.bumptech.glide.RequestBuilder
@@ -113,7 +113,7 @@ class GalleryGridActivity : GalleryGridBaseActivity() {
             Toast.LENGTH_SHORT
         ).show()
 
-        AppLogger.logError(it.second)
+        Logger.logError(it.second)
     }
 
     private fun showItems(list: List<Any>) {

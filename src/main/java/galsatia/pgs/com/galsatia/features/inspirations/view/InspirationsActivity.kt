@@ -33,7 +33,7 @@ import io.reactivex.disposables.CompositeDisposable
 import toolbar.ShareHelper
 import toolbar.ToolbarStyler
 import inspirations.InspirationsViewModel
-import livedata.EventObserver
+import events.EventObserver
 import logging.Logger
 import app.itineraries.ItineraryListAdapter
 import app.db.entity.Itinerary

@@ -2,7 +2,7 @@ package galsatia.pgs.com.galsatia.features.journals.service
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import assets.FileAsset
+import asset.FileAsset
 import app.sync.AssetsUtils
 import okhttp3.OkHttpClient
 import app.itinerary.task.ItineraryTaskManager

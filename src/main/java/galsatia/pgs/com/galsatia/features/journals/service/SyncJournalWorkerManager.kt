@@ -5,10 +5,10 @@ import android.os.Handler
 import android.widget.Toast
 import androidx.work.ListenableWorker.Result
 import coroutines.rx.b
-import common.R
+import galsatia.pgs.com.galsatia.R
 import app.sync.JournalRepository
 import app.itinerary5.LocaleProvider
-import logging.VamoosLogger
+import logging.Logger
 import app.itinerary4.NetworkMonitor
 import app.itinerary.task.ItineraryTaskManager
 
@@ -17,7 +17,7 @@ class SyncJournalWorkerManager(
   private val journalObservables: JournalRepository,
   private val downloadTaskManager: ItineraryTaskManager,
   private val eventBusProvider: LocaleProvider,
-  private val galsatiaLogger: VamoosLogger,
+  private val galsatiaLogger: Logger,
 ) {
 
   /**

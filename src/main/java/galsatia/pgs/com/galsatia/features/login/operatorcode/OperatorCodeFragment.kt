@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import base.BaseActivity
-import res.R
+import galsatia.pgs.com.galsatia.R
 import ui.OperatorCodeScreen
 import galsatia.pgs.com.galsatia.components.webview.openWebView
 import galsatia.pgs.com.galsatia.features.login.LoginViewModel

@@ -2,7 +2,7 @@ package galsatia.pgs.com.galsatia.features.maps.service
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import assets.FileAsset
+import asset.FileAsset
 import app.sync.AssetsUtils
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject

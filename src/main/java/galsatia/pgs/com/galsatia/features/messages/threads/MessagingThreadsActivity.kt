@@ -7,11 +7,11 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import app.itinerary.viewmodel.ItineraryViewModel
 import databinding.ActivityMessagingThreadsBinding
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import ui.BaseActivity
 import ui.MessagingThreadsAdapter
-import livedata.EventObserver
+import events.EventObserver
 import app.notification.FlightReminderEvent
 import events.FlightUpdateNotificationEvent
 import app.notification.MessageDialogEvent

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 import app.weather.model.CityForecast
 import java.sql.SQLException
 import kotlinx.coroutines.delay
-import logging.AppLogger
+import logging.Logger
 import app.db.entity.DbWeather
 import app.db.entity.Itinerary
 import app.network.api.WeatherService
@@ -45,11 +45,11 @@ class WeatherWorker(
 
     override suspend fun doWork(): Result {
         val itineraryId = inputData.getLong("ITINERARY_ID", -1)
-        AppLogger.log(TAG, "WeatherService ItineraryId = $itineraryId")
+        Logger.log(TAG, "WeatherService ItineraryId = $itineraryId")
 
         // -1 is the default when no id was passed in the input data.
         if (itineraryId == -1L) {
-            AppLogger.logException(
+            Logger.logException(
                 Exception("Incorrect Itinerary id: $itineraryId")
             )
             return Result.failure()
@@ -60,7 +60,7 @@ class WeatherWorker(
             if (!task.isRunning) {
                 return downloadWeather(itineraryId)
             } else {
-                AppLogger.logException(
+                Logger.logException(
                     Exception("WeatherService already running for ItineraryId = $itineraryId")
                 )
                 // Reports success without downloading, so a second run does not start while one is
@@ -79,7 +79,7 @@ class WeatherWorker(
     }
 
     private suspend fun downloadWeather(itineraryId: Long): Result {
-        AppLogger.log(
+        Logger.log(
             TAG, "WeatherService download started for ItineraryId = $itineraryId"
         )
 
@@ -90,7 +90,7 @@ class WeatherWorker(
 
         val itinerary: Itinerary? = galsatiaDatabase.itineraryDao().findById(itineraryId)
         if (itinerary == null) {
-            AppLogger.logException(Exception("Itinerary does not exist"))
+            Logger.logException(Exception("Itinerary does not exist"))
             setWeatherRunning(itineraryId, false)
             return Result.failure()
         }
@@ -154,8 +154,8 @@ class WeatherWorker(
                     throw GalsatiaApiException(weatherResponse.message(), weatherResponse.code())
                 }
             } catch (e: Exception) {
-                AppLogger.logError(TAG, "Failed to load weather for $location")
-                AppLogger.logException(e)
+                Logger.logError(TAG, "Failed to load weather for $location")
+                Logger.logException(e)
                 failureException = e
                 // The first failed location stops the loop. Forecasts already written for earlier
                 // locations are kept.
@@ -179,12 +179,12 @@ class WeatherWorker(
             try {
                 galsatiaDatabase.itineraryDao().updateDate(itineraryId, currentTime)
             } catch (e: SQLException) {
-                AppLogger.logError(TAG, "updating date error")
-                AppLogger.logException(e)
+                Logger.logError(TAG, "updating date error")
+                Logger.logException(e)
             }
             setWeatherProgress(itineraryId, 100)
             notifyWeatherRefreshed(itineraryId)
-            AppLogger.log(TAG, "Refreshed $currentTime and reset holder")
+            Logger.log(TAG, "Refreshed $currentTime and reset holder")
             setWeatherRunning(itineraryId, false)
             return Result.success()
         }
@@ -197,13 +197,13 @@ class WeatherWorker(
             itineraryHolder.clearIfSelected(itineraryId)
             eventBus.post(WeatherRefreshSignal())
         } else {
-            AppLogger.log(TAG, "weather refreshed for itinerary that is not currently selected")
+            Logger.log(TAG, "weather refreshed for itinerary that is not currently selected")
         }
     }
 
     private fun setWeatherRunning(itineraryId: Long, isRunning: Boolean) {
         downloadTaskManager.updateTaskFlag(itineraryId, "weather", isRunning)
-        AppLogger.log(TAG, "[$itineraryId] weather running=$isRunning")
+        Logger.log(TAG, "[$itineraryId] weather running=$isRunning")
     }
 
     private fun setWeatherProgress(itineraryId: Long, progress: Int) {

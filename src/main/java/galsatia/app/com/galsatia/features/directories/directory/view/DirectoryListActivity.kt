@@ -19,12 +19,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import logging.AppLogger
+import logging.Logger
 import model.ButtonFactory
 import model.ButtonGroup
 import model.DirectoryItem
 import observers.BaseSingleObserver
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import screens.Screen
 import toolbar.ToolbarStyler
 import app.directory.ItineraryDetailViewModel
@@ -52,7 +52,7 @@ class DirectoryListActivity: DirectoryListBaseActivity() {
     private fun showError(it: Pair<Int, Throwable>) {
         // first is a string resource id shown to the user; second is only logged.
         Toast.makeText(this, getString(it.first), Toast.LENGTH_SHORT).show()
-        AppLogger.error(it.second)
+        Logger.error(it.second)
     }
 
     private fun observeViewModel() {

@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import logging.AppLogger
+import logging.Logger
 import model.DirectoryItem
 import observers.BaseSingleObserver
 import ui.SimpleTextWatcher
@@ -64,7 +64,7 @@ class DirectorySearchActivity : DirectorySearchBaseActivity() {
     private fun search(criteria: String) {
         // Checked again so a direct call with a short string does nothing.
         if (criteria.length >= 3) {
-            AppLogger.debug(TAG, "SEARCH START! [$criteria]")
+            Logger.debug(TAG, "SEARCH START! [$criteria]")
             viewModel.postItem(criteria)
         }
     }
@@ -80,7 +80,7 @@ class DirectorySearchActivity : DirectorySearchBaseActivity() {
 
     private fun showError(it: Pair<Int, Throwable>) {
         Toast.makeText(this, getString(it.first), Toast.LENGTH_SHORT).show()
-        AppLogger.error(it.second)
+        Logger.error(it.second)
     }
 
     private fun openDetails(item: DirectoryItem) {

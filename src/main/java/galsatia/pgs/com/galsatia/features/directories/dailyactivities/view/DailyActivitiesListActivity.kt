@@ -27,7 +27,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import logging.ErrorLogger
+import logging.Logger
 
 import observers.DrawableObserver
 
@@ -110,7 +110,7 @@ class DailyActivitiesListActivity : DayBaseActivity() {
             Toast
                 .makeText(this@DailyActivitiesListActivity, getString(it.first as Int), Toast.LENGTH_SHORT)
                 .show()
-            ErrorLogger.logError(it.second as Throwable)
+            Logger.logError(it.second as Throwable)
         })
 
         directoryViewModel.item.observe(this, EventObserver {

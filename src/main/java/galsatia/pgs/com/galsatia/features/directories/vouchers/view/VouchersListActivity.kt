@@ -20,10 +20,10 @@ import pq.Screen
 import rq.ButtonGroup
 import rq.show
 import rt.BaseObserver
-import ut.EventObserver
+import events.EventObserver
 import app.resources2.PositionIds
 import app.resources2.StringResources
-import yt.GalsatiaLogger
+import logging.Logger
 import app.di2.setupSystemBars
 
 class VouchersListActivity : BaseActivity() {
@@ -128,6 +128,6 @@ class VouchersListActivity : BaseActivity() {
      */
     private fun showError(it: Pair<Int, Throwable>) {
         Toast.makeText(this, getString(it.first), Toast.LENGTH_SHORT).show()
-        GalsatiaLogger.logError(it.second)
+        Logger.logError(it.second)
     }
 }

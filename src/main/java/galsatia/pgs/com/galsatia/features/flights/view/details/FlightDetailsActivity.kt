@@ -17,7 +17,7 @@ import app.itinerary4.NetworkMonitor
 import app.notification.FlightNotificationData
 import app.itinerary5.ItineraryRepository
 import com.bumptech.glide.RequestBuilder
-import db.DbFlight
+import flight.DbFlight
 import events.FlightsRefreshEvent
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

@@ -11,14 +11,14 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import assets.FileAsset
+import asset.FileAsset
 import app.flights.injection.FlightDetailsHiltFragment
 import coil3.load
 import dagger.hilt.android.AndroidEntryPoint
-import flightdata.DbFlight
+import flight.DbFlight
 import app.db.entity.Itinerary
 import labels.FlightLabels
-import logging.VamoosLogger
+import logging.Logger
 import rx.Observer
 import app.flight.timings.FlightTimingsViewModel
 import galsatia.pgs.com.galsatia.R
@@ -133,7 +133,7 @@ class FlightDetailsFragment : FlightDetailsHiltFragment() {
             }
 
         } else {
-            VamoosLogger.report(Exception("Required parameters are null"))
+            Logger.report(Exception("Required parameters are null"))
         }
 
         return fragmentView

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.di2.BaseActivity
 import com.bumptech.glide.RequestBuilder
 import databinding.ActivityFlightsBinding
-import db.DbFlight
+import flight.DbFlight
 import events.FlightsRefreshEvent
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import db.DbFlight
+import flight.DbFlight
 import formatting.FlightFormatter
 import timings.toFlightTimings
 import galsatia.pgs.com.galsatia.R

@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.db.entity.Itinerary
-import mr.DbFlight
+import flight.DbFlight
 import rt.ResultObserver
 import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView
-import app.resources2.R
-import yt.AppLogger
+import galsatia.pgs.com.galsatia.R
+import logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -56,7 +56,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
         // Without an itinerary id, the list and last-update view are left unbound and nothing is
         // loaded.
         if (itineraryId == null) {
-            AppLogger.e(Exception("Required parameters are null"))
+            Logger.e(Exception("Required parameters are null"))
             return root
         }
 

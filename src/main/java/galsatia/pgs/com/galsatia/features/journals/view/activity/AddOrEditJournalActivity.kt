@@ -24,10 +24,10 @@ import app.db.entity.DbJournal
 import app.db.entity.DbJournalWithAsset
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import livedata.EventObserver
-import logging.VamoosLogger
+import events.EventObserver
+import logging.Logger
 import observer.SimpleSingleObserver
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import toolbar.ToolbarStyler
 import transformation.BlurTransformation
 import transformation.TintTransformation
@@ -257,7 +257,7 @@ class AddOrEditJournalActivity : BaseNavigationActivity() {
         val (message, error) = pair
         binding.addNoteView.setNoteLoading(false)
         error?.let {
-            VamoosLogger.logError(it)
+            Logger.logError(it)
         }
         (message ?: error?.message)?.let {
             Toast.makeText(this, it, Toast.LENGTH_SHORT).show()

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import common.SimpleActivity
 import databinding.ActivityImagePreviewBinding
 import java.io.File
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import app.share.FileShareHelper
 
 class ImagePreviewActivity : SimpleActivity() {

@@ -16,10 +16,10 @@ import common.JournalBaseActivity
 import databinding.ActivityJournalBinding
 import databinding.DialogMoveJournalBinding
 import app.journal.model.JournalsViewModel
-import livedata.EventObserver
-import logging.AppLogger
+import events.EventObserver
+import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import screenbinding.bindScreen
 import screens.Screen
 import toolbar.ActionBarHelper
@@ -160,7 +160,7 @@ class JournalActivity : JournalBaseActivity() {
      * shown, though a throwable is still logged.
      */
     private fun onErrorEvent(message: Pair<String?, Throwable?>) = with(message) {
-        second?.let { AppLogger.logError(it) }
+        second?.let { Logger.logError(it) }
         val msg = first ?: second?.message
         if (msg != null) {
             Toast.makeText(this@JournalActivity, msg, Toast.LENGTH_SHORT).show()

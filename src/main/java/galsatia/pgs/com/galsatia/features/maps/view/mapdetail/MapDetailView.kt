@@ -24,7 +24,7 @@ import app.detail.RouteDetailAdapter
 import itinerary.Poi
 import app.map2.MapItem
 import navigation.ArrowDirection
-import resources.R
+import galsatia.pgs.com.galsatia.R
 
 import base.BaseActivity
 

@@ -28,7 +28,7 @@ import logging.Logger
 import app.db.entity.Itinerary
 import app.itinerary4.NetworkMonitor
 import app.prefs.PoiPreferences
-import res.R
+import galsatia.pgs.com.galsatia.R
 import app.sync.WeatherSync
 import toolbar.TitleStyler
 import toolbar.ToolbarStyler

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import databinding.TemperatureSwitchBinding
-import resources.R
+import galsatia.pgs.com.galsatia.R
 import app.weather.ui.TemperatureUnit
 import app.weather.ui.WeatherViewModel
 
