@@ -52,7 +52,7 @@ class LogoutWorker(
          * The request runs expedited while quota allows. Otherwise it falls back to regular work
          * instead of being dropped.
          */
-        fun enqueueLogout(context: Context, apiKey: String, deviceId: String?): Operation {
+        fun buildRequest(context: Context, apiKey: String, deviceId: String?): Operation {
             return androidx.work.WorkManager.getInstance(context).enqueue(
                 androidx.work.OneTimeWorkRequestBuilder<LogoutWorker>()
                     .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)

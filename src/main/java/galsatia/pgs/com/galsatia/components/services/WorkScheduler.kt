@@ -14,7 +14,16 @@ import app.itinerary.task.ItineraryTaskManager
 import logging.Logger
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 import galsatia.pgs.com.galsatia.components.services.refresh.RefreshUserLoginsWorker
+import galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestinationDocumentsWorker
+import galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker
+import galsatia.pgs.com.galsatia.components.services.downloaders.ItineraryThumbnailsWorker
+import galsatia.pgs.com.galsatia.components.services.downloaders.SingleAssetWorker
+import galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker
+import galsatia.pgs.com.galsatia.features.directories.dailyactivities.service.DownloadDailyActivityAssetsWorker
 import galsatia.pgs.com.galsatia.features.directories.directory.service.DownloadDirectoryAssetsWorker
+import galsatia.pgs.com.galsatia.features.directories.vouchers.service.DownloadVoucherAssetsWorker
+import galsatia.pgs.com.galsatia.features.journals.service.DownloadJournalAssetsWorker
+import galsatia.pgs.com.galsatia.features.maps.service.DownloadMapAssetsWorker
 import galsatia.pgs.com.galsatia.features.flights.services.FlightsRefreshWorker
 import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker
 import galsatia.pgs.com.galsatia.features.maps.service.OfflineMapsDownloadWorker
@@ -281,6 +290,30 @@ class WorkScheduler(
    * Not expedited, so the token update waits for normal scheduling.
    */
   fun enqueueUpdateTokens(itineraryId: Long) = enqueueWorker(UpdateTokensWorker::class.java, itineraryId, false)
+
+  fun startItineraryService(actionAndRefNumber: Pair<String, String>, refNumber: Pair<String, String>? = null) =
+    enqueueItineraryRefresh(actionAndRefNumber, refNumber)
+
+  fun startItineraryRefresh(actionAndRefNumber: Pair<String, String>, isAutoRefresh: Boolean, showProgress: Boolean) =
+    enqueueItineraryRefresh(actionAndRefNumber, autoRefresh = isAutoRefresh)
+
+  fun start(actionAndRefNumber: Pair<String, String>) = enqueueItineraryRefresh(actionAndRefNumber)
+
+  /**
+   * Enqueues the asset downloads of a stored itinerary, or only [singleAsset] when given.
+   */
+  fun start(itineraryId: Long, singleAsset: ItineraryRefreshService.SingleAsset?): Operation =
+    singleAsset?.let { SingleAssetWorker.enqueue(applicationContext, it) }
+      ?: WorkManager.getInstance(applicationContext)
+        .enqueueUniqueWork(itineraryId.toString(), ExistingWorkPolicy.REPLACE, assetWorks(itineraryId))
+
+  fun assetWorks(itineraryId: Long): List<OneTimeWorkRequest> = listOf(
+    ItineraryThumbnailsWorker::class.java, DownloadTravelDocumentsWorker::class.java,
+    DownloadDestinationDocumentsWorker::class.java, DownloadDailyAssetsWorker::class.java,
+    DownloadJournalAssetsWorker::class.java, DownloadMapAssetsWorker::class.java,
+    DownloadDirectoryAssetsWorker::class.java, DownloadVoucherAssetsWorker::class.java,
+    DownloadDailyActivityAssetsWorker::class.java
+  ).map { OneTimeWorkRequest.Builder(it).setInputData(workDataOf("ITINERARY_ID" to itineraryId)).build() }
 
   companion object {
     private const val ON_DEMAND_OFFLINE_DOWNLOAD = "OfflineMaps"

@@ -83,7 +83,7 @@ class SingleAssetWorker(
          * Expedited, but when the expedited quota is used up it runs as ordinary work instead of
          * being dropped.
          */
-        fun createRequest(
+        fun enqueue(
             context: Context,
             singleAsset: ItineraryRefreshService.SingleAsset
         ) = WorkManager.getInstance(context)

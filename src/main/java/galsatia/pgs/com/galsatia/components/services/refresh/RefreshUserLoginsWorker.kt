@@ -38,7 +38,7 @@ class RefreshUserLoginsWorker(
     companion object {
         // One-off expedited run; once the expedited quota is used up it runs as ordinary work
         // instead of being rejected.
-        fun enqueueRefresh(context: Context) =
+        fun buildRequest(context: Context) =
             WorkManager.getInstance(context).enqueue(
                 OneTimeWorkRequestBuilder<RefreshUserLoginsWorker>()
                     .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
