@@ -68,7 +68,7 @@ class ItineraryObservables(
                 .ignoreElements()
                 .andThen(Observable.just(RefreshedItinerary(itinerary, response.inspirationResponse)))
         } else {
-            val updated = stored.updatedWith(response, response.id, stored.tripId, null)
+            val updated = stored.updatedWith(response, response.id, null, null)
             galsatiaDatabase.itineraryStore().saveOrUpdate(updated)
             itinerarySyncer.updateItinerary(stored, updated, response)
                 .map { RefreshedItinerary(updated, response.inspirationResponse, stored) }

@@ -207,7 +207,7 @@ class WorkScheduler(
       // for the same key is pending or running.
       WorkManager.getInstance(applicationContext)
         .enqueueUniqueWork(
-          "${SyncJournalWorker.buildTag()}_$it",
+          "${SyncJournalWorker.TAG}_$it",
           ExistingWorkPolicy.KEEP,
           OneTimeWorkRequestBuilder<SyncJournalWorker>()
             .setInputData(
