@@ -2,8 +2,10 @@ package app.itinerary5
 
 import app.db.DbFeature
 import app.db.entity.Itinerary
+import app.hotel.HotelInfo
 import app.state.factory.Holder
 import app.sync.LogoutManager
+import io.reactivex.Flowable
 import io.reactivex.Single
 import screens.Screen
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -39,6 +41,36 @@ class ItineraryRepository(
 
     fun loadList(itineraryId: Long): Single<List<DbFeature>> =
         Single.fromCallable { galsatiaDatabase.featureDao().getFeatures(itineraryId) }
+
+    /**
+     * The operator's details for the current stay, with its first location for the map.
+     */
+    fun hotel(): Single<HotelInfo> = itineraryHolder.getItineraryOrLoad().map { itinerary ->
+        val info = galsatiaDatabase.operatorInfoSync().getOperatorInfo(itinerary.id)
+        HotelInfo(
+            itinerary.id,
+            galsatiaDatabase.assetDao().getAssetPath(itinerary.id)?.localPath,
+            galsatiaDatabase.locationDao().loadById(itinerary.id)?.id,
+            info?.intro, info?.address, info?.phoneNumber, info?.email, info?.website,
+            info?.facebookUrl, info?.twitterUrl, info?.instagramUrl,
+            galsatiaDatabase.featureDao().getFeatures(itinerary.id),
+            itinerary.longDescription
+        )
+    }
+
+    fun observeUnreadMessagesCount(): Flowable<Int> = galsatiaDatabase.messageDao().observeAll()
+        .map { messages -> messages.count { it.itineraryId == itineraryHolder.getItineraryId() && !it.isRead } }
+
+    /**
+     * Makes the itinerary with [id], or else [refCode], the current one and the most recent in the history.
+     */
+    suspend fun saveRecent(refCode: String, id: Long?): Result<Itinerary?> = runCatching {
+        val store = galsatiaDatabase.itineraryStore()
+        (id?.let { store.find(it) } ?: store.findByRef(refCode))?.also { itinerary ->
+            referenceHistoryService.moveToLastRecent(itinerary.refNumber, itinerary.kind == Itinerary.ItemKind.INSPIRATION)
+            itineraryHolder.selectItinerary(itinerary.id)
+        }
+    }
 
     fun updateRecentEntry(refCode: String, currentNestingRefCode: String?, inspiration: Boolean) =
         referenceHistoryService.moveToLastRecent(refCode, inspiration, currentNestingRefCode)
