@@ -1,5 +1,6 @@
 package galsatia.itinerary.rx.observables
 
+import app.db.entity.DbStayData
 import app.db.entity.Itinerary
 import app.itinerary4.ItineraryRemoteRepository
 import app.login2.ItineraryResponseMapper
@@ -11,6 +12,8 @@ import app.sync.updatedWith
 import app.travel.ItineraryLookup
 import io.reactivex.Observable
 import io.reactivex.Single
+import util.Optional
+import util.toOptional
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
@@ -56,6 +59,12 @@ class ItineraryObservables(
 
     fun getItineraryRecord(itinerary: Itinerary): Single<Holder<Itinerary>> =
         Single.fromCallable { Holder(galsatiaDatabase.itineraryStore().find(itinerary.id)) }
+
+    /**
+     * The stored guest details of a stay.
+     */
+    fun loadAssetsByItinerary(itineraryId: Long): Single<Optional<DbStayData>> =
+        Single.fromCallable { galsatiaDatabase.stayDao().getStay(itineraryId).toOptional() }
 
     /**
      * A new itinerary is inserted with its child tables; a stored one is updated in place.
