@@ -2,11 +2,13 @@ package app.itinerary5
 
 import app.db.DbFeature
 import app.db.entity.Itinerary
+import app.db.entity.MenuButton
 import app.hotel.HotelInfo
 import app.state.factory.Holder
 import app.sync.LogoutManager
 import io.reactivex.Flowable
 import io.reactivex.Single
+import menu.MenuType
 import screens.Screen
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
@@ -71,6 +73,21 @@ class ItineraryRepository(
             itineraryHolder.selectItinerary(itinerary.id)
         }
     }
+
+    /**
+     * Switches to the itinerary with [itineraryId] and records it as the most recent one.
+     */
+    fun loadInspirationsMapped(itineraryId: Long, currentNestingRefCode: String?, inspiration: Boolean): Single<Long> =
+        itineraryHolder.selectItineraryOnce(itineraryId).map { itinerary ->
+            referenceHistoryService.moveToLastRecent(itinerary.refNumber, inspiration, currentNestingRefCode)
+            itinerary.id
+        }
+
+    /**
+     * The itinerary's messaging menu button, if it has one.
+     */
+    fun getMessagingChannel(itineraryId: Long): MenuButton? =
+        galsatiaDatabase.menuButtonDao().getMenuButtons(itineraryId)?.firstOrNull { it.segue == MenuType.MESSAGING.segue }
 
     fun updateRecentEntry(refCode: String, currentNestingRefCode: String?, inspiration: Boolean) =
         referenceHistoryService.moveToLastRecent(refCode, inspiration, currentNestingRefCode)
