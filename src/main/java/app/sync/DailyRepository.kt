@@ -1,11 +1,13 @@
 package app.sync
 
+import app.db.entity.DbDaily
+import app.db.entity.DbDailyDocument
 import io.reactivex.Completable
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.DailyResponse
 
 /**
- * The day-by-day entries of an itinerary (daily table).
+ * The day-by-day entries of an itinerary (daily table) and their documents.
  */
 class DailyRepository(
     private val galsatiaDatabase: GalsatiaDatabase,
@@ -17,10 +19,33 @@ class DailyRepository(
      */
     fun saveDailyEntries(itineraryId: Long, daily: List<DailyResponse>): Completable = Completable.fromAction {
         val dailyDao = galsatiaDatabase.dailyDao()
+        val documentDao = galsatiaDatabase.dailyDocumentRepository()
+        documentDao.deleteByItinerary(itineraryId)
         dailyDao.deleteItinerary(itineraryId)
         daily.forEachIndexed { index, response ->
             response.photoNode?.file?.let { assetsUtils.storeAsset(it) }
-            dailyDao.insert(response.dailyToEntity(index, itineraryId))
+            val dailyId = dailyDao.insert(
+                DbDaily(
+                    day = response.day,
+                    position = index,
+                    headline = response.headline,
+                    shortInformation = response.shortInformation,
+                    hideDayInfo = response.hideDayInfo,
+                    assetId = response.photoNode?.file?.id,
+                    itineraryId = itineraryId
+                )
+            )
+            response.documents.forEach { document ->
+                document.node?.file?.let { assetsUtils.storeAsset(it) }
+                documentDao.insert(
+                    DbDailyDocument(
+                        label = document.name,
+                        dailyId = dailyId,
+                        pdfAssetId = document.node?.file?.id,
+                        webpageUrl = document.node?.remoteUrl
+                    )
+                )
+            }
         }
     }
 }
