@@ -299,6 +299,10 @@ class WorkScheduler(
 
   fun start(actionAndRefNumber: Pair<String, String>) = enqueueItineraryRefresh(actionAndRefNumber)
 
+  fun startDownload(isNested: Boolean, refNumber: String) = refreshItinerary(isNested, refNumber)
+
+  fun scheduleWeatherRefresh(itineraryId: Long) = enqueueWeather(itineraryId)
+
   /**
    * Enqueues the asset downloads of a stored itinerary, or only [singleAsset] when given.
    */
