@@ -6,17 +6,17 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.di2.BaseActivity;
-import components.ActivityContextResolver;
-import components.ComponentProvider;
-import listeners.OnContextAvailableListener;
-import managers.ComponentHolder;
-import managers.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import galsatia.pgs.com.galsatia.features.gallery.view.GalleryActivity;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class GalleryBaseActivity extends BaseActivity implements ComponentProvider {
-    public volatile ComponentManager componentManager;
-    public ComponentHolder componentHolder;
+public abstract class GalleryBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
+    public SavedStateHandleHolder componentHolder;
     public final Object lock = new Object();
     public boolean injected = false;
 
@@ -38,28 +38,28 @@ public abstract class GalleryBaseActivity extends BaseActivity implements Compon
     private void injectComponent() {
         // Only a ComponentProvider application yields a holder; otherwise componentHolder stays
         // null, which onDestroy tolerates.
-        if (getApplication() instanceof ComponentProvider) {
-            this.componentHolder = getComponentManager().getComponentHolder();
-            ComponentHolder holder = this.componentHolder;
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.componentHolder = getComponentManager().getSavedStateHandleHolder();
+            SavedStateHandleHolder holder = this.componentHolder;
             // Extras are set only on a holder that is already initialised.
-            if (holder.isInitialized()) {
+            if (holder.isInvalid()) {
                 holder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object getGeneratedComponent() {
-        return getComponentManager().getGeneratedComponent();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the superclass factory so ViewModelFactories decides how view models are created.
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking. The field is volatile so that a thread passing the
         // unsynchronised check sees a fully created manager, and lock ensures only one is created.
         if (this.componentManager == null) {
@@ -73,8 +73,8 @@ public abstract class GalleryBaseActivity extends BaseActivity implements Compon
         return this.componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
@@ -82,7 +82,7 @@ public abstract class GalleryBaseActivity extends BaseActivity implements Compon
         // calls are expected on a single thread.
         if (!this.injected) {
             this.injected = true;
-            ((GalleryActivityInjector) getGeneratedComponent()).injectGalleryActivity((GalleryActivity) ActivityContextResolver.resolve(this));
+            ((GalleryActivityInjector) generatedComponent()).injectGalleryActivity((GalleryActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -97,9 +97,9 @@ public abstract class GalleryBaseActivity extends BaseActivity implements Compon
         super.onDestroy();
         // Released after super.onDestroy. The holder is null when injectComponent found no
         // ComponentProvider application.
-        ComponentHolder holder = this.componentHolder;
+        SavedStateHandleHolder holder = this.componentHolder;
         if (holder != null) {
-            holder.release();
+            holder.clear();
         }
     }
 }

@@ -6,17 +6,17 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.di2.BaseActivity;
-import components.ActivityContextResolver;
-import components.ComponentProvider;
-import listeners.OnContextAvailableListener;
-import managers.ComponentHolder;
-import managers.ComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import galsatia.pgs.com.galsatia.features.gallery.view.GalleryGridActivity;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class GalleryGridBaseActivity extends BaseActivity implements ComponentProvider {
-    public volatile ComponentManager componentManager;
-    public ComponentHolder componentHolder;
+public abstract class GalleryGridBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
+    public SavedStateHandleHolder componentHolder;
     public final Object lock = new Object();
     public boolean injected = false;
 
@@ -38,11 +38,11 @@ public abstract class GalleryGridBaseActivity extends BaseActivity implements Co
     private void injectComponent() {
         // The holder is fetched only when the application is a ComponentProvider; otherwise the
         // field remains null.
-        if (this.getApplication() instanceof ComponentProvider) {
-            this.componentHolder = this.getComponentManager().getComponentHolder();
-            ComponentHolder holder = this.componentHolder;
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            this.componentHolder = this.getComponentManager().getSavedStateHandleHolder();
+            SavedStateHandleHolder holder = this.componentHolder;
             // The holder receives creation extras only if it reports itself initialised.
-            if (holder.isInitialized()) {
+            if (holder.isInvalid()) {
                 holder.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
@@ -50,18 +50,18 @@ public abstract class GalleryGridBaseActivity extends BaseActivity implements Co
     }
 
     @Override
-    public final Object getGeneratedComponent() {
-        return this.getComponentManager().getGeneratedComponent();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass default factory is wrapped, leaving view-model creation to
         // ViewModelFactories.
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // The volatile field plus re-check under lock means createComponentManager runs at most
         // once across threads.
         if (this.componentManager == null) {
@@ -76,8 +76,8 @@ public abstract class GalleryGridBaseActivity extends BaseActivity implements Co
         return this.componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
@@ -85,7 +85,7 @@ public abstract class GalleryGridBaseActivity extends BaseActivity implements Co
         // unsynchronised, so calls are assumed to come from one thread.
         if (!this.injected) {
             this.injected = true;
-            ((GalleryGridInjector)this.getGeneratedComponent()).injectGalleryGridActivity((GalleryGridActivity) ActivityContextResolver.resolve(this));
+            ((GalleryGridInjector)this.generatedComponent()).injectGalleryGridActivity((GalleryGridActivity) UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -101,7 +101,7 @@ public abstract class GalleryGridBaseActivity extends BaseActivity implements Co
         super.onDestroy();
         // The null check covers an activity whose application was not a ComponentProvider.
         if (this.componentHolder != null) {
-            this.componentHolder.release();
+            this.componentHolder.clear();
         }
 
     }

@@ -6,25 +6,25 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.di2.BaseActivity2;
-import f.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import galsatia.pgs.com.galsatia.features.summary.SummaryActivity;
-import vh.DefaultFactories;
-import wh.ComponentManager;
-import wh.ComponentManager2;
-import zh.ActivityContextResolver;
-import zh.ComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * The context-available listener triggers injection; onCreate attaches the lifecycle handle and
  * onDestroy detaches it.
  */
-public abstract class SummaryBaseActivity extends BaseActivity2 implements ComponentProvider {
+public abstract class SummaryBaseActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the unsynchronized null check in getComponentManager cannot observe a
      * half-constructed manager.
      */
-    public volatile ComponentManager componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public boolean injected = false;
@@ -39,8 +39,8 @@ public abstract class SummaryBaseActivity extends BaseActivity2 implements Compo
             injected = true;
             // ClassCastException if the component does not implement SummaryActivityInjector or
             // this does not resolve to a SummaryActivity.
-            SummaryActivityInjector injector = ((SummaryActivityInjector) getComponent());
-            SummaryActivity activity = (SummaryActivity) ActivityContextResolver.resolve(this);
+            SummaryActivityInjector injector = ((SummaryActivityInjector) generatedComponent());
+            SummaryActivity activity = (SummaryActivity) UnsafeCasts.unsafeCast(this);
             injector.inject(activity);
         }
     }
@@ -60,15 +60,15 @@ public abstract class SummaryBaseActivity extends BaseActivity2 implements Compo
         });
     }
 
-    public ComponentManager2 lifecycleHandle;
+    public SavedStateHandleHolder lifecycleHandle;
     private void initComponent() {
         // No ComponentProvider application means no handle, so lifecycleHandle remains null.
-        if (getApplication() instanceof ComponentProvider) {
-            ComponentManager componentManager =
+        if (getApplication() instanceof GeneratedComponentManager) {
+            ActivityComponentManager componentManager =
                     getComponentManager();
-            lifecycleHandle = componentManager.getLifecycleHandle();
-            if (lifecycleHandle.canAttach()) {
-                lifecycleHandle.attach(getDefaultViewModelCreationExtras());
+            lifecycleHandle = componentManager.getSavedStateHandleHolder();
+            if (lifecycleHandle.isInvalid()) {
+                lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -78,26 +78,26 @@ public abstract class SummaryBaseActivity extends BaseActivity2 implements Compo
         super.onDestroy();
         // lifecycleHandle is null when onCreate did not obtain one.
         if (lifecycleHandle != null) {
-            lifecycleHandle.detach();
+            lifecycleHandle.clear();
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultFactories.create(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object getComponent() {
-        return getComponentManager().getComponent();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager, creating it lazily with double-checked locking.
      */
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -108,7 +108,7 @@ public abstract class SummaryBaseActivity extends BaseActivity2 implements Compo
         return componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

@@ -7,4 +7,6 @@ abstract class BaseActivity2 : BaseActivity() {
      * Read from the window on each access rather than cached.
      */
     val decorView2: View get() = window.decorView
+
+    fun showMessage(text: String) = showNotificationMessage(text)
 }

@@ -27,11 +27,11 @@ import js.WebInjector;
 import js.WebViewInjector;
 import lt.LoyaltyActivityInjector;
 import lt.LoyaltyInjector;
-import rh.ActivityInjector;
-import vh.DefaultFactories;
-import vh.FactoryProvider;
-import wh.ComponentFactory;
-import zh.ContextInjector;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import lq.ProfileInjector;
 import jr.JournalInjector;
 import er.ExploreInjector;
@@ -48,7 +48,7 @@ import app.fenvovio.ShareInjector;
  */
 public abstract class AppComponent
         implements
-        ActivityInjector, DefaultFactories.Factory, FactoryProvider, ComponentFactory.Builder, ContextInjector,
+        ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent,
         ProfileInjector, AddEmailInjector, DailyActivityInjector, DayInjector,
         DirectoryDetailsInjector, DirectoryListInjector, DirectorySearchInjector,
         ExploreInjector, GuideInjector, DocumentsActivityInjector, PdfViewerActivityInjector,

@@ -1,15 +1,15 @@
 package app.inject;
 
-import rh.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
-import wh.ComponentManager;
-import wh.ComponentScope;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 
-import zh.ContextInjector;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Groups the scope, manager, activity and context contracts in one type.
  */
-public abstract class AppComponentBase implements ComponentScope.Builder, ComponentManager.Builder, ActivityComponent, ContextInjector {
+public abstract class AppComponentBase implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityRetainedComponent, GeneratedComponent {
 
 }

@@ -2,16 +2,16 @@ package app.inject;
 
 import app.di.ItineraryConsumer;
 
-import sh.MessagingInjector;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import wh.ComponentGraph;
-import wh.ComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import zh.ContextInjector;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Includes AppInjector, so this level can inject the application itself.
  */
-public abstract class AppDataComponent implements MessagingInjector.Builder, AppInjector, ItineraryConsumer, ComponentManager.EntryPoint, ComponentGraph.Builder, ContextInjector {
+public abstract class AppDataComponent implements FragmentGetContextFix.FragmentGetContextFixEntryPoint, AppInjector, ItineraryConsumer, ServiceComponentManager.ServiceComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 
 }

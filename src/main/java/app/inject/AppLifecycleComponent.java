@@ -1,14 +1,14 @@
 package app.inject;
 
-import rh.LifecycleInjector;
+import dagger.hilt.android.components.ServiceComponent;
 
-import zh.ContextInjector;
+import dagger.hilt.internal.GeneratedComponent;
 
 import at.AnalyticsInjector;
 
 /**
  * Combines lifecycle, context and analytics injection contracts in one type.
  */
-public abstract class AppLifecycleComponent implements LifecycleInjector, ContextInjector, AnalyticsInjector {
+public abstract class AppLifecycleComponent implements ServiceComponent, GeneratedComponent, AnalyticsInjector {
 
 }

@@ -10,15 +10,15 @@ import app.ui.base.CarouselFragmentInjector;
 import app.detail.HiltFragmentInjector;
 import daily.DailyFragmentInjector;
 import ui.day.DayActivityInjector;
-import rh.ServiceInjector;
-import vh.DefaultFactories;
-import zh.ContextInjector;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Collects the service and fragment injector interfaces. Each listed interface adds its inject
  * methods to this component's contract.
  */
-public abstract class AppServiceComponent implements DefaultFactories.Module, ServiceInjector, ContextInjector, AddEmailActivityInjector,
+public abstract class AppServiceComponent implements DefaultViewModelFactories.FragmentEntryPoint, FragmentComponent, GeneratedComponent, AddEmailActivityInjector,
         DailyFragmentInjector, DayActivityInjector, DirectoryFragmentInjector, BindingFragmentInjector, DirectoryPageFragmentInjector,
         JournalsUiInjector, DetailsActivityInjector, CarouselFragmentInjector, HiltFragmentInjector {
 }

@@ -1,14 +1,14 @@
 package app.inject;
 
-import rh.ReceiverInjector;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import vh.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-import zh.ContextInjector;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Combines view model factories with receiver and context injection.
  */
 public abstract class AppViewComponent
-        implements ViewModelFactories.Factory, ReceiverInjector, ContextInjector {
+        implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewModelComponent, GeneratedComponent {
 }

@@ -4,25 +4,25 @@ import android.app.Application;
 
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp;
 
-import wh.ComponentHolder;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 
-import xh.AppModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import zh.ActivityContextResolver;
-import zh.ComponentProvider;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class InjectableApp extends Application implements ComponentProvider {
+public abstract class InjectableApp extends Application implements GeneratedComponentManager<Object> {
 
     /**
      * The lambda defers building the component until ComponentHolder calls it.
      */
-    public final ComponentHolder componentHolder = new ComponentHolder(() -> DaggerAppComponent
+    public final ApplicationComponentManager componentHolder = new ApplicationComponentManager(() -> DaggerAppComponent
             .builder()
-            .appModule(new AppModule(this))
+            .appModule(new ApplicationContextModule(this))
             .build()
     );
 
-    public final ComponentHolder getComponentHolder() {
+    public final ApplicationComponentManager getComponentHolder() {
         return componentHolder;
     }
 
@@ -33,13 +33,13 @@ public abstract class InjectableApp extends Application implements ComponentProv
         if (!injected) {
             // The flag is set before injecting, so a reentrant call during injection does nothing.
             injected = true;
-            ((AppInjector) getComponent()).injectApp(ActivityContextResolver.resolve(this));
+            ((AppInjector) generatedComponent()).injectApp(UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object getComponent() {
-        return getComponentHolder().getComponent();
+    public final Object generatedComponent() {
+        return getComponentHolder().generatedComponent();
     }
 
     @Override

@@ -6,25 +6,25 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.di2.BaseActivity2;
-import f.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity;
-import vh.DefaultFactories;
-import wh.ComponentManager;
-import wh.ComponentManager2;
-import zh.ActivityContextResolver;
-import zh.ComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injection runs from the context-available listener, while the component manager's lifecycle
  * handle is attached in onCreate and detached in onDestroy.
  */
-public abstract class DocumentsBaseActivity extends BaseActivity2 implements ComponentProvider {
+public abstract class DocumentsBaseActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the unlocked first check in getComponentManager never sees a partly built
      * manager.
      */
-    public volatile ComponentManager componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public boolean injected = false;
@@ -39,8 +39,8 @@ public abstract class DocumentsBaseActivity extends BaseActivity2 implements Com
             injected = true;
             // Throws ClassCastException unless the component implements DocumentsActivityInjector
             // and this resolves to a DocumentsActivity.
-            DocumentsActivityInjector injector = ((DocumentsActivityInjector) getComponent());
-            DocumentsActivity activity = (DocumentsActivity) ActivityContextResolver.resolve(this);
+            DocumentsActivityInjector injector = ((DocumentsActivityInjector) generatedComponent());
+            DocumentsActivity activity = (DocumentsActivity) UnsafeCasts.unsafeCast(this);
             injector.inject(activity);
         }
     }
@@ -60,16 +60,16 @@ public abstract class DocumentsBaseActivity extends BaseActivity2 implements Com
         });
     }
 
-    public ComponentManager2 lifecycleHandle;
+    public SavedStateHandleHolder lifecycleHandle;
     private void initComponent() {
         // When the application is not a ComponentProvider, lifecycleHandle stays null and
         // onDestroy skips detaching.
-        if (getApplication() instanceof ComponentProvider) {
-            ComponentManager componentManager =
+        if (getApplication() instanceof GeneratedComponentManager) {
+            ActivityComponentManager componentManager =
                     getComponentManager();
-            lifecycleHandle = componentManager.getLifecycleHandle();
-            if (lifecycleHandle.canAttach()) {
-                lifecycleHandle.attach(getDefaultViewModelCreationExtras());
+            lifecycleHandle = componentManager.getSavedStateHandleHolder();
+            if (lifecycleHandle.isInvalid()) {
+                lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -79,26 +79,26 @@ public abstract class DocumentsBaseActivity extends BaseActivity2 implements Com
         super.onDestroy();
         // Null whenever onCreate did not set up a handle.
         if (lifecycleHandle != null) {
-            lifecycleHandle.detach();
+            lifecycleHandle.clear();
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultFactories.create(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object getComponent() {
-        return getComponentManager().getComponent();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager, creating it lazily with double-checked locking.
      */
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -109,7 +109,7 @@ public abstract class DocumentsBaseActivity extends BaseActivity2 implements Com
         return componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

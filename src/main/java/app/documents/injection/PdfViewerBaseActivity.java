@@ -6,25 +6,25 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.di2.BaseActivity;
-import f.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import galsatia.pgs.com.galsatia.features.documents.activity.PdfViewerActivity;
-import vh.DefaultFactories;
-import wh.ComponentManager;
-import wh.ComponentManager2;
-import zh.ActivityContextResolver;
-import zh.ComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Injection runs from the context-available listener; the lifecycle handle is attached in onCreate
  * and released in onDestroy.
  */
-public abstract class PdfViewerBaseActivity extends BaseActivity implements ComponentProvider {
+public abstract class PdfViewerBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so a thread passing the unlocked check in getComponentManager sees a fully built
      * manager.
      */
-    public volatile ComponentManager componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public boolean injected = false;
@@ -39,8 +39,8 @@ public abstract class PdfViewerBaseActivity extends BaseActivity implements Comp
             injected = true;
             // The component must implement PdfViewerActivityInjector and this must resolve to a
             // PdfViewerActivity, or a ClassCastException is thrown.
-            PdfViewerActivityInjector injector = ((PdfViewerActivityInjector) getComponent());
-            PdfViewerActivity activity = (PdfViewerActivity) ActivityContextResolver.resolve(this);
+            PdfViewerActivityInjector injector = ((PdfViewerActivityInjector) generatedComponent());
+            PdfViewerActivity activity = (PdfViewerActivity) UnsafeCasts.unsafeCast(this);
             injector.inject(activity);
         }
     }
@@ -60,16 +60,16 @@ public abstract class PdfViewerBaseActivity extends BaseActivity implements Comp
         });
     }
 
-    public ComponentManager2 lifecycleHandle;
+    public SavedStateHandleHolder lifecycleHandle;
     private void initComponent() {
         // Without a ComponentProvider application no handle is taken, leaving lifecycleHandle
         // null.
-        if (getApplication() instanceof ComponentProvider) {
-            ComponentManager componentManager =
+        if (getApplication() instanceof GeneratedComponentManager) {
+            ActivityComponentManager componentManager =
                     getComponentManager();
-            lifecycleHandle = componentManager.getLifecycleHandle();
-            if (lifecycleHandle.canAttach()) {
-                lifecycleHandle.attach(getDefaultViewModelCreationExtras());
+            lifecycleHandle = componentManager.getSavedStateHandleHolder();
+            if (lifecycleHandle.isInvalid()) {
+                lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -79,26 +79,26 @@ public abstract class PdfViewerBaseActivity extends BaseActivity implements Comp
         super.onDestroy();
         // Guards the case where onCreate left lifecycleHandle null.
         if (lifecycleHandle != null) {
-            lifecycleHandle.detach();
+            lifecycleHandle.clear();
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultFactories.create(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object getComponent() {
-        return getComponentManager().getComponent();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Returns the component manager, creating it lazily with double-checked locking.
      */
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -109,7 +109,7 @@ public abstract class PdfViewerBaseActivity extends BaseActivity implements Comp
         return componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 }

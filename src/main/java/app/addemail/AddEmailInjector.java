@@ -1,0 +1,4 @@
+package app.addemail;
+
+public interface AddEmailInjector {
+}

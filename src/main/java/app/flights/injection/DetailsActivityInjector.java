@@ -1,0 +1,4 @@
+package app.flights.injection;
+
+public interface DetailsActivityInjector {
+}

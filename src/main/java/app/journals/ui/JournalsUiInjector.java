@@ -1,0 +1,5 @@
+package app.journals.ui;
+
+public interface JournalsUiInjector {
+    void injectJournalFragment(JournalFragment journalFragment);
+}

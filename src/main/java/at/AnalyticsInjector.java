@@ -1,0 +1,4 @@
+package at;
+
+public interface AnalyticsInjector {
+}

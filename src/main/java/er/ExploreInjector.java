@@ -1,0 +1,4 @@
+package er;
+
+public interface ExploreInjector {
+}

@@ -1,0 +1,4 @@
+package gr;
+
+public interface GuideInjector {
+}

@@ -1,0 +1,7 @@
+package gt;
+
+import galsatia.pgs.com.galsatia.features.journals.view.activity.AddOrEditJournalActivity;
+
+public interface NavigationInjector {
+    void injectAddOrEditJournalActivity(AddOrEditJournalActivity addOrEditJournalActivity);
+}

@@ -1,0 +1,7 @@
+package js;
+
+import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity;
+
+public interface WebInjector {
+    void injectFaqTermsAboutActivity(FaqTermsAboutActivity faqTermsAboutActivity);
+}

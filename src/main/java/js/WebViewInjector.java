@@ -1,0 +1,7 @@
+package js;
+
+import galsatia.pgs.com.galsatia.components.webview.WebViewActivity;
+
+public interface WebViewInjector {
+    void injectWebViewActivity(WebViewActivity webViewActivity);
+}

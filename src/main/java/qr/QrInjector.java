@@ -1,0 +1,4 @@
+package qr;
+
+public interface QrInjector {
+}

@@ -1,0 +1,5 @@
+package ui.day;
+
+public interface DayInjector {
+    void injectDayItemsFragment(DayItemsFragment dayItemsFragment);
+}
