@@ -99,6 +99,23 @@ abstract class BaseActivity : AppCompatActivity(), BarsActivity {
         setupSystemBars(this, backgroundColor, foregroundColor)
     }
 
+    fun setupStatusBar(isLight: Boolean, isUnCollapsing: Boolean) {
+        setupSystemBars(this, true, isUnCollapsing)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = isLight
+    }
+
+    fun setWindowFlags(applySystemInsets: Boolean, navBarVisible: Boolean) {
+        setupSystemBars(this, applySystemInsets, navBarVisible)
+    }
+
+    fun setupToolbar(showHomeButton: Boolean, showTitle: Boolean) {
+        setupActionBar(showHomeButton = showHomeButton, showTitles = showTitle)
+    }
+
+    fun resetBars() {
+        updateBarsBadge(null)
+    }
+
     fun updateBars(transparent: Boolean, fitRoot: Boolean, lightStatusBar: Boolean = false) {
         setupSystemBars(this, transparent, fitRoot)
         if (lightStatusBar) {
