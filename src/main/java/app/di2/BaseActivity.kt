@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity(), BarsActivity {
         enableTitle: Boolean = showTitles,
         enableCollapseIcon: Boolean = backArrow
     ) {
-        findToolbar(window.decorView)?.let { setSupportActionBar(it) }
+        findViewById<View>(android.R.id.content)?.let(::findToolbar)?.let { setSupportActionBar(it) }
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(showHomeButton)
             setHomeButtonEnabled(showHomeButton)
