@@ -82,11 +82,11 @@ class DailyActivity : BaseDailyActivity() {
             .subscribe(object : BaseSingleObserver<List<DayItem>>() {
                 // onDestroy calls disposables.dispose() on everything collected here, including this
                 // subscription.
-                override fun d(d: Disposable) {
+                override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
 
-                override fun e(dailyViewModels: List<DayItem>) {
+                override fun onNext(dailyViewModels: List<DayItem>) {
                     showDailyViewModels(dailyViewModels, if (openDayId > -1) openDayId else null, closestDay)
                 }
             })

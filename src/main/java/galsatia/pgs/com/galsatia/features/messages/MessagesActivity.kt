@@ -170,7 +170,7 @@ class MessagesActivity : ItineraryBaseActivity() {
                 .requestBuilder(true, this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SimpleSingleObserver<RequestBuilder<Drawable>> {
+                .subscribe(object : SimpleSingleObserver<RequestBuilder<Drawable>>() {
                     override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                         fileDrawableRequestBuilder.into(binding.messagesHeaderImage)
                     }

@@ -72,11 +72,11 @@ class DocumentsActivity : DocumentsBaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RequestBuilder<*>> {
-                override fun d(d: Disposable) {
+                override fun onSubscribe(d: Disposable) {
                     compositeDisposable.add(d)
                 }
 
-                override fun e(fileDrawableRequestBuilder: RequestBuilder<*>) {
+                override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder
                         .into(binding.imageLogo)
                 }
@@ -149,13 +149,13 @@ class DocumentsActivity : DocumentsBaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseSingleObserver<List<Document>> {
-                override fun d(d: Disposable) {
+                override fun onSubscribe(d: Disposable) {
                     compositeDisposable.add(d)
                 }
 
                 // documents stays null until this runs, so the share dialog does nothing before
                 // the load finishes.
-                override fun a(dbDocuments: List<Document>) {
+                override fun onSuccess(dbDocuments: List<Document>) {
                     documents = dbDocuments
                     adapter = DocumentsAdapter(this@DocumentsActivity, documents!!)
                     binding.listDocuments.adapter = adapter

@@ -170,7 +170,7 @@ class GalleryGridActivity : GalleryGridBaseActivity() {
             .load(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseObserver<RequestBuilder<*>>() {
+            .subscribe(object : BaseObserver<RequestBuilder<*>> {
                 override fun onSubscribe(d: Disposable) {
                     compositeDisposable.add(d)
                 }

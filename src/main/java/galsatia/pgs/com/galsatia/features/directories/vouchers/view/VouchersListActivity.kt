@@ -98,11 +98,11 @@ class VouchersListActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<RequestBuilder<*>> {
-                override fun d(d: Disposable) {
+                override fun onSubscribe(d: Disposable) {
                     compositeDisposable.add(d)
                 }
 
-                override fun e(fileDrawableRequestBuilder: RequestBuilder<*>) {
+                override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder
                         .into(binding.imageLogo)
                 }

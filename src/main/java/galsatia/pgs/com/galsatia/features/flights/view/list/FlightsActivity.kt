@@ -224,7 +224,7 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SimpleMaybeObserver<DbFlight> {
-                    override fun b(f: DbFlight) {
+                    override fun onSuccess(f: DbFlight) {
                         detailsFragment = FlightDetailsFragment.newInstance(
                             itineraryHolder.itineraryId,
                             f
@@ -237,7 +237,7 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
                         }
                     }
 
-                    override fun d(d: Disposable) {
+                    override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }
 
@@ -313,11 +313,11 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SimpleSingleObserver<RequestBuilder<*>>() {
-                override fun e(fileDrawableRequestBuilder: RequestBuilder<*>) {
+                override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder.into(target)
                 }
 
-                override fun d(d: Disposable) {
+                override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
             })

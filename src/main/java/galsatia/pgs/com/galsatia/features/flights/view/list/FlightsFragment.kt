@@ -92,7 +92,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultObserver<List<DbFlight>>() {
-                override fun b(dbFlights: List<DbFlight>) {
+                override fun onSuccess(dbFlights: List<DbFlight>) {
                     // The first emission creates the adapter and reports the loaded flights once.
                     // Later emissions replace the data in place, and the listener is not called
                     // again.
@@ -108,7 +108,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
                     loadLastUpdate()
                 }
 
-                override fun d(d: Disposable) {
+                override fun onSubscribe(d: Disposable) {
                     // Keep the subscription so onDestroy can release it with the rest.
                     disposables.add(d)
                 }
@@ -120,13 +120,13 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultObserver<Itinerary>() {
-                override fun b(itinerary: Itinerary) {
+                override fun onSuccess(itinerary: Itinerary) {
                     lastUpdateView.updateLastUpdate(
                         itinerary.lastUpdateTime
                     )
                 }
 
-                override fun d(d: Disposable) {
+                override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
             })

@@ -162,7 +162,7 @@ class AddOrEditJournalActivity : BaseNavigationActivity() {
                     fileDrawableRequestBuilder.into(binding.backgroundImage)
                 }
 
-                override fun d(d: Disposable) {
+                override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
             })

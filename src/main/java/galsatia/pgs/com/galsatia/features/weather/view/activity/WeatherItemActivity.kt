@@ -156,7 +156,7 @@ class WeatherItemActivity : BaseActivity() {
             itineraryHolder.backgroundLoader().loadBackgroundFile(true, this)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : ImageObserver<RequestBuilder<*>>() {
+                    .subscribe(object : ImageObserver() {
                         override fun onSubscribe(d: Disposable) {
                             // Kept so onDestroy can cancel a background load still in flight.
                             compositeDisposable.add(d)

@@ -1,0 +1,6 @@
+package app.login
+
+enum class HotelType {
+    STAY,
+    TOUR_ONLY
+}

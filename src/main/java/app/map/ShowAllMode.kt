@@ -1,0 +1,7 @@
+package app.map
+
+enum class ShowAllMode {
+    BOTH,
+    TRACKS,
+    ROUTES
+}

@@ -1,0 +1,5 @@
+package downloads
+
+enum class DownloadScreen {
+    MAIN
+}

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Posted when a flights refresh has finished.
+ */
+class FlightsRefreshEvent

@@ -1,0 +1,12 @@
+package itinerary.buttons
+
+/**
+ * The screen whose buttons ItineraryButtonUpdater refreshes.
+ */
+enum class MenuType {
+    MAIN,
+    DAILY,
+    DIRECTORY,
+    VOUCHERS,
+    ACTIVITIES
+}

@@ -1,0 +1,5 @@
+package mapcore
+
+enum class OverlayStatus {
+    NONE
+}

@@ -1,0 +1,6 @@
+package navigation
+
+enum class ArrowDirection {
+    NEXT,
+    PREVIOUS
+}

@@ -1,0 +1,5 @@
+package observers
+
+import com.bumptech.glide.RequestBuilder
+
+abstract class ImageObserver : SimpleObserver<RequestBuilder<*>>()

@@ -1,0 +1,5 @@
+package observers
+
+import app.db.entity.Itinerary
+
+abstract class ItineraryObserver : SimpleObserver<Itinerary>()

@@ -1,0 +1,6 @@
+package com.google.firebase.ktx
+
+/**
+ * Stand-in for firebase-common-ktx's Firebase entry point (see FirebaseMessaging's stand-in).
+ */
+object Firebase
