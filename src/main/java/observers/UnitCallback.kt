@@ -3,7 +3,7 @@ package observers
 /**
  * Hands the value of a Single, or each value of an Observable, to onResult.
  */
-abstract class UnitCallback<T> : SimpleObserver<T>() {
+abstract class UnitCallback<T : Any> : SimpleObserver<T>() {
 
     open fun onResult(result: T) {}
 

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Subscribes to any RxJava source; a callback that is not overridden does nothing.
  */
-interface BaseObserver<T> : SingleObserver<T>, Observer<T>, MaybeObserver<T>, CompletableObserver {
+interface BaseObserver<T : Any> : SingleObserver<T>, Observer<T>, MaybeObserver<T>, CompletableObserver {
 
     override fun onSubscribe(d: Disposable) {}
 

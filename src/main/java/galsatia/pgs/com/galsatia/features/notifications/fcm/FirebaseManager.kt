@@ -10,18 +10,19 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import app.db.entity.Itinerary
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
-import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import io.reactivex.Observable
+import io.reactivex.Single
 import kotlinx.coroutines.tasks.await
 
 /**
- * Analytics events and push registration. Events given with string resources carry the current
- * itinerary's label when a label function is given; the push token is kept under preferenceKey.
+ * Analytics events and push registration. Events given with string resources carry a label made
+ * from the current itinerary (as currentItinerary loads it) when a label function is given; the push
+ * token is kept under preferenceKey.
  */
 class FirebaseManager(
     private val context: Context,
-    private val itineraryHolder: ItineraryHolder,
-    private val preferencesDataStore: DataStore<Preferences>
+    private val preferencesDataStore: DataStore<Preferences>,
+    private val currentItinerary: () -> Single<Itinerary>
 ) {
 
     private val analytics = FirebaseAnalytics.getInstance(context)
@@ -234,7 +235,7 @@ class FirebaseManager(
     }
 
     private fun withItinerary(block: (Itinerary?) -> Unit) {
-        itineraryHolder.getCurrentItinerary().subscribe({ block(it) }, { block(null) })
+        currentItinerary().subscribe({ block(it) }, { block(null) })
     }
 
     private fun sendContent(category: Int, action: Int, label: String?, itemId: Any? = null) {
