@@ -21,6 +21,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import galsatia.pgs.com.galsatia.components.network.retrofit.Networking
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import java.util.concurrent.TimeUnit.SECONDS
@@ -34,7 +35,7 @@ object NetworkModule {
      */
     fun loginApi(retrofit: retrofit2.Retrofit, okHttpClient: okhttp3.OkHttpClient): AuthService {
         return retrofit.newBuilder()
-            .client(okHttpClient)
+            .client(apiHostClient(okHttpClient))
             .baseUrl("https://api.tripapp.example/v3/")
             .build()
             .create(AuthService::class.java)
@@ -47,7 +48,7 @@ object NetworkModule {
      */
     fun tripApi(okHttpClient: okhttp3.OkHttpClient, retrofit: retrofit2.Retrofit): GalsatiaService {
         return retrofit.newBuilder()
-            .client(okHttpClient)
+            .client(apiHostClient(okHttpClient))
             .build()
             .create(GalsatiaService::class.java)
     }
@@ -56,7 +57,7 @@ object NetworkModule {
 
     fun mapApi(retrofit: retrofit2.Retrofit, okHttpClient: okhttp3.OkHttpClient): FormService {
         return retrofit.newBuilder()
-                .client(okHttpClient)
+                .client(apiHostClient(okHttpClient))
                 .build()
                 .create(FormService::class.java)
     }
@@ -144,18 +145,30 @@ object NetworkModule {
     fun retrofit(okHttpClient: okhttp3.OkHttpClient, gson: Gson): retrofit2.Retrofit {
         return retrofit2.Retrofit.Builder()
                 .baseUrl("https://api.tripapp.example/v3/api/")
-                .client(okHttpClient)
+                .client(apiHostClient(okHttpClient))
                 .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
                 .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
                 .build()
     }
 
+    /**
+     * The system property galsatia.api.host (e.g. http://127.0.0.1:8089) sends every request of the client to that
+     * scheme, host and port, keeping path and query; unset, the client is returned as it is.
+     */
+    fun apiHostClient(okHttpClient: okhttp3.OkHttpClient): okhttp3.OkHttpClient {
+        val apiHost = System.getProperty("galsatia.api.host")?.toHttpUrl() ?: return okHttpClient
+        return okHttpClient.newBuilder().addInterceptor { chain ->
+            val url = chain.request().url.newBuilder().scheme(apiHost.scheme).host(apiHost.host).port(apiHost.port).build()
+            chain.proceed(chain.request().newBuilder().url(url).build())
+        }.build()
+    }
+
     fun onDemandLoginRetrofit(retrofit: retrofit2.Retrofit, okHttpClient: okhttp3.OkHttpClient):
             retrofit2.Retrofit {
         val builder = retrofit.newBuilder()
         builder.baseUrl("https://api.tripapp.example/v3/")
-        builder.client(okHttpClient)
+        builder.client(apiHostClient(okHttpClient))
         // Replaces the configured converters with the scalar one
         builder.converterFactories().clear()
         builder.addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create())
@@ -198,7 +211,7 @@ object NetworkModule {
 
     private fun addRequestHeaders(apiKeyManager: PreferencesStore, context: Context, eventBusProvider: LocaleProvider,
                                   preferencesDataStore: DataStore<Preferences>, chain: okhttp3.Interceptor.Chain): okhttp3.Response {
-        val apiKey = apiKeyManager.apiKey
+        val apiKey = apiKeyManager.getApiKey()
         val request = chain.request()
         val preferences = mapOf("ids" to "sequential")
         val builder = request.newBuilder()
@@ -228,7 +241,7 @@ object NetworkModule {
         // Only a 401 sent with a key counts as unauthorized. The response is still returned to the
         // caller.
         if (response.code == 401 && apiKey != null) {
-            eventBusProvider.eventBus.post(UnauthorizedEvent)
+            eventBusProvider.locale.post(UnauthorizedEvent)
         }
         return response
     }

@@ -11,6 +11,6 @@ public abstract class SessionBindings implements dagger.internal.Factory {
      * createInterceptors.
      */
     public static ArrayList provideSessionItems(Context context, PreferencesStore preferencesStore, androidx.datastore.core.DataStore preferencesDataStore, LocaleProvider localeProvider) {
-        return (ArrayList) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.createInterceptors(context, preferencesStore, preferencesDataStore, localeProvider));
+        return (ArrayList) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.providesInterceptors(context, preferencesStore, preferencesDataStore, localeProvider));
     }
 }

@@ -1,7 +1,7 @@
 package app.itinerary4
 
 import app.network.api.DeviceDataService
-import coroutines.rx.q_2
+import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.CoroutineDispatcher
 import galsatia.pgs.com.galsatia.components.network.model.gcm.DeviceData
 
@@ -18,5 +18,5 @@ class DeviceRegistrar(
 		api.uploadDeviceData(uriParser.buildApiUrl(deviceData.referenceNumber, path = "androidpn"), deviceData, allow)
 
 	fun registerDeviceAsync(deviceData: DeviceData, allow: Boolean) =
-		q_2.b(ioDispatcher) { registerDevice(deviceData, allow) }
+		rxSingle(ioDispatcher) { registerDevice(deviceData, allow) }
 }

@@ -5,6 +5,6 @@ public final class FeatureCheck {
      * True exactly when NetworkMonitor reports a connection, read fresh on every call.
      */
     public final boolean isEnabled() {
-        return NetworkMonitor.Companion.isConnected();
+        return NetworkMonitor.INSTANCE.isConnected();
     }
 }

@@ -31,7 +31,7 @@ open interface GalsatiaService {
      * as a query value.
      */
     @HTTP(hasBody = true, method = "DELETE")
-    abstract fun deleteGalsatiaId(@Url url: String, @Query("referenceNumber") referenceNumber: String, @Body baseGalsatiaId: BaseGalsatiaIdBody): Single<Response<Unit>>
+    abstract fun deleteGalsatiaId(@Url url: String, @Query("referenceNumber") referenceNumber: String, @Body baseGalsatiaId: BaseGalsatiaIdBody?): Single<Response<Unit>>
     @POST
     abstract fun postDndCancel(@Url url: String, @Body body: DNDCancelRequestBody): Completable
     /**
@@ -49,7 +49,7 @@ open interface GalsatiaService {
     @GET("icons?version=android")
     abstract fun getIcons(@Header("If-Modified-Since") date: String): Single<Response<ResponseBody>>
     @DELETE
-    abstract fun deleteTraveller(@Url url: String, @Query("fullname") fullName: String): Single<ResponseBody>
+    abstract fun deleteTraveller(@Url url: String, @Query("fullname") fullName: String?): Single<ResponseBody>
     @PUT
     abstract fun updateClientHolder(@Url url: String, @Query("traveller_id") clientId: Long?, @Body clientHolder: ClientHolder): Completable
     @POST

@@ -12,4 +12,6 @@ data class FileNodeResponse(
     val file: FileResponse?,
     @SerializedName("remoteUrl")
     val remoteUrl: String?
-)
+) {
+    constructor() : this(0, null, null)
+}

@@ -17,6 +17,8 @@ abstract class Networking {
     companion object {
         private val networkingClass: Class<out Networking> = Networking::class.java
 
+        const val logTag = "Networking"
+
         fun getClassObject(): Class<*> {
             return networkingClass
         }

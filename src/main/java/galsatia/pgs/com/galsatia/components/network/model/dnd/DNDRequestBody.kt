@@ -1,0 +1,8 @@
+package galsatia.pgs.com.galsatia.components.network.model.dnd
+
+import com.google.gson.annotations.SerializedName
+
+data class DNDRequestBody(
+    @SerializedName("time")
+    val time: String
+)

@@ -1,0 +1,107 @@
+package app.network
+
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import app.di.NetworkModule
+import app.events.UnauthorizedEvent
+import app.itinerary4.ApiUrlHelper
+import app.itinerary4.ItineraryRemoteRepository
+import app.itinerary4.ItineraryRepository
+import app.itinerary5.LocaleProvider
+import app.prefs.PreferencesStore
+import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
+import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** Runs the project's network layer against the stand-in server in stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+class StubServerTest {
+    companion object {
+        private var server: Process? = null
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            val port = ServerSocket(0).use { it.localPort }
+            val java = File(System.getProperty("java.home"), "bin/java").path
+            val process = ProcessBuilder(java, "stubs/server/StubServer.java", "$port").redirectErrorStream(true).start()
+            server = process
+            val listening = CountDownLatch(1)
+            Thread {
+                process.inputStream.bufferedReader().forEachLine { if ("listening" in it) listening.countDown() }
+            }.apply { isDaemon = true }.start()
+            assertTrue("stub server did not start", listening.await(60, TimeUnit.SECONDS))
+            System.setProperty("galsatia.api.host", "http://127.0.0.1:$port")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty("galsatia.api.host")
+            server?.destroy()
+        }
+    }
+
+    private val gson = NetworkModule.createGson()
+    private val client = NetworkModule.createOkHttpClient(NetworkModule.createDefaultInterceptors())
+    private val retrofit = NetworkModule.retrofit(client, gson)
+
+    class UnauthorizedEvents {
+        val received = CopyOnWriteArrayList<Any>()
+
+        @Subscribe
+        fun onUnauthorized(event: UnauthorizedEvent) {
+            received.add(event)
+        }
+    }
+
+    @Test
+    fun fetchesAnItineraryByReference() {
+        val remote = ItineraryRemoteRepository(NetworkModule.tripApi(client, retrofit), ApiUrlHelper())
+        val response = remote.updateItineraryPhase("demo-TRIP123", GetItineraryPhase.Initial.stringValue).blockingFirst()
+        assertEquals(200, response.code())
+        val itinerary = response.body()!!
+        assertEquals("demo", itinerary.operatorCode)
+        assertEquals("TRIP123", itinerary.referenceCode)
+        assertTrue(itinerary.flightAlerts.flatMap { it.flights }.any { it.departure.airportCode == "LHR" })
+    }
+
+    @Test
+    fun unknownReferenceIsAnApiException() {
+        val repository = ItineraryRepository(NetworkModule.mapApi(retrofit, client), ApiUrlHelper())
+        val error = repository.getItinerarySize("demo-NOPE").blockingIterable().runCatching { first() }.exceptionOrNull()
+        assertEquals(404, (error as GalsatiaApiException).status)
+    }
+
+    @Test
+    fun unauthorizedResponsePostsTheEvent() {
+        val context = RuntimeEnvironment.getApplication()
+        val preferencesStore = PreferencesStore(context.getSharedPreferences("test", 0)).apply { setApiKey("stale-token") }
+        val dataStore = PreferenceDataStoreFactory.create { File(context.filesDir, "test.preferences_pb") }
+        val interceptors = NetworkModule.providesInterceptors(context, preferencesStore, dataStore, LocaleProvider())
+        val authClient = NetworkModule.createOkHttpClient(interceptors)
+        val events = UnauthorizedEvents()
+        EventBus.getDefault().register(events)
+        try {
+            val response = runBlocking { NetworkModule.loginApi(NetworkModule.retrofit(authClient, gson), authClient).getProfile() }
+            assertEquals(401, response.code())
+            assertEquals(listOf<Any>(UnauthorizedEvent), events.received)
+        } finally {
+            EventBus.getDefault().unregister(events)
+        }
+    }
+}
