@@ -1,0 +1,3 @@
+package model
+
+typealias ItineraryType = app.db.entity.Itinerary.Type

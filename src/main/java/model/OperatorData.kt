@@ -1,0 +1,7 @@
+package model
+
+data class OperatorData(
+    val code: String,
+    val type: OperatorType,
+    val passcode: String? = null
+)

@@ -1,0 +1,3 @@
+package model
+
+typealias OperatorType = app.login.HotelType
