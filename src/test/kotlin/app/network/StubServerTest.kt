@@ -78,6 +78,8 @@ class StubServerTest {
         assertEquals("demo", itinerary.operatorCode)
         assertEquals("TRIP123", itinerary.referenceCode)
         assertTrue(itinerary.flightAlerts.flatMap { it.flights }.any { it.departure.airportCode == "LHR" })
+        val flights = remote.updateFlightAlert("demo-TRIP123", null).blockingGet().body()!!.flights
+        assertEquals(itinerary.flightAlerts, flights)
     }
 
     @Test
