@@ -33,7 +33,7 @@ class GpsNotificationJson : BaseNotificationJson() {
             type = ItineraryAutoOpenType.GPS,
             content = content,
             url = url,
-            itineraryId = itineraryId,
+            itinerary = itineraryId,
             latitude = latitude,
             longitude = longitude,
             fromDay = fromDay,

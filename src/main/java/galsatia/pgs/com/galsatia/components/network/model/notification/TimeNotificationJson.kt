@@ -3,7 +3,7 @@ package galsatia.pgs.com.galsatia.components.network.model.notification
 import com.google.gson.annotations.SerializedName
 import app.db.entity.Itinerary2
 import app.db.entity.ItineraryAutoOpenType
-import entity.RelativeTo
+import app.db.entity.Priority as RelativeTo
 
 class TimeNotificationJson : BaseNotificationJson() {
 
@@ -41,7 +41,7 @@ class TimeNotificationJson : BaseNotificationJson() {
             type = type,
             content = content,
             url = url,
-            itineraryId = itineraryId,
+            itinerary = itineraryId,
             showAt = showAt,
             deliveryAt = deliveryAt,
             relativeTo = relativeToValue,

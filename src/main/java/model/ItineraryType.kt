@@ -1,3 +1,0 @@
-package model
-
-typealias ItineraryType = app.db.entity.Itinerary.Type
