@@ -145,8 +145,8 @@ class ButtonsAdapter(
             // Done shows an enabled label and an unfiltered icon.
             ButtonState.ButtonStateDone -> {
                 with(binding.progressWheel) {
-                    if (a()) {
-                        g()
+                    if (isSpinning()) {
+                        stopSpinning()
                     }
                     visibility = View.INVISIBLE
                 }
@@ -157,8 +157,8 @@ class ButtonsAdapter(
             // None shows the same layout as Done, but with a disabled label and a gray icon.
             ButtonState.ButtonStateNone -> {
                 with(binding.progressWheel) {
-                    if (a()) {
-                        g()
+                    if (isSpinning()) {
+                        stopSpinning()
                     }
                     visibility = View.INVISIBLE
                 }
@@ -168,8 +168,8 @@ class ButtonsAdapter(
 
             is ButtonState.ButtonStateProgress -> {
                 with(binding.progressWheel) {
-                    if (a()) {
-                        g()
+                    if (isSpinning()) {
+                        stopSpinning()
                     }
                     setWheelProgress(this, state.progress)
                     // Visibility is changed only when the wheel is not already shown.
@@ -197,7 +197,7 @@ class ButtonsAdapter(
                     if (!isShown) {
                         visibility = View.VISIBLE
                     }
-                    f()
+                    spin()
                 }
             }
         }

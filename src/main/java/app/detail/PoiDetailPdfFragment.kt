@@ -31,17 +31,17 @@ class PoiDetailPdfFragment : Fragment() {
         A()?.let { arguments ->
             arguments.getString(FILE_URL_KEY)?.let { path ->
                 binding.poiDetailPdf.fromFile(File(path))
-                    .e(true)
-                    .d(true)
-                    .c(true)
-                    .f(PdfLinkHandler(binding.poiDetailPdf))
-                    .b()
-                    .h {
+                    .enableDoubletap(true)
+                    .enableAntialiasing(true)
+                    .enableAnnotationRendering(true)
+                    .linkHandler(PdfLinkHandler(binding.poiDetailPdf))
+                    .disableLongpress()
+                    .onLoad {
                         // loadListener is read when loading completes, so a listener set after
                         // onCreateView still fires.
                         loadListener?.invoke(binding.poiDetailPdf)
                     }
-                    .g()
+                    .load()
             }
         }
         return binding.root

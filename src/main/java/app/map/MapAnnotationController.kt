@@ -49,7 +49,7 @@ class MapAnnotationController(private val mapView: MapView, private val location
         val annotationLayer = mapView.annotations.createPointAnnotationManager(
             AnnotationConfig(layerId = TRACK_NON_CLUSTERED_LAYER_ID)
         )
-        annotationLayer.R(LayerDefaults.defaults())
+        annotationLayer.textFont = LayerDefaults.defaults()
         annotationLayer
     }
 
@@ -72,7 +72,7 @@ class MapAnnotationController(private val mapView: MapView, private val location
                 )
             )
         )
-        annotationLayer.R(LayerDefaults.defaults())
+        annotationLayer.textFont = LayerDefaults.defaults()
         annotationLayer
     }
 
@@ -83,10 +83,10 @@ class MapAnnotationController(private val mapView: MapView, private val location
             AnnotationConfig(layerId = LOCATION_NON_CLUSTERED_LAYER_ID)
         )
         // Only the POI layer is clustered. Location and track annotations always render singly.
-        annotationLayer.R(LayerDefaults.defaults())
-        annotationLayer.T(true)
-        annotationLayer.Q(false)
-        annotationLayer.S(false)
+        annotationLayer.textFont = LayerDefaults.defaults()
+        annotationLayer.textKeepUpright = true
+        annotationLayer.textAllowOverlap = false
+        annotationLayer.textIgnorePlacement = false
         annotationLayer
     }
 
@@ -102,8 +102,8 @@ class MapAnnotationController(private val mapView: MapView, private val location
         mapView.mapboxMap.addOnMapClickListener(this@MapAnnotationController)
 
         (findClusterLayer() as CircleLayer?)?.apply {
-            F(1.0)
-            b(0)
+            circleOpacity(1.0)
+            circleStrokeColor(0)
         }
     }
 

@@ -50,7 +50,7 @@ class CarouselFragment : BaseCarouselFragment() {
     private val itemClickListener = View.OnClickListener {
         val recyclerView = requireBinding().recyclerView
         val logoViewHolder = recyclerView.findContainingViewHolder(it) as CarouselAdapter.ViewHolder
-        if (logoViewHolder.bindingAdapterPosition == layoutManager.f2()) {
+        if (logoViewHolder.bindingAdapterPosition == layoutManager.centerItemPosition) {
             val itemPos = recyclerView.getChildAdapterPosition(it)
             val adapter = recyclerView.adapter as CarouselAdapter
             // The tapped item is assumed to be a CarouselItinerary; any other item type throws a
@@ -65,7 +65,7 @@ class CarouselFragment : BaseCarouselFragment() {
             )
         } else {
             recyclerView.smoothScrollToPosition(
-                layoutManager.n0(it)
+                layoutManager.getPosition(it)
             )
         }
     }
@@ -149,7 +149,7 @@ class CarouselFragment : BaseCarouselFragment() {
         // The itinerary opens automatically only when the adapter holds exactly two items. If the
         // view is not laid out, it opens without a transition.
         if (adapter.items.size == 2) {
-            val adapterPos = layoutManager.f2()
+            val adapterPos = layoutManager.centerItemPosition
             val item = adapter.items[adapterPos] as CarouselItinerary
             val view = recyclerView.findViewHolderForAdapterPosition(adapterPos)?.itemView
             val options = view?.let {
@@ -208,8 +208,8 @@ class CarouselFragment : BaseCarouselFragment() {
     }
 
     private fun setupRecyclerView() {
-        layoutManager.s2(ItemTransformer())
-        layoutManager.r2(3)
+        layoutManager.setPostLayoutListener(ItemTransformer())
+        layoutManager.setMaxVisibleItems(3)
 
         requireBinding().recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             // A detached view loses the listener, so clicks reach only attached children.

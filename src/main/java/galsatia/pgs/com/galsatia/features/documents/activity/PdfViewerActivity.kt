@@ -46,11 +46,11 @@ class PdfViewerActivity : PdfViewerBaseActivity() {
 
             binding.pdfViewer
                 .fromFile(File(filePath))
-                .i(1)
-                .c(true)
-                .a(page)
+                .spacing(1)
+                .enableAnnotationRendering(true)
+                .defaultPage(page)
                 .linkHandler(PdfLinkHandler(binding.pdfViewer))
-                .g()
+                .load()
         }
 
         val pdfTitle = savedInstanceState?.getString(Launcher.PDF_TITLE)

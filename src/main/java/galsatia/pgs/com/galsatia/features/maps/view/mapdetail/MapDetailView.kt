@@ -78,7 +78,7 @@ class MapDetailView@JvmOverloads constructor(
                 it.bottom = it.top + (fullHeight.height() - iconHeight.height())
 
             if (shouldScrollToTop) {
-                if (it is PDFView) it.F(0)
+                if (it is PDFView) it.jumpTo(0)
                 else it.scrollTo(0, 0)
             }
         }
