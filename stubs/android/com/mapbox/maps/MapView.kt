@@ -25,9 +25,6 @@ open class MapView @JvmOverloads constructor(
     private var downX = 0f
     private var downY = 0f
 
-    @Deprecated("Use mapboxMap")
-    fun getMapboxMap(): MapboxMap = mapboxMap
-
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> getPlugin(id: String, create: () -> T): T = plugins.getOrPut(id, create) as T
 

@@ -79,8 +79,6 @@ class MapboxMap internal constructor(private val mapView: MapView) : MapboxStyle
 
     val style: Style? get() = if (styleData.styleLoaded) Style(styleData) else null
 
-    fun getStyle(): Style? = style
-
     fun getStyle(onStyleLoaded: Style.OnStyleLoaded) {
         style?.let { onStyleLoaded.onStyleLoaded(it) } ?: styleData.listeners.add { onStyleLoaded.onStyleLoaded(Style(styleData)) }
     }
@@ -117,8 +115,6 @@ class MapboxMap internal constructor(private val mapView: MapView) : MapboxStyle
         bounds = options
         return ExpectedFactory.createNone()
     }
-
-    fun getBounds(): CameraBoundsOptions = bounds
 
     fun subscribeMapIdle(mapIdleCallback: MapIdleCallback): Cancelable {
         idleCallbacks.add(mapIdleCallback)
