@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.itinerary.carousel.CarouselItinerary
-import app.widget.ViewAnimations
+import app.widget.alphaToColor
 import coil3.request.ImageRequest
 import coil3.request.allowHardware
 import coil3.request.target
@@ -43,7 +43,7 @@ class LogoListAdapter(val list: List<CarouselItinerary>) : RecyclerView.Adapter<
 
             // Darkening is applied on every bind, whether or not a background path exists.
             binding.itemBackgroundImage.setColorFilter(
-                ViewAnimations.alphaToColor(item.photoDarkening),
+                alphaToColor(item.photoDarkening),
             )
 
             // The countdown shows only before the itinerary starts, and it is given the itinerary

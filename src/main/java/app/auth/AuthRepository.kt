@@ -5,9 +5,9 @@ import app.db.entity.DbAuthItinerary
 import app.db.entity.Itinerary
 import app.itinerary4.AuthApiClient
 import logging.Logger
-import app.stay.endDate
-import app.stay.startDate
-import app.stay.toStayData
+import stay.endDate
+import stay.startDate
+import stay.toStayData
 import app.sync.LogoutManager
 import app.util.toIsoString
 import io.reactivex.Single

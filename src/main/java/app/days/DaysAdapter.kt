@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import nq.DayItemBinding
-import app.util.TextUtils
+import app.util.getLocalizedString
 import galsatia.pgs.com.galsatia.features.summary.SummaryViewModel
 import java.util.Locale
 import app.resources2.ResourceIdsPrimary2
@@ -33,8 +33,7 @@ class DaysAdapter(private val summaryViewModel: SummaryViewModel) :
             val showNumber = day.numberText != null && !hideDays
             day.numberText?.let { text ->
                 if (!hideDays) {
-                    dayNumber.text = TextUtils.getLocalizedString(
-                        dayNumber.context,
+                    dayNumber.text = dayNumber.context.getLocalizedString(
                         locale,
                         ResourceIdsPrimary2.resLowerZ,
                         text

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.map2.MapDetailItem
-import base.BaseActivity
+import app.di2.BaseActivity
 import pager.FragmentStateAdapterBase
 
 class ItineraryPagerAdapter(

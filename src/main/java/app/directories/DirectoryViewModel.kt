@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.disposables.Disposable
 import app.db.entity.TrackingContext
-import pq.Screen
+import screens.Screen
 import rq.ButtonFactory
 import rq.ButtonGroup
 import rq.ButtonType

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import app.databinding.DocumentItemBinding
 import app.util.Document
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 
@@ -71,7 +71,7 @@ class DocumentsAdapter(
         // A non-empty webpageUrl wins over the asset. An empty string counts as no URL and falls
         // through to the asset.
         if (!webpageUrl.isNullOrEmpty()) {
-            WebUtils.openUrl(activity, webpageUrl, doc.name)
+            openUrl(activity, webpageUrl, doc.name)
         } else if (asset != null) {
             activity.openAsset(asset, doc.name)
         } // else do nothing

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import auth.AuthManager
-import common.toOptional
+import util.toOptional
 import download.ItineraryDownloadTaskManager
 import app.db.entity.DbDocument
 import entity.DbItinerary
@@ -45,7 +45,7 @@ import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
-import galsatia.pgs.com.galsatia.components.services.ServiceStarter
+import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import galsatia.itinerary.rx.observables.ItineraryObservables
 
@@ -60,7 +60,7 @@ class ItineraryManager(
     private val settingsPrefManager: SettingsPrefManager,
     private val downloadTaskManager: ItineraryDownloadTaskManager,
     private val firebaseManager: FirebaseManager,
-    private val serviceStarter: ServiceStarter,
+    private val serviceStarter: WorkScheduler,
     private val nestingUtils: NestingUtils,
     private val timeProvider: TimeProvider,
     private val notificationsHelper: NotificationsHelper,

@@ -13,7 +13,7 @@ import app.itinerary5.Poi.Type.TRACK
 import app.map.MapAvailabilityChecker
 import app.map.MapAvailabilityChecker.MapResult
 import galsatia.pgs.com.galsatia.R
-import app.screen.Screen
+import screens.Screen
 import app.state.factory.Holder
 import app.util.DistanceUnit
 import app.util.IconItem

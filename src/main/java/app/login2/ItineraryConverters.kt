@@ -2,7 +2,7 @@ package app.login2
 
 import form.LoginData
 import app.db.entity.DbStayData
-import util.toIsoString
+import app.util.toIsoString
 import galsatia.pgs.com.galsatia.components.network.model.FormRequest
 
 /**

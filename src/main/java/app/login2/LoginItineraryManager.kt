@@ -27,9 +27,9 @@ import stay.StayData
 import app.sync.ItineraryDeletionManager
 import app.sync.LogoutManager
 import app.travel.ItineraryLookup
-import travel.toNearestStay
-import util.LatLng
-import util.toIsoString
+import app.travel.toNearestStay
+import app.util.LatLng
+import app.util.toIsoString
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.network.model.FormDetailsChangesRequest

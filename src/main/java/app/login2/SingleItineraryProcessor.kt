@@ -9,7 +9,7 @@ import app.db.entity.DbStayData
 import app.db.entity.Itinerary
 import app.itinerary4.ItineraryRemoteRepository
 import app.itinerary4.ItineraryRepository
-import optional.toOptional
+import util.toOptional
 import stay.toStayData
 import app.background.LastLoggedHolder
 import galsatia.pgs.com.galsatia.R

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.db.entity.Itinerary
 import app.gallery.GalleryPicture
 import app.itinerary5.ItineraryRepository
-import app.model.Screen
+import screens.Screen
 import app.resources.StringResources
 import app.state.factory.Holder
 import util.Result

@@ -5,7 +5,7 @@ import entities.toItineraryType
 import nesting.NestedItinerary
 import overlays.Coordinate
 import app.map.model.MapOverlay
-import overlays.MapOverlayType
+import app.map.model.ApiLocation
 import galsatia.pgs.com.galsatia.components.network.model.CoordinateResponse
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.model.MapOverlayResponse
@@ -143,9 +143,9 @@ fun MapOverlayResponse.toMapOverlay(itineraryId: Long) = MapOverlay(
  * An exhaustive when, so a new response type will not compile until it is mapped.
  */
 private fun MapOverlayTypeResponse.toOverlayType() = when (this) {
-    MapOverlayTypeResponse.ALL -> MapOverlayType.ALL
-    MapOverlayTypeResponse.ROAD -> MapOverlayType.ROAD
-    MapOverlayTypeResponse.SATELLITE -> MapOverlayType.SATELLITE
+    MapOverlayTypeResponse.ALL -> ApiLocation.ALL
+    MapOverlayTypeResponse.ROAD -> ApiLocation.ROAD
+    MapOverlayTypeResponse.SATELLITE -> ApiLocation.SATELLITE
 }
 
 fun NestedItineraryResponse.toEntry(tripId: Long, entryId: Long): NestedItinerary =

@@ -11,7 +11,7 @@ import androidx.work.WorkManager
 import logging.Logger
 import app.task.DownloadItineraryTask
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
-import galsatia.pgs.com.galsatia.components.services.ServiceStarter
+import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 
 /**
  * Enqueues itinerary download work and, when a link has expired, starts an automatic refresh until
@@ -20,7 +20,7 @@ import galsatia.pgs.com.galsatia.components.services.ServiceStarter
 class ItineraryRefresher(
     private val applicationContext: Context,
     private val galsatiaDatabase: GalsatiaDatabase,
-    private val serviceStarter: ServiceStarter,
+    private val serviceStarter: WorkScheduler,
     private val autoRefreshCounter: LaunchCounter
 ) {
 

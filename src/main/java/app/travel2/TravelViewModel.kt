@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.db.entity.Itinerary
 import app.itinerary5.ItineraryRepository
 import app.resources2.ResourceIdsPrimary2
-import app.screen.Screen
+import screens.Screen
 import app.state.factory.Holder
 import util.Result
 import app.util.SchedulersProvider

@@ -12,8 +12,8 @@ import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.network.model.DocumentResponse
 import galsatia.pgs.com.galsatia.components.services.downloaders.SingleAssetWorker
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
-import galsatia.pgs.com.galsatia.components.services.refresh.SingleAssetRefreshData
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.services.refresh.toInputData
+import galsatia.pgs.com.galsatia.components.webview.isLinkExpired
 import galsatia.pgs.com.galsatia.features.documents.activity.PdfViewerActivity
 
 /**
@@ -33,15 +33,13 @@ fun openDocument(context: Context, asset: FileAsset?, documentName: String, itin
 
         // Expired URL forces a refresh of this asset. KEEP with the class name as key drops this
         // request if one is already queued or running.
-        if (asset?.url?.let { WebUtils.isLinkExpired(it) } == true) {
+        if (asset?.url?.let { isLinkExpired(it) } == true) {
             WorkManager.getInstance(context).enqueueUniqueWork(
                 ItineraryRefreshService::class.java.name,
                 ExistingWorkPolicy.KEEP,
                 OneTimeWorkRequestBuilder<ItineraryRefreshService>()
                     .setInputData(
-                        SingleAssetRefreshData.toInputData(
-                            ItineraryRefreshService.SingleAsset(asset.id, itineraryId)
-                        )
+                        ItineraryRefreshService.SingleAsset(asset.id, itineraryId).toInputData()
                             .putBoolean("FORCE_REFRESH_KEY", true)
                             .build()
                     )

@@ -48,7 +48,7 @@ fun AppCompatActivity.bindTitle(itineraryHolder: ItineraryHolder,
     val mapper: (Any) -> Holder = { makeState(screenLabelsDao, screen, it as Itinerary) }
 
     u.map { unboxMapper(mapper, it);
-    }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object: rt.c_2<Holder> {
+    }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object: rt.BaseObserver<Holder> {
         fun onLabel(label: Holder) {
             // A label without a value leaves the current title as it is, and a non-String value
             // fails the cast.

@@ -1,7 +1,7 @@
 package app.directories.ui
 
 import androidx.fragment.app.Fragment
-import base.BaseActivity
+import app.di2.BaseActivity
 import model.DirectoryListEntry
 import pager.FragmentStateAdapterBase
 import galsatia.app.com.galsatia.features.directories.directory.view.DirectoryBottomSheetFragment

@@ -7,7 +7,7 @@ import app.db.entity.Itinerary
 import app.itinerary5.ItineraryDataRepository
 import app.itinerary5.ItineraryRepository
 import app.resources2.ResourceIdsPrimary2
-import app.screen.Screen
+import screens.Screen
 import app.state.factory.Holder
 import app.track.ButtonFactory
 import app.track.TrackItem

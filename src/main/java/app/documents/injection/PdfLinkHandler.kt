@@ -3,7 +3,7 @@ package app.documents.injection
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.link.LinkHandler
 import com.github.barteksc.pdfviewer.model.LinkTapEvent
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 
 class PdfLinkHandler(private val pdfView: PDFView) : LinkHandler {
     private fun openLink(text: String) {
@@ -24,7 +24,7 @@ class PdfLinkHandler(private val pdfView: PDFView) : LinkHandler {
             }
         }
 
-        WebUtils.openUrl(pdfView.context, output)
+        openUrl(pdfView.context, output)
     }
 
     override fun handleLinkEvent(event: LinkTapEvent) {

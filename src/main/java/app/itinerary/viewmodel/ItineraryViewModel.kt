@@ -12,11 +12,11 @@ import app.itinerary.ItineraryManager
 import app.itinerary4.FeatureCheck
 import app.itinerary5.ItineraryRepository
 import app.resources.Strings
-import app.screen.Screen
+import screens.Screen
 import app.state.factory.Holder
 import app.travel.Message
 import app.util.Clock
-import app.util.ItineraryDateRanges
+import app.util.isButtonActive
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import galsatia.pgs.com.galsatia.utils.TimeMath
@@ -307,7 +307,7 @@ class ItineraryViewModel(
         val (holder, pair) = result
         val (button, item) = pair
         val isActive = button
-            ?.let { ItineraryDateRanges.isButtonActive(it, item, timeProvider.now()) }
+            ?.let { isButtonActive(it, item, timeProvider.now()) }
             ?: false
 
         if (!isActive) {

@@ -17,7 +17,7 @@ import galsatia.pgs.com.galsatia.databinding.ItemMessageElementBinding
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.utils.TimeMath
-import widget.setLinkedText
+import app.widget.setLinkedText
 
 private typealias MessageItem = MessageListItem.MessageItem
 private typealias Separator = MessageListItem.Separator

@@ -3,7 +3,7 @@ package app.journal.ui
 import androidx.fragment.app.Fragment
 import app.journal.model.DayItem
 import app.journals.ui.JournalDayFragment
-import base.BaseActivity
+import app.di2.BaseActivity
 import pager.FragmentStateAdapterBase
 
 class DaysPagerAdapter(

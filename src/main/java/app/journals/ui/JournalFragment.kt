@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import galsatia.pgs.com.galsatia.R
-import app.base.BaseActivity
+import app.di2.BaseActivity
 import app.databinding.FragmentJournalBinding
 import app.db.entity.Itinerary
 import events.EventObserver
@@ -29,7 +29,7 @@ import app.journal.model.JournalItem
 import app.journal.model.JournalsViewModel
 import app.journals.adapter.JournalsAdapter
 import logging.Logger
-import app.rx.BaseSingleObserver
+import observers.SimpleObserver
 import app.share.FileShareHelper
 import app.validation.NoteValidator
 import app.widget.hideKeyboard
@@ -586,7 +586,7 @@ class JournalFragment : DailyFragment() {
     internal class BackgroundImageTarget(
         private val view: ImageView,
         private val fragment: JournalFragment
-    ) : BaseSingleObserver<RequestBuilder<Drawable>>() {
+    ) : SimpleObserver<RequestBuilder<Drawable>>() {
 
         /**
          * The subscription goes into the same compositeDisposable that onDestroyView calls c() on.

@@ -30,7 +30,7 @@ import poi.PoiBaseActivity
 import databinding.DialogSettingsBinding
 import databinding.ActivityPoiListBinding
 
-import geo.LatLng
+import app.util.LatLng
 
 import galsatia.features.maps.view.MapActivity
 
@@ -38,11 +38,11 @@ import galsatia.pgs.com.galsatia.R
 
 import toolbar.ToolbarStyler
 import app.util.DistanceUnit
-import analytics.Screen
+import screens.Screen
 import events.EventObserver
 import logging.Logger
 import permissions.PermissionChecker
-import rx.BaseSingleObserver
+import observers.SimpleObserver
 import galsatia.features.poilist.PoiSettingsAdapter.OnSettingsItemClickListener
 import androidx.core.content.ContextCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -127,7 +127,7 @@ class PoiListActivity : PoiBaseActivity() {
         itineraryProvider.backgroundLoader.load(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseSingleObserver<RequestBuilder<*>>() {
+            .subscribe(object : SimpleObserver<RequestBuilder<*>>() {
                 override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder.into(binding.backgroundImage)
                 }

@@ -12,13 +12,13 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import galsatia.pgs.com.galsatia.R
-import rx.BaseSingleObserver
+import observers.SimpleObserver
 import screens.Screen
 import app.sync.DailyRepository
 import toolbar.ShareHelper
 import toolbar.ToolbarStyler
-import ui.setupWindow
-import util.findDay
+import app.di2.setupWindow
+import app.util.findDay
 import galsatia.pgs.com.galsatia.components.GalleryView
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import app.widget.ScreenBindings
@@ -79,7 +79,7 @@ class DailyActivity : BaseDailyActivity() {
             .flatMap { dailyObservables.observeDailyViewModels(it).toObservable() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseSingleObserver<List<DayItem>>() {
+            .subscribe(object : SimpleObserver<List<DayItem>>() {
                 // onDestroy calls disposables.dispose() on everything collected here, including this
                 // subscription.
                 override fun onSubscribe(d: Disposable) {

@@ -30,7 +30,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import galsatia.pgs.com.galsatia.R
-import camera.moveCamera
+import app.map3.moveCamera
 import com.github.pengrad.mapscaleview.MapScaleView
 import com.google.android.gms.location.LocationServices
 import com.mapbox.geojson.MultiPoint
@@ -76,9 +76,9 @@ import maps.PoiIconAdapter
 import navigation.Direction
 import app.itinerary4.NetworkMonitor
 import permissions.LocationPermissions
-import util.LatLng
-import util.openDocument
-import util.toPoint
+import app.util.LatLng
+import app.util.openDocument
+import app.util.toPoint
 import galsatia.pgs.com.galsatia.components.webview.openWebView
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.itineraryfeatures.FeaturesActivity

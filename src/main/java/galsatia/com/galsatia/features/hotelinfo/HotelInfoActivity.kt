@@ -14,7 +14,7 @@ import androidx.activity.viewModels
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import databinding.HotelInfoBinding
-import extensions.setupSystemBars
+import app.di2.setupSystemBars
 import app.hotel.HotelInfo
 import app.hotel.HotelInfoBaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -25,8 +25,8 @@ import app.map2.NestedItinerary
 import events.EventObserver
 import logging.Logger
 import maps.ItineraryFeatureAdapter
-import observer.BaseSingleObserver
-import screen.Screen
+import rt.BaseObserver
+import screens.Screen
 import toolbar.ShareHelper
 import toolbar.ToolbarStyler
 import galsatia.pgs.com.galsatia.R
@@ -96,7 +96,7 @@ class HotelInfoActivity : HotelInfoBaseActivity() {
                 .loadRequest(true, this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseSingleObserver<RequestBuilder<Drawable>> {
+                .subscribe(object : BaseObserver<RequestBuilder<Drawable>> {
                     override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                         fileDrawableRequestBuilder.into(binding.hotelInfoBackground)
                     }

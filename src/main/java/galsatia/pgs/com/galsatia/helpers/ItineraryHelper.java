@@ -60,8 +60,7 @@ import app.login2.LoginItineraryManager;
 
 import kotlin.coroutines.Continuation;
 
-import observers.CompletionCallback;
-import observers.ResponseCallback;
+import observers.SimpleObserver;
 import observers.UnitCallback;
 
 import app.map.model.PoiItinerary;
@@ -144,7 +143,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         // Both the completion callback and the error callback call finishUpgrade. Either outcome
         // sends the end broadcast after the start broadcast above. newDbVersion is not used.
         io.reactivex.Completable.create((emitter) -> runUpgrades(oldDbVersion, sqLiteDatabase, connectionSource, emitter))
-                .subscribe(new CompletionCallback() {
+                .subscribe(new SimpleObserver() {
                     @Override
                     public void onComplete() {
                         finishUpgrade(ItineraryHelper.this);
@@ -715,7 +714,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             cursor.getColumnIndexOrThrow("gcmRegisterId")
                     );
                     apiClient.updateDevice(clientToken, itineraryReference, null)
-                            .subscribe(new ResponseCallback<Response>() {
+                            .subscribe(new SimpleObserver<Response>() {
                                 @Override
                                 public void onSuccess(Response response) {
 

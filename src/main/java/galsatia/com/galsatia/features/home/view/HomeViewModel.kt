@@ -38,7 +38,7 @@ import progress.ChangeProgress
 import app.inspiration.ItineraryRefreshEvent
 import app.itinerary5.ItineraryRepository
 import app.util.Clock
-import util.currentDayNumber
+import app.util.currentDayNumber
 import util.filterValidMenuItems
 import util.isButtonVisible
 import galsatia.pgs.com.galsatia.R

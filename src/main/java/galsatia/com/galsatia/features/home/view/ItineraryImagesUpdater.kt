@@ -4,7 +4,7 @@ import app.assets.ItineraryAssets
 import coil3.load
 import coil3.request.crossfade
 import kotlinx.coroutines.flow.FlowCollector
-import app.widget.ViewAnimations
+import app.widget.alphaToColor
 
 internal class ItineraryImagesUpdater(private val activity: MainActivity) : FlowCollector<ItineraryAssets> {
     override suspend fun emit(value: ItineraryAssets) {
@@ -19,7 +19,7 @@ internal class ItineraryImagesUpdater(private val activity: MainActivity) : Flow
             crossfade(false)
         }
         // The darken value becomes a colour filter that tints the background.
-        activity.binding.itineraryBackgroundImage.setColorFilter(ViewAnimations.alphaToColor(assets.darkenValue))
+        activity.binding.itineraryBackgroundImage.setColorFilter(alphaToColor(assets.darkenValue))
         activity.binding.logoLayout.logoImageView.load(assets.logo) {
             crossfade(false)
         }

@@ -52,31 +52,31 @@ import databinding.MainBinding
 import databinding.RefNumberDialogBinding
 import dialogs.DialogFactory
 import dialogs.createMessageDialog
-import documents.openDocument
+import app.util.openDocument
 import downloads.DownloadScreen
 import downloads.updateDownloadStates
 import app.itineraries.ItineraryListAdapter
 import app.inspiration.ItineraryRefreshEvent
-import extensions.applyEdgeToEdge
+import app.di2.applyEdgeToEdge
 import ui.swipe.DrawerSwipeListener
 import ui.swipe.FlingListener
 import app.itinerary.ItineraryData
 import events.EventObserver
 import logging.Logger
 import app.db.entity.Itinerary
-import model.StayData
+import stay.StayData
 import app.itinerary4.NetworkMonitor
 import app.permissions.PermissionRequester
-import sync.TaskEvent
+import app.event.TaskEvent
 import app.itinerary.task.ItineraryTaskManager
 import toolbar.ShareHelper
 import toolbar.ToolbarStyler
 import utils.bindImeSubmit
-import utils.hideKeyboard
+import app.widget.hideKeyboard
 import app.dialog.MessageDialog
 
 import galsatia.pgs.com.galsatia.R
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 import galsatia.features.daily.view.DailyActivity
 import galsatia.pgs.com.galsatia.features.directories.dailyactivities.view.DailyActivitiesListActivity
 import galsatia.app.com.galsatia.features.directories.directory.view.DirectoryListActivity
@@ -470,7 +470,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             swipeUpOnBackCallback.isEnabled = to == MenuPositionController.Position.DOWN
         }
         viewModel.urlEvents.observe(this, EventObserver { url ->
-            WebUtils.openUrl(this, url)
+            openUrl(this, url)
         })
         viewModel.onboardingEvents.observe(this) { event ->
             when (event) {
@@ -578,7 +578,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             }
             is Destination.ItineraryAction.Webpage -> {
                 // Throws if the page has no url.
-                WebUtils.open(this, action.page.url!!, action.page.title)
+                openUrl(this, action.page.url!!, action.page.title)
             }
             is Destination.ItineraryAction.Documents -> {
                 DocumentsActivity.start(this, action.documents)

@@ -17,7 +17,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
-import base.BaseActivity
+import app.di2.BaseActivity
 import galsatia.pgs.com.galsatia.R
 import databinding.WebViewBinding
 import io.reactivex.disposables.CompositeDisposable

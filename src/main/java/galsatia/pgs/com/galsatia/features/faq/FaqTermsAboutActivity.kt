@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import androidx.activity.OnBackPressedCallback
 import toolbar.BaseToolbarActivity
 import galsatia.pgs.com.galsatia.R
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 
 class FaqTermsAboutActivity : BaseToolbarActivity() {
 
@@ -51,7 +51,7 @@ class FaqTermsAboutActivity : BaseToolbarActivity() {
                     // shouldOverrideUrlLoading check does not run for loadUrl calls, so the asset
                     // pages still load here.
                     return if (request?.url != null) {
-                        WebUtils.openUrl(
+                        openUrl(
                             this@FaqTermsAboutActivity,
                             request.url.toString(),
                             this@FaqTermsAboutActivity.title.toString()

@@ -50,7 +50,7 @@ import app.resources2.ColorIds
 import resources.DimenIds
 import resources.StringIds
 import app.theme.DialogTheme
-import app.util.TextUtils
+import app.util.normalizeWhitespace
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel.ItinerariesState
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel.ItineraryDialogState
 
@@ -159,7 +159,7 @@ fun ItineraryItem(
             maxLines = 1
         )
         Text(
-            text = TextUtils.normalizeWhitespace(item.title),
+            text = item.title.normalizeWhitespace(),
             modifier = Modifier
                 .constrainAs(itineraryTitle) {
                     top.linkTo(itineraryReference.bottom)

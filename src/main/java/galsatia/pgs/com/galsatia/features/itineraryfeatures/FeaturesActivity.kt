@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import databinding.ActivityFeaturesBinding
 import events.EventObserver
-import features.BaseActivity
+import app.di2.BaseActivity
 import app.features.FeaturesViewModel
 import app.features.SectionAdapter
 import logging.Logger

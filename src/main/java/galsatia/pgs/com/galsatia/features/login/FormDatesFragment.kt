@@ -14,7 +14,7 @@ import app.login.FormMode
 import logging.Logger
 import galsatia.pgs.com.galsatia.utils.TimeMath
 import app.widget.DatePickerObservable
-import widget.hideKeyboard
+import app.widget.hideKeyboard
 import java.time.Instant
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter

@@ -10,11 +10,11 @@ import android.widget.EditText
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import base.BaseActivity
+import app.di2.BaseActivity
 import com.bumptech.glide.Glide
 import databinding.DirectoryListViewModel
 import extensions.SimpleTextWatcher
-import extensions.hideKeyboard
+import app.widget.hideKeyboard
 import galsatia.pgs.com.galsatia.R
 import stay.StayData
 

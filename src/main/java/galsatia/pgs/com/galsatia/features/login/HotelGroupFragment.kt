@@ -14,7 +14,7 @@ import decoration.SpacingItemDecoration
 import app.travel.Hotel
 import app.travel.HotelGroup
 import galsatia.pgs.com.galsatia.R
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 import yb.i_2
 
 class HotelGroupFragment : Fragment() {
@@ -50,7 +50,7 @@ class HotelGroupFragment : Fragment() {
     private fun openUrl(url: String) {
         // Blank URLs are ignored.
         if (!url.isBlank()) {
-            WebUtils.openCustomTab(requireContext(), url)
+            openUrl(requireContext(), url)
         }
     }
 

@@ -44,7 +44,7 @@ import dialogs.createMessageDialog
 import app.itineraries.ItineraryListAdapter
 import util.Result
 import events.EventObserver
-import geo.LatLng
+import app.util.LatLng
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import location.LocationPermissionChecker
@@ -54,7 +54,7 @@ import model.PendingAction
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.R as ThemeR
 import toolbar.ToolbarStyler
-import ui.setupSystemBars
+import app.di2.setupSystemBars
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.components.repository.login.auth.CannotRemoveUserException
 import galsatia.com.galsatia.features.addemail.AddEmailNavEvent

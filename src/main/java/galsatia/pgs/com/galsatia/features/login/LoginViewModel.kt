@@ -46,7 +46,7 @@ import model.StayFormData
 import stay.StayData
 import stay.checkInTime
 import stay.checkOutTime
-import tools.LatLng
+import app.util.LatLng
 import tools.TimeProvider
 import app.util.UuidGenerator
 import uri.UriParser

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import app.login.HotelType
 import app.resources2.ResourceIdsPrimary2
 import app.ui.window.WindowInsetsHelper
-import ui.bindSubmitButton
-import ui.hideKeyboard
-import ui.setHintAndFont
-import ui.setTextAndFont
-import ui.setTextOrHide
+import app.widget.bindSubmitButton
+import app.widget.hideKeyboard
+import app.widget.setHintAndFont
+import app.widget.setTextAndFont
+import app.widget.setTextOrHide
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import databinding.PasscodeBinding

@@ -20,13 +20,13 @@ import com.bumptech.glide.RequestBuilder
 import databinding.ActivityMessagesBinding
 import app.notification.FlightReminderEvent
 import events.FlightUpdateNotificationEvent
-import events.ForceUpdateEvent.Notify
-import events.ForceUpdateEvent.Refresh
-import events.ForceUpdateEvent.View2
+import app.notification.NotificationBase.Notify
+import app.notification.NotificationBase.Refresh
+import app.notification.NotificationBase.View as View2
 import app.notification.MessageDialogEvent
 import app.notification.OverlayNotificationDialogEvent
 import app.notification.SingleNotificationDialogEvent
-import extensions.configureWindow
+import app.di2.configureWindow
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -40,10 +40,10 @@ import events.EventObserver
 import util.Result
 import logging.Logger
 import galsatia.pgs.com.galsatia.R
-import rx.SimpleSingleObserver
+import observers.SimpleObserver
 import screens.Screen
 import toolbar.ToolbarStyler
-import app.widget.ScreenBindings
+import app.widget.hideKeyboard
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.messages.threads.MessagingThreadsActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
@@ -170,7 +170,7 @@ class MessagesActivity : ItineraryBaseActivity() {
                 .requestBuilder(true, this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SimpleSingleObserver<RequestBuilder<Drawable>>() {
+                .subscribe(object : SimpleObserver<RequestBuilder<Drawable>>() {
                     override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                         fileDrawableRequestBuilder.into(binding.messagesHeaderImage)
                     }
@@ -261,7 +261,7 @@ class MessagesActivity : ItineraryBaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        ScreenBindings.hideKeyboard(this)
+        hideKeyboard()
         return if (item.itemId == R.id.res_menuItem) {
             MessagingThreadsActivity.start(this)
             true
@@ -273,7 +273,7 @@ class MessagesActivity : ItineraryBaseActivity() {
     private fun onSendClicked(v: View) {
         firebaseManager.logEvent(FirebaseManager.Event.MESSAGING_SEND)
         viewModel.search(binding.messagesInput.text.toString())
-        ScreenBindings.hideKeyboard(this)
+        hideKeyboard()
     }
 
     private fun handleResultMessage(it: Pair<Int?, Throwable?>) {

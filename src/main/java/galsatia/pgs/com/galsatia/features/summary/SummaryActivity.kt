@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import screens.Screen
 import toolbar.ShareHelper
 import toolbar.ToolbarStyler
-import ui.configureWindow
+import app.di2.configureWindow
 import events.EventObserver
 import galsatia.features.daily.view.DailyActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager

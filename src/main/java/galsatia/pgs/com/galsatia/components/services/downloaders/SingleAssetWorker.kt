@@ -12,7 +12,8 @@ import logging.Logger
 import notifications.NotificationHelper
 import app.sync.AssetsUtils
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
-import galsatia.pgs.com.galsatia.components.services.refresh.SingleAssetRefreshData
+import galsatia.pgs.com.galsatia.components.services.refresh.fromInputData
+import galsatia.pgs.com.galsatia.components.services.refresh.toInputData
 
 /**
  * Worker downloading a single file asset
@@ -31,7 +32,7 @@ class SingleAssetWorker(
     override suspend fun doWork(): ListenableWorker.Result {
         val data = inputData
         val singleAssetFromInputData =
-            SingleAssetRefreshData.fromInputData(data)
+            data.fromInputData()
         return if (singleAssetFromInputData == null) {
             ListenableWorker.Result.failure()
         } else {
@@ -89,7 +90,7 @@ class SingleAssetWorker(
         ) = WorkManager.getInstance(context)
             .enqueue(
                 OneTimeWorkRequestBuilder<SingleAssetWorker>().setInputData(
-                    SingleAssetRefreshData.toInputData(singleAsset).build()
+                    singleAsset.toInputData().build()
                 ).setExpedited(
                     OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST
                 ).build()

@@ -22,7 +22,7 @@ import app.sync.RefreshedItinerary
 import app.util.Clock
 import app.util.ItineraryRefreshPolicy
 import app.util.ItineraryRepository
-import util.needsRefresh
+import app.util.needsRefresh
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.network.model.inspiration.InspirationResponse
@@ -449,7 +449,7 @@ class ItineraryRefreshService(
     override suspend fun doWork(): Result {
         Logger.d(ItineraryRefreshService::class.java, "Started itinerary refresh service")
         val result = try {
-            val singleAssetRefresh = SingleAssetRefreshData.fromInputData(inputData)
+            val singleAssetRefresh = inputData.fromInputData()
             // A missing key means forced, so callers must pass false explicitly to get the
             // staleness check.
             val forceRefresh = inputData.getBoolean("FORCE_REFRESH_KEY", true)

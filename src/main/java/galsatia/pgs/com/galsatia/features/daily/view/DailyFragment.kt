@@ -31,9 +31,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import daily.BaseDailyFragment
 import databinding.DailyBinding
 import dialog.Dialogs
-import download.TaskEvent
+import app.event.TaskEvent
 import flight.DbFlight
-import html.setHtmlText
+import app.widget.setHtmlText
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -50,9 +50,8 @@ import logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rx.SimpleObserver
-import rx.SimpleSingleObserver
-import screen.Screen
+import observers.SimpleObserver
+import screens.Screen
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
@@ -198,7 +197,7 @@ class DailyFragment() : BaseDailyFragment() {
             .findFlights(dailyVM.itineraryTimestamp, dailyVM.dayNumber)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SimpleSingleObserver<List<DbFlight>>() {
+            .subscribe(object : SimpleObserver<List<DbFlight>>() {
                 override fun onSuccess(flights: List<DbFlight>) {
                     // Only a single flight with the multi-mode flag off goes straight to its
                     // details. An empty list, several flights, or the flag on all open the list.
@@ -229,7 +228,7 @@ class DailyFragment() : BaseDailyFragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                object : SimpleSingleObserver<Itinerary>() {
+                object : SimpleObserver<Itinerary>() {
                     override fun onSuccess(it: Itinerary) {
                         // Five days in milliseconds: 1000 * 60 * 60 * 24 * 5 = 432,000,000, which
                         // still fits in an Int before it is added to endTime.

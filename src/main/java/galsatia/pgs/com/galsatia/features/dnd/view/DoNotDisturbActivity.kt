@@ -13,20 +13,20 @@ import android.widget.TimePicker
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.room.EmptyResultSetException
-import app.widget.ScreenBindings
+import app.widget.hideKeyboard
 import app.di2.BaseActivity
 import com.bumptech.glide.RequestBuilder
 import databinding.DoNotDisturbBinding
 import donotdisturb.DoNotDisturbData
 import events.EventObserver
-import extensions.configureWindow
+import app.di2.configureWindow
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import app.itinerary4.NetworkMonitor
-import requests.RequestObserver
+import observers.SimpleObserver
 import galsatia.pgs.com.galsatia.R
 import screens.Screen
 import toolbar.ShareHelper
@@ -98,7 +98,7 @@ class DoNotDisturbActivity : BaseActivity() {
 
     @Suppress("UNUSED_PARAMETER")
     fun toggleTimePicker(v: View) {
-        ScreenBindings.hideKeyboard(this)
+        hideKeyboard()
         binding.descriptionEdit.clearFocus()
         // The picker only toggles while nothing is active. While an entry runs, tapping the timer
         // does nothing beyond hiding the keyboard.
@@ -133,7 +133,7 @@ class DoNotDisturbActivity : BaseActivity() {
                 .loadFile(true, this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : RequestObserver<RequestBuilder<Drawable>>() {
+                .subscribe(object : SimpleObserver<RequestBuilder<Drawable>>() {
                     override fun onNext(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                         fileDrawableRequestBuilder.into(binding.backgroundImage)
                     }

@@ -25,9 +25,8 @@ import app.db.entity.DbDocument
 import app.db.entity.Itinerary
 import asset.FileAsset
 import nq.ButtonType
-import pq.Screen
+import screens.Screen
 import rt.BaseObserver
-import rt.BaseSingleObserver
 import app.util.Document
 import app.util.openDocument
 import app.resources2.ResourceIdsPrimary
@@ -148,7 +147,7 @@ class DocumentsActivity : DocumentsBaseActivity() {
         Single.fromCallable { queryDocuments() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseSingleObserver<List<Document>> {
+            .subscribe(object : BaseObserver<List<Document>> {
                 override fun onSubscribe(d: Disposable) {
                     compositeDisposable.add(d)
                 }

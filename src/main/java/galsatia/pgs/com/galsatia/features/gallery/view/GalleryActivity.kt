@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import app.screens.ScreenViewModel
 import gallery.GalleryBaseActivity
 import nq.GalleryBinding
-import pq.Screen
+import screens.Screen
 import rr.ImageAdapter
 import events.EventObserver
 import galsatia.pgs.com.galsatia.components.GalleryView

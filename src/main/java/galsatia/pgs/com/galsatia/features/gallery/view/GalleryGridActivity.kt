@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import nq.GalleryGridBinding
 import ot.Picture
-import pq.Screen
+import screens.Screen
 import rr.GalleryItemAdapter
 import rr.GalleryItemDecoration
 import rt.BaseObserver

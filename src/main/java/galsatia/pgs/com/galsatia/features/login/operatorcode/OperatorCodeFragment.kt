@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import base.BaseActivity
+import app.di2.BaseActivity
 import galsatia.pgs.com.galsatia.R
 import ui.OperatorCodeScreen
 import galsatia.pgs.com.galsatia.components.webview.openWebView

@@ -9,7 +9,7 @@ import app.itinerary.viewmodel.ItineraryViewModel
 import databinding.ActivityMessagingThreadsBinding
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
-import ui.BaseActivity
+import app.di2.BaseActivity
 import ui.MessagingThreadsAdapter
 import events.EventObserver
 import app.notification.FlightReminderEvent
@@ -101,9 +101,9 @@ class MessagingThreadsActivity : BaseActivity() {
 
     override fun onFlightUpdateNotificationReceived(event: FlightUpdateNotificationEvent) {}
 
-    override fun onForceUpdateNotifyNotificationReceived(event: NotificationBase.ForceUpdateNotify) {}
+    override fun onForceUpdateNotifyNotificationReceived(event: NotificationBase.Notify) {}
 
-    override fun onForceUpdateViewNotificationReceived(event: NotificationBase.ForceUpdateView) {}
+    override fun onForceUpdateViewNotificationReceived(event: NotificationBase.View) {}
 
     override fun onMessagingNotificationReceived(event: MessageDialogEvent) {}
 

@@ -15,8 +15,8 @@ import buttons.ButtonsAdapter
 import com.bumptech.glide.RequestBuilder
 import app.db.entity.Itinerary
 import itinerary.buttons.ItineraryButtonUpdater
-import itinerary.MenuType
-import observers.DisposableObserver
+import itinerary.buttons.MenuType
+import observers.SimpleObserver
 import app.resources2.ResourceIdsPrimary
 import app.resources2.ResourceIdsPrimary2
 import app.resources2.ResourceIdsTertiary
@@ -52,7 +52,7 @@ abstract class DirectoryBaseFragment<VB : ViewBinding> : BarsFragment(), MenuPro
      * Adds its subscription to the fragment's disposables, so onDestroyView stops thumbnail
      * delivery before the view is released.
      */
-    private class ThumbnailObserver(private val view: ImageView, private val fragment: DirectoryBaseFragment<*>) : DisposableObserver<RequestBuilder<*>>() {
+    private class ThumbnailObserver(private val view: ImageView, private val fragment: DirectoryBaseFragment<*>) : SimpleObserver<RequestBuilder<*>>() {
         override fun onNext(value: RequestBuilder<*>) {
             showThumbnail(value)
         }

@@ -23,7 +23,7 @@ import logging.Logger
 import model.ButtonFactory
 import model.ButtonGroup
 import model.DirectoryItem
-import observers.BaseSingleObserver
+import observers.SimpleObserver
 import galsatia.pgs.com.galsatia.R
 import screens.Screen
 import toolbar.ToolbarStyler
@@ -76,7 +76,7 @@ class DirectoryListActivity: DirectoryListBaseActivity() {
             .load(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseSingleObserver<RequestBuilder<Drawable>>() {
+            .subscribe(object : SimpleObserver<RequestBuilder<Drawable>>() {
 
                 // Tracked so that onDestroy() disposes a load still in flight, and onSuccess never
                 // writes into the background view of a destroyed screen.

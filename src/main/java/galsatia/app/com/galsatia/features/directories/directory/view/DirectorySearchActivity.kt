@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import model.DirectoryItem
-import observers.BaseSingleObserver
+import observers.SimpleObserver
 import ui.SimpleTextWatcher
 import app.directory.ItinerarySearchViewModel
 
@@ -100,7 +100,7 @@ class DirectorySearchActivity : DirectorySearchBaseActivity() {
             .load(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : BaseSingleObserver<RequestBuilder<Drawable>>() {
+            .subscribe(object : SimpleObserver<RequestBuilder<Drawable>>() {
 
                 override fun onSubscribe(d: Disposable) {
                     compositeDisposable.add(d)

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 
 import app.directory.viewmodel.DirectoryViewModel
 import app.resources2.ResourceIdsPrimary2
-import app.widget.ScreenBindings
+import app.widget.bindTitle
 import activities.ActivitiesPagerAdapter
 import toolbar.ToolbarStyler
 
@@ -68,7 +68,7 @@ class DailyActivitiesListActivity : DayBaseActivity() {
         // values once the activity is started, so the adapter is ready by then.
         observeViewModel()
 
-        ScreenBindings.bind(this, itineraryHolder, galsatiaDatabase.labelDao(), Screen.ACTIVITIES, compositeDisposable)
+        bindTitle(itineraryHolder, galsatiaDatabase.labelDao(), Screen.ACTIVITIES, compositeDisposable)
 
         fragmentAdapter = ActivitiesPagerAdapter(this)
         binding.viewPager.adapter = fragmentAdapter

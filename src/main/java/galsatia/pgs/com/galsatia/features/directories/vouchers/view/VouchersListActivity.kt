@@ -16,7 +16,7 @@ import app.di2.BaseActivity
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import nq.Place
-import pq.Screen
+import screens.Screen
 import rq.ButtonGroup
 import rq.show
 import rt.BaseObserver

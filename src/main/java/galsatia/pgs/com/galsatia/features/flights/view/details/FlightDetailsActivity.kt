@@ -24,7 +24,6 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import logging.Logger
 import observers.SimpleObserver
-import observers.SimpleSingleObserver
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import toolbar.ToolbarStyler
@@ -287,7 +286,7 @@ class FlightDetailsActivity : FlightDetailsHiltActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                object : SimpleSingleObserver<DbFlight>() {
+                object : SimpleObserver<DbFlight>() {
                     // Tracked so onDestroy cancels the database read.
                     override fun onSubscribe(d: Disposable) {
                         disposables2.add(d)

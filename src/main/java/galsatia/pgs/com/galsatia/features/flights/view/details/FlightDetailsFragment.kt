@@ -19,7 +19,7 @@ import flight.DbFlight
 import app.db.entity.Itinerary
 import labels.FlightLabels
 import logging.Logger
-import rx.Observer
+import observers.SimpleObserver
 import app.flight.timings.FlightTimingsViewModel
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -148,7 +148,7 @@ class FlightDetailsFragment : FlightDetailsHiltFragment() {
         return dbActivity?.galsatiaDatabase?.flightDao()?.getItemsAsync(flight!!.id)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe(object : Observer<DbFlight>() {
+            ?.subscribe(object : SimpleObserver<DbFlight>() {
                 override fun onNext(f: DbFlight) {
                     flight = f
                     bindFlightDetails()
@@ -327,7 +327,7 @@ class FlightDetailsFragment : FlightDetailsHiltFragment() {
         galsatiaDatabase.itineraryDao().getItinerary( itineraryId!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<Itinerary>() {
+            .subscribe(object : SimpleObserver<Itinerary>() {
                 override fun onNext(itinerary: Itinerary) {
                     updatedLabel.updateLastUpdate(itinerary.lastUpdate)
                 }

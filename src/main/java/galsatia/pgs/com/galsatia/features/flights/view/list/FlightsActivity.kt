@@ -18,13 +18,13 @@ import javax.inject.Inject
 import app.itinerary4.NetworkMonitor
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rx.SimpleMaybeObserver
-import rx.SimpleSingleObserver
+import rt.BaseObserver
+import observers.SimpleObserver
 import screens.Screen
 import app.flight.timings.FlightTimingsViewModel
-import timings.toFlightTimings
+import app.flight.timings.toFlightTimings
 import toolbar.ToolbarStyler
-import app.widget.ScreenBindings
+import app.widget.bindTitle
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
@@ -223,7 +223,7 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
             galsatiaDatabase.flightDao().getFlight(flightId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SimpleMaybeObserver<DbFlight> {
+                .subscribe(object : BaseObserver<DbFlight> {
                     override fun onSuccess(f: DbFlight) {
                         detailsFragment = FlightDetailsFragment.newInstance(
                             itineraryHolder.itineraryId,
@@ -270,7 +270,7 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
             ToolbarStyler.showNavigation(it)
         }
 
-        ScreenBindings.bind(this, itineraryHolder, galsatiaDatabase.screenDao(), Screen.FLIGHTS, disposables)
+        bindTitle(itineraryHolder, galsatiaDatabase.screenDao(), Screen.FLIGHTS, disposables)
     }
 
     /**
@@ -312,7 +312,7 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
         singleFile
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SimpleSingleObserver<RequestBuilder<*>>() {
+            .subscribe(object : SimpleObserver<RequestBuilder<*>>() {
                 override fun onNext(fileDrawableRequestBuilder: RequestBuilder<*>) {
                     fileDrawableRequestBuilder.into(target)
                 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import flight.DbFlight
 import formatting.FlightFormatter
-import timings.toFlightTimings
+import app.flight.timings.toFlightTimings
 import galsatia.pgs.com.galsatia.R
 
 /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.db.entity.Itinerary
 import flight.DbFlight
-import rt.ResultObserver
+import observers.SimpleObserver
 import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView
 import galsatia.pgs.com.galsatia.R
 import logging.Logger
@@ -91,7 +91,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultObserver<List<DbFlight>>() {
+            .subscribe(object : SimpleObserver<List<DbFlight>>() {
                 override fun onSuccess(dbFlights: List<DbFlight>) {
                     // The first emission creates the adapter and reports the loaded flights once.
                     // Later emissions replace the data in place, and the listener is not called
@@ -119,7 +119,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
         (activity as FlightsActivity).getDatabase().itineraryDao().findById(itineraryId!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultObserver<Itinerary>() {
+            .subscribe(object : SimpleObserver<Itinerary>() {
                 override fun onSuccess(itinerary: Itinerary) {
                     lastUpdateView.updateLastUpdate(
                         itinerary.lastUpdateTime

@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import databinding.ViewTimerBinding
 import app.db.entity.Itinerary
-import pair.Pair2
+import kotlin.Pair
 import app.resources2.ResourceIdsPrimary2
-import util.dayNumber
+import app.util.dayNumber
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
@@ -65,7 +65,7 @@ class TimerView @JvmOverloads constructor(
                 binding.accessibilityTimerViewMinutesText)
     }
 
-    fun startCountdown(startAndEndTimeStamps: Pair2<Long, Long>, hotelIntro: String?) {
+    fun startCountdown(startAndEndTimeStamps: Pair<Long, Long>, hotelIntro: String?) {
         val zoneId = ZoneId.systemDefault()
         val startDate = startAndEndTimeStamps.first.toEpochMillisIn(zoneId)
         val endDate = startAndEndTimeStamps.second.toEpochMillisIn(zoneId)

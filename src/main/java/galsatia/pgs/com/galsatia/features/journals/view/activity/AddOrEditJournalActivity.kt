@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import events.EventObserver
 import logging.Logger
-import observer.SimpleSingleObserver
+import observers.UnitCallback
 import galsatia.pgs.com.galsatia.R
 import toolbar.ToolbarStyler
 import transformation.BlurTransformation
@@ -157,7 +157,7 @@ class AddOrEditJournalActivity : BaseNavigationActivity() {
             .loadBackground(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SimpleSingleObserver<RequestBuilder<Drawable>>() {
+            .subscribe(object : UnitCallback<RequestBuilder<Drawable>>() {
                 override fun onResult(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
                     fileDrawableRequestBuilder.into(binding.backgroundImage)
                 }

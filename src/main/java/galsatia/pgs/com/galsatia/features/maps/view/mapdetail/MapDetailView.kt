@@ -21,12 +21,12 @@ import app.detail.BaseDetailAdapter
 import app.detail.ItineraryPagerAdapter
 import app.detail.PoiDetailAdapter
 import app.detail.RouteDetailAdapter
-import itinerary.Poi
+import app.itinerary5.Poi
 import app.map2.MapItem
 import navigation.ArrowDirection
 import galsatia.pgs.com.galsatia.R
 
-import base.BaseActivity
+import app.di2.BaseActivity
 
 import databinding.MapDetailBinding
 

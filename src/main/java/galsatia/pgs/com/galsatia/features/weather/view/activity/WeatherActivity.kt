@@ -28,8 +28,8 @@ import network.ServiceConnectivity
 import observers.ImageObserver
 import observers.ItineraryObserver
 import org.greenrobot.eventbus.Subscribe
-import app.widget.ScreenBindings
-import sections.Screen
+import app.widget.bindTitle
+import screens.Screen
 import toolbar.ShareHelper
 import toolbar.ToolbarStyler
 import galsatia.pgs.com.galsatia.R
@@ -299,7 +299,7 @@ class WeatherActivity : BaseActivity() {
         val verticalPadding = resources.getDimension(dimen.spacing_large).toInt()
         val horizontalPadding = resources.getDimension(dimen.spacing_largest).toInt()
         footerBinding.root.setPadding(horizontalPadding, verticalPadding, 0, verticalPadding)
-        ScreenBindings.setupTitle(this, itineraryHolder, galsatiaDatabase.labelDao(), Screen.WEATHER, compositeDisposable)
+        bindTitle(itineraryHolder, galsatiaDatabase.labelDao(), Screen.WEATHER, compositeDisposable)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import observers.ImageObserver
-import observers.ResultObserver
+import observers.SimpleObserver
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker
 import app.di2.BaseActivity
@@ -191,7 +191,7 @@ class WeatherItemActivity : BaseActivity() {
         weatherObservables.loadWeather(locationId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultObserver<CityForecast>() {
+            .subscribe(object : SimpleObserver<CityForecast>() {
 
                 override fun onSuccess(weatherForecast: CityForecast) {
                     cityForecast = weatherForecast
@@ -211,7 +211,7 @@ class WeatherItemActivity : BaseActivity() {
         itineraryHolder.itinerary()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResultObserver<Itinerary>() {
+            .subscribe(object : SimpleObserver<Itinerary>() {
 
                 override fun onSuccess(itinerary: Itinerary) {
 
