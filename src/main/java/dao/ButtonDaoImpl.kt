@@ -486,6 +486,6 @@ internal class ButtonDaoImpl(
     /**
      * This DAO needs no type converters.
      */
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor
 import androidx.room.CoroutinesRoom
 import java.util.concurrent.Callable
 import app.db.entity.DbButton
-import lp.DbFileAsset
+import asset.FileAsset
 import mp.DbDirectory
 import mp.DbDirectoryWithAssets
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -225,6 +225,14 @@ class DirectoryDaoImpl(
     }
   }
 
+  override fun insertOrReplace(obj: DbDirectory): Long = insert(obj)
+
+  override fun update(obj: DbDirectory): Int = __db.runInTransaction<Int> { __updateAdapterOfDbDirectory.handle(obj) }
+
+  override fun upsert(obj: DbDirectory): Long = __db.runInTransaction<Long> { __upsertAdapterOfDbDirectory.upsertAndReturnId(obj) }
+
+  override fun deleteAll(list: List<DbDirectory>) { __db.runInTransaction<Int> { __deleteAdapterOfDbDirectory.handleMultiple(list) } }
+
   /**
    * Matches on backendDirectoryId only, ignoring every other field of obj. Returns the number of
    * rows deleted: 1 when the id exists, 0 otherwise.
@@ -270,7 +278,7 @@ class DirectoryDaoImpl(
    * id. file_asset and button are watched too, so a change to an asset or button row re-runs the
    * read, not only a change to directories.
    */
-  override fun observeDocumentMetadata(backendDirectoryId: Long): Flow<DbDirectoryWithAssets?> {
+  override fun getDocumentMetadata(backendDirectoryId: Long): Flow<DbDirectoryWithAssets?> {
     val _sql: String = "SELECT * FROM directories WHERE backendDirectoryId = ?"
     // This query object serves every run of call(), which repeats on each emission. So it is
     // released only in finalize below, not after a run.
@@ -299,8 +307,8 @@ class DirectoryDaoImpl(
             // Pass one only collects keys, with null or an empty list as the value. One IN query
             // per relation then fills them all, rather than one query per row. Two directories
             // that share an image id make one key, so they share one fetched asset.
-            val _collectionBackgroundImages: LongSparseArray<DbFileAsset?> = LongSparseArray<DbFileAsset?>()
-            val _collectionVideos: LongSparseArray<DbFileAsset?> = LongSparseArray<DbFileAsset?>()
+            val _collectionBackgroundImages: LongSparseArray<FileAsset?> = LongSparseArray<FileAsset?>()
+            val _collectionVideos: LongSparseArray<FileAsset?> = LongSparseArray<FileAsset?>()
             val _collectionButtons: LongSparseArray<ArrayList<DbButton>?> = LongSparseArray<ArrayList<DbButton>?>()
             while (_cursor.moveToNext()) {
               val _tmpKey: Long?
@@ -377,22 +385,22 @@ class DirectoryDaoImpl(
               } else {
                 _tmpBackgroundImagesKey = _cursor.getLong(_cursorIndexOfBackgroundImageId)
               }
-              var _tmpBackgroundImagesNullable: DbFileAsset? = null
+              var _tmpBackgroundImagesNullable: FileAsset? = null
               if (_tmpBackgroundImagesKey != null) {
                 _tmpBackgroundImagesNullable = _collectionBackgroundImages.get(_tmpBackgroundImagesKey)
               }
-              val _tmpBackgroundImages: DbFileAsset? = _tmpBackgroundImagesNullable
+              val _tmpBackgroundImages: FileAsset? = _tmpBackgroundImagesNullable
               val _tmpVideosKey: Long?
               if (_cursor.isNull(_cursorIndexOfVideoId)) {
                 _tmpVideosKey = null
               } else {
                 _tmpVideosKey = _cursor.getLong(_cursorIndexOfVideoId)
               }
-              var _tmpVideosNullable: DbFileAsset? = null
+              var _tmpVideosNullable: FileAsset? = null
               if (_tmpVideosKey != null) {
                 _tmpVideosNullable = _collectionVideos.get(_tmpVideosKey)
               }
-              val _tmpVideos: DbFileAsset? = _tmpVideosNullable
+              val _tmpVideos: FileAsset? = _tmpVideosNullable
               val _tmpButtonsKey: Long = _cursor.getLong(_cursorIndexOfBackendDirectoryId)
               val _tmpButtonsCollection: ArrayList<DbButton> = _collectionButtons.get(_tmpButtonsKey) ?: error("Required value was null.")
               val _tmpButtons: ArrayList<DbButton> = _tmpButtonsCollection
@@ -422,7 +430,7 @@ class DirectoryDaoImpl(
    * Blocking single read. It throws IllegalStateException through error() when no row has the id,
    * where observeDocumentMetadata would emit null.
    */
-  override fun getDocumentMetadata(backendDirectoryId: Long): DbDirectoryWithAssets {
+  override fun findDocumentById(backendDirectoryId: Long): DbDirectoryWithAssets {
     val _sql: String = "SELECT * FROM directories WHERE backendDirectoryId = ?"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1
@@ -443,8 +451,8 @@ class DirectoryDaoImpl(
         val _cursorIndexOfWeekdaysRestriction: Int = getColumnIndexOrThrow(_cursor, "weekdaysRestriction")
         val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
         val _cursorIndexOfEntityType: Int = getColumnIndexOrThrow(_cursor, "entityType")
-        val _collectionBackgroundImages: LongSparseArray<DbFileAsset?> = LongSparseArray<DbFileAsset?>()
-        val _collectionVideos: LongSparseArray<DbFileAsset?> = LongSparseArray<DbFileAsset?>()
+        val _collectionBackgroundImages: LongSparseArray<FileAsset?> = LongSparseArray<FileAsset?>()
+        val _collectionVideos: LongSparseArray<FileAsset?> = LongSparseArray<FileAsset?>()
         val _collectionButtons: LongSparseArray<ArrayList<DbButton>?> = LongSparseArray<ArrayList<DbButton>?>()
         while (_cursor.moveToNext()) {
           val _tmpKey: Long?
@@ -514,22 +522,22 @@ class DirectoryDaoImpl(
           } else {
             _tmpBackgroundImagesKey = _cursor.getLong(_cursorIndexOfBackgroundImageId)
           }
-          var _tmpBackgroundImagesNullable: DbFileAsset? = null
+          var _tmpBackgroundImagesNullable: FileAsset? = null
           if (_tmpBackgroundImagesKey != null) {
             _tmpBackgroundImagesNullable = _collectionBackgroundImages.get(_tmpBackgroundImagesKey)
           }
-          val _tmpBackgroundImages: DbFileAsset? = _tmpBackgroundImagesNullable
+          val _tmpBackgroundImages: FileAsset? = _tmpBackgroundImagesNullable
           val _tmpVideosKey: Long?
           if (_cursor.isNull(_cursorIndexOfVideoId)) {
             _tmpVideosKey = null
           } else {
             _tmpVideosKey = _cursor.getLong(_cursorIndexOfVideoId)
           }
-          var _tmpVideosNullable: DbFileAsset? = null
+          var _tmpVideosNullable: FileAsset? = null
           if (_tmpVideosKey != null) {
             _tmpVideosNullable = _collectionVideos.get(_tmpVideosKey)
           }
-          val _tmpVideos: DbFileAsset? = _tmpVideosNullable
+          val _tmpVideos: FileAsset? = _tmpVideosNullable
           val _tmpButtonsKey: Long = _cursor.getLong(_cursorIndexOfBackendDirectoryId)
           val _tmpButtonsCollection: ArrayList<DbButton> = _collectionButtons.get(_tmpButtonsKey) ?: error("Required value was null.")
           val _tmpButtons: ArrayList<DbButton> = _tmpButtonsCollection
@@ -576,8 +584,8 @@ class DirectoryDaoImpl(
         val _cursorIndexOfWeekdaysRestriction: Int = getColumnIndexOrThrow(_cursor, "weekdaysRestriction")
         val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
         val _cursorIndexOfEntityType: Int = getColumnIndexOrThrow(_cursor, "entityType")
-        val _collectionBackgroundImages: LongSparseArray<DbFileAsset?> = LongSparseArray<DbFileAsset?>()
-        val _collectionVideos: LongSparseArray<DbFileAsset?> = LongSparseArray<DbFileAsset?>()
+        val _collectionBackgroundImages: LongSparseArray<FileAsset?> = LongSparseArray<FileAsset?>()
+        val _collectionVideos: LongSparseArray<FileAsset?> = LongSparseArray<FileAsset?>()
         val _collectionButtons: LongSparseArray<ArrayList<DbButton>?> = LongSparseArray<ArrayList<DbButton>?>()
         while (_cursor.moveToNext()) {
           val _tmpKey: Long?
@@ -649,26 +657,26 @@ class DirectoryDaoImpl(
           } else {
             _tmpBackgroundImagesKey = _cursor.getLong(_cursorIndexOfBackgroundImageId)
           }
-          val _tmpBackgroundImagesNullable: DbFileAsset?
+          val _tmpBackgroundImagesNullable: FileAsset?
           if (_tmpBackgroundImagesKey != null) {
             _tmpBackgroundImagesNullable = _collectionBackgroundImages.get(_tmpBackgroundImagesKey)
           } else {
             _tmpBackgroundImagesNullable = null
           }
-          val _tmpBackgroundImages: DbFileAsset? = _tmpBackgroundImagesNullable
+          val _tmpBackgroundImages: FileAsset? = _tmpBackgroundImagesNullable
           val _tmpVideosKey: Long?
           if (_cursor.isNull(_cursorIndexOfVideoId)) {
             _tmpVideosKey = null
           } else {
             _tmpVideosKey = _cursor.getLong(_cursorIndexOfVideoId)
           }
-          val _tmpVideosNullable: DbFileAsset?
+          val _tmpVideosNullable: FileAsset?
           if (_tmpVideosKey != null) {
             _tmpVideosNullable = _collectionVideos.get(_tmpVideosKey)
           } else {
             _tmpVideosNullable = null
           }
-          val _tmpVideos: DbFileAsset? = _tmpVideosNullable
+          val _tmpVideos: FileAsset? = _tmpVideosNullable
           val _tmpButtonsKey: Long = _cursor.getLong(_cursorIndexOfBackendDirectoryId)
           val _tmpButtonsCollection: ArrayList<DbButton> = _collectionButtons.get(_tmpButtonsKey) ?: error("Required value was null.")
           val _tmpButtons: ArrayList<DbButton> = _tmpButtonsCollection
@@ -711,8 +719,8 @@ class DirectoryDaoImpl(
         val _cursorIndexOfWeekdaysRestriction: Int = getColumnIndexOrThrow(_cursor, "weekdaysRestriction")
         val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
         val _cursorIndexOfEntityType: Int = getColumnIndexOrThrow(_cursor, "entityType")
-        val _collectionBackgroundImages: LongSparseArray<DbFileAsset?> = LongSparseArray<DbFileAsset?>()
-        val _collectionVideos: LongSparseArray<DbFileAsset?> = LongSparseArray<DbFileAsset?>()
+        val _collectionBackgroundImages: LongSparseArray<FileAsset?> = LongSparseArray<FileAsset?>()
+        val _collectionVideos: LongSparseArray<FileAsset?> = LongSparseArray<FileAsset?>()
         val _collectionButtons: LongSparseArray<ArrayList<DbButton>?> = LongSparseArray<ArrayList<DbButton>?>()
         while (_cursor.moveToNext()) {
           val _tmpKey: Long?
@@ -782,26 +790,26 @@ class DirectoryDaoImpl(
           } else {
             _tmpBackgroundImagesKey = _cursor.getLong(_cursorIndexOfBackgroundImageId)
           }
-          val _tmpBackgroundImagesNullable: DbFileAsset?
+          val _tmpBackgroundImagesNullable: FileAsset?
           if (_tmpBackgroundImagesKey != null) {
             _tmpBackgroundImagesNullable = _collectionBackgroundImages.get(_tmpBackgroundImagesKey)
           } else {
             _tmpBackgroundImagesNullable = null
           }
-          val _tmpBackgroundImages: DbFileAsset? = _tmpBackgroundImagesNullable
+          val _tmpBackgroundImages: FileAsset? = _tmpBackgroundImagesNullable
           val _tmpVideosKey: Long?
           if (_cursor.isNull(_cursorIndexOfVideoId)) {
             _tmpVideosKey = null
           } else {
             _tmpVideosKey = _cursor.getLong(_cursorIndexOfVideoId)
           }
-          val _tmpVideosNullable: DbFileAsset?
+          val _tmpVideosNullable: FileAsset?
           if (_tmpVideosKey != null) {
             _tmpVideosNullable = _collectionVideos.get(_tmpVideosKey)
           } else {
             _tmpVideosNullable = null
           }
-          val _tmpVideos: DbFileAsset? = _tmpVideosNullable
+          val _tmpVideos: FileAsset? = _tmpVideosNullable
           val _tmpButtonsKey: Long = _cursor.getLong(_cursorIndexOfBackendDirectoryId)
           val _tmpButtonsCollection: ArrayList<DbButton> = _collectionButtons.get(_tmpButtonsKey) ?: error("Required value was null.")
           val _tmpButtons: ArrayList<DbButton> = _tmpButtonsCollection
@@ -846,8 +854,8 @@ class DirectoryDaoImpl(
         val _cursorIndexOfWeekdaysRestriction: Int = getColumnIndexOrThrow(_cursor, "weekdaysRestriction")
         val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
         val _cursorIndexOfEntityType: Int = getColumnIndexOrThrow(_cursor, "entityType")
-        val _collectionBackgroundImages: LongSparseArray<DbFileAsset?> = LongSparseArray<DbFileAsset?>()
-        val _collectionVideos: LongSparseArray<DbFileAsset?> = LongSparseArray<DbFileAsset?>()
+        val _collectionBackgroundImages: LongSparseArray<FileAsset?> = LongSparseArray<FileAsset?>()
+        val _collectionVideos: LongSparseArray<FileAsset?> = LongSparseArray<FileAsset?>()
         val _collectionButtons: LongSparseArray<ArrayList<DbButton>?> = LongSparseArray<ArrayList<DbButton>?>()
         while (_cursor.moveToNext()) {
           val _tmpKey: Long?
@@ -917,26 +925,26 @@ class DirectoryDaoImpl(
           } else {
             _tmpBackgroundImagesKey = _cursor.getLong(_cursorIndexOfBackgroundImageId)
           }
-          val _tmpBackgroundImagesNullable: DbFileAsset?
+          val _tmpBackgroundImagesNullable: FileAsset?
           if (_tmpBackgroundImagesKey != null) {
             _tmpBackgroundImagesNullable = _collectionBackgroundImages.get(_tmpBackgroundImagesKey)
           } else {
             _tmpBackgroundImagesNullable = null
           }
-          val _tmpBackgroundImages: DbFileAsset? = _tmpBackgroundImagesNullable
+          val _tmpBackgroundImages: FileAsset? = _tmpBackgroundImagesNullable
           val _tmpVideosKey: Long?
           if (_cursor.isNull(_cursorIndexOfVideoId)) {
             _tmpVideosKey = null
           } else {
             _tmpVideosKey = _cursor.getLong(_cursorIndexOfVideoId)
           }
-          val _tmpVideosNullable: DbFileAsset?
+          val _tmpVideosNullable: FileAsset?
           if (_tmpVideosKey != null) {
             _tmpVideosNullable = _collectionVideos.get(_tmpVideosKey)
           } else {
             _tmpVideosNullable = null
           }
-          val _tmpVideos: DbFileAsset? = _tmpVideosNullable
+          val _tmpVideos: FileAsset? = _tmpVideosNullable
           val _tmpButtonsKey: Long = _cursor.getLong(_cursorIndexOfBackendDirectoryId)
           val _tmpButtonsCollection: ArrayList<DbButton> = _collectionButtons.get(_tmpButtonsKey) ?: error("Required value was null.")
           val _tmpButtons: ArrayList<DbButton> = _tmpButtonsCollection
@@ -1046,7 +1054,7 @@ class DirectoryDaoImpl(
    * Fills _map in place. Each key is an asset id and its value becomes the matching file_asset
    * row; keys with no row keep null. An empty map returns without a query.
    */
-  private fun __fetchRelationshipfileAssetAsDbFileAsset(_map: LongSparseArray<DbFileAsset?>) {
+  private fun __fetchRelationshipfileAssetAsDbFileAsset(_map: LongSparseArray<FileAsset?>) {
     if (_map.isEmpty()) {
       return
     }
@@ -1090,7 +1098,7 @@ class DirectoryDaoImpl(
         val _tmpKey: Long
         _tmpKey = _cursor.getLong(_itemKeyIndex)
         if (_map.containsKey(_tmpKey)) {
-          val _item_1: DbFileAsset?
+          val _item_1: FileAsset?
           val _tmpId: Long
           _tmpId = _cursor.getLong(_cursorIndexOfId)
           val _tmpMimeType: String
@@ -1118,7 +1126,7 @@ class DirectoryDaoImpl(
           _tmp = _cursor.getInt(_cursorIndexOfShouldDownloadFreshFile)
           // Stored as an integer: any nonzero value reads as true, 0 as false.
           _tmpShouldDownloadFreshFile = _tmp != 0
-          _item_1 = DbFileAsset(_tmpId,_tmpMimeType,_tmpLocalPath,_tmpFileName,_tmpUrl,_tmpShouldDownloadFreshFile)
+          _item_1 = FileAsset(_tmpId,_tmpMimeType,_tmpLocalPath,_tmpFileName,_tmpUrl,_tmpShouldDownloadFreshFile)
           _map.put(_tmpKey, _item_1)
         }
       }

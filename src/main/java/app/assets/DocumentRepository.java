@@ -3,13 +3,14 @@ package app.assets;
 import java.util.List;
 
 import app.itinerary3.BaseDao2;
+import mp.DbDirectory;
 import mp.DbDirectoryWithAssets;
 import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data access object for documents.
  */
-public interface DocumentRepository extends BaseDao2 {
+public interface DocumentRepository extends BaseDao2<DbDirectory> {
 
     /**
      * List all documents belonging to a trip.

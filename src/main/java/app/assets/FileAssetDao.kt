@@ -17,7 +17,7 @@ import asset.FileAsset
 
 class FileAssetDao(private val database: RoomDatabase) : AssetDao {
     companion object {
-        fun <T> emptyList(): List<T> {
+        fun getRequiredConverters(): List<Class<*>> {
             return kotlin.collections.emptyList()
         }
     }

@@ -9,8 +9,8 @@ fun FeatureResponse.toDbFeature(itineraryId: Long): DbFeature {
     return DbFeature(
         itineraryId = itineraryId,
         iconId = iconId,
-        name = name,
+        name = name!!,
         isFeatured = isFeatured,
-        groupName = groupName,
+        groupName = groupName!!,
     )
 }

@@ -1,25 +1,26 @@
 package app.itinerary3
 
 import app.db.entity.DbLocation
+import app.db.entity.DbLocationWithAsset
 
 /**
  * Every method here takes or returns DbLocation, whatever the interface name suggests. The one
  * default method is built on loadById.
  */
 interface AssetDataSource : BaseDao2<DbLocation> {
-  public fun loadById(id: Long): DbLocation
+  public fun loadById(id: Long): DbLocation?
 
-  public fun countById(id: Long): io.reactivex.Single<Int>
+  public fun countById(id: Long): io.reactivex.Single<List<DbLocation>>
 
-  public fun getById(id: Long): DbLocation
+  public fun getById(id: Long): DbLocation?
 
-  public fun getByIdSingle(id: Long): io.reactivex.Single<DbLocation>
+  public fun getByIdSingle(id: Long): io.reactivex.Single<List<DbLocation>>
 
-  public fun getAllByParent(parentId: Long): MutableList<DbLocation>
+  public fun getAllByParent(parentId: Long): List<DbLocation>
 
   public fun deleteById(id: Long): Unit
 
-  public fun findByItineraryAndAsset(itineraryId: Long, assetId: Long?): MutableList<DbLocation>
+  public fun findByItineraryAndAsset(itineraryId: Long, assetId: Long?): List<DbLocation>
 
   public fun findNearestId(
 
@@ -31,12 +32,12 @@ interface AssetDataSource : BaseDao2<DbLocation> {
 
   ): Long?
 
-  fun observeHolder(id: Long): io.reactivex.Single<pt.a_2<DbLocation>> =
-      io.reactivex.Single.fromCallable { pt.b_2.a(loadById(id)) }
+  fun observeHolder(id: Long): io.reactivex.Single<app.state.factory.Holder<DbLocation>> =
+      io.reactivex.Single.fromCallable { app.state.factory.holderOf(loadById(id)) }
 
-  public fun getChildren(id: Long): MutableList<DbLocation>
+  public fun getChildren(id: Long): List<DbLocationWithAsset>
 
-  public fun getSingleById(id: Long): io.reactivex.Single<DbLocation>
+  public fun getSingleById(id: Long): io.reactivex.Single<List<DbLocation>>
 
-  public fun observeAll(): kotlinx.coroutines.flow.Flow<MutableList<DbLocation>>
+  public fun observeAll(): kotlinx.coroutines.flow.Flow<List<DbLocation>>
 }

@@ -3,7 +3,7 @@ package app.itinerary3
 import app.db.entity.DbAuthItinerary
 import kotlinx.coroutines.flow.Flow
 
-interface AuthEmailDao : BaseDao {
+interface AuthEmailDao : BaseDao<DbAuthItinerary> {
 
     /**
      * Replaces the entire list: deletes all rows, then inserts [emails].

@@ -7,7 +7,7 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.entity.DbAuthEmail
@@ -90,7 +90,7 @@ class AuthEmailStoreImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         return CoroutinesRoom.createFlow(__db, false, arrayOf("auth_email"), object : Callable<List<String>> {
             override fun call(): List<String> {
-                val _cursor: Cursor = DBUtil.query(this@AuthEmailStoreImpl.__db, _statement, false, null)
+                val _cursor: Cursor = query(this@AuthEmailStoreImpl.__db, _statement, false, null)
                 try {
                     // The list is sized from the cursor count to avoid regrowing.
                     val _result: MutableList<String> = ArrayList<String>(_cursor.getCount())
@@ -169,6 +169,6 @@ class AuthEmailStoreImpl(
     }
 
     public companion object {
-        public fun getRequiredConverters(): List<Any> = emptyList()
+        public fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow
  */
 public class AuthUserDao_Impl(
   __db: RoomDatabase
-) : AuthUserDao {
+) : itinerary.DirectoryDao {
   private val __db: RoomDatabase
 
   private val __insertionAdapterOfDbAuthUser: EntityInsertionAdapter<DbAuthUser>

@@ -10,8 +10,9 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RxRoom
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.room.util.createCancellationSignal
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.entity.DbClient
 import io.reactivex.Completable
@@ -87,19 +88,19 @@ class ClientDaoImpl(
     _argIndex = 2
     _statement.bindString(_argIndex, name)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       // Each lookup throws if the column is absent, so the client table must keep all seven
       // columns that SELECT * maps.
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfBackendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "backendId")
-      val _cursorIndexOfFullName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName")
-      val _cursorIndexOfFriendlyName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "friendlyName")
-      val _cursorIndexOfHasPersonalisedContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfBackendId: Int = getColumnIndexOrThrow(_cursor, "backendId")
+      val _cursorIndexOfFullName: Int = getColumnIndexOrThrow(_cursor, "fullName")
+      val _cursorIndexOfFriendlyName: Int = getColumnIndexOrThrow(_cursor, "friendlyName")
+      val _cursorIndexOfHasPersonalisedContent: Int = getColumnIndexOrThrow(_cursor,
           "hasPersonalisedContent")
-      val _cursorIndexOfIsCurrentForAuthenticatedUser: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfIsCurrentForAuthenticatedUser: Int = getColumnIndexOrThrow(_cursor,
           "isCurrentForAuthenticatedUser")
-      val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryId")
+      val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
       val _result: DbClient?
       if (_cursor.moveToFirst()) {
         val _tmpId: Long
@@ -150,17 +151,17 @@ class ClientDaoImpl(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, itineraryId)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfBackendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "backendId")
-      val _cursorIndexOfFullName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName")
-      val _cursorIndexOfFriendlyName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "friendlyName")
-      val _cursorIndexOfHasPersonalisedContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfBackendId: Int = getColumnIndexOrThrow(_cursor, "backendId")
+      val _cursorIndexOfFullName: Int = getColumnIndexOrThrow(_cursor, "fullName")
+      val _cursorIndexOfFriendlyName: Int = getColumnIndexOrThrow(_cursor, "friendlyName")
+      val _cursorIndexOfHasPersonalisedContent: Int = getColumnIndexOrThrow(_cursor,
           "hasPersonalisedContent")
-      val _cursorIndexOfIsCurrentForAuthenticatedUser: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfIsCurrentForAuthenticatedUser: Int = getColumnIndexOrThrow(_cursor,
           "isCurrentForAuthenticatedUser")
-      val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryId")
+      val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
       // Presized to the row count. An empty result returns an empty list, never null.
       val _result: MutableList<DbClient> = ArrayList<DbClient>(_cursor.getCount())
       while (_cursor.moveToNext()) {
@@ -216,12 +217,12 @@ class ClientDaoImpl(
     } else {
       _statement.bindString(_argIndex, fullName)
     }
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     // inTransaction is false, so this read runs outside a transaction. The cancellation signal
     // lets a cancelled coroutine abort the query.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<String?> {
       public override fun call(): String? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: String?
           if (_cursor.moveToFirst()) {
@@ -252,17 +253,17 @@ class ClientDaoImpl(
     _statement.bindLong(_argIndex, itineraryId)
     return RxRoom.createSingle(object : Callable<List<DbClient>> {
       public override fun call(): List<DbClient> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfBackendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "backendId")
-          val _cursorIndexOfFullName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName")
-          val _cursorIndexOfFriendlyName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "friendlyName")
-          val _cursorIndexOfHasPersonalisedContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfBackendId: Int = getColumnIndexOrThrow(_cursor, "backendId")
+          val _cursorIndexOfFullName: Int = getColumnIndexOrThrow(_cursor, "fullName")
+          val _cursorIndexOfFriendlyName: Int = getColumnIndexOrThrow(_cursor, "friendlyName")
+          val _cursorIndexOfHasPersonalisedContent: Int = getColumnIndexOrThrow(_cursor,
               "hasPersonalisedContent")
-          val _cursorIndexOfIsCurrentForAuthenticatedUser: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfIsCurrentForAuthenticatedUser: Int = getColumnIndexOrThrow(_cursor,
               "isCurrentForAuthenticatedUser")
-          val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryId")
+          val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
           val _result: MutableList<DbClient> = ArrayList<DbClient>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: DbClient
@@ -513,6 +514,6 @@ class ClientDaoImpl(
     /**
      * No type converters are needed because the boolean mapping is done inline.
      */
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

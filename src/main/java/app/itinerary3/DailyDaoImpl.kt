@@ -25,7 +25,7 @@ import kotlin.collections.emptyList
  */
 class DailyDaoImpl(
 	val database: RoomDatabase,
-) : DailyDao {
+) : ItineraryRefreshDao {
 
 	/**
 	 * Replaces any existing row that clashes on a unique constraint, such as the same id. SQLite
@@ -214,6 +214,14 @@ class DailyDaoImpl(
 		}
     		return _result
 	}
+
+	override fun insertOrReplace(obj: DbDaily): Long = insert(obj)
+
+	override fun update(obj: DbDaily): Int = database.runInTransaction<Int> { updateAdapter.handle(obj) }
+
+	override fun upsert(obj: DbDaily): Long = database.runInTransaction<Long> { upsertionAdapter.upsertAndReturnId(obj) }
+
+	override fun deleteAll(list: List<DbDaily>) { database.runInTransaction<Int> { deleteAdapter.handleMultiple(list) } }
 
 	/**
 	 * Returns the number of rows deleted. This is 0 when no row has that id.

@@ -152,6 +152,6 @@ class DoNotDisturbDao(db: RoomDatabase) : DoNotDisturbDataSource {
   }
 
   companion object {
-    fun emptyList(): List<Class<*>> = kotlin.collections.emptyList()
+    fun getRequiredConverters(): List<Class<*>> = kotlin.collections.emptyList()
   }
 }

@@ -360,7 +360,7 @@ class FlightDaoImpl(
     /**
      * Returns the adapter's Long result for the one inserted flight.
      */
-    override fun insertFlight(obj: DbFlight): Long {
+    fun insertFlight(obj: DbFlight): Long {
         // setTransactionSuccessful() sits after the adapter call inside try. An exception from the adapter skips setTransactionSuccessful(),
         // while endTransaction() in finally still runs.
         __db.assertNotSuspendingTransaction()
@@ -377,7 +377,15 @@ class FlightDaoImpl(
     /**
      * Returns the adapter's Int result for the one flight, matched by id only.
      */
-    override fun delete(obj: DbFlight): Int {
+    override fun insert(obj: Any): Long = insertFlight(obj as DbFlight)
+
+    override fun upsert(obj: Any): Long = upsertFlight(obj as DbFlight)
+
+    override fun delete(obj: Any): Int = delete(obj as DbFlight)
+
+    override fun deleteItems(menuId: Long): io.reactivex.Single<Unit> = io.reactivex.Single.fromCallable { clearItems(menuId) }
+
+    fun delete(obj: DbFlight): Int {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
@@ -389,7 +397,7 @@ class FlightDaoImpl(
         }
     }
 
-    override fun deleteItems(itineraryId: Long) {
+    override fun clearItems(itineraryId: Long) {
         __db.assertNotSuspendingTransaction()
         // The statement is taken and bound before either try block. h(_stmt) sits in the outer
         // finally, so it is reached on every path once acquire() has returned, including when executeUpdateDelete(), beginTransaction()
@@ -414,7 +422,7 @@ class FlightDaoImpl(
      * mapAssetId, or whose id has no file_asset row, gets a null asset. No ORDER BY is given,
      * unlike queryItems.
      */
-    public override fun getItems(itineraryId: Long): List<FlightWithAsset> {
+    public override fun getItems(itineraryId: Long): MutableList<FlightWithAsset> {
         val _sql: String = "SELECT * FROM db_flight WHERE itineraryId = ?"
         val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
@@ -599,7 +607,7 @@ class FlightDaoImpl(
      * ascending. Flights with equal timestamps have no fixed order between them. Unlike getItems,
      * no beginTransaction()/endTransaction() pair surrounds this read.
      */
-    override fun queryItems(itineraryId: Long): List<DbFlight> {
+    override fun queryItems(itineraryId: Long): MutableList<DbFlight> {
         val _sql: String =
                 "SELECT * FROM db_flight WHERE itineraryId = ? ORDER BY departureScheduledTimestamp"
         val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
@@ -1187,7 +1195,7 @@ class FlightDaoImpl(
      * Runs the insert/update pair built in init between beginTransaction() and endTransaction(). setTransactionSuccessful() is skipped when upsertAndReturnId()
      * throws.
      */
-    public override fun upsertFlight(obj: DbFlight): Long {
+    public fun upsertFlight(obj: DbFlight): Long {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
@@ -1204,7 +1212,7 @@ class FlightDaoImpl(
          * Returns Kotlin's shared read-only empty list, so callers cannot add to the value
          * returned here.
          */
-        public fun emptyList(): List<DbFlight> {
+        public fun getRequiredConverters(): List<Class<*>> {
             return kotlin.collections.emptyList()
         }
     }

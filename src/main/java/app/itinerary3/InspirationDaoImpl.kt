@@ -575,6 +575,6 @@ class InspirationDaoImpl(
     /**
      * This DAO needs no type converters, so the list is empty.
      */
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -11,7 +11,9 @@ interface ItemDao {
     @Query("DELETE FROM auth_email")
     suspend fun deleteAll()
 
-    suspend fun insertAll(nicknames: List<String>)
+    suspend fun insertAll(nicknames: List<String>) {
+        upsertAll(nicknames.map { DbAuthEmail(email = it) })
+    }
 
     @Upsert
     suspend fun upsertAll(emails: List<DbAuthEmail>)

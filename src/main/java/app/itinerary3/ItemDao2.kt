@@ -1,12 +1,13 @@
 package app.itinerary3
 
+import flight.DbFlight
 import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 
 interface ItemDao2 : MenuType {
     fun deleteItems(menuId: Long): Single<out Any?>
 
-    fun getItemsAsync(menuId: Long): Single<MutableList<*>> {
+    fun getItemsAsync(menuId: Long): Single<out Any> {
         // getItems is deferred until subscription and runs on whichever scheduler the subscriber
         // uses.
         return Single.fromCallable {
@@ -14,7 +15,7 @@ interface ItemDao2 : MenuType {
         }
     }
 
-    fun observeItems(menuId: Long): Flow<MutableList<*>>
+    fun observeItems(menuId: Long): DbFlight?
     fun getItems(menuId: Long): MutableList<out Any?>
     fun setItemStatus(menuId: Long, status: Int): Single<out Any?>
     fun queryItems(menuId: Long): MutableList<out Any?>

@@ -3,14 +3,15 @@ package app.itinerary3
 import io.reactivex.Single
 import app.db.entity.DbDaily
 import app.db.entity.DbJournal
+import app.db.entity.DbJournalWithAsset
 import app.db.entity.DbJournal.SyncAction
 import kotlin.collections.toList
 
-interface ItineraryDayDao : BaseDao2 {
+interface ItineraryDayDao : BaseDao2<Any> {
 
 	fun findDailyByKey(accessKey: String): DbJournal?
 
-	fun getDaysForItinerary(itineraryId: Long): List<DbDaily>?
+	fun getDaysForItinerary(itineraryId: Long): List<DbJournalWithAsset>
 
 	fun getAllForDay(
 		itineraryId: Long,
@@ -20,7 +21,7 @@ interface ItineraryDayDao : BaseDao2 {
 
 	fun getAllForItineraryWithSync(itineraryId: Long, syncAction: SyncAction = SyncAction.DELETE): List<DbJournal?>?
 
-	fun getAllForSyncActions(itineraryId: Long, syncActions: List<SyncAction?>?): List<DbJournal?>?
+	fun getAllForSyncActions(itineraryId: Long, syncActions: List<SyncAction>): List<DbJournal>
 
 	fun deleteAllForItinerary(itineraryId: Long)
 
@@ -31,13 +32,13 @@ interface ItineraryDayDao : BaseDao2 {
 
 	fun findSyncAction(key: String): SyncAction?
 
-	fun observeByName(name: String): Single<List<DbJournal?>?>
+	fun observeByName(name: String): Single<DbJournalWithAsset>
 
 	/**
 	 * Passes the vararg actions through toList into getAllForSyncActions. Calling it with no
 	 * actions still runs that lookup for the itinerary.
 	 */
-	fun observeForDaysWithSync(itineraryId: Long, vararg syncAction: SyncAction): Single<List<DbJournal?>?> {
+	fun observeForDaysWithSync(itineraryId: Long, vararg syncAction: SyncAction): Single<List<DbJournal>> {
 		return Single.fromCallable { getAllForSyncActions(itineraryId, syncAction.toList()) }
 	}
 

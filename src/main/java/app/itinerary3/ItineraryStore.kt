@@ -47,7 +47,7 @@ interface ItineraryStore : BaseDao2<Itinerary> {
         if (itineraryId == -1L) throw ItineraryHolder.FirstLoginException
         itinerary ?: throw Exception("Couldn't find Itinerary [${itineraryId}]")
     }
-    fun fetchTimelineAsync(itineraryId: Long): Single<Holder> = Single.fromCallable { StateHolderFactory.create(find(itineraryId)) }
+    fun fetchTimelineAsync(itineraryId: Long): Single<Holder<*>> = Single.fromCallable { StateHolderFactory.create(find(itineraryId)) }
     fun findByReferenceAsync(referenceNumber: String): Single<Itinerary> {
         return Single.create (fun(emitter: SingleEmitter<Itinerary>) {
             try {

@@ -1031,13 +1031,17 @@ class JournalDaoImpl(
 
   override fun insert(entity: Any): Long = insertAndGetId(entity as DbJournal)
 
+  override fun insertOrReplace(obj: Any): Long = insertAndGetId(obj as DbJournal)
+
+  override fun deleteAll(list: List<Any>) { list.forEach { delete(it) } }
+
   override fun update(entity: Any): Int = updateEntity(entity as DbJournal)
 
   /**
    * Reads only the syncAction column. With no matching row it throws IllegalStateException instead
    * of returning null, so callers must check that the uuid exists first.
    */
-  override fun syncActionByName(journalUuid: String): SyncAction {
+  override fun findSyncAction(journalUuid: String): SyncAction {
     val _sql: String = "SELECT syncAction FROM journal WHERE uuid = ? LIMIT 1"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1
@@ -1244,7 +1248,7 @@ class JournalDaoImpl(
   }
 
   companion object {
-    fun emptyList(): List<Any> = kotlin.collections.emptyList()
+    fun getRequiredConverters(): List<Class<*>> = kotlin.collections.emptyList()
 
     /**
      * This is the per-chunk callback for large key sets. It re-enters populateAssets with at most

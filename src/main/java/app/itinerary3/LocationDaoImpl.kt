@@ -1163,6 +1163,14 @@ class LocationDaoImpl(__db: androidx.room.RoomDatabase) : AssetDataSource {
         }
     }
 
+    override fun insertOrReplace(obj: DbLocation): Long = insert(obj)
+
+    override fun update(obj: DbLocation): Int = db.runInTransaction<Int> { updateAdapter.handle(obj) }
+
+    override fun delete(obj: DbLocation): Int = db.runInTransaction<Int> { deleteAdapter.handle(obj) }
+
+    override fun deleteAll(list: List<DbLocation>) { db.runInTransaction<Int> { deleteAdapter.handleMultiple(list) } }
+
     public override fun upsert(entity: DbLocation): Long {
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
@@ -1180,7 +1188,7 @@ class LocationDaoImpl(__db: androidx.room.RoomDatabase) : AssetDataSource {
 
     public companion object {
 
-        public fun emptyList(): List<DbLocation> = kotlin.collections.emptyList()
+        public fun getRequiredConverters(): List<Class<*>> = kotlin.collections.emptyList()
 
     }
 

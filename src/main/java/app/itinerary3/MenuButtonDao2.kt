@@ -28,7 +28,7 @@ interface MenuButtonDao2 : MenuType {
             if (list != null) {
                 for (it: MenuButtonResponse in list) {
                     // iconId from the response is stored as iconKey.
-                    insert(MenuButton(label = it.label, segue = it.segue, iconKey = it.iconId, startAt = it.startAt, endAt = it.endAt, startAtRelativeTo = it.startAtRelativeTo, endAtRelativeTo = it.endAtRelativeTo, menuId = menuId, requirePersonalDetails = it.requirePersonalDetails))
+                    insert(MenuButton(label = it.label, segue = it.segue, iconId = it.iconId, startAt = it.startAt, endAt = it.endAt, startAtRelativeTo = it.startAtRelativeTo, endAtRelativeTo = it.endAtRelativeTo, itineraryId = menuId, requirePersonalDetails = it.requirePersonalDetails))
                 }
             }
         }

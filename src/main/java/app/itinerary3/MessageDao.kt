@@ -2,6 +2,8 @@ package app.itinerary3
 
 import app.db.entity.MessageEntity
 import app.db.entity.MessageType
+import app.travel.Message
+import app.travel.MessagingThread
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -19,14 +21,14 @@ interface MessageDao {
 
     fun updateBackendId(
         localId: Long,
-        backendId: String
+        backendId: String?
     )
 
     /**
      * Inserts [entities] except notifications and messages whose backend id
      * is already stored for [chatId].
      */
-    suspend fun insertMissing(
+    suspend fun replaceForChatAsync(
         chatId: Long,
         entities: List<MessageEntity>
     ) {
@@ -41,11 +43,11 @@ interface MessageDao {
         )
     }
 
-    fun observeByChatId(chatId: Long): Flowable<List<MessageEntity>>
+    fun observeByChatId(chatId: Long): Flowable<Int>
 
-    fun getByChatId(chatId: Long): Single<List<MessageEntity>>
+    fun getByChatId(chatId: Long): Single<MessageEntity>
 
-    fun observeAllUnsorted(): Flowable<List<MessageEntity>>
+    fun observeAllUnsorted(): Flowable<Int>
 
     fun markAllRead(chatId: Long): Completable
 
@@ -58,10 +60,10 @@ interface MessageDao {
     ): Completable = insert(
         MessageEntity(
             backendId = backendId,
-            chatId = localId,
+            itineraryId = localId,
             text = text,
             type = MessageType.SENT,
-            createdAt = createdAt,
+            timestamp = createdAt,
             isRead = true
         )
     )
@@ -73,21 +75,26 @@ interface MessageDao {
     /**
      * Observes all messages.
      */
-    fun observeAll(): Flowable<List<MessageEntity>>
+    fun observeAll(): Flowable<List<MessagingThread>>
 
     /**
      * Returns all messages.
      */
-    fun getAll(): Single<List<MessageEntity>>
+    fun getAll(): Single<Int>
 
     suspend fun getMessagesForChatAsync(chatId: Long): List<MessageEntity>
 
-    suspend fun clearForChatAsync(chatId: Long)
+    suspend fun deleteByIdAsync(chatId: Long)
 
     /**
      * Observes a single message by its [id].
      */
-    fun observeById(id: Long): Flowable<MessageEntity?>
+    fun observeChatMessages(chatId: Long): Flowable<List<Message>>
+
+    fun insertAll(list: List<MessageEntity>): Completable = Completable.fromAction { list.forEach { insertAndGetId(it) } }
+
+    fun saveMessage(text: String?, itineraryId: Long, type: String?, timestamp: Long): Completable =
+        insert(MessageEntity(itineraryId = itineraryId, text = text, type = MessageType.entries.find { it.value == type }, timestamp = timestamp))
 
     /**
      * Applies every local id → backend id pair in [ids] through [updateBackendId].

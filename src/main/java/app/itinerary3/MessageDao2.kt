@@ -9,8 +9,9 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RxRoom
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.room.util.createCancellationSignal
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.database.migrations.Converters
 import app.db.entity.MessageEntity
@@ -187,17 +188,17 @@ public class MessageDao2(
       public override fun call(): MessageEntity {
         // Columns are located by name, so the column order of SELECT * does not matter. A missing
         // column throws rather than reading the wrong index.
-        val _cursor: Cursor = DBUtil.query(this@MessageDao2.db, _statement, false, null)
+        val _cursor: Cursor = query(this@MessageDao2.db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfBackendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "backendId")
-          val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryId")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfBackendId: Int = getColumnIndexOrThrow(_cursor, "backendId")
+          val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
           val _cursorIndexOfNotificationId: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "notificationId")
-          val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
-          val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-          val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
+              getColumnIndexOrThrow(_cursor, "notificationId")
+          val _cursorIndexOfText: Int = getColumnIndexOrThrow(_cursor, "text")
+          val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
           var _result: MessageEntity? = null
           if (_cursor.moveToFirst()) {
             val _tmpId: Long = _cursor.getLong(_cursorIndexOfId)
@@ -228,7 +229,7 @@ public class MessageDao2(
             }
             // parseType also receives null when the column is NULL. What that maps to is decided
             // by Converters.
-            val _tmpType: MessageType = this@MessageDao2.converters.parseType(_tmp)
+            val _tmpType: MessageType? = this@MessageDao2.converters.parseLevel(_tmp)
             val _tmpTimestamp: Long = _cursor.getLong(_cursorIndexOfTimestamp)
             // isRead is stored as an integer. Any nonzero value reads as true, matching the 1/0
             // the insert adapter writes.
@@ -262,7 +263,7 @@ public class MessageDao2(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     return RxRoom.createSingle(object : java.util.concurrent.Callable<Int> {
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.query(this@MessageDao2.db, _statement, false, null)
+        val _cursor: Cursor = query(this@MessageDao2.db, _statement, false, null)
         try {
           var _result: Int? = null
           if (_cursor.moveToFirst()) {
@@ -308,7 +309,7 @@ public class MessageDao2(
     return RxRoom.createFlowable(this.db, false, arrayOf<String>("message"), object :
         java.util.concurrent.Callable<List<MessagingThread>> {
       public override fun call(): List<MessagingThread> {
-        val _cursor: Cursor = DBUtil.query(this@MessageDao2.db, _statement, false, null)
+        val _cursor: Cursor = query(this@MessageDao2.db, _statement, false, null)
         try {
           // Presized to the row count so the list does not grow while it is filled.
           val _result: MutableList<MessagingThread> = java.util.ArrayList<MessagingThread>(_cursor.getCount())
@@ -328,7 +329,7 @@ public class MessageDao2(
             } else {
               _tmp_1 = _cursor.getString(3)
             }
-            val _tmpType: MessageType = this@MessageDao2.converters.parseType(_tmp_1)
+            val _tmpType: MessageType? = this@MessageDao2.converters.parseLevel(_tmp_1)
             val _tmpTitle: String = _cursor.getString(4)
             _item = MessagingThread(_tmpTitle, _tmp, _tmpItineraryId, _tmpType, _tmpUnreadCount)
             _result.add(_item)
@@ -358,7 +359,7 @@ public class MessageDao2(
     return RxRoom.createFlowable(this.db, false, arrayOf<String>("message"), object :
         java.util.concurrent.Callable<Int> {
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.query(this@MessageDao2.db, _statement, false, null)
+        val _cursor: Cursor = query(this@MessageDao2.db, _statement, false, null)
         try {
           val _result: Int
           if (_cursor.moveToFirst()) {
@@ -441,7 +442,7 @@ public class MessageDao2(
     return RxRoom.createFlowable(this.db, false, arrayOf<String>("message"), object :
         java.util.concurrent.Callable<Int> {
       public override fun call(): Int {
-        val _cursor: Cursor = DBUtil.query(this@MessageDao2.db, _statement, false, null)
+        val _cursor: Cursor = query(this@MessageDao2.db, _statement, false, null)
         try {
           val _result: Int
           if (_cursor.moveToFirst()) {
@@ -471,21 +472,21 @@ public class MessageDao2(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, chatId)
     // The signal lets cancelling the calling coroutine reach the query.
-    val _cancellationSignal: CancellationSignal = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(this.db, false, _cancellationSignal, object :
         java.util.concurrent.Callable<List<MessageEntity>> {
       public override fun call(): List<MessageEntity> {
-        val _cursor: Cursor = DBUtil.query(this@MessageDao2.db, _statement, false, null)
+        val _cursor: Cursor = query(this@MessageDao2.db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfBackendId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "backendId")
-          val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryId")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfBackendId: Int = getColumnIndexOrThrow(_cursor, "backendId")
+          val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
           val _cursorIndexOfNotificationId: Int =
-              CursorUtil.getColumnIndexOrThrow(_cursor, "notificationId")
-          val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
-          val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
-          val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
+              getColumnIndexOrThrow(_cursor, "notificationId")
+          val _cursorIndexOfText: Int = getColumnIndexOrThrow(_cursor, "text")
+          val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
           val _result: MutableList<MessageEntity> = java.util.ArrayList<MessageEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: MessageEntity
@@ -515,7 +516,7 @@ public class MessageDao2(
             } else {
               _tmp = _cursor.getString(_cursorIndexOfType)
             }
-            val _tmpType: MessageType = this@MessageDao2.converters.parseType(_tmp)
+            val _tmpType: MessageType? = this@MessageDao2.converters.parseLevel(_tmp)
             val _tmpTimestamp: Long = _cursor.getLong(_cursorIndexOfTimestamp)
             val _tmpIsRead: Boolean = _cursor.getInt(_cursorIndexOfIsRead) != 0
             _item = MessageEntity(_tmpId, _tmpBackendId, _tmpItineraryId, _tmpNotificationId,
@@ -548,7 +549,7 @@ public class MessageDao2(
     return RxRoom.createFlowable(this.db, false, arrayOf<String>("message", "notification"), object :
         java.util.concurrent.Callable<List<Message>> {
       public override fun call(): List<Message> {
-        val _cursor: Cursor = DBUtil.query(this@MessageDao2.db, _statement, false, null)
+        val _cursor: Cursor = query(this@MessageDao2.db, _statement, false, null)
         try {
           val _result: MutableList<Message> = java.util.ArrayList<Message>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -565,7 +566,7 @@ public class MessageDao2(
             } else {
               _tmp = _cursor.getString(1)
             }
-            val _tmpType: MessageType = this@MessageDao2.converters.parseType(_tmp)
+            val _tmpType: MessageType? = this@MessageDao2.converters.parseLevel(_tmp)
             val _tmpTimestamp: Long = _cursor.getLong(2)
             val _tmpUrl: String?
             if (_cursor.isNull(3)) {
@@ -672,6 +673,6 @@ public class MessageDao2(
   }
 
   public companion object {
-    public fun getEmptyList(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

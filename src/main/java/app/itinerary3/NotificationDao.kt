@@ -1,6 +1,6 @@
 package app.itinerary3
 
-import app.db.entity.NotificationEntity
+import app.db.entity.Itinerary2
 import app.db.entity.NotificationType
 import app.db.entity.TimedNotification
 import app.state.factory.Holder
@@ -15,12 +15,12 @@ import galsatia.pgs.com.galsatia.utils.TimeMath
  * The default methods here build results on top of the abstract queries, so implementations
  * provide only the queries.
  */
-public interface NotificationDao : BaseDao<NotificationEntity> {
-  public fun observeByItineraryId(itineraryId: Long): Single<List<NotificationEntity>>
+public interface NotificationDao : BaseDao<Itinerary2> {
+  public fun observeByItineraryId(itineraryId: Long): Single<Itinerary2>
 
-  public fun getByItineraryIdAndType(itineraryId: Long, type: NotificationType): List<NotificationEntity>
+  public fun getByItineraryIdAndType(itineraryId: Long, type: NotificationType): List<Itinerary2>
 
-  public fun getByType(type: NotificationType): List<NotificationEntity>
+  public fun getByType(type: NotificationType): List<Itinerary2>
 
   public fun updateState(state: Int, id: Long)
 
@@ -39,7 +39,7 @@ public interface NotificationDao : BaseDao<NotificationEntity> {
             PostNotification(
                 notification.id,
                 TimeMath.timestampToISOString(notification.timestamp),
-                notification.type?.toPushType()?.value,
+                notification.type?.toTriggerKind()?.value,
                 notification.message,
                 notification.payload?.let { NotificationData(it) })
           }
@@ -51,7 +51,7 @@ public interface NotificationDao : BaseDao<NotificationEntity> {
 
   public fun hasNotifications(ids: List<Long>, type: NotificationType): Boolean
 
-  public fun getById(id: Long): NotificationEntity?
+  public fun getById(id: Long): Itinerary2?
 
   public fun removeById(id: Long): Completable
 
@@ -61,14 +61,14 @@ public interface NotificationDao : BaseDao<NotificationEntity> {
    * Wraps the nullable result of getFirst in a holder, so a missing notification yields an empty
    * holder rather than null.
    */
-  public fun findNotification(itineraryId: Long, type: NotificationType): Single<Holder<NotificationEntity>> =
+  public fun findNotification(itineraryId: Long, type: NotificationType): Single<Holder<Itinerary2>> =
       Single.fromCallable { holderOf(getFirst(itineraryId, type)) }
 
   public fun deleteById(id: Long)
 
-  public fun insertNotification(notification: NotificationEntity): Completable
+  public fun insertNotification(notification: Itinerary2): Completable
 
-  public fun getAllByItineraryIdAndType(itineraryId: Long, type: NotificationType): List<NotificationEntity>
+  public fun getAllByItineraryIdAndType(itineraryId: Long, type: NotificationType): List<Itinerary2>
 
   public fun deleteByItineraryIdAndType(itineraryId: Long, type: NotificationType)
 
@@ -81,7 +81,7 @@ public interface NotificationDao : BaseDao<NotificationEntity> {
     types: List<NotificationType> = listOf(NotificationType.TIME, NotificationType.AUTOOPENING)
   )
 
-  public fun getFirst(itineraryId: Long, type: NotificationType): NotificationEntity?
+  public fun getFirst(itineraryId: Long, type: NotificationType): Itinerary2?
 
   public fun observeTimedNotifications(itineraryId: Long): Single<List<TimedNotification>>
 }

@@ -18,7 +18,7 @@ import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.database.migrations.Converters
 import app.db.entity.Itinerary2
-import app.db.entity.MessageNotification
+import app.db.entity.TimedNotification
 import app.db.entity.NotificationType
 import app.db.entity.Priority
 import io.reactivex.Completable
@@ -96,7 +96,7 @@ init {
    * Returns every row for the itinerary and type, whatever its notifiedAt or isRead value. The
    * list is empty when nothing matches.
    */
-  override fun getNotificationsByItineraryAndType(itinerary: Long,
+  override fun getByItineraryIdAndType(itinerary: Long,
       type: NotificationType): List<Itinerary2> {
     val _sql: String = "SELECT * FROM notification WHERE itinerary =? AND type =?"
     val _statement: RoomSQLiteQuery = acquire(_sql, 2)
@@ -279,7 +279,7 @@ init {
   /**
    * Matches the type across all itineraries. Only rows whose notifiedAt equals -1 are returned.
    */
-  override fun getNotificationsByType(type: NotificationType): List<Itinerary2> {
+  override fun getByType(type: NotificationType): List<Itinerary2> {
     val _sql: String = "SELECT * FROM notification WHERE type =? AND notifiedAt = -1"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1
@@ -459,7 +459,7 @@ init {
    * Sets notifiedAt on a single row. The Int id is widened to Long. An id with no row changes
    * nothing and raises no error.
    */
-  override fun updateNotificationState(id: Int, notifiedAt: Long) {
+  override fun updateState(id: Int, notifiedAt: Long) {
     __db.assertNotMainThread()
     val _stmt: SupportSQLiteStatement = __preparedStmtOfSetNotifiedAt.acquire()
     var _argIndex: Int = 1
@@ -487,7 +487,7 @@ init {
    * Reads one row by id each time the Single is subscribed, not when this method is called. When
    * no row exists, the Single fails with EmptyResultSetException instead of emitting.
    */
-  override fun observeNotifications(id: Long): Single<Itinerary2> {
+  override fun observeByItineraryId(id: Long): Single<Itinerary2> {
     val _sql: String = "SELECT * FROM notification WHERE id =?"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1
@@ -660,7 +660,7 @@ init {
    * Removes every row for the itinerary, whatever its type or state. When nothing matches, the
    * transaction commits with no change.
    */
-  override fun deleteNotificationsByItineraryId(itineraryId: Long) {
+  override fun deleteByItineraryId(itineraryId: Long) {
     __db.assertNotMainThread()
     val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByItinerary.acquire()
     var _argIndex: Int = 1
@@ -683,7 +683,7 @@ init {
    * An empty list produces an empty IN list, which SQLite evaluates as false, so the result is
    * false.
    */
-  override fun hasNotificationsOfTypes(itineraryIds: List<Long>, type: NotificationType): Boolean {
+  override fun hasNotifications(itineraryIds: List<Long>, type: NotificationType): Boolean {
     val _stringBuilder: StringBuilder = newStringBuilder()
     _stringBuilder.append("SELECT EXISTS(SELECT * FROM notification WHERE itinerary IN (")
     val _inputSize: Int = itineraryIds.size
@@ -735,7 +735,7 @@ init {
   /**
    * Same lookup as observeNotifications, but it blocks and returns null when no row has the id.
    */
-  override fun getTimedNotification(id: Long): Itinerary2? {
+  override fun getById(id: Long): Itinerary2? {
     val _sql: String = "SELECT * FROM notification WHERE id =?"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1
@@ -893,7 +893,7 @@ init {
   /**
    * Nothing is deleted here. On subscription, isRead is set to 1 on the row with the given id.
    */
-  override fun deleteNotificationsCompletable(id: Long): Completable {
+  override fun removeById(id: Long): Completable {
     return Completable.fromCallable(object : Callable<Void?> {
       public override fun call(): Void? {
         // This path makes no main-thread check. It runs on whatever thread the Completable is
@@ -922,7 +922,7 @@ init {
   /**
    * Nothing is deleted. For the itinerary's rows whose notifiedAt is not -1, isRead is set to 1.
    */
-  override suspend fun deleteNotifications(id: Long) {
+  override suspend fun clearByItineraryId(id: Long) {
     // The true flag only selects Room's transaction executor for the callable. The transaction
     // itself is opened inside the callable.
     return CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
@@ -949,7 +949,7 @@ init {
    * The id is matched against the inspiration column, not the row id. Every row with that
    * inspiration is removed.
    */
-  override fun deleteTimedNotifications(id: Long) {
+  override fun deleteById(id: Long) {
     __db.assertNotMainThread()
     val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByInspiration.acquire()
     var _argIndex: Int = 1
@@ -971,7 +971,7 @@ init {
    * Writes through UPDATE OR ABORT keyed on the entity's id. When no row has that id, nothing is
    * written and the Completable still completes.
    */
-  override fun insertTimedNotificationCompletable(notification: Itinerary2): Completable {
+  override fun insertNotification(notification: Itinerary2): Completable {
     return Completable.fromCallable(object : Callable<Void?> {
       public override fun call(): Void? {
         __db.beginTransaction()
@@ -989,7 +989,7 @@ init {
   /**
    * Only rows for this itinerary and type whose notifiedAt is still -1 are returned.
    */
-  override fun getTimedNotificationsByType(itinerary: Long,
+  override fun getAllByItineraryIdAndType(itinerary: Long,
       type: NotificationType): List<Itinerary2> {
     val _sql: String =
         "SELECT * FROM notification WHERE itinerary =? AND type =? AND notifiedAt = -1"
@@ -1157,7 +1157,7 @@ init {
    * Rows are kept. For the itinerary and type pair, isRead goes back to 0 and notifiedAt to -1.
    * The rows then match the notifiedAt = -1 queries again.
    */
-  override fun deleteNotificationsByType(itinerary: Long, type: NotificationType) {
+  override fun deleteByItineraryIdAndType(itinerary: Long, type: NotificationType) {
     __db.assertNotMainThread()
     val _stmt: SupportSQLiteStatement = __preparedStmtOfResetNotified.acquire()
     var _argIndex: Int = 1
@@ -1188,7 +1188,7 @@ init {
    * Returns the rowid of the written row. Because of OR REPLACE, an existing row with the same id
    * is replaced as a whole. The insert and its return value sit in one transaction.
    */
-  override fun insertAndGetId(obj: Itinerary2): Long {
+  override fun insert(obj: Itinerary2): Long {
     __db.assertNotMainThread()
     __db.beginTransaction()
     try {
@@ -1199,6 +1199,10 @@ init {
       __db.endTransaction()
     }
   }
+
+  override fun update(obj: Itinerary2): Int = __db.runInTransaction<Int> { __updateAdapterOfItinerary.handle(obj) }
+
+  override suspend fun upsertAll(list: List<Itinerary2>) { __db.runInTransaction { __upsertionAdapterOfItinerary.upsert(list) } }
 
   /**
    * Deletes the itinerary's rows whose type is in the list and whose notifiedAt is -1. The SQL is
@@ -1245,7 +1249,7 @@ init {
    * row comes back when several match. notifiedAt is not filtered here, unlike
    * getTimedNotificationsByType.
    */
-  override fun getTimedNotificationByType(itinerary: Long, type: NotificationType): Itinerary2? {
+  override fun getFirst(itinerary: Long, type: NotificationType): Itinerary2? {
     val _sql: String = "SELECT * FROM notification WHERE itinerary =? AND type =? LIMIT 1"
     val _statement: RoomSQLiteQuery = acquire(_sql, 2)
     var _argIndex: Int = 1
@@ -1413,20 +1417,20 @@ init {
    * notification row is missing. In effect it behaves as an inner join.
    */
   override fun observeTimedNotifications(itineraryId: Long):
-      Single<List<MessageNotification>> {
+      Single<List<TimedNotification>> {
     val _sql: String =
         "SELECT message.id, message.timestamp, notification.type, notification.content, notification.url FROM message \n            LEFT JOIN notification ON message.notificationId = notification.id WHERE message.itineraryId = ? \n            AND message.backendId IS NULL \n            AND message.notificationId IS NOT NULL \n            AND notification.type IS NOT NULL"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, itineraryId)
-    return RxRoom.createSingle(object : Callable<List<MessageNotification>> {
-      public override fun call(): List<MessageNotification> {
+    return RxRoom.createSingle(object : Callable<List<TimedNotification>> {
+      public override fun call(): List<TimedNotification> {
         val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _result: MutableList<MessageNotification> =
-              ArrayList<MessageNotification>(_cursor.getCount())
+          val _result: MutableList<TimedNotification> =
+              ArrayList<TimedNotification>(_cursor.getCount())
           while (_cursor.moveToNext()) {
-            val _item: MessageNotification
+            val _item: TimedNotification
             val _tmpMessageId: Long
             // Columns are read by position, so the SELECT list must keep the order id, timestamp,
             // type, content, url.
@@ -1454,7 +1458,7 @@ init {
               _tmpUrl = _cursor.getString(4)
             }
             _item =
-                MessageNotification(_tmpMessageId,_tmpDate,_tmpNotificationType,_tmpContent,_tmpUrl)
+                TimedNotification(_tmpMessageId,_tmpDate,_tmpNotificationType,_tmpContent,_tmpUrl)
             _result.add(_item)
           }
           return _result
@@ -1475,7 +1479,7 @@ init {
     /**
      * Returns the standard library's empty list, which cannot be modified.
      */
-    public fun emptyList(): List<Itinerary2> = kotlin.collections.emptyList<Itinerary2>()
+    public fun getRequiredConverters(): List<Class<*>> = kotlin.collections.emptyList()
   }
 
   /**

@@ -37,8 +37,8 @@ interface OperatorInfoSync {
     }
 
   // Wraps the possibly missing entry so that the Single can emit it.
-  fun getOperatorInfoAsync(itineraryId: Long): Single<pt.a_2<Day>> =
-    Single.fromCallable { pt.b_2.a(getOperatorInfo(itineraryId)) }
+  fun getOperatorInfoAsync(itineraryId: Long): Single<app.state.factory.Holder<Day>> =
+    Single.fromCallable { app.state.factory.holderOf(getOperatorInfo(itineraryId)) }
 
   fun insertOperatorInfo(operatorInfo: Day)
 

@@ -231,6 +231,6 @@ class OverlayImageDao(db: RoomDatabase) : OverlayImageDataSource {
   }
 
   companion object {
-    fun emptyList(): List<Class<*>> = kotlin.collections.emptyList()
+    fun getRequiredConverters(): List<Class<*>> = kotlin.collections.emptyList()
   }
 }

@@ -98,6 +98,6 @@ class OverlayRowDao(db: RoomDatabase) : OverlayRowDataSource {
   }
 
   companion object {
-    fun emptyList(): List<Class<*>> = kotlin.collections.emptyList()
+    fun getRequiredConverters(): List<Class<*>> = kotlin.collections.emptyList()
   }
 }

@@ -21,7 +21,7 @@ interface ReferenceCodeDao : BaseDao<ReferenceCodeInfo> {
     fun replaceSharedReferenceCode(oldReferenceCode: String, newReferenceCode: String): Int
 
     @Query("SELECT referenceCode FROM item_reference_code LIMIT 1")
-    fun getReferenceCodeQuery(): ReferenceCodeInfo
+    fun getReferenceCodeQuery(): ReferenceCodeInfo?
 
     /**
      * 0 means no row uses this code.

@@ -243,6 +243,10 @@ class ReferenceHistoryDao(private val __db: RoomDatabase) : ReferenceCodeDao {
         }
     }
 
+    public override suspend fun upsertAll(list: List<ReferenceCodeInfo>) { __db.runInTransaction { __upsertAdapterOfReferenceCodeInfo.upsert(list) } }
+
+    public override fun deleteAll(list: List<ReferenceCodeInfo>) { __db.runInTransaction<Int> { __deleteAdapterOfReferenceCodeInfo.handleMultiple(list) } }
+
     /**
      * Deletes all rows whose refCode matches and returns how many were removed.
      */

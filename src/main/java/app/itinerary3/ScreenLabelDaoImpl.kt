@@ -287,6 +287,6 @@ class ScreenLabelDaoImpl(
         /**
          * No type converters are needed because every column is bound as a Long or a String.
          */
-        public fun getRequiredConverters(): List<Any> = emptyList()
+        public fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

@@ -8,15 +8,15 @@ import io.reactivex.Single
 import mapper.toDomain
 
 public interface StayDao : BaseDao2<DbStayData> {
-  public fun getStay(stayId: Long): DbStayData
+  public fun getStay(stayId: Long): DbStayData?
 
   // Wraps the stay, mapped to its domain form.
-  public fun observeStay(stayId: Long): Single<Holder> = Single.fromCallable {
+  public fun observeStay(stayId: Long): Single<Holder<*>> = Single.fromCallable {
     StateHolderFactory.create(toDomain(getStay(stayId)))
   }
 
   // Wraps the stored stay as it is.
-  public fun observeStayOrNull(stayId: Long): Single<Holder> = Single.fromCallable {
+  public fun observeStayOrNull(stayId: Long): Single<Holder<*>> = Single.fromCallable {
     StateHolderFactory.create(getStay(stayId))
   }
 

@@ -285,7 +285,7 @@ public class StayDao_Impl(
    * Returns the new rowid when a row was inserted. Room returns -1 when the conflict path updated
    * an existing row instead.
    */
-  public override fun upsertStay(obj: DbStayData): Long {
+  public override fun upsert(obj: DbStayData): Long {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
@@ -296,6 +296,14 @@ public class StayDao_Impl(
       __db.endTransaction()
     }
   }
+
+  public override fun insert(obj: DbStayData): Long = __db.runInTransaction<Long> { __insertionAdapterOfDbStayData.insertAndReturnId(obj) }
+
+  public override fun insertOrReplace(obj: DbStayData): Long = insert(obj)
+
+  public override fun delete(obj: DbStayData): Int = __db.runInTransaction<Int> { __deleteAdapterOfDbStayData.handle(obj) }
+
+  public override fun deleteAll(list: List<DbStayData>) { __db.runInTransaction<Int> { __deleteAdapterOfDbStayData.handleMultiple(list) } }
 
   public companion object {
     /**

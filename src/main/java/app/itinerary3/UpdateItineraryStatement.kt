@@ -15,7 +15,7 @@ class UpdateItineraryStatement constructor(__db: RoomDatabase, val `dao`: Itiner
    * OR ABORT makes a constraint violation stop this statement and undo its changes. There are 45
    * placeholders in SET and one in WHERE, and the indices in i must follow this exact order.
    */
-  public override fun e(): String =
+  public override fun createQuery(): String =
       "UPDATE OR ABORT `itinerary` SET `id` = ?,`refNumber` = ?,`type` = ?,`currentNestingConfiguration` = ?,`loggedSeparately` = ?,`logoAssetId` = ?,`destination` = ?,`travelerName` = ?,`departureDate` = ?,`returnDate` = ?,`homeScreenDescription` = ?,`photoAssetId` = ?,`holidayType` = ?,`timeZone` = ?,`isHideDays` = ?,`leadName` = ?,`leadSurname` = ?,`isOperatorUserFeatureSbi` = ?,`inspiration` = ?,`gcmRegisterId` = ?,`loginId` = ?,`isOperatorUserFeatureNotifications` = ?,`language` = ?,`clientName` = ?,`clientId` = ?,`weatherUpdateDate` = ?,`flightsUpdateDate` = ?,`loginTime` = ?,`dailyActivitiesDays` = ?,`dndCutOffTime` = ?,`isRequirePersonalDetails` = ?,`longDescription` = ?,`shortDescription` = ?,`downloadVideos` = ?,`lastRefreshTimestamp` = ?,`checkInTime` = ?,`temperatureScale` = ?,`inspirationsLabel` = ?,`allowPasscodeEntry` = ?,`defaultReferenceCode` = ?,`photobookLink` = ?,`homeScreenPhotoDarkening` = ?,`canFenvoVio` = ?,`defaultPoiCategories` = ?,`refreshState` = ? WHERE `id` = ?"
 
   public override fun bind(statement: SupportSQLiteStatement, value: Itinerary) {

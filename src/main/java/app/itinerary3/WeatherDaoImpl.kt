@@ -185,7 +185,7 @@ class WeatherDaoImpl(private val __db: androidx.room.RoomDatabase) : WeatherDao 
         /**
          * Every bound column is Long or String, so no type converters are needed.
          */
-        fun getRequiredConverters(): List<KClass<*>> = emptyList()
+        fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 
 }

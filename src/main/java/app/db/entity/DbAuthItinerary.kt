@@ -3,7 +3,6 @@ package app.db.entity
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
-import model.ItineraryType
 
 /**
  * With a composite key, one itineraryId may appear under several ids. authUserName is indexed for
@@ -23,7 +22,7 @@ data class DbAuthItinerary(
     @ColumnInfo(typeAffinity = ColumnInfo.INTEGER)
     val itineraryId: Long,
     val refNumber: String,
-    val type: ItineraryType,
+    val type: Itinerary.ItemKind,
     val label: String?,
     val destination: String?,
     val holidayType: String?,

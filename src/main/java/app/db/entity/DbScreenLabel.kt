@@ -11,7 +11,7 @@ import androidx.room.ForeignKey
 @Entity(tableName = "screen_labels",
     primaryKeys = ["screen", "itineraryId"],
     foreignKeys = [ForeignKey(
-        entity = DbItinerary::class,
+        entity = Itinerary::class,
         parentColumns = ["itineraryId"],
         childColumns = ["itineraryId"]
     )]

@@ -91,7 +91,17 @@ class FeatureDaoImpl(
     }
   }
 
-  override fun delete(list: List<DbFeature>) {
+  override fun insertOrReplace(obj: DbFeature): Long = insert(obj)
+
+  override fun update(obj: DbFeature): Int = __db.runInTransaction<Int> { __updateAdapterOfDbFeature.handle(obj) }
+
+  override fun upsert(obj: DbFeature): Long = __db.runInTransaction<Long> { __upsertionAdapterOfDbFeature.upsertAndReturnId(obj) }
+
+  override fun delete(obj: DbFeature): Int = __db.runInTransaction<Int> { __deleteAdapterOfDbFeature.handle(obj) }
+
+  override fun deleteAll(list: List<DbFeature>) = delete(list)
+
+  fun delete(list: List<DbFeature>) {
     __db.assertNotMainThread()
     __db.beginTransaction()
     try {
@@ -108,7 +118,7 @@ class FeatureDaoImpl(
    * Clashing rows are replaced through INSERT OR REPLACE, inside one transaction, so a failure
    * partway leaves none of the list written. Returned ids follow list order.
    */
-  override fun upsert(list: List<DbFeature>): Single<List<Long>> = Single.fromCallable {
+  fun upsert(list: List<DbFeature>): Single<List<Long>> = Single.fromCallable {
     __db.beginTransaction()
     try {
       val _result: List<Long> = __insertAdapterOfDbFeature.insertAndReturnIdsList(list)
@@ -141,7 +151,7 @@ class FeatureDaoImpl(
   }
 
   public companion object {
-    public fun emptyList(): List<DbFeature> = kotlin.collections.emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = kotlin.collections.emptyList()
   }
 
   private class InsertOrReplaceAdapter(__db: RoomDatabase) : EntityInsertionAdapter<DbFeature>(__db) {
@@ -153,7 +163,7 @@ class FeatureDaoImpl(
         "INSERT OR REPLACE INTO `DbFeature` (`id`,`itineraryId`,`iconId`,`name`,`isFeatured`,`groupName`) VALUES (nullif(?, 0),?,?,?,?,?)"
 
     public override fun bind(statement: SupportSQLiteStatement, entity: DbFeature) {
-      statement.bindLong(1, entity.featureId)
+      statement.bindLong(1, entity.id)
       statement.bindLong(2, entity.itineraryId)
       statement.bindLong(3, entity.iconId)
       statement.bindString(4, entity.name)
@@ -168,7 +178,7 @@ class FeatureDaoImpl(
     public override fun createQuery(): String = "DELETE FROM `DbFeature` WHERE `id` = ?"
 
     public override fun bind(statement: SupportSQLiteStatement, entity: DbFeature) {
-      statement.bindLong(1, entity.featureId)
+      statement.bindLong(1, entity.id)
     }
   }
 
@@ -180,7 +190,7 @@ class FeatureDaoImpl(
         "UPDATE OR ABORT `DbFeature` SET `id` = ?,`itineraryId` = ?,`iconId` = ?,`name` = ?,`isFeatured` = ?,`groupName` = ? WHERE `id` = ?"
 
     public override fun bind(statement: SupportSQLiteStatement, entity: DbFeature) {
-      statement.bindLong(1, entity.featureId)
+      statement.bindLong(1, entity.id)
       statement.bindLong(2, entity.itineraryId)
       statement.bindLong(3, entity.iconId)
       statement.bindString(4, entity.name)
@@ -189,7 +199,7 @@ class FeatureDaoImpl(
       statement.bindString(6, entity.groupName)
       // The seventh argument is the WHERE key; it equals the id being set, so a row's id never
       // changes here.
-      statement.bindLong(7, entity.featureId)
+      statement.bindLong(7, entity.id)
     }
   }
 
@@ -202,7 +212,7 @@ class FeatureDaoImpl(
         "INSERT INTO `DbFeature` (`id`,`itineraryId`,`iconId`,`name`,`isFeatured`,`groupName`) VALUES (nullif(?, 0),?,?,?,?,?)"
 
     public override fun bind(statement: SupportSQLiteStatement, entity: DbFeature) {
-      statement.bindLong(1, entity.featureId)
+      statement.bindLong(1, entity.id)
       statement.bindLong(2, entity.itineraryId)
       statement.bindLong(3, entity.iconId)
       statement.bindString(4, entity.name)
@@ -217,14 +227,14 @@ class FeatureDaoImpl(
         "UPDATE `DbFeature` SET `id` = ?,`itineraryId` = ?,`iconId` = ?,`name` = ?,`isFeatured` = ?,`groupName` = ? WHERE `id` = ?"
 
     public override fun bind(statement: SupportSQLiteStatement, entity: DbFeature) {
-      statement.bindLong(1, entity.featureId)
+      statement.bindLong(1, entity.id)
       statement.bindLong(2, entity.itineraryId)
       statement.bindLong(3, entity.iconId)
       statement.bindString(4, entity.name)
       val _tmp: Int = if (entity.isFeatured) 1 else 0
       statement.bindLong(5, _tmp.toLong())
       statement.bindString(6, entity.groupName)
-      statement.bindLong(7, entity.featureId)
+      statement.bindLong(7, entity.id)
     }
   }
 }

@@ -12,7 +12,7 @@ import androidx.room.Query
 @Dao
 interface FeatureLookupDao : BaseDao2<DbFeature> {
 
-    fun getFeatureSingle(featureId: Long?): Single<Holder> {
+    fun getFeatureSingle(featureId: Long?): Single<Holder<*>> {
         return Single.fromCallable {
             // A null featureId skips the lookup and passes null to create.
             val feature = featureId?.let { getFeatureById(featureId) }
@@ -34,10 +34,10 @@ interface FeatureLookupDao : BaseDao2<DbFeature> {
      * Highest iconId first; within equal iconId, featured rows come first.
      */
     @Query("SELECT * FROM DbFeature WHERE itineraryId=:itineraryId ORDER BY iconId DESC, isFeatured DESC")
-    fun listFeatures(itineraryId: Long): List<DbNestedItinerary>
+    fun listFeatures(itineraryId: Long): List<DbFeature>
 
     @Query("SELECT * FROM DbFeature WHERE id=:featureId")
-    fun getFeatureById(featureId: Long): DbNestedItinerary?
+    fun getFeatureById(featureId: Long): DbFeature?
 
     @Query("SELECT EXISTS(SELECT * FROM DbFeature WHERE itineraryId=:itineraryId AND id=:featureId)")
     fun hasFeature(itineraryId: Long, featureId: Long): Boolean

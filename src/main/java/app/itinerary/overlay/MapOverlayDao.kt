@@ -21,7 +21,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import asset.FileAsset
 import app.map.model.ApiLocation
 import app.map.model.GeoPoint
-import app.map.model.MapOverlay
+import app.map.model.DbMapOverlay
 import app.map.model.MapOverlayWithAsset
 import java.util.UUID
 import kotlin.reflect.KClass
@@ -32,19 +32,19 @@ import kotlin.reflect.KClass
  */
 class MapOverlayDao(
     val db: RoomDatabase,
-) : DailyFragment {
-    private val insertOrReplaceAdapter: EntityInsertionAdapter<MapOverlay> =
+) : MapOverlayStore {
+    private val insertOrReplaceAdapter: EntityInsertionAdapter<DbMapOverlay> =
         MapOverlayUpsertAdapter(
             db,
             this,
         )
 
-    private val deletionAdapter: EntityDeletionOrUpdateAdapter<MapOverlay> =
+    private val deletionAdapter: EntityDeletionOrUpdateAdapter<DbMapOverlay> =
         MapOverlayDeleteAdapter(
             db,
         )
 
-    private val updateOrAbortAdapter: EntityDeletionOrUpdateAdapter<MapOverlay> =
+    private val updateOrAbortAdapter: EntityDeletionOrUpdateAdapter<DbMapOverlay> =
         MapOverlayUpdateOrAbortAdapter(
             db,
             this,
@@ -61,8 +61,8 @@ class MapOverlayDao(
      * The insert half tries a plain INSERT, and the update half handles rows whose uuid already
      * exists.
      */
-    private val upsertAdapter: EntityUpsertionAdapter<MapOverlay> =
-        EntityUpsertionAdapter<MapOverlay>(
+    private val upsertAdapter: EntityUpsertionAdapter<DbMapOverlay> =
+        EntityUpsertionAdapter<DbMapOverlay>(
             MapOverlayInsertAdapter(
                 db,
                 this,
@@ -125,7 +125,7 @@ class MapOverlayDao(
         }
     }
 
-    public override fun delete(overlay: MapOverlay): Int = deleteOverlay(overlay)
+    public override fun delete(overlay: DbMapOverlay): Int = deleteOverlay(overlay)
 
     /**
      * Returns every overlay of the itinerary, each paired with its file asset. The overlay rows
@@ -211,9 +211,9 @@ class MapOverlayDao(
                     _tmpBottomLeftLng = _cursor.getDouble(_cursorIndexOfBottomLeftLongitude)
                     val _tmpBottomLeft: GeoPoint
                     _tmpBottomLeft = GeoPoint(_tmpBottomLeftLat, _tmpBottomLeftLng)
-                    val _tmpMap: MapOverlay
+                    val _tmpMap: DbMapOverlay
                     _tmpMap =
-                            MapOverlay(_tmpUuid, _tmpType, _tmpItineraryId, _tmpAssetId,
+                            DbMapOverlay(_tmpUuid, _tmpType, _tmpItineraryId, _tmpAssetId,
                             _tmpTopLeft, _tmpTopRight, _tmpBottomRight, _tmpBottomLeft)
                     val _tmpAssetKey: Long
                     _tmpAssetKey = _cursor.getLong(_cursorIndexOfAssetId)
@@ -319,9 +319,9 @@ class MapOverlayDao(
                     _tmpBottomLeftLng = _cursor.getDouble(_cursorIndexOfBottomLeftLongitude)
                     val _tmpBottomLeft: GeoPoint
                     _tmpBottomLeft = GeoPoint(_tmpBottomLeftLat, _tmpBottomLeftLng)
-                    val _tmpMap: MapOverlay
+                    val _tmpMap: DbMapOverlay
                     _tmpMap =
-                            MapOverlay(_tmpUuid, _tmpType, _tmpItineraryId, _tmpAssetId,
+                            DbMapOverlay(_tmpUuid, _tmpType, _tmpItineraryId, _tmpAssetId,
                             _tmpTopLeft, _tmpTopRight, _tmpBottomRight, _tmpBottomLeft)
                     val _tmpAssetKey: Long
                     _tmpAssetKey = _cursor.getLong(_cursorIndexOfAssetId)
@@ -471,13 +471,13 @@ class MapOverlayDao(
      * Writes through upsertAdapter: a plain INSERT first, and on a uniqueness conflict an UPDATE
      * keyed by uuid.
      */
-    public override fun insert(overlay: MapOverlay): Long = insertOverlay(overlay)
+    public override fun insert(overlay: DbMapOverlay): Long = insertOverlay(overlay)
 
     /**
      * Matches on uuid only; the other fields of obj are ignored. The result is the number of rows
      * removed, which is 0 when none matched.
      */
-    public fun deleteOverlay(obj: MapOverlay): Int {
+    public fun deleteOverlay(obj: DbMapOverlay): Int {
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
@@ -493,7 +493,7 @@ class MapOverlayDao(
      * The upsert runs inside its own transaction, so its insert or update attempt either commits
      * together or not at all.
      */
-    public fun insertOverlay(obj: MapOverlay): Long {
+    public fun insertOverlay(obj: DbMapOverlay): Long {
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
@@ -511,7 +511,7 @@ class MapOverlayDao(
     private class MapOverlayUpsertAdapter(
         db: RoomDatabase,
         private val dao: MapOverlayDao,
-    ) : EntityInsertionAdapter<MapOverlay>(
+    ) : EntityInsertionAdapter<DbMapOverlay>(
         db
     ) {
         public override fun createQuery(): String =
@@ -521,7 +521,7 @@ class MapOverlayDao(
          * Bind indexes 1 to 12 must follow the column order in createQuery. Moving one without the
          * other writes values into the wrong columns.
          */
-        public override fun bind(statement: SupportSQLiteStatement, entity: MapOverlay): Unit {
+        public override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay): Unit {
             var _argIndex: Int = 1
             val _tmp: ByteArray = convertUUIDToByte(entity.uuid)
             statement.bindBlob(_argIndex, _tmp)
@@ -555,12 +555,12 @@ class MapOverlayDao(
      */
     private class MapOverlayDeleteAdapter(
         db: RoomDatabase,
-    ) : EntityDeletionOrUpdateAdapter<MapOverlay>(
+    ) : EntityDeletionOrUpdateAdapter<DbMapOverlay>(
         db
     ) {
         public override fun createQuery(): String = "DELETE FROM `map_overlay` WHERE `uuid` = ?"
 
-        public override fun bind(statement: SupportSQLiteStatement, entity: MapOverlay): Unit {
+        public override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay): Unit {
             val _argIndex: Int = 1
             val _tmp: ByteArray = convertUUIDToByte(entity.uuid)
             statement.bindBlob(_argIndex, _tmp)
@@ -573,13 +573,13 @@ class MapOverlayDao(
     private class MapOverlayUpdateOrAbortAdapter(
         db: RoomDatabase,
         private val dao: MapOverlayDao,
-    ) : EntityDeletionOrUpdateAdapter<MapOverlay>(
+    ) : EntityDeletionOrUpdateAdapter<DbMapOverlay>(
         db
     ) {
         public override fun createQuery(): String =
                 "UPDATE OR ABORT `map_overlay` SET `uuid` = ?,`type` = ?,`itineraryId` = ?,`assetId` = ?,`topLeftlatitude` = ?,`topLeftlongitude` = ?,`topRightlatitude` = ?,`topRightlongitude` = ?,`bottomRightlatitude` = ?,`bottomRightlongitude` = ?,`bottomLeftlatitude` = ?,`bottomLeftlongitude` = ? WHERE `uuid` = ?"
 
-        public override fun bind(statement: SupportSQLiteStatement, entity: MapOverlay): Unit {
+        public override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay): Unit {
             var _argIndex: Int = 1
             val _tmp: ByteArray = convertUUIDToByte(entity.uuid)
             statement.bindBlob(_argIndex, _tmp)
@@ -618,7 +618,7 @@ class MapOverlayDao(
          * No external type converters are needed, since the enum and UUID conversions live in this
          * class.
          */
-        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 
     /**
@@ -640,13 +640,13 @@ class MapOverlayDao(
     private class MapOverlayInsertAdapter(
         db: RoomDatabase,
         private val dao: MapOverlayDao,
-    ) : EntityInsertionAdapter<MapOverlay>(
+    ) : EntityInsertionAdapter<DbMapOverlay>(
         db
     ) {
         public override fun createQuery(): String =
                 "INSERT INTO `map_overlay` (`uuid`,`type`,`itineraryId`,`assetId`,`topLeftlatitude`,`topLeftlongitude`,`topRightlatitude`,`topRightlongitude`,`bottomRightlatitude`,`bottomRightlongitude`,`bottomLeftlatitude`,`bottomLeftlongitude`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
 
-        public override fun bind(statement: SupportSQLiteStatement, entity: MapOverlay): Unit {
+        public override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay): Unit {
             var _argIndex: Int = 1
             val _tmp: ByteArray = convertUUIDToByte(entity.uuid)
             statement.bindBlob(_argIndex, _tmp)
@@ -682,13 +682,13 @@ class MapOverlayDao(
     private class MapOverlayUpdateAdapter(
         db: RoomDatabase,
         private val dao: MapOverlayDao,
-    ) : EntityDeletionOrUpdateAdapter<MapOverlay>(
+    ) : EntityDeletionOrUpdateAdapter<DbMapOverlay>(
         db
     ) {
         public override fun createQuery(): String =
                 "UPDATE `map_overlay` SET `uuid` = ?,`type` = ?,`itineraryId` = ?,`assetId` = ?,`topLeftlatitude` = ?,`topLeftlongitude` = ?,`topRightlatitude` = ?,`topRightlongitude` = ?,`bottomRightlatitude` = ?,`bottomRightlongitude` = ?,`bottomLeftlatitude` = ?,`bottomLeftlongitude` = ? WHERE `uuid` = ?"
 
-        public override fun bind(statement: SupportSQLiteStatement, entity: MapOverlay): Unit {
+        public override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay): Unit {
             var _argIndex: Int = 1
             val _tmp: ByteArray = convertUUIDToByte(entity.uuid)
             statement.bindBlob(_argIndex, _tmp)

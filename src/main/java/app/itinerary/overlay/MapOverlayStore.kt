@@ -5,7 +5,7 @@ import androidx.room.Delete
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Upsert
-import app.map.model.MapOverlay
+import app.map.model.DbMapOverlay
 import app.map.model.MapOverlayWithAsset
 import java.util.UUID
 
@@ -18,7 +18,7 @@ interface MapOverlayStore {
     fun deleteByItinerary(itineraryId: Long)
 
     @Delete
-    fun delete(overlay: MapOverlay): Int
+    fun delete(overlay: DbMapOverlay): Int
 
     @Transaction
     @Query("SELECT * FROM map_overlay WHERE itineraryId = :itineraryId")
@@ -29,5 +29,5 @@ interface MapOverlayStore {
     fun getOverlay(itineraryId: Long, backendUUID: UUID): MapOverlayWithAsset?
 
     @Upsert
-    fun insert(overlay: MapOverlay): Long
+    fun insert(overlay: DbMapOverlay): Long
 }

@@ -4,7 +4,7 @@ import android.database.Cursor
 import app.database.migrations.Converters
 import app.itinerary5.PoiItineraryWithType
 import app.map.model.PoiItinerary
-import app.map.model.PointOfInterest
+import app.map.model.DbPointOfInterest
 import io.reactivex.Single
 import java.util.concurrent.Callable
 import androidx.room.SharedSQLiteStatement
@@ -61,7 +61,7 @@ class PoiItineraryDao(
     }
   }
 
-  override fun getPoisByItinerary(itineraryId: Long): List<PointOfInterest> {
+  override fun getPoisByItinerary(itineraryId: Long): List<DbPointOfInterest> {
     val _sql: String =
         "SELECT poi.* FROM point_of_interest AS poi LEFT JOIN poi_itinerary AS poi_iti ON poi_iti.poiId = poi.id WHERE poi_iti.itineraryId = ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
@@ -84,9 +84,9 @@ class PoiItineraryDao(
       val _cursorIndexOfColor: Int = getColumnIndexOrThrow(_cursor, "color")
       // The list is presized to the cursor's row count. An itinerary with no POIs gives an empty
       // list, not null.
-      val _result: MutableList<PointOfInterest> = ArrayList<PointOfInterest>(_cursor.getCount())
+      val _result: MutableList<DbPointOfInterest> = ArrayList<DbPointOfInterest>(_cursor.getCount())
       while (_cursor.moveToNext()) {
-        val _item: PointOfInterest
+        val _item: DbPointOfInterest
         val _tmpId: Long
         // id, latitude and longitude are read without a null check. Every other column is mapped
         // to null when the cursor reports NULL.
@@ -146,7 +146,7 @@ class PoiItineraryDao(
           _tmpColor = _cursor.getString(_cursorIndexOfColor)
         }
         _item =
-            PointOfInterest(_tmpId, _tmpLatitude, _tmpLongitude, _tmpInfoLabel, _tmpCountry,
+            DbPointOfInterest(_tmpId, _tmpLatitude, _tmpLongitude, _tmpInfoLabel, _tmpCountry,
                 _tmpWebpageUrl, _tmpIconId, _tmpIconLabel, _tmpLongDescription, _tmpAssetId, _tmpColor)
         _result.add(_item)
       }
@@ -358,10 +358,10 @@ class PoiItineraryDao(
             }
             val _tmpType: String?
             _tmpType = _cursor.getString(_cursorIndexOfType)
-            val _tmpType_1: PoiItinerary.ItineraryType
+            val _tmpType_1: PoiItinerary.Type
             // A type string that parseState cannot map, or a NULL type column, fails the whole
             // read with IllegalStateException. That row is not skipped.
-            val _tmp: PoiItinerary.ItineraryType? = typeConverter.parseState(_tmpType)
+            val _tmp: PoiItinerary.Type? = typeConverter.parseState(_tmpType)
             if (_tmp == null) {
               throw IllegalStateException("Expected NON-NULL 'galsatia.pgs.com.galsatia.components.database.model.maps.DbPoiItinerary.Type', but it was NULL.")
             } else {
@@ -395,15 +395,15 @@ class PoiItineraryDao(
     override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) = bindEntity(statement, entity)
 
     fun bindEntity(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) {
-      statement.bindLong(1, entity.getItineraryId())
-      statement.bindLong(2, entity.getPoiId())
+      statement.bindLong(1, entity.itineraryId)
+      statement.bindLong(2, entity.poiId)
       val _tmp: String
       // The type enum is stored as the string from stateToString. Reads map it back with
       // parseState, so the two must stay inverse.
-      _tmp = dao.typeConverter.stateToString(entity.getType())
+      _tmp = dao.typeConverter.stateToString(entity.type)
       statement.bindString(3, _tmp)
       // A null position is stored as SQL NULL, not 0.
-      val _tmpPosition: Int? = entity.getPosition()
+      val _tmpPosition: Int? = entity.position
       if (_tmpPosition == null) {
         statement.bindNull(4)
       } else {
@@ -423,8 +423,8 @@ class PoiItineraryDao(
     override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) = bindEntity(statement, entity)
 
     fun bindEntity(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) {
-      statement.bindLong(1, entity.getItineraryId())
-      statement.bindLong(2, entity.getPoiId())
+      statement.bindLong(1, entity.itineraryId)
+      statement.bindLong(2, entity.poiId)
     }
   }
 
@@ -443,12 +443,12 @@ class PoiItineraryDao(
     override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) = bindEntity(statement, entity)
 
     fun bindEntity(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) {
-      statement.bindLong(1, entity.getItineraryId())
-      statement.bindLong(2, entity.getPoiId())
+      statement.bindLong(1, entity.itineraryId)
+      statement.bindLong(2, entity.poiId)
       val _tmp: String
-      _tmp = dao.typeConverter.stateToString(entity.getType())
+      _tmp = dao.typeConverter.stateToString(entity.type)
       statement.bindString(3, _tmp)
-      val _tmpPosition: Int? = entity.getPosition()
+      val _tmpPosition: Int? = entity.position
       if (_tmpPosition == null) {
         statement.bindNull(4)
       } else {
@@ -456,8 +456,8 @@ class PoiItineraryDao(
       }
       // Binds the WHERE key from the same entity, so only the row with that exact itineraryId and
       // poiId pair is updated.
-      statement.bindLong(5, entity.getItineraryId())
-      statement.bindLong(6, entity.getPoiId())
+      statement.bindLong(5, entity.itineraryId)
+      statement.bindLong(6, entity.poiId)
     }
   }
 
@@ -477,12 +477,12 @@ class PoiItineraryDao(
     override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) = bindEntity(statement, entity)
 
     fun bindEntity(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) {
-      statement.bindLong(1, entity.getItineraryId())
-      statement.bindLong(2, entity.getPoiId())
+      statement.bindLong(1, entity.itineraryId)
+      statement.bindLong(2, entity.poiId)
       val _tmp: String
-      _tmp = dao.typeConverter.stateToString(entity.getType())
+      _tmp = dao.typeConverter.stateToString(entity.type)
       statement.bindString(3, _tmp)
-      val _tmpPosition: Int? = entity.getPosition()
+      val _tmpPosition: Int? = entity.position
       if (_tmpPosition == null) {
         statement.bindNull(4)
       } else {
@@ -501,19 +501,19 @@ class PoiItineraryDao(
     override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) = bindEntity(statement, entity)
 
     fun bindEntity(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: PoiItinerary) {
-      statement.bindLong(1, entity.getItineraryId())
-      statement.bindLong(2, entity.getPoiId())
+      statement.bindLong(1, entity.itineraryId)
+      statement.bindLong(2, entity.poiId)
       val _tmp: String
-      _tmp = dao.typeConverter.stateToString(entity.getType())
+      _tmp = dao.typeConverter.stateToString(entity.type)
       statement.bindString(3, _tmp)
-      val _tmpPosition: Int? = entity.getPosition()
+      val _tmpPosition: Int? = entity.position
       if (_tmpPosition == null) {
         statement.bindNull(4)
       } else {
         statement.bindLong(4, _tmpPosition.toLong())
       }
-      statement.bindLong(5, entity.getItineraryId())
-      statement.bindLong(6, entity.getPoiId())
+      statement.bindLong(5, entity.itineraryId)
+      statement.bindLong(6, entity.poiId)
     }
   }
 
@@ -521,6 +521,6 @@ class PoiItineraryDao(
     /**
      * Typed as List of Nothing, so it can be assigned to a list of any element type.
      */
-    fun emptyList(): List<@JvmSuppressWildcards Nothing> = kotlin.collections.emptyList()
+    fun getRequiredConverters(): List<Class<*>> = kotlin.collections.emptyList()
   }
 }

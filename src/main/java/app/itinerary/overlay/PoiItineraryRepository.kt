@@ -3,7 +3,7 @@ package app.itinerary.overlay
 import androidx.room.Dao
 import androidx.room.Query
 import app.itinerary5.PoiItineraryWithType
-import app.map.model.PointOfInterest
+import app.map.model.DbPointOfInterest
 import io.reactivex.Single
 
 @Dao
@@ -12,7 +12,7 @@ interface PoiItineraryRepository {
     fun isPoiInItinerary(poiId: Long, itineraryId: Long): Boolean
 
     @Query("SELECT poi.* FROM point_of_interest AS poi LEFT JOIN poi_itinerary AS poi_iti ON poi_iti.poiId = poi.id WHERE poi_iti.itineraryId = :itineraryId")
-    fun getPoisByItinerary(itineraryId: Long): List<PointOfInterest>
+    fun getPoisByItinerary(itineraryId: Long): List<DbPointOfInterest>
 
     @Query("DELETE FROM poi_itinerary WHERE poiId = :poiId AND itineraryId = :itineraryId")
     fun deleteByPoiAndItinerary(poiId: Long, itineraryId: Long)

@@ -6,19 +6,19 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Upsert
-import app.map.model.PointOfInterest
+import app.map.model.DbPointOfInterest
 
 @Dao
 interface PointOfInterestDao {
     @Delete
-    fun delete(obj: PointOfInterest): Int
+    fun delete(obj: DbPointOfInterest): Int
 
     @Query("SELECT * FROM point_of_interest WHERE id = :id")
-    fun findById(id: Long): PointOfInterest?
+    fun findById(id: Long): DbPointOfInterest?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(obj: PointOfInterest): Long
+    fun insert(obj: DbPointOfInterest): Long
 
     @Upsert
-    fun upsert(obj: PointOfInterest): Long
+    fun upsert(obj: DbPointOfInterest): Long
 }

@@ -1,6 +1,6 @@
 package app.itinerary.overlay
 
-import app.map.model.PointOfInterest
+import app.map.model.DbPointOfInterest
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityUpsertionAdapter
@@ -17,12 +17,12 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
    * INSERT OR REPLACE: a row conflicting on a unique key is deleted and the new one inserted in
    * its place, so an existing id is replaced rather than rejected.
    */
-  private val upsertAdapter = object : EntityInsertionAdapter<PointOfInterest>(db) {
+  private val upsertAdapter = object : EntityInsertionAdapter<DbPointOfInterest>(db) {
     override fun createQuery(): String {
       return "INSERT OR REPLACE INTO `point_of_interest` (`id`,`latitude`,`longitude`,`infoLabel`,`country`,`webpageUrl`,`iconId`,`iconLabel`,`longDescription`,`assetId`,`color`) VALUES (?,?,?,?,?,?,?,?,?,?,?)"
     }
 
-    override fun bind(statement: SupportSQLiteStatement, entity: PointOfInterest) {
+    override fun bind(statement: SupportSQLiteStatement, entity: DbPointOfInterest) {
       statement.bindLong(1, entity.id)
       statement.bindDouble(2, entity.latitude)
       statement.bindDouble(3, entity.longitude)
@@ -81,25 +81,25 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
     }
   }
 
-  private val deleteAdapter = object : EntityDeletionOrUpdateAdapter<PointOfInterest>(db) {
+  private val deleteAdapter = object : EntityDeletionOrUpdateAdapter<DbPointOfInterest>(db) {
     override fun createQuery(): String {
       return "DELETE FROM `point_of_interest` WHERE `id` = ?"
     }
 
     // Only id is bound: rows are matched by id alone, so the other fields of the passed entity
     // play no part.
-    override fun bind(statement: SupportSQLiteStatement, entity: PointOfInterest) {
+    override fun bind(statement: SupportSQLiteStatement, entity: DbPointOfInterest) {
       statement.bindLong(1, entity.id)
     }
   }
 
   private val updateOrAbortAdapter = object :
-    EntityDeletionOrUpdateAdapter<PointOfInterest>(db) {
+    EntityDeletionOrUpdateAdapter<DbPointOfInterest>(db) {
     override fun createQuery(): String {
       return "UPDATE OR ABORT `point_of_interest` SET `id` = ?,`latitude` = ?,`longitude` = ?,`infoLabel` = ?,`country` = ?,`webpageUrl` = ?,`iconId` = ?,`iconLabel` = ?,`longDescription` = ?,`assetId` = ?,`color` = ? WHERE `id` = ?"
     }
 
-    override fun bind(statement: SupportSQLiteStatement, entity: PointOfInterest) {
+    override fun bind(statement: SupportSQLiteStatement, entity: DbPointOfInterest) {
       statement.bindLong(1, entity.id)
       statement.bindDouble(2, entity.latitude)
       statement.bindDouble(3, entity.longitude)
@@ -169,15 +169,15 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
    * conflict clause, so an existing row is never deleted and reinserted. The UPDATE half is what
    * rewrites a row whose id already exists.
    */
-  private val upsertionAdapter: EntityUpsertionAdapter<PointOfInterest> =
-    EntityUpsertionAdapter<PointOfInterest>(
+  private val upsertionAdapter: EntityUpsertionAdapter<DbPointOfInterest> =
+    EntityUpsertionAdapter<DbPointOfInterest>(
 
-      object : EntityInsertionAdapter<PointOfInterest>(db) {
+      object : EntityInsertionAdapter<DbPointOfInterest>(db) {
         override fun createQuery(): String {
           return "INSERT INTO `point_of_interest` (`id`,`latitude`,`longitude`,`infoLabel`,`country`,`webpageUrl`,`iconId`,`iconLabel`,`longDescription`,`assetId`,`color`) VALUES (?,?,?,?,?,?,?,?,?,?,?)"
         }
 
-        override fun bind(statement: SupportSQLiteStatement, entity: PointOfInterest) {
+        override fun bind(statement: SupportSQLiteStatement, entity: DbPointOfInterest) {
           statement.bindLong(1, entity.id)
           statement.bindDouble(2, entity.latitude)
           statement.bindDouble(3, entity.longitude)
@@ -232,12 +232,12 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
         }
       },
 
-      object : EntityDeletionOrUpdateAdapter<PointOfInterest>(db) {
+      object : EntityDeletionOrUpdateAdapter<DbPointOfInterest>(db) {
         override fun createQuery(): String {
           return "UPDATE `point_of_interest` SET `id` = ?,`latitude` = ?,`longitude` = ?,`infoLabel` = ?,`country` = ?,`webpageUrl` = ?,`iconId` = ?,`iconLabel` = ?,`longDescription` = ?,`assetId` = ?,`color` = ? WHERE `id` = ?"
         }
 
-        override fun bind(statement: SupportSQLiteStatement, entity: PointOfInterest) {
+        override fun bind(statement: SupportSQLiteStatement, entity: DbPointOfInterest) {
           statement.bindLong(1, entity.id)
           statement.bindDouble(2, entity.latitude)
           statement.bindDouble(3, entity.longitude)
@@ -293,7 +293,7 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
         }
       })
 
-  override fun delete(obj: PointOfInterest): Int {
+  override fun delete(obj: DbPointOfInterest): Int {
     return deletePoi(obj)
   }
 
@@ -301,7 +301,7 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
    * Runs in its own transaction. If handle throws, setTransactionSuccessful is skipped and
    * endTransaction rolls the delete back. The count is 0 when no row has that id.
    */
-  private fun deletePoi(poi: PointOfInterest): Int {
+  private fun deletePoi(poi: DbPointOfInterest): Int {
     db.assertNotSuspendingTransaction()
     db.beginTransaction()
 
@@ -317,14 +317,14 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
   /**
    * Returns the row with this id, or null when there is none. Only the first cursor row is read.
    */
-  override fun findById(id: Long): PointOfInterest? {
+  override fun findById(id: Long): DbPointOfInterest? {
     val _statement: RoomSQLiteQuery =
       RoomSQLiteQuery.acquire("SELECT * FROM point_of_interest WHERE id = ?", 1)
     var _argIndex = 1
     _statement.bindLong(_argIndex, id)
     db.assertNotSuspendingTransaction()
 
-    val _result: PointOfInterest?
+    val _result: DbPointOfInterest?
     val _cursor = query(db, _statement, false, null)
 
     try {
@@ -402,7 +402,7 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
           _tmpColor = null
         }
 
-        _result = PointOfInterest(
+        _result = DbPointOfInterest(
           _tmpId, _tmpLatitude, _tmpLongitude, _tmpInfoLabel, _tmpCountry, _tmpWebpageUrl,
           _tmpIconId, _tmpIconLabel, _tmpLongDescription, _tmpAssetId, _tmpColor
         )
@@ -418,7 +418,7 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
     }
   }
 
-  override fun insert(obj: PointOfInterest): Long {
+  override fun insert(obj: DbPointOfInterest): Long {
     return insertPoi(obj)
   }
 
@@ -426,7 +426,7 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
    * Uses the INSERT OR REPLACE adapter, so an id that is already present replaces the old row
    * instead of failing.
    */
-  private fun insertPoi(poi: PointOfInterest): Long {
+  private fun insertPoi(poi: DbPointOfInterest): Long {
     db.assertNotSuspendingTransaction()
     db.beginTransaction()
 
@@ -439,14 +439,14 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
     }
   }
 
-  override fun upsert(obj: PointOfInterest): Long {
+  override fun upsert(obj: DbPointOfInterest): Long {
     return upsertPoi(obj)
   }
 
   /**
    * Uses the INSERT/UPDATE pair instead, so a matching id is not deleted first.
    */
-  private fun upsertPoi(poi: PointOfInterest): Long {
+  private fun upsertPoi(poi: DbPointOfInterest): Long {
     db.assertNotSuspendingTransaction()
     db.beginTransaction()
 
@@ -460,7 +460,7 @@ internal class PointOfInterestDaoImpl(private val db: RoomDatabase) : PointOfInt
   }
 
   companion object {
-    fun empty(): List<Any> {
+    fun getRequiredConverters(): List<Class<*>> {
       return emptyList()
     }
   }

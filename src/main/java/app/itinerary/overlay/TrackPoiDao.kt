@@ -3,7 +3,7 @@ package app.itinerary.overlay
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Upsert
-import app.map.model.PointOfInterest
+import app.map.model.DbPointOfInterest
 import app.map.model.TrackPoi
 
 @Dao
@@ -26,7 +26,7 @@ interface TrackPoiDao {
     @Query("""SELECT poi.* FROM point_of_interest AS poi 
         LEFT JOIN track_poi AS track_poi ON track_poi.poiId = poi.id 
         WHERE track_poi.trackId = :trackId""")
-    fun getPoisForTrack(trackId: Long): List<PointOfInterest>
+    fun getPoisForTrack(trackId: Long): List<DbPointOfInterest>
 
     @Query("SELECT EXISTS(SELECT * FROM track_poi WHERE poiId = :poiId)")
     fun isPoiOnAnyTrack(poiId: Long): Boolean

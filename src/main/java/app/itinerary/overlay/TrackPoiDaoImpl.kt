@@ -1,6 +1,6 @@
 package app.itinerary.overlay
 
-import app.map.model.PointOfInterest
+import app.map.model.DbPointOfInterest
 import app.map.model.TrackPoi
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
@@ -188,7 +188,7 @@ internal class TrackPoiDaoImpl(private val db: RoomDatabase) : TrackPoiDao {
     }
   }
 
-  override fun getPoisForTrack(trackId: Long): List<PointOfInterest> {
+  override fun getPoisForTrack(trackId: Long): List<DbPointOfInterest> {
     // The WHERE on track_poi.trackId drops rows where the LEFT JOIN found no link. Only POIs
     // linked to this track are returned, and a track with none gives an empty list.
     val _statement: RoomSQLiteQuery =
@@ -212,10 +212,10 @@ internal class TrackPoiDaoImpl(private val db: RoomDatabase) : TrackPoiDao {
       val _columnIndexOfAssetId = getColumnIndexOrThrow(_cursor, "assetId")
       val _columnIndexOfColor = getColumnIndexOrThrow(_cursor, "color")
       // Presized from the cursor's row count.
-      val _result: MutableList<PointOfInterest> = ArrayList<PointOfInterest>(_cursor.count)
+      val _result: MutableList<DbPointOfInterest> = ArrayList<DbPointOfInterest>(_cursor.count)
 
       while (_cursor.moveToNext()) {
-        val _item: PointOfInterest
+        val _item: DbPointOfInterest
         val _tmpId: Long = _cursor.getLong(_columnIndexOfId)
         val _tmpLatitude: Double = _cursor.getDouble(_columnIndexOfLatitude)
         val _tmpLongitude: Double = _cursor.getDouble(_columnIndexOfLongitude)
@@ -275,7 +275,7 @@ internal class TrackPoiDaoImpl(private val db: RoomDatabase) : TrackPoiDao {
           _tmpColor = _cursor.getString(_columnIndexOfColor)
         }
 
-        _item = PointOfInterest(
+        _item = DbPointOfInterest(
           _tmpId, _tmpLatitude, _tmpLongitude, _tmpInfoLabel, _tmpCountry, _tmpWebpageUrl,
           _tmpIconId, _tmpIconLabel, _tmpLongDescription, _tmpAssetId, _tmpColor
         )
@@ -374,7 +374,7 @@ internal class TrackPoiDaoImpl(private val db: RoomDatabase) : TrackPoiDao {
   }
 
   companion object {
-    fun empty(): List<Any> {
+    fun getRequiredConverters(): List<Class<*>> {
       return emptyList()
     }
   }

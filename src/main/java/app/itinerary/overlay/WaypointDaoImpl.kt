@@ -1,7 +1,7 @@
 package app.itinerary.overlay
 
 import android.database.Cursor
-import app.map.model.Waypoint
+import app.map.model.DbWaypoint
 import androidx.room.SharedSQLiteStatement
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
@@ -31,7 +31,7 @@ class WaypointDaoImpl(
      * Returns the waypoints of one track in ascending position order. The order of rows with equal
      * positions is not fixed. A track with no rows gives an empty list.
      */
-    override fun getWaypoints(trackId: Long): List<Waypoint> {
+    override fun getWaypoints(trackId: Long): List<DbWaypoint> {
         val _sql: String = "SELECT * FROM waypoint WHERE trackId =? ORDER BY position ASC"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
@@ -49,9 +49,9 @@ class WaypointDaoImpl(
             val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
             val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
             // Sized from the row count so the list does not grow during the loop.
-            val _result: MutableList<Waypoint> = ArrayList<Waypoint>(_cursor.getCount())
+            val _result: MutableList<DbWaypoint> = ArrayList<DbWaypoint>(_cursor.getCount())
             while (_cursor.moveToNext()) {
-                val _item: Waypoint
+                val _item: DbWaypoint
                 val _tmpId: Long
                 _tmpId = _cursor.getLong(_cursorIndexOfId)
                 val _tmpTrackId: Long
@@ -62,7 +62,7 @@ class WaypointDaoImpl(
                 _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude)
                 val _tmpPosition: Int
                 _tmpPosition = _cursor.getInt(_cursorIndexOfPosition)
-                _item = Waypoint(_tmpId,_tmpTrackId,_tmpLatitude,_tmpLongitude,_tmpPosition)
+                _item = DbWaypoint(_tmpId,_tmpTrackId,_tmpLatitude,_tmpLongitude,_tmpPosition)
                 _result.add(_item)
             }
             return _result
@@ -76,7 +76,7 @@ class WaypointDaoImpl(
      * database.setTransactionSuccessful() runs only when upsertionAdapter.upsertAndReturnId returns without throwing. database.endTransaction() runs
      * in every case.
      */
-    override fun insertAndReturnId(waypoint: Waypoint): Long {
+    override fun upsert(waypoint: DbWaypoint): Long {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
@@ -87,6 +87,16 @@ class WaypointDaoImpl(
             database.endTransaction()
         }
     }
+
+    override fun insert(obj: DbWaypoint): Long = database.runInTransaction<Long> { insertOrReplaceAdapter.insertAndReturnId(obj) }
+
+    override fun insertOrReplace(obj: DbWaypoint): Long = insert(obj)
+
+    override fun update(obj: DbWaypoint): Int = database.runInTransaction<Int> { updateOrAbortAdapter.handle(obj) }
+
+    override fun delete(obj: DbWaypoint): Int = database.runInTransaction<Int> { deleteAdapter.handle(obj) }
+
+    override fun deleteAll(list: List<DbWaypoint>) { database.runInTransaction<Int> { deleteAdapter.handleMultiple(list) } }
 
     /**
      * Removes every waypoint of the track. A track with no rows deletes nothing.
@@ -115,14 +125,14 @@ class WaypointDaoImpl(
 
     private class WaypointInsertOrReplaceAdapter(
         database: RoomDatabase
-    ) : EntityInsertionAdapter<Waypoint>(database) {
+    ) : EntityInsertionAdapter<DbWaypoint>(database) {
         /**
          * nullif(?, 0) binds an id of 0 as NULL rather than storing 0. Any other id is written as
          * given.
          */
         override fun createQuery(): String = "INSERT OR REPLACE INTO `waypoint` (`id`,`trackId`,`latitude`,`longitude`,`position`) VALUES (nullif(?, 0),?,?,?,?)"
 
-        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: Waypoint) {
+        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbWaypoint) {
             statement.bindLong(1, entity.id)
             statement.bindLong(2, entity.trackId)
             statement.bindDouble(3, entity.latitude)
@@ -133,23 +143,23 @@ class WaypointDaoImpl(
 
     private class WaypointDeleteAdapter(
         database: RoomDatabase
-    ) : EntityDeletionOrUpdateAdapter<Waypoint>(database) {
+    ) : EntityDeletionOrUpdateAdapter<DbWaypoint>(database) {
         override fun createQuery(): String = "DELETE FROM `waypoint` WHERE `id` = ?"
 
-        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: Waypoint) {
+        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbWaypoint) {
             statement.bindLong(1, entity.id)
         }
     }
 
     private class WaypointUpdateOrAbortAdapter(
         database: RoomDatabase
-    ) : EntityDeletionOrUpdateAdapter<Waypoint>(database) {
+    ) : EntityDeletionOrUpdateAdapter<DbWaypoint>(database) {
         /**
          * Slots 1 and 6 both take entity.id, so the SET never changes the row's id.
          */
         override fun createQuery(): String = "UPDATE OR ABORT `waypoint` SET `id` = ?,`trackId` = ?,`latitude` = ?,`longitude` = ?,`position` = ? WHERE `id` = ?"
 
-        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: Waypoint) {
+        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbWaypoint) {
             statement.bindLong(1, entity.id)
             statement.bindLong(2, entity.trackId)
             statement.bindDouble(3, entity.latitude)
@@ -170,13 +180,13 @@ class WaypointDaoImpl(
 
     private class WaypointInsertAdapter(
         database: RoomDatabase
-    ) : EntityInsertionAdapter<Waypoint>(database) {
+    ) : EntityInsertionAdapter<DbWaypoint>(database) {
         /**
          * Same id handling as the insert-or-replace statement: an id of 0 is written as NULL.
          */
         override fun createQuery(): String = "INSERT INTO `waypoint` (`id`,`trackId`,`latitude`,`longitude`,`position`) VALUES (nullif(?, 0),?,?,?,?)"
 
-        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: Waypoint) {
+        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbWaypoint) {
             statement.bindLong(1, entity.id)
             statement.bindLong(2, entity.trackId)
             statement.bindDouble(3, entity.latitude)
@@ -187,10 +197,10 @@ class WaypointDaoImpl(
 
     private class WaypointUpdateAdapter(
         database: RoomDatabase
-    ) : EntityDeletionOrUpdateAdapter<Waypoint>(database) {
+    ) : EntityDeletionOrUpdateAdapter<DbWaypoint>(database) {
         override fun createQuery(): String = "UPDATE `waypoint` SET `id` = ?,`trackId` = ?,`latitude` = ?,`longitude` = ?,`position` = ? WHERE `id` = ?"
 
-        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: Waypoint) {
+        override fun bind(statement: androidx.sqlite.db.SupportSQLiteStatement, entity: DbWaypoint) {
             statement.bindLong(1, entity.id)
             statement.bindLong(2, entity.trackId)
             statement.bindDouble(3, entity.latitude)
@@ -201,6 +211,6 @@ class WaypointDaoImpl(
     }
 
     companion object {
-        fun  emptyList(): List<Waypoint> = listOf<Waypoint>()
+        fun getRequiredConverters(): List<Class<*>> = listOf()
     }
 }

@@ -1,6 +1,5 @@
 package app.map.model
 
-import app.inspiration.DailyFragment
 import java.util.UUID
 
 /**
@@ -8,12 +7,12 @@ import java.util.UUID
  */
 data class DbMapOverlay(
     val uuid: UUID,
-    val type: ButtonState,
+    val type: ApiLocation,
     val itineraryId: Long,
     val assetId: Long,
 
-    val topLeft: DailyFragment,
-    val topRight: DailyFragment,
-    val bottomRight: DailyFragment,
-    val bottomLeft: DailyFragment
+    val topLeft: GeoPoint,
+    val topRight: GeoPoint,
+    val bottomRight: GeoPoint,
+    val bottomLeft: GeoPoint
 )

@@ -126,6 +126,42 @@ abstract class GalsatiaDatabase : RoomDatabase() {
 
     abstract fun itineraryWaypointDao(): ItineraryWaypointDao
 
+    fun itineraryDao(): ItineraryStore = itineraryStore()
+
+    fun itinerariesDao(): ItineraryStore = itineraryStore()
+
+    fun itineraryFlowDao(): ItineraryStore = itineraryStore()
+
+    fun poiItineraryDao(): PoiItineraryRepository = poiItineraryRepository()
+
+    fun poiDao(): PointOfInterestDao = pointOfInterestDao()
+
+    fun overlayImageDao(): OverlayImageDataSource = overlayImageDataSource()
+
+    fun overlayRowDao(): OverlayRowDataSource = overlayRowDataSource()
+
+    fun authUserDao(): DirectoryDao = directoryDao()
+
+    fun authItineraryDao(): AuthEmailDao = authEmailDao()
+
+    fun referenceDao(): ReferenceCodeDao = referenceCodeDao()
+
+    fun fileAssetDao(): AssetDao = assetDao()
+
+    fun dbStayDataDao(): StayDao = stayDao()
+
+    fun stayDataDao(): StayDao = stayDao()
+
+    fun waypointDao(): ItineraryWaypointDao = itineraryWaypointDao()
+
+    fun screenLabelDao(): LabelDao = labelDao()
+
+    fun flightsDao(): ItemDao2 = itemDao2()
+
+    fun operatorDao(): OperatorInfoSync = operatorInfoSync()
+
+    fun dailyFileDao(): DailyDocumentRepository = dailyDocumentRepository()
+
     // Removes empty stay data rows that belong to trip itineraries
     class StayDataCleanupCallback : AutoMigrationSpec {
         /**

@@ -28,7 +28,7 @@ import app.itinerary3.AssetDataSource
 import app.itinerary3.AuthEmailDao
 import itinerary.AuthEmailDaoImpl
 import app.itinerary3.AuthEmailStoreImpl
-import app.itinerary3.AuthUserDao
+import app.itinerary3.AuthUserDao_Impl
 import app.itinerary3.ClientDao
 import app.itinerary3.ClientDaoImpl
 import app.itinerary3.DailyDaoImpl
@@ -67,7 +67,7 @@ import app.itinerary3.ReferenceCodeDao
 import app.itinerary3.ReferenceHistoryDao
 import app.itinerary3.ScreenLabelDaoImpl
 import app.itinerary3.StayDao
-import app.itinerary3.StayDao2
+import app.itinerary3.StayDao_Impl
 import app.itinerary3.WeatherDao
 import app.itinerary3.WeatherDaoImpl
 
@@ -114,7 +114,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
         NotificationDao2(this)
     }
 
-    private val _stayDao: Lazy<StayDao> = lazy { StayDao2(this)}
+    private val _stayDao: Lazy<StayDao> = lazy { StayDao_Impl(this)}
 
     private val _operatorInfoSync: Lazy<OperatorInfoSync> = lazy {
         OperatorInfoDao(this)
@@ -178,7 +178,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
         MapOverlayDao(this)
     }
 
-    private val _directoryDao: Lazy<DirectoryDao> = lazy { AuthUserDao(this)}
+    private val _directoryDao: Lazy<DirectoryDao> = lazy { AuthUserDao_Impl(this)}
 
     private val _authEmailDao: Lazy<AuthEmailDao> = lazy { AuthEmailDaoImpl(this)}
 
@@ -1243,7 +1243,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
         val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap()
         _typeConvertersMap.put(MessageDao::class.java, MessageDao2.getRequiredConverters())
         _typeConvertersMap.put(NotificationDao::class.java, NotificationDao2.getRequiredConverters())
-        _typeConvertersMap.put(StayDao::class.java, StayDao2.getRequiredConverters())
+        _typeConvertersMap.put(StayDao::class.java, StayDao_Impl.getRequiredConverters())
         _typeConvertersMap.put(OperatorInfoSync::class.java, OperatorInfoDao.getRequiredConverters())
         _typeConvertersMap.put(DoNotDisturbDataSource::class.java, DoNotDisturbDao.getRequiredConverters())
         _typeConvertersMap.put(FeatureLookupDao::class.java, FeatureLookupDaoImpl.getRequiredConverters())
@@ -1271,7 +1271,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
         _typeConvertersMap.put(ItineraryWaypointDao::class.java, WaypointDaoImpl.getRequiredConverters())
         _typeConvertersMap.put(TrackPoiDao::class.java, TrackPoiDaoImpl.getRequiredConverters())
         _typeConvertersMap.put(MapOverlayStore::class.java, MapOverlayDao.getRequiredConverters())
-        _typeConvertersMap.put(DirectoryDao::class.java, AuthUserDao.getRequiredConverters())
+        _typeConvertersMap.put(DirectoryDao::class.java, AuthUserDao_Impl.getRequiredConverters())
         _typeConvertersMap.put(AuthEmailDao::class.java, AuthEmailDaoImpl.getRequiredConverters())
         _typeConvertersMap.put(ItemDao::class.java, AuthEmailStoreImpl.getRequiredConverters())
         return _typeConvertersMap

@@ -1,0 +1,7 @@
+package app.assets
+
+data class AssetToDelete(
+    val id: Long,
+    val localPath: String?,
+    val isUsed: Boolean
+)

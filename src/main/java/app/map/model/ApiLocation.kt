@@ -1,0 +1,7 @@
+package app.map.model
+
+enum class ApiLocation {
+    ALL,
+    ROAD,
+    SATELLITE
+}

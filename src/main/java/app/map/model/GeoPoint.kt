@@ -1,0 +1,6 @@
+package app.map.model
+
+data class GeoPoint(
+    val latitude: Double,
+    val longitude: Double
+)

@@ -1,0 +1,11 @@
+package mp
+
+import app.db.entity.DbButton
+import asset.FileAsset
+
+data class DbDirectoryWithAssets(
+    val directory: DbDirectory,
+    val backgroundImage: FileAsset?,
+    val video: FileAsset?,
+    val buttons: List<DbButton>
+)
