@@ -12,4 +12,6 @@ data class FileAsset(
     val fileName: String? = null,
     val url: String? = null,
     val shouldDownloadFreshFile: Boolean = false,
-)
+) {
+    fun path(): String? = localPath
+}

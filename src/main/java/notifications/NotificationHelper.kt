@@ -7,7 +7,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.db.entity.Itinerary
 import app.db.entity.ItineraryAutoOpenType
-import app.db.entity.NotificationEntity
+import app.db.entity.Itinerary2
 import app.notification.FlightNotificationData
 import app.prefs.PoiPreferences
 import app.resources2.ColorIds
@@ -152,7 +152,7 @@ class NotificationHelper(
         notificationManager.notify(notificationId.toInt(), builder.build())
     }
 
-    fun showTripNotification(itinerary: Itinerary?, notification: NotificationEntity, notificationVM: NotificationViewModel) {
+    fun showTripNotification(itinerary: Itinerary?, notification: Itinerary2, notificationVM: NotificationViewModel) {
         // A null itinerary posts nothing.
         itinerary?.run {
             val contentIntent = MessagesActivity.createPendingIntent(applicationContext, itineraryId = id)

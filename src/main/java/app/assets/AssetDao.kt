@@ -6,6 +6,8 @@ import androidx.room.Update
 import androidx.room.Upsert
 import asset.FileAsset
 import kotlinx.coroutines.flow.Flow
+import app.state.factory.Holder
+import io.reactivex.Flowable
 
 @Dao
 interface AssetDao {
@@ -36,4 +38,7 @@ interface AssetDao {
 
     @Upsert
     fun insert(obj: FileAsset): Long
+
+    fun observeBackgroundAsset(itineraryId: Long): Flowable<Holder<*>> =
+        Flowable.fromCallable { Holder(getAssetFile(itineraryId)) }
 }

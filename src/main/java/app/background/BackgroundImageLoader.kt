@@ -47,7 +47,7 @@ class BackgroundImageLoader(
         return buildGlideRequest(s, darked, context)
     }
 
-    private fun getBackgroundAssetPath(it: Holder): String {
+    private fun getBackgroundAssetPath(it: Holder<*>): String {
         // A null holder value or a null path raises IllegalStateException naming the trip, instead
         // of emitting a path.
         return (it.value() as FileAsset?)?.path() ?: throw error("No background asset found: $tripId, ${it.value()}")

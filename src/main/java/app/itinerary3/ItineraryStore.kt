@@ -47,7 +47,9 @@ interface ItineraryStore : BaseDao2<Itinerary> {
         if (itineraryId == -1L) throw ItineraryHolder.FirstLoginException
         itinerary ?: throw Exception("Couldn't find Itinerary [${itineraryId}]")
     }
-    fun fetchTimelineAsync(itineraryId: Long): Single<Holder> = Single.fromCallable { StateHolderFactory.create(find(itineraryId)) }
+    fun findById(itineraryId: Long): Itinerary? = find(itineraryId)
+    fun findByIdSingle(itineraryId: Long): Single<Itinerary> = fetchItineraryAsync(itineraryId)
+    fun fetchTimelineAsync(itineraryId: Long): Single<Holder<*>> = Single.fromCallable { StateHolderFactory.create(find(itineraryId)) }
     fun findByReferenceAsync(referenceNumber: String): Single<Itinerary> {
         return Single.create (fun(emitter: SingleEmitter<Itinerary>) {
             try {

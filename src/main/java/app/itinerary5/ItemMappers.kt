@@ -3,7 +3,7 @@ package app.itinerary5
 import model.BasicItem
 import model.DirectoryItem
 import model.HeaderItem
-import relation.DbDirectoryWithAssets
+import mp.DbDirectoryWithAssets
 
 /**
  * The image path falls back to fallbackImageRemotePath when there is no asset. If both are null,

@@ -3,8 +3,8 @@ package app.sync
 import app.db.entity.Itinerary
 import entities.toItineraryType
 import nesting.NestedItinerary
-import overlays.Coordinate
-import app.map.model.MapOverlay
+import app.map.model.GeoPoint
+import app.map.model.DbMapOverlay
 import app.map.model.ApiLocation
 import galsatia.pgs.com.galsatia.components.network.model.CoordinateResponse
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
@@ -120,7 +120,7 @@ private fun Itinerary.copyWith(
     )
 
 fun CoordinateResponse.toCoordinate() =
-    Coordinate(
+    GeoPoint(
         lat = latitude,
         lng = longitude
     )
@@ -128,7 +128,7 @@ fun CoordinateResponse.toCoordinate() =
 /**
  * Throws if file.file is null. insertOverlay checks this before calling.
  */
-fun MapOverlayResponse.toMapOverlay(itineraryId: Long) = MapOverlay(
+fun MapOverlayResponse.toMapOverlay(itineraryId: Long) = DbMapOverlay(
     key = key,
     type = type.toOverlayType(),
     itineraryId = itineraryId,

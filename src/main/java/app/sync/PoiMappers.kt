@@ -1,14 +1,14 @@
 package app.sync
 
-import app.map.model.PointOfInterest
-import app.map.model.Waypoint
+import app.map.model.DbPointOfInterest
+import app.map.model.DbWaypoint
 import galsatia.pgs.com.galsatia.components.network.model.POIResponse
 import galsatia.pgs.com.galsatia.components.network.model.WaypointResponse
 
 /**
  * remoteUrl and fileId are null when the response has no node or no file.
  */
-fun POIResponse.poiToEntity() = PointOfInterest(
+fun POIResponse.poiToEntity() = DbPointOfInterest(
     id = id,
     latitude = latitude,
     longitude = longitude,
@@ -26,7 +26,7 @@ fun POIResponse.poiToEntity() = PointOfInterest(
  * The owning POI id comes from the caller; the response carries none.
  */
 fun WaypointResponse.waypointToEntity(poiId: Long) =
-    Waypoint(
+    DbWaypoint(
         poiId = poiId,
         latitude = latitude,
         longitude = longitude,

@@ -2,7 +2,7 @@ package app.sync
 
 import app.map.model.PoiItinerary
 import app.map.model.PoiItinerary.ButtonItem
-import app.map.model.PointOfInterest
+import app.map.model.DbPointOfInterest
 import app.map.model.TrackPoi
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.toObservable
@@ -173,7 +173,7 @@ class PoiObservables(
     /**
      * Direct children lose their link to this POI and are deleted only when unused elsewhere.
      */
-    fun deletePoiTree(poi: PointOfInterest, itineraryId: Long) {
+    fun deletePoiTree(poi: DbPointOfInterest, itineraryId: Long) {
         database.poiDao().delete(poi)
         database.waypointDao().deleteForPoi(poi.id)
         for (childPoi in database.trackPoiDao().getNestedPois(poi.id)) {
@@ -216,7 +216,7 @@ class PoiObservables(
                 itineraryId
             )
 
-    private fun unlinkChildPoi(child: PointOfInterest, parent: PointOfInterest, itineraryId: Long) {
+    private fun unlinkChildPoi(child: DbPointOfInterest, parent: DbPointOfInterest, itineraryId: Long) {
         if (canDeletePoi(child.id, parent.id, itineraryId)) database.poiDao().delete(child)
 
         database.trackPoiDao().unlink(parent.id, child.id)
@@ -250,7 +250,7 @@ class PoiObservables(
         // Cleanup runs first so removed POIs are not in the list read below.
         savePoiList(itineraryId, allGroups.flatMap { it.first })
 
-        val allExistingPois: List<PointOfInterest> =
+        val allExistingPois: List<DbPointOfInterest> =
             database.poiItineraryDao().getPoisForItinerary(itineraryId)
 
         allGroups.forEach { (items, buttonItem) ->
@@ -293,7 +293,7 @@ class PoiObservables(
     /**
      * The itinerary link is removed even when the POI tree stays because it is used elsewhere.
      */
-    fun cleanupPoi(poi: PointOfInterest, itineraryId: Long) {
+    fun cleanupPoi(poi: DbPointOfInterest, itineraryId: Long) {
         if (isPoiUnused(poi.id, itineraryId)) {
             deletePoiTree(poi, itineraryId)
         }

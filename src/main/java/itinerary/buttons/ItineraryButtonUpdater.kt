@@ -1,7 +1,7 @@
 package itinerary.buttons
 
 import buttons.ButtonsAdapter
-import download.DownloadTask
+import app.download.DownloadTask
 import app.itinerary.task.ItineraryTaskManager
 import logging.Logger
 import menu.MenuItem.ButtonItem

@@ -64,6 +64,9 @@ data class Itinerary(
     val title: String? = destination
 
     @Ignore
+    val name: String = destination.orEmpty()
+
+    @Ignore
     val kind: ItemKind = ItemKind.valueOf(type.name)
 
     @Ignore

@@ -56,7 +56,7 @@ class ItineraryTaskManager(
     fun restoreTasks() {
 
         // The empty default means nothing has been saved yet, so parsing is skipped.
-        val serializedTaskListString = loadValue(preferencesDataStore, TASK_LIST_KEY, "")
+        val serializedTaskListString = preferencesDataStore.loadValue(TASK_LIST_KEY, "")
 
         if (serializedTaskListString.isNotEmpty()) {
             // The TypeToken keeps the element type, so Gson builds DownloadItineraryTask objects
@@ -331,7 +331,7 @@ class ItineraryTaskManager(
         val serializedTasks = gson.toJson(tasks)
 
         if (serializedTasks != null) {
-            saveValue(preferencesDataStore, TASK_LIST_KEY, serializedTasks)
+            preferencesDataStore.saveValue(TASK_LIST_KEY, serializedTasks)
         }
     }
 

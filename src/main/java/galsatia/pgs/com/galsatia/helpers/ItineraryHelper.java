@@ -64,7 +64,7 @@ import observers.SimpleObserver;
 import observers.UnitCallback;
 
 import app.map.model.PoiItinerary;
-import app.map.model.PointOfInterest;
+import app.map.model.DbPointOfInterest;
 
 import app.itinerary4.DeviceRegistrar;
 import app.itinerary4.ItineraryRemoteRepository;
@@ -1586,7 +1586,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                         logoId = null;
                     }
 
-                    final PointOfInterest poi = new PointOfInterest(
+                    final DbPointOfInterest poi = new DbPointOfInterest(
                             poiId,
                             getNullableDouble(cursor, "latitude"),
                             getNullableDouble(cursor, "longitude"),

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import app.background.BackgroundImageLoader
 import app.db.entity.Itinerary
 import app.itinerary.task.ItineraryTaskManager
-import app.download.task.DownloadItineraryTask
+import app.download.DownloadItineraryTask
 import logging.Logger
 import app.util.SchedulersProvider
 import app.util.loadValue
@@ -126,7 +126,7 @@ class ItineraryHolder(
      */
     fun getItineraryId(): Long {
         return when {
-            state.id == -1L -> loadValue(preferencesDataStore, ITINERARY_ID_KEY, -1L)
+            state.id == -1L -> preferencesDataStore.loadValue(ITINERARY_ID_KEY, -1L)
             else -> state.id
         }
     }
@@ -147,7 +147,7 @@ class ItineraryHolder(
         return state.getOrCreateCache()
     }
 
-    fun getDownloadStatus(): DownloadItineraryTask {
+    fun getDownloadStatus(): DownloadItineraryTask? {
         return downloadTaskManager.findItinerary(state.id)
     }
 
@@ -230,7 +230,7 @@ class ItineraryHolder(
         @Synchronized
         fun getOrCreateCache(): BackgroundImageLoader {
             return cache?.takeIf {
-                id == it.getTripId()
+                id == it.tripId
             } ?: run {
                 if (itinerary == null) Logger.logException(Exception("getting image when itinerary is null"))
                 val cache = BackgroundImageLoader(id, galsatiaDatabase)
