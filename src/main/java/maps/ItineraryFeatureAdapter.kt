@@ -65,7 +65,7 @@ open class ItineraryFeatureAdapter(private val viewModel: Requestable, private v
                     .into(binding.ivFeature)
 
                 setOnClickListener {
-                    viewModel.request(nestedItinerary.id)
+                    viewModel.request(nestedItinerary.nestedItineraryId)
                 }
                 setOnTouchListener { v, event ->
                     // Keep the parent from intercepting the gesture without consuming the event

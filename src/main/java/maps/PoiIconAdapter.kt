@@ -70,7 +70,7 @@ class PoiIconAdapter(
             }
 
             // The dot follows each item's own selected flag, not selectedId.
-            viewCheckedDot.visibility = if (poiIcon.selected) View.VISIBLE else View.GONE
+            viewCheckedDot.visibility = if (poiIcon.isSelected) View.VISIBLE else View.GONE
 
             // Each bind replaces the previous listener, so a recycled row dispatches for the item
             // it now shows.

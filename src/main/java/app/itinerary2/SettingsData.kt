@@ -7,7 +7,7 @@ import app.util.DistanceUnit
  * selectedLocationId may be null. locations has no such marker.
  */
 data class SettingsData(
-	val locations: List<DbLocation>,
+	val locations: List<LocationData>,
 	val selectedLocationId: Long?,
 	val selectedDistanceUnit: DistanceUnit
 )

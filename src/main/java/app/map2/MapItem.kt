@@ -47,7 +47,7 @@ sealed class MapItem(
         companion object CREATOR : Parcelable.Creator<LocationItem> {
             override fun createFromParcel(parcel: Parcel): LocationItem {
                 return LocationItem(
-                    LocationData.createFromParcel(parcel),
+                    LocationData.CREATOR.createFromParcel(parcel),
                     parcel.readInt()
                         .let { if (it == 0) null else NestedItinerary.createFromParcel(parcel) }
                 )

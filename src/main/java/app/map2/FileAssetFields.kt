@@ -1,0 +1,7 @@
+package app.map2
+
+import asset.FileAsset
+
+fun FileAsset.id() = id
+
+fun FileAsset.fileType() = mimeType

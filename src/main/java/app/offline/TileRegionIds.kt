@@ -1,0 +1,5 @@
+package app.offline
+
+object TileRegionIds {
+    fun regionIdOf(itineraryId: Long): String = "itinerary-$itineraryId"
+}

@@ -1,0 +1,3 @@
+package app.util
+
+fun isImageUrl(mimeType: String): Boolean = mimeType.isImageUrl()
