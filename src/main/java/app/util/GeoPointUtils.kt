@@ -119,7 +119,7 @@ fun List<Poi>.buildSelectableItems(
         IconItem.PoiIconItem(
             id          = poi.iconId,
             label       = label,
-            imagePath   = poi.iconPath,
+            localPath   = poi.iconPath.orEmpty(),
             isSelected  = isSelected,
             type        = poi.type
         )
@@ -149,12 +149,12 @@ fun List<Poi>.toListItems(
     PoiListItem(
         id         = poi.id,
         title      = poi.title ?: "",
-        note       = poi.description ?: "",
+        description = poi.description ?: "",
         type       = poi.type,
         iconId     = poi.iconId,
         iconLabel  = poi.iconLabel ?: "Other",
-        iconPath   = poi.iconPath,
+        iconPath   = poi.iconPath.orEmpty(),
         distance   = meters,
-        distLabel  = dstLabel
+        distanceBasedOnUnit = dstLabel
     )
 }

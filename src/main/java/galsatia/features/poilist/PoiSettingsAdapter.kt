@@ -1,0 +1,3 @@
+package galsatia.features.poilist
+
+typealias PoiSettingsAdapter = PoiListAdapter
