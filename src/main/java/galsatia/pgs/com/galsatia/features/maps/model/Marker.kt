@@ -17,6 +17,7 @@ import com.mapbox.maps.plugin.annotation.generated.PolylineAnnotationManager
 import com.mapbox.maps.plugin.annotation.generated.PolylineAnnotationOptions
 import com.mapbox.maps.viewannotation.ViewAnnotationManager
 import com.mapbox.maps.viewannotation.viewAnnotationOptions
+import java.io.File
 import java.util.Date
 
 class Marker(
@@ -85,7 +86,8 @@ class Marker(
     }
 
     fun setLayer(layer: PointAnnotationManager) {
-        val bitmap = icon ?: BitmapFactory.decodeFile(iconPath) ?: throw NoIconFoundException(iconPath)
+        val bitmap = icon ?: iconPath.takeIf { File(it).isFile }?.let(BitmapFactory::decodeFile)
+            ?: throw NoIconFoundException(iconPath)
         annotation?.let { layer.delete(it) }
         annotation = layer.create(
             PointAnnotationOptions()
