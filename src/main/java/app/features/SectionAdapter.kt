@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.SectionBinding
 import app.itinerary5.FeaturesSection
+import app.map2.ItemData
 
 class SectionAdapter : RecyclerView.Adapter<SectionAdapter.SectionViewHolder>() {
 
@@ -49,7 +50,7 @@ class SectionAdapter : RecyclerView.Adapter<SectionAdapter.SectionViewHolder>() 
 
                 features.apply {
                     // Set up the inner adapter
-                    adapter = ItemAdapter(item.features)
+                    adapter = ItemAdapter(item.features.filterIsInstance<ItemData>())
 
                     // Use the shared pool for all inner RecyclerViews
                     setRecycledViewPool(sharedPool)
