@@ -1,0 +1,6 @@
+package model
+
+data class NotificationViewModel(
+    val notificationId: Long,
+    val text: String
+)
