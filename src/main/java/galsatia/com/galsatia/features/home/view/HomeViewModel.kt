@@ -117,7 +117,7 @@ class HomeViewModel(
     private val itineraryRefCode = MutableLiveData<String>()
     private val poweredByUrl = MutableLiveData<Result<String>>()
     private val menuEvent = MutableLiveData<MenuEvent>()
-    private val buttonItems = ButtonItems()
+    private val buttonItems = MenuPositionController()
 
     /**
      * This Compose flag is separate from the loading LiveData. It is set by init and setLoading,
@@ -160,7 +160,7 @@ class HomeViewModel(
     fun getMainStateLive(): LiveData<Result<Navigation>> = navigationEvent
     fun getMenuEventLive(): LiveData<MenuEvent> = menuEvent
     fun getClientLive(): LiveData<Result<Unit>> = clientChanged
-    fun getBottomMenuState(): ButtonItems = buttonItems
+    fun getBottomMenuState(): MenuPositionController = buttonItems
     fun getPoweredByUrlLive(): LiveData<Result<String>> = poweredByUrl
     fun isLoading(): Boolean = loadingState.value
     fun getItineraryState(): StateFlow<LoadState> = itineraryState
@@ -226,7 +226,7 @@ class HomeViewModel(
     }
 
     fun onScrollUp() {
-        buttonItems.scroll(ButtonItems.Direction.UP)
+        buttonItems.scroll(MenuPositionController.Direction.UP)
         scrollToTop.value = Result(Unit)
     }
 

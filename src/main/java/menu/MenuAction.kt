@@ -1,0 +1,7 @@
+package menu
+
+data class MenuAction(
+    val type: MenuType,
+    val badge: MenuBadge = MenuBadge.None,
+    val action: () -> Unit
+)

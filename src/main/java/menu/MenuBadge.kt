@@ -1,0 +1,7 @@
+package menu
+
+sealed class MenuBadge {
+    object None : MenuBadge()
+    object Dot : MenuBadge()
+    data class Count(val count: Int) : MenuBadge()
+}
