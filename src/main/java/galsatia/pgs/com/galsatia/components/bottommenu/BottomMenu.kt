@@ -114,6 +114,27 @@ class BottomMenu(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
 
     fun scrollToPosition(position: Int) = binding.list.scrollToPosition(position)
 
+    fun scrollTo(position: Int) = scrollToPosition(position)
+
+    fun refresh(screenWidth: Int) = showArrowIfScrollable(screenWidth, true)
+
+    fun updateArrowVisibility(screenWidth: Int) = showArrowIfScrollable(screenWidth)
+
+    fun resetScroll(screenWidth: Int, forceAnimation: Boolean) {
+        scrollToPosition(0)
+        showArrowIfScrollable(screenWidth, forceAnimation)
+    }
+
+    @JvmName("putScrollListener")
+    fun setScrollListener(listener: (() -> Unit)?) {
+        scrollListener = listener
+    }
+
+    @JvmName("putOnboardingScrollListener")
+    fun setOnboardingScrollListener(listener: (() -> Unit)?) {
+        onboardingScrollListener = listener
+    }
+
     fun setOnItemTouchListener(listener: ItemTouchInterceptor) {
         // Each call adds another listener, and earlier ones stay active.
         binding.list.addOnItemTouchListener(ItemTouchAdapter(listener))

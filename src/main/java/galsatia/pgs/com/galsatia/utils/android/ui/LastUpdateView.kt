@@ -137,6 +137,12 @@ class LastUpdateView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         updateTimer?.schedule(RefreshTask(), 0, 10000L)
     }
 
+    fun showRefreshing() = showLoading()
+
+    fun hideRefreshing() = showIdle()
+
+    fun setLastUpdate(lastUpdateTime: Long) = updateLastUpdate(lastUpdateTime)
+
     fun showIdle() {
         lastUpdateTextView.isEnabled = true
         refreshIcon.visibility = VISIBLE

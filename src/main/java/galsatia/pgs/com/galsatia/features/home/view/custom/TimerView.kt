@@ -126,6 +126,15 @@ class TimerView @JvmOverloads constructor(
         }
     }
 
+    fun showStayCountdown(startAndEndTimeStamps: Pair<Long, Long>, timeZone: String?) = startCountdown(startAndEndTimeStamps, null)
+
+    fun showTripCountdown(itinerary: Itinerary) = startItineraryCountdown(itinerary)
+
+    fun setItinerary(itinerary: Itinerary) = startItineraryCountdown(itinerary)
+
+    val isActive: Boolean
+        get() = isIntroVisible()
+
     fun Long.toEpochMillisIn(zoneId: ZoneId): Long {
         return zonedDateTime(this, zoneId).toInstant().toEpochMilli()
     }

@@ -127,11 +127,19 @@ class MapDetailView@JvmOverloads constructor(
         )
     }
 
+    fun setTint(color: Int) = setGradientColor(color)
+
+    fun setShown(isVisible: Boolean) = setSheetVisible(isVisible)
+
+    fun setLocations(activity: BaseActivity, allItemsInItinerary: List<MapItem>) = setNestingItems(activity, allItemsInItinerary)
+
+    fun setDetailItems(activity: BaseActivity, allItemsInItinerary: List<MapItem>) = setItems(activity, allItemsInItinerary)
+
     fun setSheetVisible(isVisible: Boolean) {
         visibility = if (isVisible) View.VISIBLE else View.GONE
         if (isVisible)
-            BottomSheetBehavior.q0(binding.mapDetailBottomSheet).U0(BottomSheetBehavior.STATE_COLLAPSED)
-        else BottomSheetBehavior.q0(binding.mapDetailBottomSheet).U0(
+            BottomSheetBehavior.from(binding.mapDetailBottomSheet).setState(BottomSheetBehavior.STATE_COLLAPSED)
+        else BottomSheetBehavior.from(binding.mapDetailBottomSheet).setState(
             BottomSheetBehavior.STATE_HIDDEN
         )
     }
@@ -164,7 +172,7 @@ class MapDetailView@JvmOverloads constructor(
      * [offsetReached], resets the scrollable content and calls [hide] once the sheet is hidden.
      */
     fun setSheetCallback(hide: () -> Unit, offsetReached: (Boolean) -> Unit) {
-        BottomSheetBehavior.q0(binding.mapDetailBottomSheet).c0(
+        BottomSheetBehavior.from(binding.mapDetailBottomSheet).addBottomSheetCallback(
             object : BottomSheetBehavior.BottomSheetCallback() {
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
@@ -339,7 +347,7 @@ class MapDetailView@JvmOverloads constructor(
                 if (index + 1 >= adapter.first?.itemCount ?: 0) View.INVISIBLE else View.VISIBLE
             setSheetVisible(true)
 
-            BottomSheetBehavior.q0(binding.mapDetailBottomSheet).P0(targetHeight)
+            BottomSheetBehavior.from(binding.mapDetailBottomSheet).setPeekHeight(targetHeight)
             // A height of zero or less hides the sheet, even though setSheetVisible(true) has just
             // made this view visible.
             binding.mapDetailBottomSheet.visibility =

@@ -31,6 +31,17 @@ class TemperatureSwitchView(context: Context, attrs: AttributeSet) : FrameLayout
         binding.fahrenheitButton.isEnabled = isCelsius
     }
 
+    var isCelsius: Boolean = false
+        set(value) {
+            field = value
+            updateSelection(value)
+        }
+
+    @JvmName("applyCelsius")
+    fun setCelsius(isCelsius: Boolean) {
+        this.isCelsius = isCelsius
+    }
+
     /**
      * Any click that is not the fahrenheit button loads CELSIUS. Clicks before setViewModel are
      * dropped because viewModel is still null.
