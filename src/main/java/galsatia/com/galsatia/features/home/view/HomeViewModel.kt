@@ -173,7 +173,15 @@ class HomeViewModel(
     fun getLoadingLive(): LiveData<Boolean> = loading
     fun getItineraryDataLive(): LiveData<MainItineraryData> = mainItineraryData
     fun getItineraryIdLive(): LiveData<String> = itineraryRefCode
-    fun isOpenedFromMap(): Boolean = openedFromMap
+    val isOpenedFromMap: Boolean get() = openedFromMap
+    val navigationEvents get() = getMainStateLive()
+    val menuPosition get() = getBottomMenuState()
+    val loadState get() = getItineraryState()
+    val errors get() = getErrorState()
+    fun submitPasscode(passcode: String) = loginWithPasscode(passcode)
+    fun sync(dbUpgrade: Boolean) = syncOnboardingFlag(dbUpgrade)
+    fun leaveDemo() = logout()
+    fun selectClient(client: DbClient) = handleClientSelection(client)
 
     fun handleItineraryStatus(itineraryId: Long) {
         val downloadTask = mainRepository.getDownloadTask(itineraryId)

@@ -299,8 +299,8 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         }
         // Removing the current itinerary keeps the drawer open
         val keepDrawerOpen = adapterId == R.string.remove_clients &&
-            (adapterView.adapter.getItem(position) as? ItineraryListAdapter.Row.ItineraryRow)
-                ?.item is ItineraryListItem.Current
+            (adapterView.adapter.getItem(position) as? ItineraryListAdapter.Row.Itinerary)
+                ?.itineraryModel is ItineraryListItem.Current
         if (!keepDrawerOpen) {
             binding.drawerLayout.closeDrawers()
         }
@@ -337,8 +337,8 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
                 LoginActivity.logout(this)
             }
             R.string.remove_clients -> {
-                (adapterView.adapter.getItem(position) as? ItineraryListAdapter.Row.ItineraryRow)?.let { row ->
-                    itinerariesViewModel.remove(row.item)
+                (adapterView.adapter.getItem(position) as? ItineraryListAdapter.Row.Itinerary)?.let { row ->
+                    itinerariesViewModel.remove(row.itineraryModel)
                 }
             }
         }
