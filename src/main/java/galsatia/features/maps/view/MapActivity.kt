@@ -108,6 +108,8 @@ class MapActivity: BaseMapActivity() {
         private const val REQUEST_LOCATION_PERMISSION = 12536
         private const val REQUEST_MAP_LOCATION_PERMISSION = 12666
 
+        fun launch(context: Context, locationId: Long?) = start(context, locationId)
+
         fun start(context: Context, locationId: Long? = null, startedFromHome: Boolean = false) {
             val intent = Intent(context, MapActivity::class.java)
             intent.putExtra("SINGLE_LOCATION_KEY", locationId)

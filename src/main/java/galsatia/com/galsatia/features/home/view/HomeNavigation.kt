@@ -39,7 +39,7 @@ object HomeNavigation {
         sealed class Weather : Destination() {
             object Unavailable : Weather()
             data class Forecast(val location: DbLocation) : Weather()
-            data class Locations(val locations: List<CachedCityForecast>, val selectedIndex: Int) : Weather()
+            data class Locations(val locations: List<CachedCityForecast>, val scale: String?) : Weather()
         }
     }
 }

@@ -133,6 +133,8 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             }
         }
 
+        fun newIntent(context: Context) = createIntentFromMap(context)
+
         fun createIntentFromMap(context: Context): Intent {
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtra("DO_REFRESH", false)
@@ -515,7 +517,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             is Destination.ItineraryAction -> handleItineraryAction(destination)
             is Destination.Journal -> JournalActivity.start(this, destination.journalId)
             is Destination.PoiList -> PoiListActivity.start(this)
-            is Destination.Map -> MapActivity.start(this, openedFromHome = true)
+            is Destination.Map -> MapActivity.start(this, startedFromHome = true)
             is Destination.Flights -> FlightsActivity.start(this)
             is Destination.Directory -> DirectoryListActivity.start(this)
             is Destination.Vouchers -> VouchersListActivity.start(this)
@@ -601,7 +603,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
                 WeatherItemActivity.start(this, action.location.id, action.location.name)
             }
             is Destination.Weather.Locations -> {
-                WeatherActivity.start(this, ArrayList(action.locations), action.selectedIndex)
+                WeatherActivity.start(this, ArrayList(action.locations), action.scale)
             }
         }
     }

@@ -230,6 +230,18 @@ class FaqTermsAboutActivity : BaseToolbarActivity() {
 
         const val EXTRA_MODE = "extra_mode"
 
+        fun openAbout(context: Context) = startAbout(context)
+
+        fun openNotices(context: Context) = startAbout(context)
+
+        fun openTerms(context: Context) = startTerms(context)
+
+        fun openFaq(context: Context) = startFaq(context)
+
+        fun startHelp(context: Context) = startFaq(context)
+
+        fun openPrivacy(context: Context) = startPrivacyPolicy(context)
+
         fun startAbout(context: Context) {
             val intent = Intent(context, FaqTermsAboutActivity::class.java).apply {
                 putExtra(EXTRA_MODE, MODE_ABOUT)

@@ -83,6 +83,16 @@ class LoginActivity : BaseLoginActivity() {
         private const val FORM_NAME_KEY = "FORM_NAME_KEY"
         private const val FORM_EMAIL_KEY = "FORM_EMAIL_KEY"
 
+        fun start(activity: Activity) = launchClearTask(activity)
+
+        fun startAsRoot(activity: Activity) = launchClearTask(activity)
+
+        fun logout(activity: Activity) = launchClearTask(activity)
+
+        fun startForAccount(activity: Activity) = launchNextItinerary(activity)
+
+        fun startWithForm(context: Activity, formMode: FormMode, timeZone: String?) = launchForm(context, formMode, timeZone)
+
         fun launchClearTask(activity: Activity) {
             activity.startActivity(
                 Intent(activity, LoginActivity::class.java).apply {
@@ -354,7 +364,7 @@ class LoginActivity : BaseLoginActivity() {
             )
 
             is LoginEvent.LoginStep.Inspiration -> {
-                InspirationsActivity.start(this, it.operatorCode, it.referenceCode)
+                InspirationsActivity.start(this, it.referenceCode, it.newlyLogged)
             }
 
             is LoginEvent.LoginStep.Itinerary -> {

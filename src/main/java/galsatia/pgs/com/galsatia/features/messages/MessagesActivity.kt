@@ -56,6 +56,10 @@ class MessagesActivity : ItineraryBaseActivity() {
     private val viewModel: ItineraryViewModel by viewModels()
 
     companion object {
+        fun start(context: Context) = startMessages(context)
+
+        fun start(context: Context, itineraryId: Long) = startWithBackStack(context, itineraryId)
+
         fun startMessages(context: Context) {
             context.startActivity(Intent(context, MessagesActivity::class.java))
         }

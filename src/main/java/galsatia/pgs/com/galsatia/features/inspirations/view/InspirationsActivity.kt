@@ -519,6 +519,15 @@ class InspirationsActivity : BaseOverlaysActivity(),
             return taskStackBuilder.getPendingIntent(notificationId.toInt(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
+        fun start(context: Context?, refCode: String, newlyLogged: Boolean = false) = openAsMain(context, refCode, newlyLogged)
+
+        fun startForItinerary(context: Context?, refCode: String) = openAsMain(context, refCode)
+
+        fun startForInspiration(context: Context?, refCode: String) = openAsChild(context, refCode)
+
+        fun createPendingIntent(context: Context, refCode: String, notificationText: String, notificationId: Long, itinerary: Itinerary?) =
+            createNotificationIntent(context, refCode, notificationText, notificationId, itinerary)
+
         fun openAsMain(context: Context?, refCode: String, newlyLogged: Boolean = false) {
             context?.let {
                 Logger.debug(InspirationsActivity::class.java, "opening inspiration as main, ref: $refCode, newlyLogged: $newlyLogged")

@@ -57,6 +57,8 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
          * Extras are only added when non-null. onCreate then reads a missing day number as -1, and
          * loadBackground falls back to the default image for a missing background.
          */
+        fun start(context: Context, dayNumber: Int? = null, flightBackground: String? = null) = startFlights(context, dayNumber, flightBackground)
+
         fun startFlights(
             context: Context,
             dayNumber: Int? = null,

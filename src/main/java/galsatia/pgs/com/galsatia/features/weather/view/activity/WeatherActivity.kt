@@ -53,6 +53,8 @@ class WeatherActivity : BaseActivity() {
 
     companion object {
 
+        fun start(context: Context, forecasts: ArrayList<CachedCityForecast>, scale: String?) = launch(context, forecasts, scale)
+
         fun launch(
             context: Context,
             forecasts: ArrayList<CachedCityForecast>,
