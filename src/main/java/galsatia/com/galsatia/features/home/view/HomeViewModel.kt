@@ -181,6 +181,7 @@ class HomeViewModel(
     fun submitPasscode(passcode: String) = loginWithPasscode(passcode)
     fun sync(dbUpgrade: Boolean) = syncOnboardingFlag(dbUpgrade)
     fun leaveDemo() = logout()
+    fun collapseMenu() = buttonItems.collapse()
     fun selectClient(client: DbClient) = handleClientSelection(client)
 
     fun handleItineraryStatus(itineraryId: Long) {

@@ -16,9 +16,9 @@ class MenuPositionController {
     val isExpanded: Boolean
         get() = position == Position.DOWN
 
-    fun expand() = moveTo(Position.MIDDLE)
+    fun expand() = moveTo(Position.DOWN)
 
-    fun collapse() = moveTo(Position.DOWN)
+    fun collapse() = moveTo(Position.MIDDLE)
 
     fun scroll(direction: Direction) = move(direction)
 
