@@ -39,7 +39,7 @@ class NotificationsHelper @Inject constructor(
     }
 
     fun scheduleReminders(itineraryId: Long) {
-        galsatiaDatabase.flightDao().getFlights(itineraryId).forEach { showFlightNotification(it, itineraryId) }
+        flights(itineraryId).forEach { showFlightNotification(it, itineraryId) }
     }
 
     fun updateNotifications(itinerary: Itinerary, displayTokenSnack: Boolean) {
@@ -63,11 +63,11 @@ class NotificationsHelper @Inject constructor(
     }
 
     fun cancelFlightNotifications(itineraryId: Long) {
-        galsatiaDatabase.flightDao().getFlights(itineraryId).forEach { cancelFlightNotification(it.id, itineraryId) }
+        flights(itineraryId).forEach { cancelFlightNotification(it.id, itineraryId) }
     }
 
     fun findFlightNotification(flightId: Long, itineraryId: Long, reminderType: String?): FlightNotificationData? {
-        val flight = galsatiaDatabase.flightDao().getFlights(itineraryId).firstOrNull { it.id == flightId } ?: return null
+        val flight = flights(itineraryId).firstOrNull { it.id == flightId } ?: return null
         val text = "${flight.airlineCode.orEmpty()}${flight.flightNumber} ${flight.departureCityName} - ${flight.arrivalCityName}"
         return FlightNotificationData(text, flightId, flightId, itineraryId)
     }
@@ -102,6 +102,8 @@ class NotificationsHelper @Inject constructor(
         galsatiaDatabase.itineraryDao().getAll().forEach { clearNotifications(it.id) }
         clear()
     }
+
+    private fun flights(itineraryId: Long) = galsatiaDatabase.flightDao().queryItems(itineraryId).filterIsInstance<DbFlight>()
 
     private fun cancel(notification: Itinerary2) {
         alarmManager.cancel(notificationIntent(notification.id))
