@@ -34,7 +34,7 @@ import menu.BottomMenuItem
 import menu.MenuAction
 import menu.MenuBadge
 import menu.MenuType
-import progress.ChangeProgress
+import app.itinerary.task.ItineraryTaskManager
 import app.inspiration.ItineraryRefreshEvent
 import app.itinerary5.ItineraryRepository
 import app.util.Clock
@@ -182,6 +182,8 @@ class HomeViewModel(
     fun sync(dbUpgrade: Boolean) = syncOnboardingFlag(dbUpgrade)
     fun leaveDemo() = logout()
     fun collapseMenu() = buttonItems.collapse()
+    fun attach(receiver: ItineraryTaskManager.TaskProgressReceiver, itineraryReceiver: BroadcastReceiver, checkPlayServices: Boolean) = start(receiver, itineraryReceiver, checkPlayServices)
+    fun detach(receiver: BroadcastReceiver, itineraryReceiver: BroadcastReceiver) = unregisterReceivers(receiver, itineraryReceiver)
     fun selectClient(client: DbClient) = handleClientSelection(client)
 
     fun handleItineraryStatus(itineraryId: Long) {
@@ -608,7 +610,7 @@ class HomeViewModel(
     }
 
     fun start(
-        newChangeProgressReceiver: ChangeProgress.Receiver,
+        newChangeProgressReceiver: ItineraryTaskManager.TaskProgressReceiver,
         itineraryUpdateReceiver: BroadcastReceiver,
         checkPlayServices: Boolean
     ) {
@@ -616,7 +618,7 @@ class HomeViewModel(
         // arriving during the load are delivered.
         viewModelScope.launch { galsatiaRepository.syncPendingChanges() }
         registerReceivers(
-            newChangeProgressReceiver to ChangeProgress.action(),
+            newChangeProgressReceiver to ItineraryTaskManager.getProgressFilter().getAction(0),
             itineraryUpdateReceiver to MyFcmListenerService.ITINERARY_UPDATE_ACTION
         )
         observeBadgeCount()

@@ -174,11 +174,11 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
     private var bottomMenuSwiped = false
     private var rightDrawerListener: DrawerSwipeListener? = null
 
-    private val downloadCallback = object : ItineraryTaskManager.TaskProgressReceiver {
+    private val downloadCallback = object : ItineraryTaskManager.TaskProgressReceiver() {
         // Read on each call, so download progress follows the itinerary that is current at that
         // moment.
-        override fun itineraryId(): Long = preferences.currentItineraryId
-        override fun onTasksChanged() = syncDownloads()
+        override fun getItineraryId(): Long = preferences.currentItineraryId
+        override fun onItineraryMatched() = syncDownloads()
     }
     private val itineraryReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
