@@ -34,7 +34,7 @@ import menu.BottomMenuItem
 import menu.MenuAction
 import menu.MenuBadge
 import menu.MenuType
-import progress.ChangeProgress
+import app.itinerary.task.ItineraryTaskManager
 import app.inspiration.ItineraryRefreshEvent
 import app.itinerary5.ItineraryRepository
 import app.util.Clock
@@ -117,7 +117,7 @@ class HomeViewModel(
     private val itineraryRefCode = MutableLiveData<String>()
     private val poweredByUrl = MutableLiveData<Result<String>>()
     private val menuEvent = MutableLiveData<MenuEvent>()
-    private val buttonItems = ButtonItems()
+    private val buttonItems = MenuPositionController()
 
     /**
      * This Compose flag is separate from the loading LiveData. It is set by init and setLoading,
@@ -160,7 +160,7 @@ class HomeViewModel(
     fun getMainStateLive(): LiveData<Result<Navigation>> = navigationEvent
     fun getMenuEventLive(): LiveData<MenuEvent> = menuEvent
     fun getClientLive(): LiveData<Result<Unit>> = clientChanged
-    fun getBottomMenuState(): ButtonItems = buttonItems
+    fun getBottomMenuState(): MenuPositionController = buttonItems
     fun getPoweredByUrlLive(): LiveData<Result<String>> = poweredByUrl
     fun isLoading(): Boolean = loadingState.value
     fun getItineraryState(): StateFlow<LoadState> = itineraryState
@@ -173,7 +173,18 @@ class HomeViewModel(
     fun getLoadingLive(): LiveData<Boolean> = loading
     fun getItineraryDataLive(): LiveData<MainItineraryData> = mainItineraryData
     fun getItineraryIdLive(): LiveData<String> = itineraryRefCode
-    fun isOpenedFromMap(): Boolean = openedFromMap
+    val isOpenedFromMap: Boolean get() = openedFromMap
+    val navigationEvents get() = getMainStateLive()
+    val menuPosition get() = getBottomMenuState()
+    val loadState get() = getItineraryState()
+    val errors get() = getErrorState()
+    fun submitPasscode(passcode: String) = loginWithPasscode(passcode)
+    fun sync(dbUpgrade: Boolean) = syncOnboardingFlag(dbUpgrade)
+    fun leaveDemo() = logout()
+    fun collapseMenu() = buttonItems.collapse()
+    fun attach(receiver: ItineraryTaskManager.TaskProgressReceiver, itineraryReceiver: BroadcastReceiver, checkPlayServices: Boolean) = start(receiver, itineraryReceiver, checkPlayServices)
+    fun detach(receiver: BroadcastReceiver, itineraryReceiver: BroadcastReceiver) = unregisterReceivers(receiver, itineraryReceiver)
+    fun selectClient(client: DbClient) = handleClientSelection(client)
 
     fun handleItineraryStatus(itineraryId: Long) {
         val downloadTask = mainRepository.getDownloadTask(itineraryId)
@@ -226,7 +237,7 @@ class HomeViewModel(
     }
 
     fun onScrollUp() {
-        buttonItems.scroll(ButtonItems.Direction.UP)
+        buttonItems.scroll(MenuPositionController.Direction.UP)
         scrollToTop.value = Result(Unit)
     }
 
@@ -599,7 +610,7 @@ class HomeViewModel(
     }
 
     fun start(
-        newChangeProgressReceiver: ChangeProgress.Receiver,
+        newChangeProgressReceiver: ItineraryTaskManager.TaskProgressReceiver,
         itineraryUpdateReceiver: BroadcastReceiver,
         checkPlayServices: Boolean
     ) {
@@ -607,7 +618,7 @@ class HomeViewModel(
         // arriving during the load are delivered.
         viewModelScope.launch { galsatiaRepository.syncPendingChanges() }
         registerReceivers(
-            newChangeProgressReceiver to ChangeProgress.action(),
+            newChangeProgressReceiver to ItineraryTaskManager.getProgressFilter().getAction(0),
             itineraryUpdateReceiver to MyFcmListenerService.ITINERARY_UPDATE_ACTION
         )
         observeBadgeCount()

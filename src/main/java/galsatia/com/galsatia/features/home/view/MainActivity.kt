@@ -133,6 +133,8 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             }
         }
 
+        fun newIntent(context: Context) = createIntentFromMap(context)
+
         fun createIntentFromMap(context: Context): Intent {
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtra("DO_REFRESH", false)
@@ -172,11 +174,11 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
     private var bottomMenuSwiped = false
     private var rightDrawerListener: DrawerSwipeListener? = null
 
-    private val downloadCallback = object : ItineraryTaskManager.TaskProgressReceiver {
+    private val downloadCallback = object : ItineraryTaskManager.TaskProgressReceiver() {
         // Read on each call, so download progress follows the itinerary that is current at that
         // moment.
-        override fun itineraryId(): Long = preferences.currentItineraryId
-        override fun onTasksChanged() = syncDownloads()
+        override fun getItineraryId(): Long = preferences.currentItineraryId
+        override fun onItineraryMatched() = syncDownloads()
     }
     private val itineraryReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -299,8 +301,8 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         }
         // Removing the current itinerary keeps the drawer open
         val keepDrawerOpen = adapterId == R.string.remove_clients &&
-            (adapterView.adapter.getItem(position) as? ItineraryListAdapter.Row.ItineraryRow)
-                ?.item is ItineraryListItem.Current
+            (adapterView.adapter.getItem(position) as? ItineraryListAdapter.Row.Itinerary)
+                ?.itineraryModel is ItineraryListItem.Current
         if (!keepDrawerOpen) {
             binding.drawerLayout.closeDrawers()
         }
@@ -337,8 +339,8 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
                 LoginActivity.logout(this)
             }
             R.string.remove_clients -> {
-                (adapterView.adapter.getItem(position) as? ItineraryListAdapter.Row.ItineraryRow)?.let { row ->
-                    itinerariesViewModel.remove(row.item)
+                (adapterView.adapter.getItem(position) as? ItineraryListAdapter.Row.Itinerary)?.let { row ->
+                    itinerariesViewModel.remove(row.itineraryModel)
                 }
             }
         }
@@ -515,7 +517,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             is Destination.ItineraryAction -> handleItineraryAction(destination)
             is Destination.Journal -> JournalActivity.start(this, destination.journalId)
             is Destination.PoiList -> PoiListActivity.start(this)
-            is Destination.Map -> MapActivity.start(this, openedFromHome = true)
+            is Destination.Map -> MapActivity.start(this, startedFromHome = true)
             is Destination.Flights -> FlightsActivity.start(this)
             is Destination.Directory -> DirectoryListActivity.start(this)
             is Destination.Vouchers -> VouchersListActivity.start(this)
@@ -601,7 +603,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
                 WeatherItemActivity.start(this, action.location.id, action.location.name)
             }
             is Destination.Weather.Locations -> {
-                WeatherActivity.start(this, ArrayList(action.locations), action.selectedIndex)
+                WeatherActivity.start(this, ArrayList(action.locations), action.scale)
             }
         }
     }
