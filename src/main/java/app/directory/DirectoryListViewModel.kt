@@ -1,0 +1,3 @@
+package app.directory
+
+typealias DirectoryListViewModel = ItineraryDetailViewModel

@@ -1,0 +1,15 @@
+package model
+
+abstract class DirectoryListEntry(
+    val id: Long,
+    val name: String,
+    val itineraryId: Long,
+    val text: String,
+    val imagePath: String,
+    val isContent: Boolean,
+    val hasImage: Boolean,
+    val isLeaf: Boolean,
+) {
+    open val isHeader: Boolean
+        get() = false
+}
