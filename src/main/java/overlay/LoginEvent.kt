@@ -1,0 +1,5 @@
+package overlay
+
+sealed class LoginEvent {
+    object OpenLogin : LoginEvent()
+}
