@@ -42,7 +42,7 @@ import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
 import galsatia.pgs.com.galsatia.features.journals.view.custom.DayIndicatorView
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 
-class JournalFragment : DailyFragment() {
+class JournalFragment : JournalBaseFragment() {
 
     private var binding: FragmentJournalBinding? = null
 

@@ -1,0 +1,3 @@
+package app.journals.ui
+
+typealias JournalDayFragment = JournalFragment
