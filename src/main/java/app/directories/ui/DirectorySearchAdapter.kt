@@ -26,7 +26,7 @@ class DirectorySearchAdapter(private val viewModel: ItinerarySearchViewModel) :
             binding.apply {
                 TextHighlighter()
                     .withTextView(directorySearchItemTitle)
-                    .withCriteria(viewModel.getCriteria())
+                    .withCriteria(viewModel.criteria)
                     .withMaxLines(1)
                     .setText(item.title)
                 // Line breaks become spaces and runs of spaces collapse to one. The highlighter
@@ -39,7 +39,7 @@ class DirectorySearchAdapter(private val viewModel: ItinerarySearchViewModel) :
 
                 TextHighlighter()
                     .withTextView(directorySearchItemBody)
-                    .withCriteria(viewModel.getCriteria())
+                    .withCriteria(viewModel.criteria)
                     .setText(text)
             }
             // The listener is set again on every bind, so a recycled row posts the item it
