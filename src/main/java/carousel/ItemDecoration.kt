@@ -1,0 +1,5 @@
+package carousel
+
+import androidx.recyclerview.widget.RecyclerView
+
+class ItemDecoration : RecyclerView.ItemDecoration()
