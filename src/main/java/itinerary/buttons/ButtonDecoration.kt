@@ -1,0 +1,5 @@
+package itinerary.buttons
+
+import androidx.recyclerview.widget.RecyclerView
+
+class ButtonDecoration : RecyclerView.ItemDecoration()
