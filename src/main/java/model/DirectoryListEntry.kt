@@ -9,7 +9,7 @@ abstract class DirectoryListEntry(
     val isContent: Boolean,
     val hasImage: Boolean,
     val isLeaf: Boolean,
-) {
+) : java.io.Serializable {
     open val isHeader: Boolean
         get() = false
 }
