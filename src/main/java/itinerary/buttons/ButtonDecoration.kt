@@ -1,5 +1,0 @@
-package itinerary.buttons
-
-import androidx.recyclerview.widget.RecyclerView
-
-class ButtonDecoration : RecyclerView.ItemDecoration()
