@@ -56,11 +56,13 @@ class DirectoryDetailsActivity : DirectoryDetailsBaseActivity() {
         private const val EXTRA_ITEM = "extra_directory_item"
         private const val EXTRA_AUTOPLAY = "extra_autoplay"
 
+        fun newIntent(context: Context, item: DirectoryItem, autoplay: Boolean): Intent =
+            Intent(context, DirectoryDetailsActivity::class.java)
+                .putExtra(EXTRA_ITEM, item)
+                .putExtra(EXTRA_AUTOPLAY, autoplay)
+
         fun start(context: Context, item: DirectoryItem, autoplay: Boolean) {
-            val intent = Intent(context, DirectoryDetailsActivity::class.java)
-            intent.putExtra(EXTRA_ITEM, item)
-            intent.putExtra(EXTRA_AUTOPLAY, autoplay)
-            context.startActivity(intent)
+            context.startActivity(newIntent(context, item, autoplay))
         }
     }
 }
