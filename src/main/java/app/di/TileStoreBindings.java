@@ -7,6 +7,6 @@ public abstract class TileStoreBindings implements dagger.internal.Factory {
      * Takes no arguments; the TileStore comes from OfflineProvider each call.
      */
     public static TileStore provideTileStore() {
-        return (TileStore) dagger.internal.Preconditions.checkNotNullFromProvides(OfflineProvider.INSTANCE.createTileStore());
+        return (TileStore) dagger.internal.Preconditions.checkNotNullFromProvides(OfflineProvider.INSTANCE.tileStore());
     }
 }
