@@ -11,6 +11,7 @@ import app.background.LastLoggedHolder
 import app.di.AlarmBindings
 import app.di.GsonBindings
 import app.di.GsonWrapperBindings
+import app.di.ListBindings
 import app.di.MonitorBindings
 import app.di.NotificationBindings
 import app.di.OfflineBindings
@@ -27,9 +28,13 @@ import app.di.SecureStorageBindings
 import app.di.SessionBindings
 import app.di.StateBindings
 import app.di.TileStoreBindings
+import app.di.TripAppendBindings
 import app.di.TripDetailsBindings
 import app.di.TripListBindings
+import app.di.TripMergeBindings
+import app.di.TripSummaryBindings
 import app.itinerary4.ApiUrlHelper
+import app.itinerary4.AuthApiClient
 import app.itinerary4.DeviceRegistrar
 import app.itinerary4.FeatureCheck
 import app.itinerary4.ItineraryRemoteRepository
@@ -95,18 +100,24 @@ class AppGraph(val context: Context) {
     val interceptors: ArrayList<Interceptor> by lazy {
         SessionBindings.provideSessionItems(context, preferencesStore, preferencesDataStore, localeProvider) as ArrayList<Interceptor>
     }
-    val okHttpClient: OkHttpClient by lazy { TripListBindings.provideTripFromList(interceptors) }
-    val retrofit: Retrofit by lazy { TripDetailsBindings.provideTripDetails(okHttpClient, gson) }
+    @Suppress("UNCHECKED_CAST")
+    val defaultInterceptors: ArrayList<Interceptor> by lazy { ListBindings.provideArrayList() as ArrayList<Interceptor> }
+    val okHttpClient: OkHttpClient by lazy { TripListBindings.provideTripFromList(defaultInterceptors) }
+    val okHttpClientGalsatia: OkHttpClient by lazy { TripAppendBindings.provideAppendedTrip(okHttpClient, interceptors) }
+    val okHttpClientLowTimeouts: OkHttpClient by lazy { TripSummaryBindings.provideTripSummary(okHttpClient) }
+    val okHttpClientLowTimeoutsGalsatiaApi: OkHttpClient by lazy { TripMergeBindings.provideMergedTrip(okHttpClient, interceptors) }
+    val retrofit: Retrofit by lazy { TripDetailsBindings.provideTripDetails(okHttpClientGalsatia, gson) }
 
-    val authService: AuthService by lazy { RouteBindings.provideRouteLeg(retrofit, okHttpClient) }
-    val formService: FormService by lazy { RouteOptionsBindings.provideRouteOptions(okHttpClient, retrofit) }
+    val authService: AuthService by lazy { RouteBindings.provideRouteLeg(retrofit, okHttpClientGalsatia) }
+    val formService: FormService by lazy { RouteOptionsBindings.provideRouteOptions(okHttpClientGalsatia, retrofit) }
     val fenvoVioService: FenvoVioService by lazy { RoutePlannerBindings.provideRoutePlanner(retrofit) }
     val messagingService: MessagingService by lazy { RouteProgressBindings.provideRouteProgress(retrofit) }
-    val galsatiaService: GalsatiaService by lazy { RouteRequestBindings.provideRouteRequest(retrofit, okHttpClient) }
+    val galsatiaService: GalsatiaService by lazy { RouteRequestBindings.provideRouteRequest(retrofit, okHttpClientGalsatia) }
     val weatherService: WeatherService by lazy { RouteStateBindings.provideRouteFeed(retrofit) }
     val deviceDataService: DeviceDataService by lazy { StateBindings.provideRouteState(retrofit) }
 
     val itineraryRemoteRepository: ItineraryRemoteRepository by lazy { ItineraryRemoteRepository(galsatiaService, apiUrlHelper) }
     val deviceRegistrar: DeviceRegistrar by lazy { DeviceRegistrar(deviceDataService, apiUrlHelper, ioDispatcher) }
     val loginRepository: app.itinerary4.ItineraryRepository by lazy { app.itinerary4.ItineraryRepository(formService, apiUrlHelper) }
+    internal val authApiClient: AuthApiClient by lazy { AuthApiClient(authService, retrofit) }
 }
