@@ -230,8 +230,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     }
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder = object : ServiceComponentBuilder {
-        var service: Service? = null
-        override fun service(service: Service) = apply { this.service = service }
+        override fun service(service: Service) = this
         override fun build(): ServiceComponent = ServiceComponentImpl()
     }
 
