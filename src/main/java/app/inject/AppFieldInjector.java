@@ -2,7 +2,7 @@ package app.inject;
 
 import android.app.NotificationManager;
 
-import p5.WorkerFactory;
+import workers.AppWorkerFactory;
 
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp;
 
@@ -21,7 +21,7 @@ public abstract class AppFieldInjector {
         app.sharedPrefs = settingsRepository;
     }
 
-    public static void setWorkerFactory(BaseApp app, WorkerFactory workerFactory) {
+    public static void setWorkerFactory(BaseApp app, AppWorkerFactory workerFactory) {
         app.workerFactory = workerFactory;
     }
 }

@@ -207,7 +207,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     override fun injectApp(app: BaseApp) {
         AppFieldInjector.setNotificationManager(app, graph.notificationManager)
         AppFieldInjector.setSettingsRepository(app, settingsRepository)
-        app.workerFactory = appWorkerFactory
+        AppFieldInjector.setWorkerFactory(app, appWorkerFactory)
     }
 
     override fun accept(itineraryHelper: ItineraryHelper) {
