@@ -7,6 +7,8 @@ import app.auth.ItinerarySyncRepository
 import app.auth.ItineraryUpdateNotifier
 import app.database.migrations.DatabaseProvider
 import app.di.PoiBindings
+import app.itinerary.ItineraryManager
+import auth.AuthManager
 import app.directory.injection.DirectoryFieldInjector
 import app.itinerary5.ItineraryRefLookup
 import app.login2.LoginItineraryLoader
@@ -178,13 +180,14 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     val itineraryObservables: ItineraryObservables by lazy {
         ItineraryObservables(galsatiaDatabase, graph.itineraryRemoteRepository, itinerarySyncer, workScheduler)
     }
+    val loginItineraryLoader: LoginItineraryLoader by lazy {
+        LoginItineraryLoader(
+            SingleItineraryProcessor(graph.loginRepository, itineraryObservables, graph.lastLoggedHolder, referenceHistoryService,
+                firebaseManager, itinerarySyncRepository, graph.itineraryRemoteRepository),
+            Logger, graph.ioDispatcher)
+    }
     val loginItineraryManager: LoginItineraryManager by lazy {
-        LoginItineraryManager(
-            LoginItineraryLoader(
-                SingleItineraryProcessor(graph.loginRepository, itineraryObservables, graph.lastLoggedHolder, referenceHistoryService,
-                    firebaseManager, itinerarySyncRepository, graph.itineraryRemoteRepository),
-                Logger, graph.ioDispatcher),
-            galsatiaDatabase, graph.loginRepository, itineraryObservables, itineraryHolder, notificationsHelper, firebaseManager,
+        LoginItineraryManager(loginItineraryLoader, galsatiaDatabase, graph.loginRepository, itineraryObservables, itineraryHolder, notificationsHelper, firebaseManager,
             graph.context, localJsonLoader, itineraryDeletionManager, itinerarySyncRepository, authRepository, Logger,
             graph.ioDispatcher, logoutManager, workScheduler)
     }
@@ -192,6 +195,13 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     val itineraryRefLookup: ItineraryRefLookup by lazy {
         ItineraryRefLookup(graph.lastLoggedHolder, itineraryHolder, graph.localBroadcastManager, galsatiaDatabase, databaseProvider,
             itineraryObservables, graph.ioDispatcher, itinerarySyncRepository, logoutManager)
+    }
+    val itineraryManager: ItineraryManager by lazy {
+        ItineraryManager(graph.localBroadcastManager, itineraryHolder, galsatiaDatabase, weatherSync, itinerarySync,
+            itineraryObservables, graph.internalFileUtils, graph.poiPreferences, itineraryTaskManager, firebaseManager, workScheduler,
+            nestingRepository, graph.clock, notificationsHelper, settingsRepository, AuthManager(authRepository), Logger,
+            logoutManager, graph.ioDispatcher, loginItineraryLoader, graph.itineraryRemoteRepository,
+            itineraryRefreshPolicy)
     }
     val appWorkerFactory: AppWorkerFactory by lazy {
         AppWorkerFactory(graph.notificationManager, notificationHelper, notificationsHelper, itineraryTaskManager, graph.okHttpClient,
@@ -305,6 +315,17 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             app.journal.model.JournalsViewModel(graph.schedulersProvider, journalRepository, itineraryHolder, dailyRepository,
                 itinerarySync, workScheduler, graph.featureCheck, graph.photobookAssets)
         },
+        galsatia.com.galsatia.features.home.view.HomeViewModel::class.java to Provider {
+            galsatia.com.galsatia.features.home.view.HomeViewModel(graph.schedulersProvider, itineraryManager, itineraryRepository,
+                mapAvailabilityChecker, graph.clock, firebaseManager, localJsonLoader, Logger)
+        },
+        app.itinerary.viewmodel.ItineraryViewModel::class.java to Provider {
+            app.itinerary.viewmodel.ItineraryViewModel(graph.schedulersProvider, itineraryRepository, itineraryManager,
+                graph.featureCheck, graph.clock)
+        },
+        login.LoginViewModel::class.java to Provider {
+            login.LoginViewModel(graph.schedulersProvider, itineraryManager)
+        },
         app.travel2.TravelViewModel::class.java to Provider {
             app.travel2.TravelViewModel(graph.schedulersProvider, itineraryRepository)
         },
@@ -324,7 +345,14 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
 
     inner class ViewModelComponentImpl(val savedStateHandle: SavedStateHandle) : AppViewComponent() {
         override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = viewModelProviders(savedStateHandle)
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = mapOf(
+            galsatia.com.galsatia.features.addemail.AddEmailViewModel::class.java to
+                object : galsatia.com.galsatia.features.addemail.AddEmailViewModel.Factory {
+                    override fun create2(shouldTryToLoginDefaultItinerary: Boolean) =
+                        galsatia.com.galsatia.features.addemail.AddEmailViewModel(shouldTryToLoginDefaultItinerary, itineraryManager,
+                            savedStateHandle, Logger)
+                }
+        )
     }
 
     fun viewModelComponentBuilder(): ViewModelComponentBuilder = object : ViewModelComponentBuilder {
@@ -334,7 +362,8 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         override fun build(): ViewModelComponent = ViewModelComponentImpl(savedStateHandle!!)
     }
 
-    fun viewModelKeys(): Map<Class<*>, Boolean> = viewModelProviders(SavedStateHandle()).keys.associateWith { true }
+    fun viewModelKeys(): Map<Class<*>, Boolean> = viewModelProviders(SavedStateHandle()).keys.associateWith { true } +
+        (galsatia.com.galsatia.features.addemail.AddEmailViewModel::class.java to true)
 
     fun internalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), viewModelComponentBuilder())
