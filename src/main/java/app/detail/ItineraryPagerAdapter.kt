@@ -3,19 +3,19 @@ package app.detail
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.map2.MapDetailItem
+import app.map2.MapItem
 import app.di2.BaseActivity
 import pager.FragmentStateAdapterBase
 
 class ItineraryPagerAdapter(
-    activity: BaseActivity, list: List<MapDetailItem>
+    activity: BaseActivity, list: List<MapItem>
 ) : FragmentStateAdapterBase(activity) {
 
     /**
      * Every item must be a LocationItem; any other MapDetailItem throws ClassCastException here
      * and in setItems.
      */
-    private var items = list.map { it as MapDetailItem.LocationItem }
+    private var items = list.map { it as MapItem.LocationItem }
 
     var itemClickListener: ((View) -> Unit)? = null
 
@@ -29,13 +29,13 @@ class ItineraryPagerAdapter(
         }
     }
 
-    fun setItems(list: List<MapDetailItem>) {
-        this.items = list.map { it as MapDetailItem.LocationItem }
+    fun setItems(list: List<MapItem>) {
+        this.items = list.map { it as MapItem.LocationItem }
         // No diff is computed, so every page is rebound after a change.
         notifyDataSetChanged()
     }
 
-    fun getItems(): List<MapDetailItem.LocationItem> = items
+    fun getItems(): List<MapItem.LocationItem> = items
 
     override fun getItemCount(): Int {
         return items.size

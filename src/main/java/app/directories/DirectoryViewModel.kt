@@ -8,7 +8,7 @@ import app.db.entity.TrackingContext
 import screens.Screen
 import rq.ButtonFactory
 import rq.ButtonGroup
-import rq.ButtonType
+import app.model.Voucher
 import util.Result
 import app.util.SchedulersProvider
 import app.itinerary5.ItineraryDataRepository
@@ -59,7 +59,7 @@ class DirectoryViewModel(
                 .subscribe(directories::postValue) { throwable -> errors.postValue(Result(ResourceIdsPrimary2.error_generic to throwable)) }
     }
 
-    fun loadVoucher(voucherItem: ButtonType) {
+    fun loadVoucher(voucherItem: Voucher) {
         voucherDisposable?.dispose()
         // The requesting item is paired with its vouchers because ButtonFactory.create needs both
         // to build the group.

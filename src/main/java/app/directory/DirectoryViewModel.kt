@@ -11,7 +11,7 @@ import app.itinerary.task.ItineraryTaskManager
 import app.db.entity.Itinerary
 import rq.DirectoryEntry
 import rq.DirectoryGroup
-import rq.DirectoryItem
+import model.DirectoryItem
 import app.model.ButtonItem
 import app.util.removeDuplicateEntries
 import util.Result

@@ -10,7 +10,7 @@ import app.itinerary5.ItineraryRepository
 import app.resources2.ResourceIdsPrimary2
 import directory.ButtonFactory
 import directory.DirectoryButtons
-import directory.DirectoryItem
+import model.DirectoryItem
 import io.reactivex.disposables.Disposable
 import screens.Screen
 import util.Result

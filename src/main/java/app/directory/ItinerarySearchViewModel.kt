@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.itinerary5.ItineraryDataRepository
 import app.itinerary5.ItineraryRepository
 import app.resources2.ResourceIdsPrimary2
-import directory.DirectoryItem
+import model.DirectoryItem
 import io.reactivex.disposables.CompositeDisposable
 import util.Result
 import app.util.SchedulersProvider

@@ -1,6 +1,6 @@
 package app.notification
 
-import bt.NotificationViewModel
+import model.NotificationViewModel
 
 /**
  * Generated equals and hashCode include notificationVM, so they depend on NotificationViewModel's

@@ -31,7 +31,7 @@ import app.sync.JournalRepository
 import resources.Strings
 import app.storage.FileUtils
 import app.storage.PhotobookAssets
-import validation.NoteValidator
+import app.validation.NoteValidator
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView

@@ -22,7 +22,7 @@ import com.google.android.gms.location.LocationServices
 
 import app.itinerary2.ItineraryMapViewModel
 import app.itinerary2.SettingsData
-import poi.PoiListAdapter
+import app.itinerary2.PoiListAdapter
 import app.itinerary2.PoiIconAdapter
 import app.itinerary2.LocationData
 import poi.PoiBaseActivity
@@ -43,7 +43,7 @@ import events.EventObserver
 import logging.Logger
 import permissions.PermissionChecker
 import observers.SimpleObserver
-import galsatia.features.poilist.PoiSettingsAdapter.OnSettingsItemClickListener
+import galsatia.features.poilist.PoiListAdapter.OnSettingsItemClickListener
 import androidx.core.content.ContextCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

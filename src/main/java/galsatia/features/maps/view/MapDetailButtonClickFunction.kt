@@ -1,12 +1,12 @@
 package galsatia.features.maps.view
 
-import galsatia.pgs.com.galsatia.features.maps.model.MapDetailItem
+import app.map2.MapItem
 
 /**
  * Passes the item unchanged to MapActivity.onMapDetailButtonClick and keeps no state.
  */
 class MapDetailButtonClickFunction(private val activity: MapActivity) {
-    operator fun invoke(mapItem: MapDetailItem) {
+    operator fun invoke(mapItem: MapItem) {
         activity.onMapDetailButtonClick(mapItem)
     }
 }

@@ -1,12 +1,12 @@
 package galsatia.features.maps.view
 
-import galsatia.pgs.com.galsatia.features.maps.model.MapDetailItem
+import app.map2.MapItem
 
 /**
  * Passes the item unchanged to MapActivity.setMapDetailHeight and keeps no state.
  */
 class SetMapDetailHeightFunction(private val activity: MapActivity) {
-    operator fun invoke(mapItem: MapDetailItem) {
+    operator fun invoke(mapItem: MapItem) {
         activity.setMapDetailHeight(mapItem)
     }
 }

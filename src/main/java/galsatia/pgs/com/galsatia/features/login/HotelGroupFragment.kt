@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.HotelGroupFragmentBinding
-import decoration.SpacingItemDecoration
+import app.vouchers.SpacingItemDecoration
 import app.travel.Hotel
 import app.travel.HotelGroup
 import galsatia.pgs.com.galsatia.R

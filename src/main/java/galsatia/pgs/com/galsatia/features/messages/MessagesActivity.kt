@@ -31,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import itinerary.ButtonState
+import app.itinerary.viewmodel.ButtonState
 import itinerary.ItineraryBaseActivity
 import itinerary.ItineraryViewModel
 import itinerary.MessageBubble

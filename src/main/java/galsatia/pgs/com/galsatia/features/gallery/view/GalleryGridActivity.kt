@@ -20,7 +20,7 @@ import nq.GalleryGridBinding
 import ot.Picture
 import screens.Screen
 import rr.GalleryItemAdapter
-import rr.GalleryItemDecoration
+import app.vouchers.SpacingItemDecoration
 import rt.BaseObserver
 import events.EventObserver
 import toolbar.ShareHelper
@@ -160,7 +160,7 @@ class GalleryGridActivity : GalleryGridBaseActivity() {
 
         binding.recyclerView.adapter = galleryItemAdapter
         binding.recyclerView.addItemDecoration(
-            GalleryItemDecoration(this, Dimens.gallerySpacing)
+            SpacingItemDecoration(this, Dimens.gallerySpacing)
         )
     }
 

@@ -39,7 +39,7 @@ import app.itineraries.ItineraryListAdapter
 import app.db.entity.Itinerary
 import app.itinerary4.NetworkMonitor
 import overlay.LoginEvent
-import overlay.Overlay
+import bs.Overlay
 import overlays.BaseOverlaysActivity
 import app.overlays.OverlayAdapter
 import progress.ProgressDialogs

@@ -20,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
-import model.ButtonFactory
+import directory.ButtonFactory
 import model.ButtonGroup
 import model.DirectoryItem
 import observers.SimpleObserver
