@@ -58,11 +58,11 @@ class StartActivity : BaseActivity() {
                     timeZone = destination.timeZone,
                 )
             is StartViewModel.StartDestination.Itinerary ->
-                MainActivity.start(
+                MainActivity.startWithBackStack(
                     context = this,
-                    forceRefresh = false,
-                    switchedFromAnotherViewSuch = upgradeInProgress,
-                    autoOpeningRefCode = destination.autoOpeningRefCode,
+                    newlyLogged = false,
+                    dbUpgrade = upgradeInProgress,
+                    refNumber = destination.autoOpeningRefCode,
                 )
             is StartViewModel.StartDestination.Inspiration ->
                 InspirationsActivity.start(this, destination.refCode)

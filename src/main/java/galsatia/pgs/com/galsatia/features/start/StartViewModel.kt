@@ -36,7 +36,7 @@ class StartViewModel(
                 val destination = when (result) {
                     is ItineraryRefLookup.LookupResult.Found -> {
                         if (result.itinerary.itemKind == ItemKind.INSPIRATION) {
-                            StartDestination.Inspiration(result.itinerary.refCode)
+                            StartDestination.Inspiration(result.itinerary.refNumber)
                         } else {
                             StartDestination.Itinerary(result.autoOpeningRefCode)
                         }
