@@ -77,7 +77,7 @@ class ItineraryRefLookup(
 	suspend fun runDatabaseOperation(): Result<LookupResult> = withContext(ioDispatcher) {
 		runCatching {
 			// Opens the database before any lookup
-			db.helper.readableDatabase
+			db.getHelper().readableDatabase
 			if (authLocalData.shouldSyncOnStart()) {
 				appDataCleaner.refreshPushToken(true)
 				LookupResult.NotFound(null)
@@ -96,8 +96,8 @@ class ItineraryRefLookup(
 	private suspend fun findItineraryInternal(refNumber: String): LookupResult {
 		val itineraryLookup = itineraryObservables.getItineraryByReference(refNumber)
 		return when (itineraryLookup) {
-			is ItineraryLookup.ItineraryFound -> {
-				val stay = galsatiaDatabase.stayDao.getStay(itineraryLookup.itinerary.id)
+			is ItineraryLookup.ItineraryResult -> {
+				val stay = galsatiaDatabase.stayDao().getStay(itineraryLookup.itinerary.id)
 				// The itinerary is saved to the holder before the check, so it is stored even when
 				// the result is IncompleteItinerary.
 				itineraryHolder.saveItinerary(itineraryLookup.itinerary)
@@ -110,7 +110,7 @@ class ItineraryRefLookup(
 				} else {
 					itineraryObservables.loadItineraryAssets(itineraryLookup.itinerary).map { itemMap ->
 						val autoOpeningRef = (itemMap.value as AutoOpeningData?)?.refCode
-						LookupResult.Found(itineraryLookup.itinerary, itineraryLookup.isNewlyLogged, autoOpeningRef)
+						LookupResult.Found(itineraryLookup.itinerary, itineraryLookup.newlyLogged, autoOpeningRef)
 					}.await()
 				}
 			}
@@ -127,7 +127,7 @@ class ItineraryRefLookup(
 		return if (!itineraryHolder.hasItineraryId()) {
 			LastRefCodeData("", false)
 		} else {
-			val itineraryName = itineraryHolder.itineraryName
+			val itineraryName = itineraryHolder.getItineraryName()
 			lastLoggedHolder.setLastRefCode(itineraryName, false)
 			LastRefCodeData(itineraryName, true)
 		}
