@@ -103,7 +103,7 @@ class ItineraryRefLookup(
 				itineraryHolder.saveItinerary(itineraryLookup.itinerary)
 				// Only an existing stay row with a blank email or name counts as incomplete; a
 				// missing stay row falls through to Found.
-				if (stay != null && itineraryLookup.itinerary.requiresStayDetails() &&
+				if (stay != null && itineraryLookup.itinerary.isRequirePersonalDetails &&
 					(stay.email.isNullOrBlank() || stay.name.isNullOrBlank())
 				) {
 					LookupResult.IncompleteItinerary(itineraryLookup.itinerary)

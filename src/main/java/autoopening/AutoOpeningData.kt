@@ -1,0 +1,5 @@
+package autoopening
+
+data class AutoOpeningData(
+    val refCode: String?,
+)
