@@ -418,7 +418,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         override fun inject(fragment: galsatia.app.com.galsatia.features.directories.directory.view.DirectoryBottomSheetFragment) = injectDirectoryFragment(fragment)
         override fun inject(fragment: galsatia.app.com.galsatia.features.directories.directory.view.DirectoryFragment) = injectDirectoryFragment(fragment)
         override fun inject(fragment: galsatia.app.com.galsatia.features.directories.directory.view.DirectoryVideoFragment) = injectDirectoryFragment(fragment)
-        override fun injectFragment(fragmentclass: galsatia.features.daily.view.DailyFragment) {}
+        override fun injectFragment(fragmentclass: galsatia.pgs.com.galsatia.features.daily.view.DailyFragment) {}
         override fun injectJournalFragment(journalFragment: app.journals.ui.JournalFragment) {}
         override fun injectCarouselFragment(carouselFragment: galsatia.com.galsatia.features.home.view.CarouselFragment) {}
         override fun injectFragment(fragment: app.detail.NestedItineraryFragment) {}
