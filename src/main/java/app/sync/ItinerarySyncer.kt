@@ -3,11 +3,11 @@ package app.sync
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import app.itinerary.task.ItineraryTaskManager
-import entities.Document
+import app.db.entity.DbDocument
 import app.db.entity.Itinerary
-import entities.ScreenLabel
+import app.db.entity.DbScreenLabel
 import logging.Logger
-import nesting.toFeature
+import app.itinerary3.ItineraryStore
 import app.itinerary5.ItineraryDataRepository
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
@@ -45,18 +45,18 @@ class ItinerarySyncer(
         val backgroundOverlays = selectBaseOverlays(allOverlays)
         return Observable.zip(
             listOf(
-                assetsObservables.updateAssets(dbItinerary, itineraryResponse),
-                database.detailsDao().replaceAll(updatedItinerary.id, itineraryResponse.details).toObservable(),
-                clientObservables.saveClient(itineraryResponse.client, updatedItinerary).toObservable(),
-                locationObservables.updateLocations(updatedItinerary, itineraryResponse.locations),
-                poiObservables.updatePois(updatedItinerary.id, itineraryResponse),
-                documentObservables.saveDocuments(updatedItinerary.id, itineraryResponse.destinationDocuments, Document.Type.DESTINATION).toObservable(),
-                documentObservables.saveDocuments(updatedItinerary.id, itineraryResponse.travelDocuments, Document.Type.TRAVEL).toObservable(),
-                dailyObservables.saveDailyEntries(updatedItinerary.id, itineraryResponse.daily).toObservable(),
+                assetsObservables.syncItineraryIcons(dbItinerary, itineraryResponse),
+                database.menuButtonDao().replaceMenuButtons(updatedItinerary.id, itineraryResponse.menu?.toMutableList()).toObservable(),
+                clientObservables.syncItinerary(itineraryResponse.clients, updatedItinerary).toObservable(),
+                locationObservables.importLocations(updatedItinerary, itineraryResponse.locationsResponse),
+                poiObservables.syncItinerary(updatedItinerary.id, itineraryResponse),
+                documentObservables.syncDocuments(updatedItinerary.id, itineraryResponse.destinationDocuments, DbDocument.Category.DESTINATION).toObservable(),
+                documentObservables.syncDocuments(updatedItinerary.id, itineraryResponse.travelDocuments, DbDocument.Category.TRAVEL).toObservable(),
+                dailyObservables.saveDailyEntries(updatedItinerary.id, itineraryResponse.dailies).toObservable(),
                 Observable.fromCallable { serviceStarter.start(updatedItinerary.id, null) },
-                notificationObservables.updateNotifications(itineraryResponse.notifications, updatedItinerary).toObservable(),
-                flightsObservables.updateFlights(updatedItinerary.id, itineraryResponse.flights).toObservable(),
-                database.screenLabelDao().replaceAll(buildScreenLabels(itineraryResponse, updatedItinerary.id)).toObservable(),
+                notificationObservables.replaceNotificationsAsync(itineraryResponse.notifications, updatedItinerary).toObservable(),
+                flightsObservables.syncFlightAlertsAndNotify(updatedItinerary.id, itineraryResponse.flightAlerts).toObservable(),
+                database.screenLabelDao().insertAllAndGetIds(buildScreenLabels(itineraryResponse, updatedItinerary.id)).toObservable(),
 
                 // directories
                 saveItems(
@@ -80,8 +80,8 @@ class ItinerarySyncer(
                     itineraryId = updatedItinerary.id
                 ),
 
-                database.attributesDao().replaceAll(itineraryResponse.attributes, updatedItinerary.id).toObservable(),
-                database.featureDao().replaceAll(updatedItinerary.id, itineraryResponse.features),
+                database.operatorInfoSync().updateOperatorInfoAsync(itineraryResponse.operatorInfo, updatedItinerary.id).toObservable(),
+                database.featureDao().replaceFeatures(updatedItinerary.id, itineraryResponse.features),
 
                 replaceOverlaysObservable(backgroundOverlays, updatedItinerary.id)
             )
@@ -108,17 +108,17 @@ class ItinerarySyncer(
         itineraryResponse: ItineraryResponse
     ): List<ObservableSource<*>> =
         listOf(
-            database.detailsDao().insertAll(itinerary.id, itineraryResponse.details).toObservable(),
-            clientObservables.saveClient(itineraryResponse.client, itinerary).toObservable(),
-            locationObservables.insertLocations(itinerary, itineraryResponse.locations),
-            poiObservables.insertPois(itinerary.id, itineraryResponse),
-            documentObservables.saveDocuments(itinerary.id, itineraryResponse.destinationDocuments, Document.Type.DESTINATION).toObservable(),
-            documentObservables.saveDocuments(itinerary.id, itineraryResponse.travelDocuments, Document.Type.TRAVEL).toObservable(),
-            dailyObservables.saveDailyEntries(itinerary.id, itineraryResponse.daily).toObservable(),
-            notificationObservables.insertNotifications(itineraryResponse.notifications, itinerary).toObservable(),
-            flightsObservables.insertFlights(itinerary.id, itineraryResponse.flights).toObservable(),
+            database.menuButtonDao().insertMenuButtons(itinerary.id, itineraryResponse.menu?.toMutableList()).toObservable(),
+            clientObservables.syncItinerary(itineraryResponse.clients, itinerary).toObservable(),
+            locationObservables.parseLocations(itinerary, itineraryResponse.locationsResponse),
+            poiObservables.buildItineraryObservable(itinerary.id, itineraryResponse),
+            documentObservables.syncDocuments(itinerary.id, itineraryResponse.destinationDocuments, DbDocument.Category.DESTINATION).toObservable(),
+            documentObservables.syncDocuments(itinerary.id, itineraryResponse.travelDocuments, DbDocument.Category.TRAVEL).toObservable(),
+            dailyObservables.saveDailyEntries(itinerary.id, itineraryResponse.dailies).toObservable(),
+            notificationObservables.saveNotificationsAsync(itineraryResponse.notifications, itinerary).toObservable(),
+            flightsObservables.refreshFlightAlerts(itinerary.id, itineraryResponse.flightAlerts).toObservable(),
 
-            database.screenLabelDao().insertAll(buildScreenLabels(itineraryResponse, itinerary.id)).toObservable(),
+            database.screenLabelDao().insertAllAndGetIds(buildScreenLabels(itineraryResponse, itinerary.id)).toObservable(),
 
             // directories
             directoriesRepository.saveDirectories(itineraryResponse.directories, itinerary.id, "directory"),
@@ -126,17 +126,17 @@ class ItinerarySyncer(
             directoriesRepository.saveDirectories(itineraryResponse.vouchers, itinerary.id, "voucher"),
             // activities
             directoriesRepository.saveDirectories(itineraryResponse.dailyActivities, itinerary.id, "dailyactivity"),
-            database.attributesDao().insertAll(itineraryResponse.attributes, itinerary.id).toObservable(),
+            database.operatorInfoSync().insertOperatorInfoAsync(itineraryResponse.operatorInfo, itinerary.id).toObservable(),
 
-            database.featureDao().insertAll(itineraryResponse.features.map { it.toFeature(itinerary.id) }).toObservable(),
+            database.featureDao().replaceFeatures(itinerary.id, itineraryResponse.features),
             insertOverlaysObservable(itineraryResponse, itinerary.id)
         )
 
     /**
      * Every label is tied to itineraryId; the response labels carry only key and text.
      */
-    private fun buildScreenLabels(itineraryResponse: ItineraryResponse, itineraryId: Long): List<ScreenLabel> =
-        itineraryResponse.screenLabels.map { ScreenLabel(itineraryId, it.key, it.text) }
+    private fun buildScreenLabels(itineraryResponse: ItineraryResponse, itineraryId: Long): List<DbScreenLabel> =
+        itineraryResponse.screenLabels.map { DbScreenLabel(itineraryId, it.screen, it.label) }
 
 
     /**
@@ -145,7 +145,7 @@ class ItinerarySyncer(
      */
     private fun saveItems(items: List<Any>, type: String, task: String, itineraryId: Long): ObservableSource<*> {
         val result = directoriesRepository.saveDirectories(items, itineraryId, type)
-        downloadTaskManager.registerTask(itineraryId, task)
+        downloadTaskManager.startTask(itineraryId, task)
         return result
     }
 
@@ -166,12 +166,12 @@ class ItinerarySyncer(
     ) = Observable.fromCallable {
         // Overlays are matched by key. Stored ones whose key is not in overlays are deleted, so an
         // empty list removes every stored overlay for the itinerary.
-        val actualOverlays = database.mapOverlayDao().getOverlays(itineraryId)
+        val actualOverlays = database.mapOverlayDao().getOverlaysForItinerary(itineraryId)
         val overlaysToRemove = actualOverlays.filter { actual ->
-            overlays.none { new -> new.key == actual.overlay.key }
+            overlays.none { new -> new.uuid == actual.mapOverlay.uuid }
         }
         overlaysToRemove.forEach {
-            database.mapOverlayDao().delete(it.overlay)
+            database.mapOverlayDao().delete(it.mapOverlay)
         }
         // Kept overlays are written again too, which refreshes their file and bounds.
         overlays.forEach {
@@ -180,7 +180,7 @@ class ItinerarySyncer(
     }
 
     private fun insertOverlay(background: MapOverlayResponse, itineraryId: Long) {
-        val overlayFile = background.file.file
+        val overlayFile = background.fileNode.file
         // A missing file is logged and the overlay skipped. This keeps toMapOverlay's non-null
         // assertion from throwing.
         if (overlayFile == null) {
@@ -191,8 +191,8 @@ class ItinerarySyncer(
         // Read before the insert below, so saveFile gets the file id of the overlay already stored
         // under this key, or null for a new key.
         val file =
-            database.mapOverlayDao().getOverlay(itineraryId, background.key)?.file?.id
-        assetsUtils.saveFile(overlayFile, file)
+            database.mapOverlayDao().getOverlay(itineraryId, background.uuid)?.asset?.id
+        assetsUtils.storeAsset(overlayFile, file)
         database.mapOverlayDao().insert(background.toMapOverlay(itineraryId))
     }
 
@@ -212,4 +212,8 @@ class ItinerarySyncer(
             overlays.firstOrNull { it.type == MapOverlayTypeResponse.SATELLITE }
         )
     }
+}
+
+private fun ItineraryStore.updateLastSync(itineraryId: Long, time: Long) {
+    find(itineraryId)?.let { update(it.copy(flightsUpdateDate = time)) }
 }
