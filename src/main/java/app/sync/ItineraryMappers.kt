@@ -121,22 +121,22 @@ private fun Itinerary.copyWith(
 
 fun CoordinateResponse.toCoordinate() =
     GeoPoint(
-        lat = latitude,
-        lng = longitude
+        latitude = latitude,
+        longitude = longitude
     )
 
 /**
  * Throws if file.file is null. insertOverlay checks this before calling.
  */
 fun MapOverlayResponse.toMapOverlay(itineraryId: Long) = DbMapOverlay(
-    key = key,
+    uuid = uuid,
     type = type.toOverlayType(),
     itineraryId = itineraryId,
-    fileId = file.file!!.id,
-    topLeft = bounds.topLeft.toCoordinate(),
-    topRight = bounds.topRight.toCoordinate(),
-    bottomRight = bounds.bottomRight.toCoordinate(),
-    bottomLeft = bounds.bottomLeft.toCoordinate()
+    assetId = fileNode.file!!.id,
+    topLeft = coordinates.topLeft.toCoordinate(),
+    topRight = coordinates.topRight.toCoordinate(),
+    bottomRight = coordinates.bottomRight.toCoordinate(),
+    bottomLeft = coordinates.bottomLeft.toCoordinate()
 )
 
 /**
