@@ -14,7 +14,7 @@ class DocumentSyncTasks(private val galsatiaDatabase: GalsatiaDatabase, private 
     private fun storeAndCreateTasks(taskId: Long, category: Category, jsonDocuments: List<DocumentResponse>): List<DbDocument> {
         // Rows for this task and category are deleted before inserting, so the stored set mirrors
         // jsonDocuments. An empty list clears the category.
-        galsatiaDatabase.documentDao().deleteDocuments(taskId, category)
+        galsatiaDatabase.documentDao().deleteByItineraryAndCategory(taskId, category)
         return jsonDocuments.map {
             createDocumentTask(taskId, it, category)
         }
@@ -29,7 +29,7 @@ class DocumentSyncTasks(private val galsatiaDatabase: GalsatiaDatabase, private 
         document.node?.file?.let { assetsUtils.storeAsset(it) }
 
         return document.toItineraryDocument(taskId, category).apply {
-            galsatiaDatabase.documentDao().insertDocument(this)
+            galsatiaDatabase.documentDao().insert(this)
         }
     }
 
