@@ -18,6 +18,6 @@ class LaunchCounter(private val sharedPreferencesManager: SettingsRepository) {
     }
 
     fun commitCounter() {
-        sharedPreferencesManager.observeMessageCounter()
+        sharedPreferencesManager.resetMessageCounter()
     }
 }
