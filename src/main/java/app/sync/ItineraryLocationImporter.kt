@@ -34,7 +34,7 @@ class ItineraryLocationImporter(
             longitude = longitude,
             itineraryId = itineraryId,
             position = position,
-            remoteUrl = node?.remoteUrl,
+            webpageUrl = node?.remoteUrl,
             showInMaps = showInMaps,
             showInWeather = showInWeather,
             availableOffline = availableOffline,
@@ -58,7 +58,7 @@ class ItineraryLocationImporter(
     fun importLocations(itinerary: Itinerary, jsonLocations: List<LocationResponse>): Observable<List<DbLocation>> {
         // Existing locations are cleared first, so a re-import replaces them instead of
         // duplicating them.
-        galsatiaDatabase.locationDao().deleteByItineraryId(itinerary.id)
+        galsatiaDatabase.locationDao().deleteById(itinerary.id)
         return parseLocations(itinerary, jsonLocations)
     }
 }
