@@ -14,11 +14,11 @@ fun POIResponse.poiToEntity() = DbPointOfInterest(
     longitude = longitude,
     infoLabel = infoLabel,
     country = country,
-    remoteUrl = node?.remoteUrl,
+    webpageUrl = node?.remoteUrl,
     iconId = iconId,
     iconLabel = iconLabel,
     longDescription = longDescription,
-    fileId = node?.file?.id,
+    assetId = node?.file?.id,
     color = color
 )
 
@@ -27,7 +27,7 @@ fun POIResponse.poiToEntity() = DbPointOfInterest(
  */
 fun WaypointResponse.waypointToEntity(poiId: Long) =
     DbWaypoint(
-        poiId = poiId,
+        trackId = poiId,
         latitude = latitude,
         longitude = longitude,
         position = position
