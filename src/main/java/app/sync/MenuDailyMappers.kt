@@ -29,11 +29,11 @@ fun MenuButtonResponse.menuButtonToEntity(
 fun DailyResponse.dailyToEntity(dailyOrder: Int, itinerary: Long, dayCamera: Long? = null) =
     DbDaily(
         day = day,
-        dailyOrder = dailyOrder,
+        position = dailyOrder,
         headline = headline,
         shortInformation = shortInformation,
         hideDayInfo = hideDayInfo,
-        photo = photoNode?.file?.id,
+        assetId = photoNode?.file?.id,
         itineraryId = itinerary,
-        dayCamera = dayCamera
+        locationId = dayCamera
     )
