@@ -82,15 +82,15 @@ class ItinerarySync(val galsatiaDatabase: GalsatiaDatabase, val galsatiaNetwork:
             }
         }
         // Replaces rather than merges, so clients missing from the response are removed.
-        galsatiaDatabase.clientDao().deleteForItinerary(itinerary.id)
-        galsatiaDatabase.clientDao().insertAll(clients)
+        galsatiaDatabase.clientDao().deleteByItinerary(itinerary.id)
+        galsatiaDatabase.clientDao().insertClients(clients)
         return clients
     }
 
     /**
      * Emits whether any client rows are stored for the itinerary.
      */
-    fun getItineraryItems(itineraryId: Long) = galsatiaDatabase.clientDao().getClients(itineraryId)
+    fun getItineraryItems(itineraryId: Long) = galsatiaDatabase.clientDao().getClientsSingle(itineraryId)
             .map { it.isNotEmpty() }
 
 
@@ -98,7 +98,7 @@ class ItinerarySync(val galsatiaDatabase: GalsatiaDatabase, val galsatiaNetwork:
         // A missing client name is sent as an empty string. The local update uses the same value,
         // so both stay aligned.
         val clientRequest = ClientHolder(ClientRequest(itinerary.clientName ?: "", friendlyName))
-        return galsatiaNetwork.updateClients(itinerary.itineraryKey, itinerary.clientId, clientRequest)
+        return galsatiaNetwork.updateClients(itinerary.referenceNumber, itinerary.clientId, clientRequest)
     }
 
     fun sendAndUpdate(itinerary: Itinerary, friendlyName: String): Completable {
