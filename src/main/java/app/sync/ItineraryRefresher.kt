@@ -29,7 +29,7 @@ class ItineraryRefresher(
         // refresh of the same itinerary.
         val workName = itineraryTask.itineraryId.toString()
         val workManager = WorkManager.getInstance(applicationContext)
-        val itineraryApiId = galsatiaDatabase.itineraryDao().getById(itineraryTask.itineraryId)?.referenceNumber
+        val itineraryApiId = galsatiaDatabase.itineraryDao().find(itineraryTask.itineraryId)?.referenceNumber
         val workLiveData = workManager.getWorkInfosForUniqueWorkLiveData(workName)
         // The observer is a nullable var so the lambda can refer to itself and unregister.
         var observer: Observer<List<WorkInfo>>? = null
@@ -44,11 +44,11 @@ class ItineraryRefresher(
                 if (hasExpiredLink(worksInfo) && itineraryApiId != null) {
                     Logger.recordException(Exception("Link expired for $itineraryApiId in ${worksInfo.filter { it.outputData.getBoolean("ANY_URL_EXPIRED", false) }}"))
                     // Each finished run with an expired link counts towards the limit.
-                    autoRefreshCounter.increment()
-                    if (!autoRefreshCounter.isLimitReached()) {
+                    autoRefreshCounter.resetCounter()
+                    if (!autoRefreshCounter.shouldPrompt()) {
                         Logger.recordException(
                             Exception(
-                                "Starting ItineraryRefreshService after link expired for $itineraryApiId autoRefreshCounter=${autoRefreshCounter.count}"
+                                "Starting ItineraryRefreshService after link expired for $itineraryApiId autoRefreshCounter=${autoRefreshCounter.launchCount()}"
                             )
                         )
                         serviceStarter.startItineraryRefresh(
@@ -73,7 +73,7 @@ class ItineraryRefresher(
         // Only non-manual enqueues reset the counter, so manual ones keep counting towards the
         // limit.
         if (!manual) {
-            autoRefreshCounter.reset()
+            autoRefreshCounter.commitCounter()
         }
         workManager.enqueueUniqueWork(
             workName,
