@@ -25,7 +25,7 @@ class WeatherSync(val gsonWithNulls: Gson, val galsatiaDatabase: GalsatiaDatabas
             val location = galsatiaDatabase.locationDao().getById(locationId)
             var cityForecast: CityForecast? = null
             val timezoneName: String? = location?.timezoneName
-            galsatiaDatabase.weatherDao().getForLocation(locationId)?.let {
+            galsatiaDatabase.weatherDao().findByLocationId(locationId)?.let {
                 cityForecast =  gsonWithNulls.fromJson(it.json, CityForecast::class.java)
                 // The timezone comes from the location row, not the stored JSON. It is null when
                 // the location row is missing.
@@ -47,7 +47,7 @@ class WeatherSync(val gsonWithNulls: Gson, val galsatiaDatabase: GalsatiaDatabas
      * The weather row is looked up when this is called, not when the Observable is subscribed.
      */
     fun weatherForLocation(location: DbLocation)
-            = galsatiaDatabase.weatherDao().getForLocation(location.id)?.let {
+            = galsatiaDatabase.weatherDao().findByLocationId(location.id)?.let {
                 Observable.just(it to location)
             } ?: Observable.error(Exception("No weather for location"))
 
