@@ -1,6 +1,7 @@
 package app.sync
 
 import app.itinerary.task.ItineraryTaskManager
+import app.itinerary3.ItineraryStore
 import flight.DbFlight
 import notifications.NotificationsHelper
 import io.reactivex.Observable
@@ -20,7 +21,7 @@ class FlightAlertSync(val notificationsHelper: NotificationsHelper, val galsatia
         // Recorded before any check, so even an empty response counts as a sync.
         galsatiaDatabase.itineraryDao().updateFlightsSyncedAt(itineraryId, System.currentTimeMillis())
 
-        val dbFlights = galsatiaDatabase.flightDao().getFlights(itineraryId)
+        val dbFlights = galsatiaDatabase.flightDao().queryItems(itineraryId) as List<DbFlight>
         // A null or empty list cancels every flight notification and deletes all cached flights
         // for the itinerary.
         if (jsonFlights.isNullOrEmpty()) {
@@ -94,4 +95,8 @@ class FlightAlertSync(val notificationsHelper: NotificationsHelper, val galsatia
     private fun notifyFlightsChanged(itineraryId: Long, dbFlights: List<DbFlight>) {
         downloadTaskManager.startTask(itineraryId, "flights")
     }
+}
+
+private fun ItineraryStore.updateFlightsSyncedAt(itineraryId: Long, time: Long) {
+    find(itineraryId)?.let { update(it.copy(flightsUpdateDate = time)) }
 }
