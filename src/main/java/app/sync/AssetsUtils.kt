@@ -77,7 +77,7 @@ class AssetsUtils(private val applicationContext: Context, private val galsatiaD
                 null
             }
             if (updatedAsset != null) {
-                assetEntityData.insertAsset(updatedAsset)
+                assetEntityData.insert(updatedAsset)
                 return
             }
         }
@@ -104,7 +104,7 @@ class AssetsUtils(private val applicationContext: Context, private val galsatiaD
             )
         }
 
-        assetEntityData.insertAsset(asset)
+        assetEntityData.insert(asset)
     }
 
     /**
@@ -115,7 +115,7 @@ class AssetsUtils(private val applicationContext: Context, private val galsatiaD
 
         // A null for the unused group means there is nothing to remove, so the loop is skipped and
         // null is returned.
-        val assetsToDelete = assetEntityData.getAssetsToDelete().groupBy { it.used }
+        val assetsToDelete = assetEntityData.getAssetsToDelete().groupBy { it.isUsed }
         val allUsedAssets = assetsToDelete[true] ?: emptyList()
         val allUnusedAssets = assetsToDelete[false]
 
@@ -133,7 +133,7 @@ class AssetsUtils(private val applicationContext: Context, private val galsatiaD
     }
 
     fun compressAssetToJpeg(asset: FileAsset): ByteArray {
-        val displayMetrics = ScreenSize.getDisplayMetrics2(applicationContext)
+        val displayMetrics = ScreenSize.getDisplayMetrics(applicationContext)
 
         // get() blocks the calling thread until decoding finishes. With both caches off, every
         // call decodes from localPath again. The override bounds the bitmap to the screen size.
