@@ -119,4 +119,5 @@ public abstract class ResourceIdsSecondary {
   public static int idy0 = 2131492993;
   public static int idz = 2131492919;
   public static int idz0 = 2131492999;
+  public static int lastUpdateLayout = galsatia.pgs.com.galsatia.R.layout.last_update;
 }

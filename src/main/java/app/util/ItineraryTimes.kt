@@ -112,3 +112,5 @@ fun currentDayNumberOrNull(itinerary: Itinerary, currentDate: Long): Int? {
  * Integer division drops partial hours: +05:30 gives 5, -09:30 gives -9.
  */
 fun utcOffsetHours(zdt: ZonedDateTime): Long = zdt.offset.totalSeconds / 3600L
+
+fun Itinerary.hasDates(): Boolean = departureDate != null && returnDate != null

@@ -6,5 +6,8 @@ package itinerary.buttons
 data class ButtonData(
     val type: ButtonType,
     val defaultState: ButtonState = ButtonState.None,
-    val action: () -> Unit
+    val action: () -> Unit,
+    val segue: String = "",
+    val navLabel: String = "",
+    val icon: String = ""
 )

@@ -15,7 +15,7 @@ import itinerary.buttons.ButtonData
 import app.db.entity.DbClient
 import app.db.entity.DbDocument
 import app.db.entity.Itinerary
-import forecast.WeatherState
+import model.WeatherState
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Singles
 import app.itinerary.ItineraryData
@@ -484,8 +484,8 @@ class HomeViewModel(
             .subscribe({ result ->
                 val navigation = when (result) {
                     WeatherState.Unavailable -> Navigation.Weather.Unavailable
-                    is WeatherState.Forecast -> Navigation.Weather.Forecast(result.forecast)
-                    is WeatherState.Forecasts -> Navigation.Weather.Forecasts(result.forecasts, result.locationName)
+                    is WeatherState.SingleCity -> Navigation.Weather.Forecast(result.forecast)
+                    is WeatherState.MultipleCities -> Navigation.Weather.Forecasts(result.forecasts, result.locationName)
                 }
                 navigationEvent.value = Result(navigation)
             }, { errorEvent.value = Result(R.string.weather_error to it) })
@@ -523,13 +523,13 @@ class HomeViewModel(
     fun openMap() {
         viewModelScope.launch {
             when (val result = mapActivityStarter.checkAvailability()) {
-                MapAvailabilityChecker.Result.OpenMapsResult -> {
+                MapAvailabilityChecker.MapResult.OpenMaps -> {
                     navigationEvent.value = Result(Navigation.OpenMap)
                 }
-                is MapAvailabilityChecker.Result.ErrorResult -> {
+                is MapAvailabilityChecker.MapResult.Error -> {
                     // postValue delivers the error on a later main-thread pass rather than
                     // immediately.
-                    errorEvent.postValue(Result(result.messageResId to Exception()))
+                    errorEvent.postValue(Result(result.message to Exception()))
                 }
             }
         }
@@ -558,7 +558,7 @@ class HomeViewModel(
                 val messageResId = if (error is ItineraryObservables.PasscodeAlreadyLoggedException) {
                     R.string.passcode_already_logged
                 } else if (error is GalsatiaApiException) {
-                    if (error.code == 404 || error.code == 410) R.string.passcode_not_found else null
+                    if (error.status == 404 || error.status == 410) R.string.passcode_not_found else null
                 } else {
                     null
                 }
@@ -644,13 +644,13 @@ class HomeViewModel(
                     if (!itineraryData.itinerary.isNested) return@subscribe
                     if (itineraryData.nestedInfo?.parentId != event.itineraryId) return@subscribe
                 }
-                if (!event.isSuccessful) {
-                    val statusCode = event.statusCode
+                if (!event.success) {
+                    val statusCode = event.errorCode
                     // A 404 or 410 status means the itinerary is no longer available. Other
                     // statuses carry no message resource. The status code becomes the exception
                     // text.
                     val messageResId = if (statusCode == 404 || statusCode == 410) R.string.itinerary_not_available else null
-                    errorEvent.value = Result(messageResId to Exception(event.statusCode.toString()))
+                    errorEvent.value = Result(messageResId to Exception(event.errorCode.toString()))
                 } else {
                     // dbUpgrade is one-shot: the first successful refresh after an upgrade pushes
                     // one update and then clears the flag.
