@@ -34,8 +34,8 @@ open class CityForecast : Serializable {
     cityName = weatherForecastAPI.city.name
     // Without coordinates, the previous values stay, which is 0.0 on a fresh object.
     if (weatherForecastAPI.city.coord != null) {
-      latitude = weatherForecastAPI.city.coord!!.lat
-      longitude = weatherForecastAPI.city.coord!!.lon
+      latitude = weatherForecastAPI.city.coord!!.lat.toDouble()
+      longitude = weatherForecastAPI.city.coord!!.lon.toDouble()
     }
     val days = arrayListOf<DayForecast>()
     for (item in weatherForecastAPI.list) {

@@ -57,7 +57,7 @@ class CarouselFragment : BaseCarouselFragment() {
             // ClassCastException here.
             val item = adapter.items[itemPos] as CarouselItinerary
             itinerariesViewModel.switchItineraryByRefCode(
-                item.itinerary.refCode,
+                item.itinerary.refNumber,
                 item.itinerary.id,
                 makeTransitionOptions(
                     logoViewHolder.getTransitionPairs(requireContext())
@@ -103,7 +103,7 @@ class CarouselFragment : BaseCarouselFragment() {
         // For example, with 5 items an active itinerary starts at position 4 and an inactive one
         // at position 3.
         if (adapter.itemCount > 1) {
-            val itineraryData = carouselViewModel.itineraryDataLive.value?.itineraryData
+            val itineraryData = carouselViewModel.getItineraryDataLive().value?.itineraryData
             val currentItinerary = itineraryData?.itinerary
             // Start at the last item or the one before it, depending on the current itinerary
             if (currentItinerary != null && currentItinerary.isActive) {
@@ -156,7 +156,7 @@ class CarouselFragment : BaseCarouselFragment() {
                 val viewHolder = recyclerView.findContainingViewHolder(view) as CarouselAdapter.ViewHolder
                 makeTransitionOptions(viewHolder.getTransitionPairs(requireContext()))
             }
-            itinerariesViewModel.switchItineraryByRefCode(item.itinerary.refCode, item.itinerary.id, options)
+            itinerariesViewModel.switchItineraryByRefCode(item.itinerary.refNumber, item.itinerary.id, options)
         }
     }
 
@@ -232,11 +232,11 @@ class CarouselFragment : BaseCarouselFragment() {
     }
 
     private fun observeViewModels() {
-        carouselViewModel.itineraryDataLive.observe(viewLifecycleOwner) {
+        carouselViewModel.getItineraryDataLive().observe(viewLifecycleOwner) {
             setupAdapter(it)
         }
         // Asking to scroll to the top reuses the same start-position rule as a fresh adapter.
-        carouselViewModel.scrollToTopLive.observe(viewLifecycleOwner) {
+        carouselViewModel.getScrollToTopLive().observe(viewLifecycleOwner) {
             val adapter = requireBinding().recyclerView.adapter
             if (adapter is CarouselAdapter) scrollToEnd(adapter)
         }

@@ -53,7 +53,7 @@ internal fun ClientsDialog(
     onConfirmClick: (DbClient) -> Unit,
 ) {
     val uiState =
-        unwrapUiState(model.itineraryState.collectAsStateWithLifecycle())
+        unwrapUiState(model.loadState.collectAsStateWithLifecycle())
     // Any other load state, or showClientsDialog being false, keeps the dialog out of the
     // composition.
     if (uiState !is HomeViewModel.LoadState.DataLoaded || !uiState.showClientsDialog) return

@@ -13,7 +13,7 @@ internal class ClientsStateCollector(private val collector: FlowCollector<HomeVi
             HomeViewModel.LoadState.DataLoaded(
                 data = value,
                 showClientsDialog = showClientsDialog,
-                nameFor = value.itinerary.nameFor(value.authData?.friendlyName),
+                description = value.itinerary.nameFor(value.authData?.friendlyName),
             )
         )
     }

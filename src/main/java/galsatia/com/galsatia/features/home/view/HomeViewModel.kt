@@ -1,6 +1,7 @@
 package galsatia.com.galsatia.features.home.view
 
 import android.content.BroadcastReceiver
+import android.content.IntentFilter
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
@@ -50,7 +51,7 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
 import galsatia.itinerary.rx.observables.ItineraryObservables
 
-class HomeViewModel(
+internal class HomeViewModel(
     private val schedulersProvider: SchedulersProvider,
     private val mainRepository: ItineraryManager,
     private val galsatiaRepository: ItineraryRepository,
@@ -145,7 +146,7 @@ class HomeViewModel(
      */
     init {
         // Auth methods configured in the local JSON
-        val map = localJsonProvider.load().authMethods
+        val map = localJsonProvider.loadAuthMethods().auth
 
         val target = map["com.galsatia.apps.myroutes"]
 
@@ -209,7 +210,7 @@ class HomeViewModel(
         // Calling this again disposes any request still running, so only the latest name can
         // change loading. doOnSubscribe sits after observeOn and sets LiveData directly, so this
         // must be called on the main thread.
-        userNameDisposable = mainRepository.updateUserName(name)
+        userNameDisposable = mainRepository.registerDevice(name)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
             .doOnSubscribe { loading.value = true }
@@ -258,7 +259,7 @@ class HomeViewModel(
                         buttonsData,
                         carouselItineraries,
                         askedForBackgroundLocationPermission,
-                        mainRepository.isAuthenticated()
+                        mainRepository.isLoggedIn()
                     )
                 }
             }
@@ -273,7 +274,7 @@ class HomeViewModel(
                 // Only the first load marks the itinerary viewed and, when Play services are
                 // checked, pushes an update.
                 if (initialLoad) {
-                    galsatiaRepository.markItineraryViewed(itineraryData.itinerary.refCode)
+                    galsatiaRepository.markItineraryViewed(itineraryData.itinerary.refNumber)
                     if (checkPlayServices) {
                         updateItinerary(itineraryData.itinerary)
                     }
@@ -312,7 +313,7 @@ class HomeViewModel(
 
     fun updateItinerary(itinerary: Itinerary) {
         updateItineraryDisposable?.dispose()
-        updateItineraryDisposable = galsatiaRepository.updateItinerary(itinerary.refCode, itinerary.operatorId, itinerary.passcode)
+        updateItineraryDisposable = galsatiaRepository.updateItinerary(itinerary.refNumber, itinerary.operatorId, itinerary.passcode)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
             .subscribe({ }, { })
@@ -332,7 +333,7 @@ class HomeViewModel(
 
     fun loadCategoryItems(itineraryId: Long, category: DbDocument.Category) {
         documentsDisposable?.dispose()
-        documentsDisposable = mainRepository.getDocuments(itineraryId, category)
+        documentsDisposable = mainRepository.loadCategoryEntries(itineraryId, category)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
             .subscribe({ documents ->
@@ -468,7 +469,7 @@ class HomeViewModel(
     }
 
     fun emitPoweredByUrl() {
-        val itineraryId = (getItineraryDataLive().value)?.itineraryData?.itinerary?.refCode
+        val itineraryId = (getItineraryDataLive().value)?.itineraryData?.itinerary?.refNumber
         // Nothing is emitted until itinerary data has been loaded. The URL is built from the
         // refCode.
         if (itineraryId != null) {
@@ -511,7 +512,7 @@ class HomeViewModel(
 
     fun loadPosts() {
         postsDisposable?.dispose()
-        postsDisposable = mainRepository.getCurrentItinerary()
+        postsDisposable = mainRepository.getItineraryStream()
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
             .subscribe({ itinerary ->
@@ -640,7 +641,7 @@ class HomeViewModel(
             .subscribe({ itineraryData ->
                 viewModelScope.launch { mainRepository.onItineraryRefreshed(itineraryData) }
                 // Only react to events of the current itinerary or of its parent
-                if (itineraryData.itinerary.refCode != event.refCode) {
+                if (itineraryData.itinerary.refNumber != event.refCode) {
                     if (!itineraryData.itinerary.isNested) return@subscribe
                     if (itineraryData.nestedInfo?.parentId != event.itineraryId) return@subscribe
                 }
@@ -668,7 +669,7 @@ class HomeViewModel(
     }
 
     fun registerReceivers(vararg receivers: Pair<BroadcastReceiver, String>) {
-        mainRepository.registerReceivers(*receivers)
+        mainRepository.registerReceivers(*receivers.map { it.first to IntentFilter(it.second) }.toTypedArray())
     }
 
     fun unregisterReceivers(vararg receivers: BroadcastReceiver) {

@@ -107,7 +107,7 @@ import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActiv
 
 class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
 
-    private val viewModel: HomeViewModel by viewModels()
+    internal val viewModel: HomeViewModel by viewModels()
 
     private val itinerariesViewModel: ItinerariesViewModel by viewModels()
 
@@ -156,12 +156,12 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         }
     }
 
-    private lateinit var binding: MainBinding
+    internal lateinit var binding: MainBinding
     private var alertDialog: AlertDialog? = null
     private var messageDialog: MessageDialog? = null
     private var progressDialog: MessageDialog? = null
     private var drawerAdapter: ItineraryListAdapter? = null
-    private lateinit var currentItineraryObserver: Job
+    internal lateinit var currentItineraryObserver: Job
     private lateinit var compositeDisposable: CompositeDisposable
     private var slideAnimations: Array<PausableTranslateAnimation?>? = null
 
