@@ -19,7 +19,7 @@ object ItineraryButtonUpdater {
         menuType: MenuType,
         adapter: ButtonsAdapter
     ) {
-        val downloadTask = itineraryHolder.downloadStatus
+        val downloadTask = itineraryHolder.getDownloadStatus()
         // Without a download status nothing changes and the adapter is not notified.
         if (downloadTask == null) {
             Logger.logException(Exception("no DownloadItineraryTask"))
@@ -142,7 +142,7 @@ object ItineraryButtonUpdater {
         when (progress) {
             -4 -> it.state = ButtonState.None
             -1, 100 -> {
-                val mapOfflineTask = downloadTaskManager.findTask(holder.id, "mapOffline")
+                val mapOfflineTask = downloadTaskManager.findTask(holder.getItineraryId(), "mapOffline")
                 if (mapOfflineTask != null && (mapOfflineTask.isCompleted || mapOfflineTask.isSkipped)) {
                     it.state = ButtonState.Done
                 }
@@ -154,7 +154,7 @@ object ItineraryButtonUpdater {
 
     private fun applyMapOfflineState(holder: ItineraryHolder, downloadTaskManager: ItineraryTaskManager, mapOffline: DownloadTask, it: ButtonItem) {
         val progress = mapOffline.progress
-        val mapAssetsTask = downloadTaskManager.findTask(holder.id, "mapAssets")
+        val mapAssetsTask = downloadTaskManager.findTask(holder.getItineraryId(), "mapAssets")
         // These four codes set Done only when no map assets task is active. Otherwise the button
         // keeps its current state.
         when (progress) {
