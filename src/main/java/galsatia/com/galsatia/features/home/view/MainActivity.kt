@@ -240,7 +240,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         // The activity intent survives recreation, so the reference number is applied again after
         // each configuration change.
         val refNumber = intent.getStringExtra("ref_number")
-        refNumber?.let(viewModel::setReferenceNumber)
+        refNumber?.let(viewModel::setRefCode)
 
         // LiveData observers registered here deliver nothing until the activity is started, so
         // binding, which is assigned later in setupContent, is ready before any of them runs. The
@@ -314,7 +314,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
                 ItinerariesActivity.start(this)
             }
             R.string.sync -> {
-                if (NetworkMonitor.isOnline()) {
+                if (NetworkMonitor.instance.isConnected) {
                     Logger.logDebug(TAG, "refreshing after click from drawer")
                     viewModel.sync(true)
                     viewModel.showSyncProgress(R.string.itinerary_syncing, R.string.please_wait)
@@ -731,7 +731,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         setContentView(binding.root)
         applyEdgeToEdge(toolbar = true, toolbarNoTitle = true)
         binding.composeView.setContent {
-            ClientsDialog(onClientSelected = viewModel::selectClient)
+            ClientsDialog(onConfirmClick = viewModel::selectClient)
         }
 
         // OnBackPressedDispatcher calls the most recently added enabled callback first.
@@ -755,7 +755,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         }
 
         binding.passcodeLayout.mainPasscodeSubmitButton.setOnClickListener {
-            hideKeyboard(this)
+            hideKeyboard()
             viewModel.submitPasscode(binding.passcodeLayout.mainPasscodeEditText.text.toString())
         }
 
@@ -764,7 +764,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             setScrollListener {
                 // The swipe event is logged once per activity instance.
                 if (!bottomMenuSwiped) {
-                    viewModel.logEvent(FirebaseManager.Event.HOME_BOTTOM_MENU_SWIPE)
+                    viewModel.trackFirebaseEvent(FirebaseManager.Event.HOME_BOTTOM_MENU_SWIPE)
                     bottomMenuSwiped = true
                 }
             }
@@ -889,7 +889,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
 
     fun fenvoVio(): Boolean {
         ShareHelper.shareText(this, getString(R.string.share_itinerary))
-        viewModel.logEvent(FirebaseManager.Event.HOME_SHARE)
+        viewModel.trackFirebaseEvent(FirebaseManager.Event.HOME_SHARE)
         return true
     }
 
@@ -942,7 +942,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
                         GalleryActivity.start(this)
                     } else {
                         viewModel.openRightDrawerContent()
-                        viewModel.logEvent(FirebaseManager.Event.HOME_RIGHT_DRAWER_SWIPE)
+                        viewModel.trackFirebaseEvent(FirebaseManager.Event.HOME_RIGHT_DRAWER_SWIPE)
                     }
                 }.apply {
                     binding.drawerLayout.addDrawerListener(this)
@@ -1074,7 +1074,7 @@ internal class RequiredTextWatcher(val dialog: AlertDialog, val ctx: Context) : 
 
     override fun afterTextChanged(editable: Editable?) {
         val positiveBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-        val isOnline = NetworkMonitor.isOnline()
+        val isOnline = NetworkMonitor.instance.isConnected
         // Enabled only for non-blank input while online. A toast is shown on every edit made while
         // offline.
         positiveBtn.isEnabled = !editable.isNullOrBlank() && isOnline
