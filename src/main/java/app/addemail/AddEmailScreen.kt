@@ -36,7 +36,7 @@ fun AddEmailScreen(
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Logo(app.resources2.DrawableIds.C)
+        Logo(logoRes = app.resources2.DrawableIds.C)
         Column(
             modifier = Modifier.wrapContentHeight().fillMaxWidth()
                 .padding(horizontal = dimensionResource(app.resources2.DimenIds.resLowerB)),
@@ -48,8 +48,7 @@ fun AddEmailScreen(
                 labelRes = app.resources2.ResourceIdsPrimary2.resT,
                 text = email,
                 keyboardType = KeyboardType.Email,
-                singleLine = true,
-                onTextChange = onEmailChange,
+                onCommit = onEmailChange,
                 validator = { it ->
                     android.util.Patterns.EMAIL_ADDRESS.matcher(it).matches()
                 }

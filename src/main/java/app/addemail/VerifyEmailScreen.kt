@@ -34,7 +34,7 @@ fun VerifyEmailScreen(onProceed: (String) -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Logo(
-            imageResId = DrawableIds.logo,
+            logoRes = DrawableIds.logo,
         )
         Column(
             modifier = Modifier

@@ -15,6 +15,7 @@ public abstract class DrawableIds {
   public static int ic_notification = R.drawable.ic_notification;
   public static int login_logo = R.drawable.login_logo;
   public static int logo = R.drawable.logo;
+  public static int C = R.drawable.logo;
   public static int navigationIcon = R.drawable.navigation_icon;
   public static int notificationIcon = R.drawable.notification_icon;
   public static int optionalTopActionIcon = R.drawable.optional_top_action_icon;

@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.sp
 import app.resources2.ColorIds
 import app.resources2.PositionIds
 import app.resources2.ResourceIdsPrimary2
-import app.util.TypefaceFinder
+import app.fonts.TypefaceLoader
 
 /** NEXT BUTTON */
 @Composable
@@ -91,7 +91,7 @@ fun UserIdInput(
     // Remembered without keys, so the typeface lookup runs once per composition of this field. If
     // no typeface is found, the block yields null and the text uses the default family.
     val fontFamily = remember {
-        TypefaceFinder.findTypeface(
+        TypefaceLoader.load(
             context,
             context.getString(ResourceIdsPrimary2.fontName)
         ).let { FontFamily(it ?: return@remember null) }

@@ -64,8 +64,8 @@ fun drawEditComponent(
             textAlign = TextAlign.Center
         )
         Spacer(modifier = Modifier.height(dimensionResource(PositionIds.editComponentSpacing)))
-        AppTextField(
-            text = readText(textState),
+        StyledTextField(
+            value = readText(textState),
             modifier = Modifier,
             keyboardOptions = KeyboardOptions(
                 keyboardType = keyboardType,
@@ -74,13 +74,13 @@ fun drawEditComponent(
             keyboardActions = KeyboardActions(
                 onDone = { onDoneAction(focusManager, onCommit, validState, textState, this) }
             ),
-            enabled = enabled,
+            requestFocus = enabled,
             onValueChange = { onTextChange(maxLength, validator, textState, validState, it) }
         )
         Spacer(modifier = Modifier.height(dimensionResource(PositionIds.editComponentSpacing)))
         // Enabled only while validState is true, so a click commits only after the latest input
         // passed the validator.
-        AppTextButton(
+        GalsatiaTextButton(
             text = stringResource(ResourceIdsPrimary2.editComponentButton),
             enabled = readFlag(validState),
             onClick = { onClearClick(focusManager, onCommit, textState) }

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import fonts.TypefaceLoader
+import app.fonts.TypefaceLoader
 import app.resources2.ColorIds
 import app.resources2.PositionIds
 import app.resources2.ResourceIdsPrimary2
