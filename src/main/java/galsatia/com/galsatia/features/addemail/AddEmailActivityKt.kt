@@ -44,8 +44,8 @@ fun AddEmailContent(
         viewModel.messages
             .onEach {
                 val text = when (it) {
-                    is ErrorEvent.ErrorResId -> context.resources.getString(it.messageId)
-                    is ErrorEvent.ErrorMessage -> it.message
+                    is ErrorEvent.ResponseErrorResId -> context.resources.getString(it.messageId)
+                    is ErrorEvent.ResponseErrorMessage -> it.message
                 }
                 // Replace any snackbar still on screen with the new message
                 launch {
@@ -75,8 +75,8 @@ fun AddEmailContent(
             isLoading,
             viewModel.savedEmail,
             viewModel::finish,
-            viewModel::addSecondaryEmail,
-            viewModel::verifySecondaryEmail,
+            viewModel::submitEmail,
+            viewModel::verifyCode,
         )
     }
 }
@@ -100,19 +100,19 @@ fun AddEmailScreens(
     // destination.
     NavHost(
         navController = navController,
-        startDestination = AddEmailNavEvent.Screen.AddEmailScreen.route
+        startDestination = AddEmailNavEvent.Screen.AddEmail.route
     ) {
-        composable(AddEmailNavEvent.Screen.AddEmailScreen.route) {
+        composable(AddEmailNavEvent.Screen.AddEmail.route) {
             AddEmailScreen(
-                initialEmail = email,
-                onNext = onEmailSubmit,
-                onBackClick = onBackClick
+                email = email,
+                onEmailChange = onEmailSubmit,
+                onSkip = onBackClick
             )
         }
 
-        composable(AddEmailNavEvent.Screen.VerifyEmailScreen.route) {
+        composable(AddEmailNavEvent.Screen.VerifyEmail.route) {
             VerifyEmailScreen(
-                onNext = onVerifyCode,
+                onProceed = onVerifyCode,
             )
         }
     }

@@ -95,16 +95,16 @@ class AddEmailViewModel @AssistedInject constructor(
 				// Cleared only on success, so a failed code can be retried with the same email.
 				savedStateHandle["EMAIL_KEY"] = null
 				when(it){
-					is ItineraryLookup.ItineraryFound -> {
+					is ItineraryLookup.ItineraryResult -> {
 						_navigationEvents.tryEmit(AddEmailNavEvent.FlowResult.FinishWithDefaultItineraryLogged(it))
 					}
-					is ItineraryLookup.ItineraryNotFound -> {
+					is ItineraryLookup.NotFound -> {
 						finish()
 					}
 				}
 			}.onFailure {
 				// HTTP 429: too many requests
-				_messages.tryEmit((if(it is GalsatiaApiException && it.httpStatus == 429){
+				_messages.tryEmit((if(it is GalsatiaApiException && it.status == 429){
 					ErrorEvent.ResponseErrorResId(ResourceIdsPrimary2.tooManyRequests, isBack = true)
 				}else{
 					ErrorEvent.ResponseErrorResId(ResourceIdsPrimary2.invalidCode)
