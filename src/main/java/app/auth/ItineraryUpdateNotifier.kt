@@ -28,7 +28,7 @@ class ItineraryUpdateNotifier(
     // Clears the stored sync state and returns the resulting preferences.
     suspend fun loadUserItineraries(): Result<Preferences> = withContext(ioDispatcher) {
         runCatching {
-            defaultSharedPreferencesManager.clearSyncState()
+            defaultSharedPreferencesManager.clearDownloadMessages()
         }
     }
 
@@ -80,7 +80,7 @@ class ItineraryUpdateNotifier(
             }
 
             // The stored state is cleared whether or not anything matched.
-            defaultSharedPreferencesManager.clearSyncState()
+            defaultSharedPreferencesManager.clearDownloadMessages()
             matching
         }
     }
@@ -96,7 +96,7 @@ class ItineraryUpdateNotifier(
         if (newItineraries.isEmpty()) return
         // A title is passed only when the current itinerary is of the INSPIRATION kind. Otherwise
         // it is null.
-        val itineraryTitle = galsatiaDatabase.itineraryDao().getById(itineraryHolder.itineraryId)
+        val itineraryTitle = galsatiaDatabase.itineraryDao().findById(itineraryHolder.getItineraryId())
             ?.takeIf { it.kind == Itinerary.ItemKind.INSPIRATION }
             ?.title
 

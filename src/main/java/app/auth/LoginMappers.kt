@@ -33,7 +33,7 @@ fun AuthLoginResponse.toUserProfile(id: Int, isAuthenticated: Boolean) =
     DbAuthItinerary(
         id = id.toLong(),
         itineraryId = itineraryId,
-        refCode = "$operatorCode-$referenceCode",
+        refNumber = "$operatorCode-$referenceCode",
         type = TripTypeConverter.fromString(type),
         label = label,
         destination = destination,
@@ -41,13 +41,13 @@ fun AuthLoginResponse.toUserProfile(id: Int, isAuthenticated: Boolean) =
         date = date,
         authUserName = authUserName,
         friendlyName = friendlyName,
-        userDataBookingName = userData?.bookingName,
-        userDataBookingEmail = userData?.bookingEmail,
-        userDataBookingStartDate = userData?.bookingStartDate,
-        userDataBookingEndDate = userData?.bookingEndDate,
-        isAuthenticated = isAuthenticated,
-        isCurrent = false,
-        backgroundNodeFileId = backgroundNode?.file?.id
+        bookingName = userData?.bookingName,
+        bookingEmail = userData?.bookingEmail,
+        bookingStartDate = userData?.bookingStartDate,
+        bookingEndDate = userData?.bookingEndDate,
+        isDefault = isAuthenticated,
+        inProgress = false,
+        assetId = backgroundNode?.file?.id
     )
 
 /**
