@@ -24,6 +24,6 @@ class LoaderFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs on every view creation, so recreating this view or returning to it from the back
         // stack starts the lookup again.
-        viewModel.lookupOperator(getString(R.string.loader_operator_code))
+        viewModel.checkOperatorType(getString(R.string.loader_operator_code))
     }
 }

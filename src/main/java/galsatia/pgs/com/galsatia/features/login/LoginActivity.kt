@@ -140,7 +140,7 @@ class LoginActivity : BaseLoginActivity() {
     val addEmailViewModel: AddEmailViewModel by viewModels(
         extrasProducer = {
             defaultViewModelCreationExtras.withCreationCallback<AddEmailViewModel.Factory> {
-                it.create(true)
+                it.create2(true)
             }
         },
     )

@@ -31,8 +31,8 @@ fun AuthMethodResponse.toLoginOption(galsatiaLogger: Logger): LoginOption? {
                     name = this.name,
                     label = this.label,
                     clientId = clientId,
-                    url = urlAuth,
-                    urlAction = this.redirectUri.orEmpty(),
+                    authUrl = urlAuth,
+                    redirectUri = this.redirectUri.orEmpty(),
                     image = this.image
                 )
             } else {

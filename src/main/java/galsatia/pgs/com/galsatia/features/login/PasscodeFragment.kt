@@ -54,7 +54,7 @@ class PasscodeFragment : Fragment() {
         )
 
         // Null operator data falls to the non-STAY branch: no skip button, default header.
-        val textPrefix = if (viewModel.getOperatorData()?.hotelType() == HotelType.STAY) {
+        val textPrefix = if (viewModel.operatorData?.type == HotelType.STAY) {
             getBinding.loginPasscodeSkipButton.visibility = View.VISIBLE
             ResourceIdsPrimary2.passcodeHeaderStayText
         } else {
@@ -62,7 +62,7 @@ class PasscodeFragment : Fragment() {
             ResourceIdsPrimary2.passcodeHeaderText
         }
 
-        setTextOrHide(getBinding.loginPasscodeHeader, textPrefix, ResourceIdsPrimary2.passcodeHeaderFont)
+        getBinding.loginPasscodeHeader.setTextOrHide(textPrefix, ResourceIdsPrimary2.passcodeHeaderFont)
 
         getBinding.loginPasscodeEditText.setHintAndFont(
             ResourceIdsPrimary2.passcodeHint,
@@ -74,12 +74,12 @@ class PasscodeFragment : Fragment() {
 
         getBinding.loginPasscodeSubmitButton.setTextAndFont(
             ResourceIdsPrimary2.passcodeSubmitText,
-            textPrefix = ResourceIdsPrimary2.passcodeSubmitFont,
+            fontRes = ResourceIdsPrimary2.passcodeSubmitFont,
         )
 
         getBinding.loginPasscodeSkipButton.setTextAndFont(
             ResourceIdsPrimary2.passcodeSkipText,
-            textPrefix = ResourceIdsPrimary2.passcodeSkipFont,
+            fontRes = ResourceIdsPrimary2.passcodeSkipFont,
         )
         setClickListeners()
     }
@@ -93,14 +93,14 @@ class PasscodeFragment : Fragment() {
                     setText(text.trim())
                 }
                 // Reads the field again so the trimmed text is what gets sent.
-                viewModel.requestLoginByReference(getBinding.loginPasscodeEditText.text.toString())
+                viewModel.loginWithPasscode(getBinding.loginPasscodeEditText.text.toString())
             }
             hideKeyboard()
         }
 
         getBinding.loginPasscodeSkipButton.setOnClickListener {
             // A null reference is the skip path, whose button only shows for STAY operators.
-            viewModel.requestLoginByReference(null)
+            viewModel.loginWithPasscode(null)
             hideKeyboard()
         }
     }
