@@ -141,14 +141,14 @@ class LoginViewModel(
 
     // States computed while progress is visible come out as InProgress and are not emitted.
     val uiState: StateFlow<LoginUiState> = combine(
-        progress.asFlow().map { it is ProgressState.Visible }.onStart { emit(false) },
+        progress.asFlow().map { it is ProgressState.ShowProgress }.onStart { emit(false) },
         loginManager.observeAuthStatus()
     ) { inProgress, authStatus ->
         if (inProgress) LoginUiState.InProgress else authStatus.toUiState()
     }
         .filter { it != LoginUiState.InProgress }
         .catch { error ->
-            _errors.value = Result(LoginEvent.LoginError.Generic(error, null))
+            _errors.value = Result(LoginEvent.LoginError.Other(error, null))
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), LoginUiState.Init)
 
@@ -169,7 +169,7 @@ class LoginViewModel(
             FirebaseManager.AuthEvent.AUTH_FAILED,
             FirebaseManager.EventParam.AUTH_PROVIDER to "GOOGLE"
         )
-        _errors.value = Result(LoginEvent.LoginError.GoogleAuth(exception))
+        _errors.value = Result(LoginEvent.LoginError.GoogleSignInError(exception))
     }
 
     fun showUserIdEntry() {
@@ -182,19 +182,19 @@ class LoginViewModel(
     }
 
     private fun openItinerary(result: ItineraryLookup.Found, showForm: Boolean) {
-        _progress.value = ProgressState.Hidden
+        _progress.value = ProgressState.HideProgress
         // Inspiration itineraries open directly, even when showForm is true.
         if (result.itinerary.type == Itinerary.Type.INSPIRATION) {
-            _navigation.value = Result(LoginEvent.LoginStep.OpenInspiration(result.itinerary.reference, result.isAdded))
+            _navigation.value = Result(LoginEvent.LoginStep.Inspiration(result.itinerary.reference, result.isAdded))
         } else if (showForm) {
             // The first part of the branding pair is the background image and the second is the
             // logo URL.
             _loginBackground.value = result.branding?.first?.let { LoginBackground.Image(it) }
             _logoUrl.value = result.branding?.second
-            _navigation.value = Result(LoginEvent.LoginStep.StayForm)
+            _navigation.value = Result(LoginEvent.LoginStep.FormName)
         } else {
             _navigation.value = Result(
-                LoginEvent.LoginStep.OpenItinerary(result.itinerary.id, result.isAdded, result.autoOpen)
+                LoginEvent.LoginStep.Itinerary(result.itinerary.id, result.isAdded, result.autoOpen)
             )
         }
     }
@@ -212,17 +212,17 @@ class LoginViewModel(
         stayDataSearchDisposable = loginManager.fetchNearestStays(latLng)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.main())
-            .doOnSubscribe { _progress.value = ProgressState.Visible(R.string.searching_nearby_hotels) }
-            .doFinally { _progress.value = ProgressState.Hidden }
+            .doOnSubscribe { _progress.value = ProgressState.ShowProgress(R.string.searching_nearby_hotels) }
+            .doFinally { _progress.value = ProgressState.HideProgress }
             .subscribe({ list ->
                 if (list.isNotEmpty()) {
                     _nearbyHotels.value = list
                 } else {
                     // An empty result list is reported as an error rather than emitted.
-                    _errors.value = Result(LoginEvent.LoginError.NoNearbyHotels(Exception()))
+                    _errors.value = Result(LoginEvent.LoginError.NoNearestStaysFound(Exception()))
                 }
             }, { error ->
-                _errors.value = Result(LoginEvent.LoginError.Generic(error, null))
+                _errors.value = Result(LoginEvent.LoginError.Other(error, null))
             })
     }
 
@@ -280,7 +280,7 @@ class LoginViewModel(
         operatorTypeDisposable = loginManager.getOperatorType(code)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.main())
-            .doOnSubscribe { _progress.value = ProgressState.Visible() }
+            .doOnSubscribe { _progress.value = ProgressState.ShowProgress() }
             .subscribe({ response ->
                 operatorData = response.toOperatorData(code)
                 // With a default passcode the login continues at once. A null passcode makes
@@ -289,14 +289,14 @@ class LoginViewModel(
                 if (response.hasDefaultPasscode) {
                     loginWithPasscode(null, false)
                 } else {
-                    _progress.value = ProgressState.Hidden
+                    _progress.value = ProgressState.HideProgress
                     _navigation.value = Result(
-                        if (useHardcodedUserIdOnly) LoginEvent.LoginStep.UserIdEntry else LoginEvent.LoginStep.PasscodeEntry
+                        if (useHardcodedUserIdOnly) LoginEvent.LoginStep.UserIdEntry else LoginEvent.LoginStep.Passcode
                     )
                 }
             }, { error ->
-                _progress.value = ProgressState.Hidden
-                _errors.value = Result(LoginEvent.LoginError.Generic(error, code))
+                _progress.value = ProgressState.HideProgress
+                _errors.value = Result(LoginEvent.LoginError.Other(error, code))
             })
     }
 
@@ -316,8 +316,8 @@ class LoginViewModel(
         submitDatesDisposable = request.andThen(loginManager.completeStayForm(formData))
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.main())
-            .doOnSubscribe { _progress.value = ProgressState.Visible(R.string.saving_stay_details) }
-            .doFinally { _progress.value = ProgressState.Hidden }
+            .doOnSubscribe { _progress.value = ProgressState.ShowProgress(R.string.saving_stay_details) }
+            .doFinally { _progress.value = ProgressState.HideProgress }
             .subscribe({ result ->
                 if (formMode == null) {
                     // On the first-login path, the registration's auto-open target marks the form
@@ -329,7 +329,7 @@ class LoginViewModel(
                     _navigation.value = Result(LoginEvent.LoginStep.FormSubmitted)
                 }
             }, { error ->
-                _errors.value = Result(LoginEvent.LoginError.Generic(error, itinerary?.reference))
+                _errors.value = Result(LoginEvent.LoginError.Other(error, itinerary?.reference))
             })
     }
 
@@ -397,13 +397,13 @@ class LoginViewModel(
 
     fun fetchItineraryStatus() {
         viewModelScope.launch {
-            _progress.value = ProgressState.Visible()
+            _progress.value = ProgressState.ShowProgress()
             loginManager.fetchUserItinerary()
                 .onSuccess { it.handleLookup() }
-                .onFailure { _errors.value = Result(LoginEvent.LoginError.Generic(it, null)) }
+                .onFailure { _errors.value = Result(LoginEvent.LoginError.Other(it, null)) }
             // Runs after either outcome, because failures arrive as a Result rather than as
             // exceptions.
-            _progress.value = ProgressState.Hidden
+            _progress.value = ProgressState.HideProgress
         }
     }
 
@@ -504,7 +504,7 @@ class LoginViewModel(
                     FirebaseManager.AuthEvent.AUTH_FAILED,
                     FirebaseManager.EventParam.AUTH_PROVIDER to withWebData.method.authProvider
                 )
-                _errors.value = Result(LoginEvent.LoginError.WebAuth(Exception("Auth state validation failed")))
+                _errors.value = Result(LoginEvent.LoginError.AuthError(Exception("Auth state validation failed")))
             }
             savedStateHandle.set<AuthWithWebData?>("authWithWebData", null)
         } else {
@@ -513,7 +513,7 @@ class LoginViewModel(
                 FirebaseManager.AuthEvent.AUTH_FAILED,
                 FirebaseManager.EventParam.AUTH_PROVIDER to "Unknown"
             )
-            _errors.value = Result(LoginEvent.LoginError.WebAuth(exception))
+            _errors.value = Result(LoginEvent.LoginError.AuthError(exception))
         }
     }
 
@@ -525,7 +525,7 @@ class LoginViewModel(
                     FirebaseManager.EventParam.AUTH_PROVIDER to authMethod.authProvider
                 )
             }
-            _progress.value = ProgressState.Visible()
+            _progress.value = ProgressState.ShowProgress()
             loginManager.authenticate(token, authMethod)
                 .onSuccess { result ->
                     when (result) {
@@ -538,9 +538,9 @@ class LoginViewModel(
                         FirebaseManager.AuthEvent.AUTH_FAILED,
                         FirebaseManager.EventParam.AUTH_PROVIDER to authMethod.authProvider
                     )
-                    _errors.value = Result(LoginEvent.LoginError.Generic(error, null))
+                    _errors.value = Result(LoginEvent.LoginError.Other(error, null))
                 }
-            _progress.value = ProgressState.Hidden
+            _progress.value = ProgressState.HideProgress
         }
     }
 
@@ -575,7 +575,7 @@ class LoginViewModel(
             FirebaseManager.AuthEvent.AUTH_START,
             FirebaseManager.EventParam.AUTH_PROVIDER to method.authProvider
         )
-        _navigation.value = Result(LoginEvent.LoginStep.OpenAuthUrl(url, method.authProvider))
+        _navigation.value = Result(LoginEvent.LoginStep.AuthWithWebService(url, method.authProvider))
     }
 
     private fun buildStayUpdate(itinerary: Itinerary, stayData: StayData, formData: StayFormData): Completable {
@@ -593,7 +593,7 @@ class LoginViewModel(
     }
 
     private fun resetForm() {
-        _progress.value = ProgressState.Hidden
+        _progress.value = ProgressState.HideProgress
         itinerary = null
         isAdded = null
         passcode = null
@@ -628,7 +628,7 @@ class LoginViewModel(
                 _loginBackground.value = if (backgroundUrl != null) LoginBackground.Image(backgroundUrl) else null
                 _logoUrl.value = context.logoUrl
             }, { error ->
-                _errors.value = Result(LoginEvent.LoginError.Generic(error, null))
+                _errors.value = Result(LoginEvent.LoginError.Other(error, null))
             })
     }
 
@@ -654,7 +654,7 @@ class LoginViewModel(
         val formData = StayFormData(name, email, checkIn, checkOut, userId)
         if (formData.email.isBlank() || formData.name.isBlank() || formData.userId.isBlank()) {
             _errors.value = Result(
-                LoginEvent.LoginError.Generic(Exception("Missing form data: $formData"), itinerary?.reference)
+                LoginEvent.LoginError.Other(Exception("Missing form data: $formData"), itinerary?.reference)
             )
             return null
         }
@@ -663,17 +663,17 @@ class LoginViewModel(
 
     fun deleteAccount() {
         viewModelScope.launch {
-            _progress.value = ProgressState.Visible(null)
+            _progress.value = ProgressState.ShowProgress(null)
             loginManager.deleteAccount()
                 .onSuccess { _navigation.value = Result(LoginEvent.LoginStep.SignedOut) }
-                .onFailure { _errors.value = Result(LoginEvent.LoginError.Generic(it, null)) }
-            _progress.value = ProgressState.Hidden
+                .onFailure { _errors.value = Result(LoginEvent.LoginError.Other(it, null)) }
+            _progress.value = ProgressState.HideProgress
         }
     }
 
     fun setNameAndEmail(nameAndEmail: Pair<String, String>) {
         this.nameAndEmail = nameAndEmail
-        _navigation.value = Result(LoginEvent.LoginStep.DatesForm)
+        _navigation.value = Result(LoginEvent.LoginStep.FormDates)
     }
 
     /**
@@ -693,7 +693,7 @@ class LoginViewModel(
                 .subscribe({ response ->
                     _hotelGroup.value = response.toHotelGroup()
                 }, { error ->
-                    _errors.value = Result(LoginEvent.LoginError.Generic(error, null))
+                    _errors.value = Result(LoginEvent.LoginError.Other(error, null))
                 })
         }
     }
@@ -709,14 +709,14 @@ class LoginViewModel(
             .observeOn(schedulersProvider.main())
             .doOnSubscribe {
                 if (showProgressOnStart) {
-                    _progress.value = ProgressState.Visible()
+                    _progress.value = ProgressState.ShowProgress()
                 }
             }
-            .doFinally { _progress.value = ProgressState.Hidden }
+            .doFinally { _progress.value = ProgressState.HideProgress }
             .subscribe({ (autoOpenState, result) ->
                 onItineraryFound(result, autoOpenState)
             }, { error ->
-                _errors.value = Result(LoginEvent.LoginError.ReferenceLogin(error, referenceNumber))
+                _errors.value = Result(LoginEvent.LoginError.UnsuccessfulLogin(error, referenceNumber))
             })
     }
 
@@ -742,10 +742,10 @@ class LoginViewModel(
 
     fun logout() {
         viewModelScope.launch {
-            _progress.value = ProgressState.Visible(null)
+            _progress.value = ProgressState.ShowProgress(null)
             loginManager.logout()
-                .onFailure { _errors.value = Result(LoginEvent.LoginError.Generic(it, null)) }
-            _progress.value = ProgressState.Hidden
+                .onFailure { _errors.value = Result(LoginEvent.LoginError.Other(it, null)) }
+            _progress.value = ProgressState.HideProgress
             // Navigates to SignedOut even when logout fails.
             _navigation.value = Result(LoginEvent.LoginStep.SignedOut)
         }
@@ -773,7 +773,7 @@ class LoginViewModel(
                         _navigation.value = Result(LoginEvent.LoginStep.Exit)
                     }
                     .onFailure {
-                        _errors.value = Result(LoginEvent.LoginError.Generic(it, itinerary?.reference))
+                        _errors.value = Result(LoginEvent.LoginError.Other(it, itinerary?.reference))
                     }
             }
         }
