@@ -7,6 +7,7 @@ import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.time.DayOfWeek
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx2.asFlowable
 import mp.DbDirectory
 import mp.DbDirectoryWithAssets
@@ -91,7 +92,7 @@ class ItineraryDataRepository(
 
     @Suppress("UNCHECKED_CAST")
     fun observeParentPoi(id: Long): Flowable<DbDirectoryWithAssets> =
-        directories.getDocumentMetadata(id).asFlowable() as Flowable<DbDirectoryWithAssets>
+        (directories.getDocumentMetadata(id) as Flow<DbDirectoryWithAssets>).asFlowable()
 
     fun searchPois(itineraryId: Long, criteria: String): Single<List<DbDirectory>> = Single.fromCallable {
         directories.listDocumentVersions(itineraryId, criteria).filterIsInstance<DbDirectory>()

@@ -61,7 +61,7 @@ class ItineraryRepository(
     }
 
     fun observeUnreadMessagesCount(): Flowable<Int> = galsatiaDatabase.messageDao().observeAll()
-        .map { messages -> messages.count { it.itineraryId == itineraryHolder.getItineraryId() && !it.isRead } }
+        .map { threads -> threads.filter { it.itineraryId == itineraryHolder.getItineraryId() }.sumOf { it.unreadCount } }
 
     /**
      * Makes the itinerary with [id], or else [refCode], the current one and the most recent in the history.
