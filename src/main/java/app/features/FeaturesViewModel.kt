@@ -18,14 +18,14 @@ class FeaturesViewModel(
     private var loadDisposable: Disposable? = null
 
     private val dataLiveData = MutableLiveData<List<FeaturesSection>>()
-    private val errorLiveData = MutableLiveData<Result>()
+    private val errorLiveData = MutableLiveData<Result<Pair<Int, Throwable>>>()
 
     override fun onCleared() {
         super.onCleared()
         loadDisposable?.dispose()
     }
 
-    fun getErrorLiveData(): LiveData<Result> = errorLiveData
+    fun getErrorLiveData(): LiveData<Result<Pair<Int, Throwable>>> = errorLiveData
     fun getDataLiveData(): LiveData<List<FeaturesSection>> = dataLiveData
 
 

@@ -9,6 +9,7 @@ import io.reactivex.Single
 import java.time.DayOfWeek
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx2.asFlowable
+import model.DirectoryItem
 import mp.DbDirectory
 import mp.DbDirectoryWithAssets
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -94,13 +95,19 @@ class ItineraryDataRepository(
     fun observeParentPoi(id: Long): Flowable<DbDirectoryWithAssets> =
         (directories.getDocumentMetadata(id) as Flow<DbDirectoryWithAssets>).asFlowable()
 
-    fun searchPois(itineraryId: Long, criteria: String): Single<List<DbDirectory>> = Single.fromCallable {
-        directories.listDocumentVersions(itineraryId, criteria).filterIsInstance<DbDirectory>()
+    fun searchPois(itineraryId: Long, criteria: String): Single<List<DirectoryItem>> = Single.fromCallable {
+        directories.listDocumentVersions(itineraryId, criteria).filterIsInstance<DbDirectory>().map {
+            val imagePath = it.backgroundImageId?.let { id -> galsatiaDatabase.assetDao().getAssetPath(id)?.path() }
+            DirectoryItem(
+                it.backendDirectoryId, it.title, it.itineraryId, it.description, imagePath ?: "",
+                false, imagePath != null, it.type != "directory", it.parentId, order = it.position
+            )
+        }
     }
 
-    fun trackEvent(categoryResId: Int, actionResId: Int, label: (Itinerary) -> String? = { null }, value: Long? = null) =
-        firebaseManager.logEvent(categoryResId, actionResId) { itinerary -> itinerary?.let(label) }
+    fun trackEvent(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
+        firebaseManager.logEvent(categoryResId, actionResId) { itinerary -> itinerary?.let(label)?.toString() }
 
-    fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> String? = { null }, value: Long? = null) =
+    fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
         trackEvent(categoryResId, actionResId, label, value)
 }

@@ -3,7 +3,10 @@ package app.itinerary5
 import app.db.DbFeature
 import app.db.entity.Itinerary
 import app.db.entity.MenuButton
+import app.days.Day
+import app.days.Days
 import app.hotel.HotelInfo
+import app.map2.ItemData
 import app.state.factory.Holder
 import app.sync.LogoutManager
 import io.reactivex.Flowable
@@ -35,14 +38,29 @@ class ItineraryRepository(
 
     fun screen(screen: Screen): Single<Holder<String>> = observeScreen(screen)
 
+    /**
+     * The current itinerary's days with their images, for the summary screen.
+     */
+    fun observeUpdates(): Single<Days> = itineraryHolder.getItineraryOrLoad().map { itinerary ->
+        Days(
+            galsatiaDatabase.dailyDao().findItineraries(itinerary.id).map { (daily, asset) ->
+                Day(daily.id, asset?.localPath, daily.headline, daily.day, daily.day.takeUnless { daily.hideDayInfo })
+            },
+            itinerary.isHideDays, itinerary.language
+        )
+    }
+
     fun fetchAllItineraries(): Single<Itinerary> = itineraryHolder.getItineraryOrLoad()
 
     fun getAllItineraries(): Single<List<Itinerary>> = Single.fromCallable { galsatiaDatabase.itineraryStore().getAll() }
 
     fun getCarouselItineraries(itinerary: Itinerary) = nestingRepository.observeRelatedItineraries(itinerary)
 
-    fun loadList(itineraryId: Long): Single<List<DbFeature>> =
-        Single.fromCallable { galsatiaDatabase.featureDao().getFeatures(itineraryId) }
+    fun loadList(itineraryId: Long): Single<List<FeaturesSection>> = Single.fromCallable {
+        galsatiaDatabase.featureDao().getFeatures(itineraryId).groupBy(DbFeature::groupName).map { (group, features) ->
+            FeaturesSection(group, features.map { ItemData(it.name, galsatiaDatabase.assetDao().getAssetPath(it.iconId)?.path()) })
+        }
+    }
 
     /**
      * The operator's details for the current stay, with its first location for the map.
@@ -94,15 +112,15 @@ class ItineraryRepository(
 
     suspend fun logout(): Result<Unit> = logoutManager.logoutSafely(false)
 
-    fun trackEvent(categoryResId: Int, actionResId: Int, label: (Itinerary?) -> String? = { null }, value: Long? = null) =
-        firebaseManager.logEvent(categoryResId, actionResId, label)
+    fun trackEvent(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
+        firebaseManager.logEvent(categoryResId, actionResId) { itinerary -> itinerary?.let(label)?.toString() }
 
-    fun logEvent(categoryResId: Int, actionResId: Int, label: (Itinerary?) -> String? = { null }) =
+    fun logEvent(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }) =
         trackEvent(categoryResId, actionResId, label)
 
-    fun trackAction(categoryResId: Int, actionResId: Int, label: (Itinerary?) -> String? = { null }) =
+    fun trackAction(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }) =
         trackEvent(categoryResId, actionResId, label)
 
-    fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary?) -> String? = { null }, value: Long? = null) =
+    fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
         trackEvent(categoryResId, actionResId, label, value)
 }

@@ -10,7 +10,7 @@ import app.state.factory.Holder
 import kotlinx.coroutines.launch
 import app.map.MapAvailabilityChecker
 import app.db.entity.Itinerary
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 import app.itinerary5.ItineraryRepository
 import galsatia.pgs.com.galsatia.R
 import screens.Screen
@@ -67,14 +67,14 @@ class HotelInfoViewModel(
         // Does nothing until a hotel with a location id has been posted.
         val locationId = hotel.value?.locationId?.toLong() ?: return
         viewModelScope.launch {
-            when (val result = mapActivityStarter.hasMap()) {
-                MapAvailabilityChecker.MapResult.OpenMapsResult -> {
+            when (val result = mapActivityStarter.checkAvailability()) {
+                MapAvailabilityChecker.MapResult.OpenMaps -> {
                     actionData.postValue(Result(Action.Map(locationId)))
                 }
-                is MapAvailabilityChecker.MapResult.ErrorResult -> {
+                is MapAvailabilityChecker.MapResult.Error -> {
                     // The checker's error code is posted with a fresh Exception, since this path
                     // has no throwable of its own.
-                    errorData.postValue(Result(result.code to Exception()))
+                    errorData.postValue(Result(result.message to Exception()))
                 }
             }
         }
