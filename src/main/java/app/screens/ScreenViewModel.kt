@@ -61,7 +61,7 @@ class ScreenViewModel(
      * A null value posts nothing, so the previous title stays. A non-null value that is not a
      * String throws ClassCastException.
      */
-    private fun applyTitle(holder: Holder) {
+    private fun applyTitle(holder: Holder<*>) {
         (holder.value as String?)?.let { title ->
             titleLiveData.setValue(title)
         }

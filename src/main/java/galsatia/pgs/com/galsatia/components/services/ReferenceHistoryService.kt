@@ -30,12 +30,12 @@ class ReferenceHistoryService(
      */
     fun lastReference(): Single<ReferenceCodeInfo> = Single.fromCallable {
         try {
-            val reference = galsatiaDatabase.referenceDao().lastReference()
+            val reference = galsatiaDatabase.referenceDao().getReferenceCodeQuery()
             reference
         } catch (e: SQLException) {
             Logger.logError(e)
             null
-        } ?: ReferenceCodeInfo(refCode = "", timestamp = System.currentTimeMillis(), inspiration = false)
+        } ?: ReferenceCodeInfo(refCode = "", insertTime = System.currentTimeMillis(), isInspiration = false)
     }
 
     fun moveToLastRecent(refCode: String, inspiration: Boolean, currentNestingRefCode: String? = null): Boolean {
@@ -51,13 +51,13 @@ class ReferenceHistoryService(
                 "$currentNestingRefCode nested in $refCode"
             })
 
-            val existing = galsatiaDatabase.referenceDao().findByRefCode(refCode)
+            val existing = galsatiaDatabase.referenceDao().getReferenceCodeInfo(refCode)
 
             // A known code only gets a fresh timestamp. Its stored inspiration flag is kept, not
             // replaced by the argument.
             if (existing != null) {
 
-                existing.timestamp = System.currentTimeMillis()
+                existing.insertTime = System.currentTimeMillis()
                 Logger.debug(ReferenceHistoryService::class.java, "Refcode found, updating")
 
                 galsatiaDatabase.referenceDao().update(existing)
@@ -65,7 +65,7 @@ class ReferenceHistoryService(
 
                 Logger.debug(ReferenceHistoryService::class.java, "Refcode not found, adding as new")
 
-                val entry = ReferenceCodeInfo(refCode = refCode, timestamp = System.currentTimeMillis(), inspiration = inspiration)
+                val entry = ReferenceCodeInfo(refCode = refCode, insertTime = System.currentTimeMillis(), isInspiration = inspiration)
                 // Insert returns the new row id, which is narrowed to Int so both branches give a
                 // number to test below.
                 galsatiaDatabase.referenceDao().insert(entry).toInt()
@@ -90,7 +90,7 @@ class ReferenceHistoryService(
             ?: // We don't have FCM token yet, cannot send
             return null
 
-        val response = galsatiaNetwork.updateDevice(token, refCode, BaseGalsatiaIdBody(parentId))
+        val response = galsatiaNetwork.deleteGalsatiaId(token, refCode, BaseGalsatiaIdBody(parentId))
             .await()
 
         // A 410 response is accepted like success. Any other unsuccessful code throws with its
