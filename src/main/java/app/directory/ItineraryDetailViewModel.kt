@@ -66,7 +66,7 @@ class ItineraryDetailViewModel(private val schedulersProvider: SchedulersProvide
                 .observeScreen(screen)
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.ui())
-                .subscribe({ screenHolder -> screenHolder.title?.let { titleLiveData.setValue(it) } }, {
+                .subscribe({ screenHolder -> screenHolder.value?.let { titleLiveData.setValue(it) } }, {
                     errorLiveData.value = Result(
                             ResourceIdsPrimary2.error_message to it)
                 })

@@ -1,6 +1,7 @@
 package app.itinerary5
 
 import app.db.entity.Itinerary
+import app.model.ButtonItem
 import app.sync.AssetsUtils
 import asset.FileAsset
 import io.reactivex.Flowable
@@ -81,6 +82,18 @@ class ItineraryDataRepository(
 
     fun loadChildDirectories(id: Long, path: Any?): Single<List<DbDirectoryWithAssets>> = Single.fromCallable {
         directories.listDocumentsForTrip(id).filterIsInstance<DbDirectoryWithAssets>()
+    }
+
+    /**
+     * The buttons of the entry [ownerId], for its detail screen.
+     */
+    fun loadTrackItemsAsync(ownerId: Long, parentId: Long?): Single<List<ButtonItem>> = Single.fromCallable {
+        galsatiaDatabase.buttonDao().findByOwner(ownerId).map { (button, asset) ->
+            ButtonItem(
+                button.buttonId, button.label, button.segue, button.iconPath, asset, button.webpageUrl,
+                button.ownerId, itineraryHolder.getItineraryId()
+            )
+        }
     }
 
     fun loadPoiAsync(id: Long): Single<DbDirectoryWithAssets> = Single.fromCallable { directories.findDocumentById(id) }
