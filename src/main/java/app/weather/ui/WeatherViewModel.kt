@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import util.Result
 import app.util.SchedulersProvider
 import app.sync.WeatherSync
+import app.weather.model.CachedCityForecast as Forecast
 import io.reactivex.disposables.Disposable
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
@@ -71,7 +72,7 @@ class WeatherViewModel(
     fun loadForecasts(itineraryId: Long) {
         itineraryDisposable?.dispose()
         itineraryDisposable = galsatiaDatabase.locationDao()
-                .getLocationsByItineraryId(itineraryId)
+                .countById(itineraryId)
                 .flatMap { weatherObservables.loadWeatherForLocations(it) }
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.ui())
@@ -84,7 +85,7 @@ class WeatherViewModel(
                 .map {
                     // Saves the chosen scale for the current itinerary, then reloads the held
                     // itinerary.
-                    galsatiaDatabase.itineraryDao().updateTemperatureScale(it.id, temperatureScale.value)
+                    galsatiaDatabase.itineraryDao().updateValue(it.id, temperatureScale.value)
                     itineraryHolder.refreshItinerary()
                 }
                 .subscribeOn(schedulersProvider.io())
