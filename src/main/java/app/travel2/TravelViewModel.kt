@@ -26,7 +26,7 @@ class TravelViewModel(
 
     private val cityLiveData = MutableLiveData<String>()
     private val currentLiveData = MutableLiveData<DoNotDisturbData?>()
-    private val errorLiveData = MutableLiveData<Result>()
+    private val errorLiveData = MutableLiveData<Result<Pair<Int, Throwable>>>()
 
     /**
      * True once a non-null current value has been posted; clearState and a successful removal
@@ -86,7 +86,7 @@ class TravelViewModel(
                 )
     }
 
-    private fun storeCity(holder: Holder) {
+    private fun storeCity(holder: Holder<*>) {
         (holder.value as String?)?.let {
             cityLiveData.value = it
         }
@@ -94,7 +94,7 @@ class TravelViewModel(
 
     fun getCurrentLiveData(): LiveData<DoNotDisturbData?> = currentLiveData
 
-    fun getErrorLiveData(): LiveData<Result> = errorLiveData
+    fun getErrorLiveData(): LiveData<Result<Pair<Int, Throwable>>> = errorLiveData
 
     fun getCityLiveData(): LiveData<String> = cityLiveData
 
