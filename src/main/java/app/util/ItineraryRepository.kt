@@ -16,10 +16,10 @@ class ItineraryRepository(
 ) {
 
     fun getItineraryNameById(id: Long): String? =
-        galsatiaDatabase.authItineraryDao().findById(id)?.friendlyName
+        galsatiaDatabase.authItineraryDao().getById(id)?.friendlyName
 
     fun getItineraries(parentId: Long, limit: Int? = null): List<Itinerary> {
-        val locations = galsatiaDatabase.locationDao().getLocations(parentId)
+        val locations = galsatiaDatabase.locationDao().getAllByParent(parentId)
         return collectItineraries(locations, parentId, limit)
     }
 
@@ -28,7 +28,7 @@ class ItineraryRepository(
      * an empty list.
      */
     fun observeItineraries(limit: Int?): Flow<List<CurrentItineraryData>> =
-        galsatiaDatabase.locationDao().observeLocations()
+        galsatiaDatabase.locationDao().observeAll()
             .map { locations ->
                 if (locations.isNotEmpty()) {
                     val first = locations.first()
@@ -53,7 +53,7 @@ class ItineraryRepository(
      * a top-level itinerary without children, yields an empty list.
      */
     fun loadWithSiblings(current: Itinerary): Single<List<Pair<Itinerary,String?>>> {
-        val parentId = current.parentId?.toLong()
+        val parentId = current.currentNestingConfiguration?.toLong()
         if (parentId != null) {
             return Single.just(
                 findItineraryById(parentId)?.let { parent ->
@@ -99,10 +99,10 @@ class ItineraryRepository(
         ) { logo, background ->
             CarouselItinerary(
                 itinerary = pair.first,
-                parentName = pair.second,
+                friendlyName = pair.second,
                 logoPath = logo.value?.path,
                 backgroundPath = background.value?.path,
-                photoDarkening = pair.first.photoDarkening
+                photoDarkening = pair.first.homeScreenPhotoDarkening.toFloat()
             )
         }.toObservable()
     }

@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
+import java.io.Serializable
 
 @Entity(tableName = "itinerary")
 data class Itinerary(
@@ -56,7 +57,7 @@ data class Itinerary(
     val defaultPoiCategories: List<Int>? = null,
     @ColumnInfo(defaultValue = "'none'")
     val refreshState: RefreshState = RefreshState.NONE,
-) {
+) : Serializable {
     @Ignore
     val referenceNumber: String = refNumber
 

@@ -1,0 +1,56 @@
+package app.util
+
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.db.DbNestedItinerary
+import app.state.factory.Holder
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import io.reactivex.Single
+import java.io.File
+
+/**
+ * Reads of the nested itineraries table (one row per location that opens another itinerary).
+ */
+class NestedItineraryDao(private val galsatiaDatabase: GalsatiaDatabase) {
+
+    fun findById(locationId: Long): DbNestedItinerary? =
+        query("SELECT * FROM DbNestedItinerary WHERE locationId = ?", locationId).firstOrNull()
+
+    fun findByItineraryId(itineraryId: Long): List<DbNestedItinerary> =
+        query("SELECT * FROM DbNestedItinerary WHERE itineraryId = ?", itineraryId)
+
+    private fun query(sql: String, id: Long): List<DbNestedItinerary> =
+        galsatiaDatabase.query(SimpleSQLiteQuery(sql, arrayOf<Any>(id))).use { cursor ->
+            val result = mutableListOf<DbNestedItinerary>()
+            while (cursor.moveToNext()) {
+                val bookNow = cursor.getColumnIndexOrThrow("displayBookNow")
+                result += DbNestedItinerary(
+                    cursor.getLong(cursor.getColumnIndexOrThrow("locationId")),
+                    cursor.getLong(cursor.getColumnIndexOrThrow("itineraryId")),
+                    cursor.getLong(cursor.getColumnIndexOrThrow("nestedItineraryId")),
+                    cursor.getString(cursor.getColumnIndexOrThrow("shortDescription")),
+                    cursor.getString(cursor.getColumnIndexOrThrow("longDescription")),
+                    if (cursor.isNull(bookNow)) null else cursor.getInt(bookNow) != 0,
+                )
+            }
+            result
+        }
+}
+
+/**
+ * An itinerary's logo and background image files, empty while not downloaded.
+ */
+class MediaDao(private val galsatiaDatabase: GalsatiaDatabase) {
+
+    fun getLogo(itineraryId: Long): Single<Holder<File>> =
+        Single.fromCallable { Holder(file(galsatiaDatabase.itineraryStore().findById(itineraryId)?.logoAssetId)) }
+
+    fun getBackground(itineraryId: Long): Single<Holder<File>> =
+        Single.fromCallable { Holder(file(galsatiaDatabase.itineraryStore().findById(itineraryId)?.photoAssetId)) }
+
+    private fun file(assetId: Long?): File? =
+        assetId?.let { galsatiaDatabase.assetDao().getAssetPath(it)?.localPath }?.let(::File)
+}
+
+fun GalsatiaDatabase.nestedItineraryDao(): NestedItineraryDao = NestedItineraryDao(this)
+
+fun GalsatiaDatabase.mediaDao(): MediaDao = MediaDao(this)
