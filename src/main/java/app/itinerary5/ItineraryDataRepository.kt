@@ -1,13 +1,16 @@
 package app.itinerary5
 
 import app.db.entity.Itinerary
+import app.model.ButtonItem
 import app.sync.AssetsUtils
 import asset.FileAsset
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.time.DayOfWeek
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx2.asFlowable
+import model.DirectoryItem
 import mp.DbDirectory
 import mp.DbDirectoryWithAssets
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -81,6 +84,18 @@ class ItineraryDataRepository(
         directories.listDocumentsForTrip(id).filterIsInstance<DbDirectoryWithAssets>()
     }
 
+    /**
+     * The buttons of the entry [ownerId], for its detail screen.
+     */
+    fun loadTrackItemsAsync(ownerId: Long, parentId: Long?): Single<List<ButtonItem>> = Single.fromCallable {
+        galsatiaDatabase.buttonDao().findByOwner(ownerId).map { (button, asset) ->
+            ButtonItem(
+                button.buttonId, button.label, button.segue, button.iconPath, asset, button.webpageUrl,
+                button.ownerId, itineraryHolder.getItineraryId()
+            )
+        }
+    }
+
     fun loadPoiAsync(id: Long): Single<DbDirectoryWithAssets> = Single.fromCallable { directories.findDocumentById(id) }
 
     fun loadSummaryAsync(id: Long): Single<DbDirectoryWithAssets> = loadPoiAsync(id)
@@ -91,15 +106,21 @@ class ItineraryDataRepository(
 
     @Suppress("UNCHECKED_CAST")
     fun observeParentPoi(id: Long): Flowable<DbDirectoryWithAssets> =
-        directories.getDocumentMetadata(id).asFlowable() as Flowable<DbDirectoryWithAssets>
+        (directories.getDocumentMetadata(id) as Flow<DbDirectoryWithAssets>).asFlowable()
 
-    fun searchPois(itineraryId: Long, criteria: String): Single<List<DbDirectory>> = Single.fromCallable {
-        directories.listDocumentVersions(itineraryId, criteria).filterIsInstance<DbDirectory>()
+    fun searchPois(itineraryId: Long, criteria: String): Single<List<DirectoryItem>> = Single.fromCallable {
+        directories.listDocumentVersions(itineraryId, criteria).filterIsInstance<DbDirectory>().map {
+            val imagePath = it.backgroundImageId?.let { id -> galsatiaDatabase.assetDao().getAssetPath(id)?.path() }
+            DirectoryItem(
+                it.backendDirectoryId, it.title, it.itineraryId, it.description, imagePath ?: "",
+                false, imagePath != null, it.type != "directory", it.parentId, order = it.position
+            )
+        }
     }
 
-    fun trackEvent(categoryResId: Int, actionResId: Int, label: (Itinerary) -> String? = { null }, value: Long? = null) =
-        firebaseManager.logEvent(categoryResId, actionResId) { itinerary -> itinerary?.let(label) }
+    fun trackEvent(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
+        firebaseManager.logEvent(categoryResId, actionResId) { itinerary -> itinerary?.let(label)?.toString() }
 
-    fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> String? = { null }, value: Long? = null) =
+    fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
         trackEvent(categoryResId, actionResId, label, value)
 }
