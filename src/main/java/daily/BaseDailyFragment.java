@@ -12,7 +12,7 @@ import app.di2.BarsFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import galsatia.features.daily.view.DailyFragment;
+import galsatia.pgs.com.galsatia.features.daily.view.DailyFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 

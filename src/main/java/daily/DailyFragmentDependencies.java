@@ -4,7 +4,7 @@ import app.itinerary.task.ItineraryTaskManager;
 import app.map.MapAvailabilityChecker;
 import app.storage.InternalFileUtils;
 
-import galsatia.features.daily.view.DailyFragment;
+import galsatia.pgs.com.galsatia.features.daily.view.DailyFragment;
 
 /**
  * Each setter writes one DailyFragment field directly and stores the argument as given. The

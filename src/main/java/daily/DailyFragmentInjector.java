@@ -1,6 +1,6 @@
 package daily;
 
-import galsatia.features.daily.view.DailyFragment;
+import galsatia.pgs.com.galsatia.features.daily.view.DailyFragment;
 
 /**
  * The object from BaseDailyFragment.e() is cast to this type before injecting.
