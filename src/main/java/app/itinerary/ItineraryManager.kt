@@ -5,9 +5,9 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import auth.AuthManager
 import util.toOptional
-import download.ItineraryDownloadTaskManager
+import app.itinerary.task.ItineraryTaskManager as ItineraryDownloadTaskManager
 import app.db.entity.DbDocument
-import entity.DbItinerary
+import app.db.entity.Itinerary as DbItinerary
 import app.db.entity.ItineraryAutoOpenType
 import entity.LocationSharingUpdate
 import app.storage.InternalFileUtils
@@ -27,20 +27,21 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import logging.Logger
-import login.LoginItineraryProcessor
+import app.login2.LoginItineraryLoader as LoginItineraryProcessor
 import model.WeatherState
-import network.VamoosNetwork
+import app.itinerary4.ItineraryRemoteRepository as VamoosNetwork
 import notifications.NotificationsHelper
-import observables.AppDataCleaner
-import observables.ClientObservables
-import observables.WeatherObservables
-import prefs.SettingsPrefManager
-import prefs.SharedPreferencesManager
+import app.sync.LogoutManager as AppDataCleaner
+import app.sync.ItinerarySync as ClientObservables
+import app.sync.WeatherSync as WeatherObservables
+import app.prefs.PoiPreferences as SettingsPrefManager
+import app.prefs.SettingsRepository as SharedPreferencesManager
 import results.LoginResult
 import app.util.Document
-import utils.ItineraryUtils
-import utils.NestingUtils
-import utils.TimeProvider
+import app.itinerary3.CurrentItineraryData
+import app.util.ItineraryRefreshPolicy as ItineraryUtils
+import app.util.ItineraryRepository as NestingUtils
+import app.util.Clock as TimeProvider
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
@@ -84,7 +85,7 @@ class ItineraryManager(
     fun observeForegroundTracking(): Flow<Boolean> {
         // -1L is filtered out so no lookup runs for that id. flatMapLatest drops the previous
         // itinerary's stream whenever the current id changes.
-        return itineraryHolder.observeCurrentId()
+        return itineraryHolder.observeId()
             .filter { it != -1L }
             .flatMapLatest { id -> galsatiaDatabase.itineraryDao().observeLocationSharing(id) }
             .distinctUntilChanged()
@@ -110,22 +111,22 @@ class ItineraryManager(
     }
 
     suspend fun cleanAppDataSafely(): Result<Unit> = runCatching {
-        appDataCleaner.clean(false)
+        appDataCleaner.logout(false)
     }
 
     suspend fun updateItineraryFromServer(showLoad: Boolean): Result<Unit> {
         // Failure to get the current itinerary is returned as-is, before switching to the IO
         // dispatcher.
-        val itinerary = itineraryHolder.getCurrentItinerary().getOrElse { return Result.failure(it) }
+        val itinerary = itineraryHolder.fetchItinerarySafely().getOrElse { return Result.failure(it) }
         return withContext(ioDispatcher) {
             runCatching {
                 // 86400000 ms = 1 day
-                if (itineraryUtils.shouldRefresh(itinerary, showLoad, 86400000L, timeProvider.now())) {
+                if (itineraryUtils.needsRefresh(itinerary, showLoad, 86400000L, timeProvider.now())) {
                     // showLoad decides whether the refresh flag is set or cleared.
                     if (showLoad) {
-                        galsatiaDatabase.itineraryDao().setRefreshFlag(itinerary.id)
+                        galsatiaDatabase.itineraryDao().markInForeground(itinerary.id)
                     } else {
-                        galsatiaDatabase.itineraryDao().clearRefreshFlag(itinerary.id)
+                        galsatiaDatabase.itineraryDao().resetSource(itinerary.id)
                     }
                 }
             }
@@ -140,12 +141,12 @@ class ItineraryManager(
 
     suspend fun refreshAuth(passcode: String) = authManager.refresh(passcode)
 
-    fun loginWithPasscode(passcode: String) = itineraryHolder.getStream().toObservable().flatMap { itinerary ->
+    fun loginWithPasscode(passcode: String) = itineraryHolder.getItineraryOrLoad().toObservable().flatMap { itinerary ->
         val refNumber = itinerary.operatorCode + "-" + passcode
-        galsatiaNetwork.getItinerary(
+        galsatiaNetwork.updateItineraryPhase(
             refNumber,
-            GetItineraryPhase.Initial.value,
-            lastModified = itinerary.lastModified
+            GetItineraryPhase.Initial.stringValue,
+            etag = itinerary.lastRefreshTimestamp
         ).flatMap { itineraryJson ->
             if (!itineraryJson.isSuccessful || itineraryJson.body() == null) {
                 // Throwing inside flatMap ends the returned Observable with this error instead of
@@ -171,7 +172,7 @@ class ItineraryManager(
 
     fun clearNotificationsAsync(): Completable = Completable.fromCallable { notificationsHelper.clear() }
 
-    fun observeItineraries() = galsatiaDatabase.itinerariesDao().getAll().flowOn(ioDispatcher)
+    fun observeItineraries() = galsatiaDatabase.itinerariesDao().observeAllItineraries().flowOn(ioDispatcher)
 
     suspend fun fetchPasscodeStatus(passcode: String) = authManager.fetchStatus(passcode)
 
@@ -186,10 +187,10 @@ class ItineraryManager(
     suspend fun clearSelection() {
         // When there is no current itinerary, nothing happens. Database errors are caught and
         // discarded.
-        itineraryHolder.getCurrentItinerary().onSuccess { itinerary ->
+        itineraryHolder.fetchItinerarySafely().onSuccess { itinerary ->
             withContext(ioDispatcher) {
                 runCatching {
-                    galsatiaDatabase.itineraryDao().clearRefreshFlag(itinerary.id)
+                    galsatiaDatabase.itineraryDao().resetSource(itinerary.id)
                 }
             }
         }
@@ -206,7 +207,7 @@ class ItineraryManager(
             // Failures while refreshing preferences are caught and discarded, so callers never see
             // them.
             runCatching {
-                sharedPreferencesManager.refresh()
+                sharedPreferencesManager.loadSyncState()
             }
         }
     }
@@ -221,7 +222,7 @@ class ItineraryManager(
         }.distinctUntilChanged()
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun observeCurrentItinerary() = itineraryHolder.observeCurrentId()
+    fun observeCurrentItinerary() = itineraryHolder.observeId()
         .flatMapLatest { id ->
             galsatiaDatabase.itineraryDao().observeCurrent(id).mapNotNull { itinerary ->
                 if (itinerary == null) {
@@ -242,18 +243,18 @@ class ItineraryManager(
         // A null nesting id and a missing nesting row both end in an empty list of dailies.
         nestingId?.let { galsatiaDatabase.nestingDao().getNesting(it) }.toOptional()
     }.map { nesting ->
-        nesting.value?.let { galsatiaDatabase.dailyDao().getDailiesBetween(it.firstDay, it.lastDay) } ?: emptyList()
+        nesting.value?.let { galsatiaDatabase.dailyDao().findItinerariesInRange(it.firstDay, it.lastDay) } ?: emptyList()
     }
 
     fun registerDevice(friendlyName: String) = getItineraryStream().flatMap { itinerary ->
-        clientObservables.register(itinerary, friendlyName).andThen(authManager.getAccount())
+        clientObservables.sendClientRequest(itinerary, friendlyName).andThen(authManager.getAccount())
     }
 
     suspend fun updateItinerarySettings(update: LocationSharingUpdate): Result<Unit?> = withContext(ioDispatcher) {
         runCatching {
             // An unknown ref number leaves the database untouched and yields a success holding
             // null.
-            galsatiaDatabase.itineraryDao().findByRefNumber(update.refNumber)?.let { itinerary ->
+            galsatiaDatabase.itineraryDao().findByRef(update.refNumber)?.let { itinerary ->
                 galsatiaDatabase.itineraryDao().update(
                     itinerary.copy(
                         locationSharingMode = update.mode,
@@ -262,7 +263,7 @@ class ItineraryManager(
                 )
                 // Observers are notified only after the row has been written, so they read the new
                 // mode and interval.
-                itineraryHolder.notifyChanged()
+                itineraryHolder.refreshItinerary()
                 // The itinerary service restarts only when a restart is forced or a user is logged
                 // in.
                 if (update.forceRestart || authManager.isLoggedIn()) {
@@ -272,7 +273,7 @@ class ItineraryManager(
         }
     }
 
-    fun getBriefing(id: Long) = downloadTaskManager.getTask(id, "brief")
+    fun getBriefing(id: Long) = downloadTaskManager.findTask(id, "brief")
 
     suspend fun fetchSummaryText(
         passcode: String,
@@ -293,7 +294,7 @@ class ItineraryManager(
         itineraryId: Long,
         category: DbDocument.Category
     ) = Single.fromCallable {
-        galsatiaDatabase.documentDao().getDocuments(itineraryId, category).map { entry ->
+        galsatiaDatabase.documentDao().getDocumentsByCategory(itineraryId, category).map { entry ->
             Document(
                 entry.document.id,
                 entry.document.name,
@@ -306,15 +307,15 @@ class ItineraryManager(
 
     fun observeItineraryHolder() = itineraryHolder.observeId()
 
-    fun getOperator() = itineraryHolder.getStream().map { itinerary ->
+    fun getOperator() = itineraryHolder.getItineraryOrLoad().map { itinerary ->
         itinerary.operatorId?.let { galsatiaDatabase.operatorDao().getOperator(it) }.toOptional()
     }
 
-    fun getItineraryStream() = itineraryHolder.getStream()
+    fun getItineraryStream() = itineraryHolder.getItineraryOrLoad()
 
-    fun observeItinerary() = itineraryHolder.getStream().flatMap { itinerary ->
+    fun observeItinerary() = itineraryHolder.getItineraryOrLoad().flatMap { itinerary ->
         Single.zip(
-            galsatiaDatabase.stayDao().getStay(itinerary.id),
+            itineraryObservables.loadAssetsByItinerary(itinerary.id),
             galsatiaDatabase.nestingDao().findNesting(itinerary.nestingId),
             Single.fromCallable {
                 itinerary.nestingId?.let { nestingUtils.getParentItinerary(it) }.toOptional()
@@ -336,7 +337,7 @@ class ItineraryManager(
     }
 
     fun getFirstDaily() = getItineraryStream().map { itinerary ->
-        galsatiaDatabase.dailyDao().getDailies(itinerary.id).firstOrNull() to itinerary
+        galsatiaDatabase.dailyDao().findItineraryIds(itinerary.id).firstOrNull() to itinerary
     }
 
     fun formatInt(value: Int): String = internalFileUtils.format(value.toString())
@@ -347,7 +348,7 @@ class ItineraryManager(
             Single.just<WeatherState>(WeatherState.Unavailable)
         } else {
             galsatiaDatabase.weatherLocationDao().getLocations(itinerary.id).flatMap { locations ->
-                weatherObservables.getForecasts(locations).map { forecasts ->
+                weatherObservables.loadWeatherForLocations(locations).map { forecasts ->
                     if (locations.size == 1) {
                         WeatherState.SingleCity(forecasts[0])
                     } else {
