@@ -14,6 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import util.Optional
 import util.toOptional
+import results.LoginResult
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
@@ -56,6 +57,9 @@ class ItineraryObservables(
         galsatiaDatabase.itineraryStore().findByRef(refNumber)
             ?.let { ItineraryLookup.ItineraryResult(it, false) }
             ?: ItineraryLookup.NotFound(refNumber)
+
+    fun saveItinerary(response: ItineraryResponse, previous: Itinerary?): Observable<Pair<LoginResult, Boolean>> =
+        createItineraryObservable(response, previous, true).map { LoginResult.Success(it.itinerary, it.newlyLogged) to true }
 
     fun getItineraryRecord(itinerary: Itinerary): Single<Holder<Itinerary>> =
         Single.fromCallable { Holder(galsatiaDatabase.itineraryStore().find(itinerary.id)) }
