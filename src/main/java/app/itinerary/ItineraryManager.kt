@@ -146,7 +146,7 @@ class ItineraryManager(
         galsatiaNetwork.updateItineraryPhase(
             refNumber,
             GetItineraryPhase.Initial.stringValue,
-            etag = itinerary.lastRefreshTimestamp
+            lastModified = itinerary.lastModified
         ).flatMap { itineraryJson ->
             if (!itineraryJson.isSuccessful || itineraryJson.body() == null) {
                 // Throwing inside flatMap ends the returned Observable with this error instead of
@@ -224,7 +224,7 @@ class ItineraryManager(
     @OptIn(ExperimentalCoroutinesApi::class)
     fun observeCurrentItinerary() = itineraryHolder.observeId()
         .flatMapLatest { id ->
-            galsatiaDatabase.itineraryDao().observeCurrent(id).mapNotNull { itinerary ->
+            galsatiaDatabase.itineraryDao().observeById(id).mapNotNull { itinerary ->
                 if (itinerary == null) {
                     // A missing row is logged and then dropped by mapNotNull, so subscribers only
                     // ever see non-null itineraries.
@@ -322,7 +322,7 @@ class ItineraryManager(
             },
             getNestingDailies(itinerary.nestingId),
             hasAnyGpsNotifications(itinerary.id),
-            galsatiaDatabase.clientDao().getClients(itinerary.id),
+            galsatiaDatabase.clientDao().getClientsSingle(itinerary.id),
         ) { stayData, nesting, parent, dailies, hasAnyGpsNotifications, clients ->
             ItineraryData(
                 itinerary,

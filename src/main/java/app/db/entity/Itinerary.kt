@@ -72,6 +72,12 @@ data class Itinerary(
     @Ignore
     val itemKind: ItemKind = kind
 
+    @Ignore
+    val endDate: Long = returnDate ?: 0L
+
+    @Ignore
+    val temperatureUnit: String? = temperatureScale
+
     enum class Type(val value: String) {
         TRIP("trip"),
         STAY("stay"),
