@@ -38,6 +38,7 @@ import app.prefs.PoiPreferences as SettingsPrefManager
 import app.prefs.SettingsRepository as SharedPreferencesManager
 import results.LoginResult
 import app.util.Document
+import stay.toStayData
 import app.itinerary3.CurrentItineraryData
 import app.util.ItineraryRefreshPolicy as ItineraryUtils
 import app.util.ItineraryRepository as NestingUtils
@@ -160,7 +161,7 @@ class ItineraryManager(
                 // the same itinerary was returned, so only the passcode has to be updated
                 serviceStarter.startItineraryService(
                     "ITINERARY_REF_NUMBER_KEY" to itinerary.refNumber,
-                    itineraryJson.body()?.newPasscode?.let { "ITINERARY_NEW_PASSCODE_KEY" to it },
+                    itineraryJson.body()?.passcode?.let { "ITINERARY_NEW_PASSCODE_KEY" to it },
                 )
                 Observable.just(LoginResult.Success(itinerary, false) to false)
             } else {
@@ -322,11 +323,11 @@ class ItineraryManager(
             },
             getNestingDailies(itinerary.nestingId),
             hasAnyGpsNotifications(itinerary.id),
-            galsatiaDatabase.clientDao().getClientsSingle(itinerary.id),
+            galsatiaDatabase.clientDao().getClients(itinerary.id),
         ) { stayData, nesting, parent, dailies, hasAnyGpsNotifications, clients ->
             ItineraryData(
                 itinerary,
-                stayData.value,
+                stayData.value.toStayData(),
                 nesting.value,
                 parent.value,
                 dailies,

@@ -28,6 +28,8 @@ interface ClientDao {
     @Query("SELECT * FROM client WHERE itineraryId = :itineraryId")
     fun getClientsSingle(itineraryId: Long): Single<List<DbClient>>
 
+    fun getClients(itineraryId: Long): Single<List<String>> = getClientsSingle(itineraryId).map { clients -> clients.map { it.fullName } }
+
     @Query("DELETE FROM client WHERE itineraryId = :itineraryId")
     fun deleteByItinerary(itineraryId: Long)
 

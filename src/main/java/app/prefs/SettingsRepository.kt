@@ -76,6 +76,8 @@ class SettingsRepository(
     /** Returns the current message counter value. */
     fun getMessageCounter(): Int = preferencesDataStore.loadValue(autoRefreshCountKey, 0)
 
+    fun observe() = preferencesDataStore.data
+
     private suspend fun readStoredInt(): Int =
         preferencesDataStore.data.firstOrNull()?.get(onboardingBitsKey) ?: 0
 
