@@ -309,7 +309,7 @@ class ItineraryManager(
     fun observeItineraryHolder() = itineraryHolder.observeId()
 
     fun getOperator() = itineraryHolder.getItineraryOrLoad().map { itinerary ->
-        itinerary.operatorId?.let { galsatiaDatabase.operatorDao().getOperator(it) }.toOptional()
+        itinerary.operatorId?.let { galsatiaDatabase.operatorDao().getOperatorInfo(it) }.toOptional()
     }
 
     fun getItineraryStream() = itineraryHolder.getItineraryOrLoad()
@@ -348,7 +348,7 @@ class ItineraryManager(
         if (itinerary.endDate != 0L && itinerary.endDate + 432000000L <= timeProvider.now()) {
             Single.just<WeatherState>(WeatherState.Unavailable)
         } else {
-            galsatiaDatabase.weatherLocationDao().getLocations(itinerary.id).flatMap { locations ->
+            galsatiaDatabase.locationDao().countById(itinerary.id).flatMap { locations ->
                 weatherObservables.loadWeatherForLocations(locations).map { forecasts ->
                     if (locations.size == 1) {
                         WeatherState.SingleCity(forecasts[0])
