@@ -7,7 +7,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.db.entity.Itinerary
 import app.db.entity.ItineraryAutoOpenType
-import app.db.entity.Itinerary2
+import app.db.entity.NotificationEntity
 import app.notification.FlightNotificationData
 import app.prefs.PoiPreferences
 import app.resources2.ColorIds
@@ -44,7 +44,7 @@ class NotificationHelper(
     fun showFlightNotification(data: FlightNotificationData) {
         // Empty text posts nothing.
         if (data.notificationText.isNotEmpty()) {
-            val contentIntent = FlightDetailsActivity.createPendingIntent(applicationContext, data)
+            val contentIntent = FlightDetailsActivity.buildNotificationIntent(applicationContext, data)
             // PRIORITY_LOW only applies before Android 8; after that the channel's importance
             // decides. Auto-cancel removes the notification on tap, and BigTextStyle lets long
             // text expand.
@@ -70,7 +70,7 @@ class NotificationHelper(
      */
     fun showFlightReminder(data: FlightNotificationData) {
         if (data.notificationText.isNotEmpty()) {
-            val contentIntent = FlightDetailsActivity.createPendingIntent(applicationContext, data)
+            val contentIntent = FlightDetailsActivity.buildNotificationIntent(applicationContext, data)
             val builder = NotificationCompat.Builder(applicationContext, applicationContext.getString(StringIds.channel_id_flights))
                 .setSmallIcon(DrawableIds.ic_notification)
                 .setContentTitle(applicationContext.getString(StringIds.app_name))
@@ -152,7 +152,7 @@ class NotificationHelper(
         notificationManager.notify(notificationId.toInt(), builder.build())
     }
 
-    fun showTripNotification(itinerary: Itinerary?, notification: Itinerary2, notificationVM: NotificationViewModel) {
+    fun showTripNotification(itinerary: Itinerary?, notification: NotificationEntity, notificationVM: NotificationViewModel) {
         // A null itinerary posts nothing.
         itinerary?.run {
             val contentIntent = MessagesActivity.createPendingIntent(applicationContext, itineraryId = id)
@@ -195,4 +195,6 @@ class NotificationHelper(
         // Offset added to the notification id for trip notifications
         private const val NOTIFICATION_TAG_TRIP = 1000
     }
+
+    fun buildBaseNotification() = baseNotification
 }

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import app.db.entity.Itinerary
 import app.db.entity.Itinerary2
+import app.db.entity.NotificationEntity
 import app.db.entity.NotificationType
 import app.notification.FlightNotificationData
 import flight.DbFlight
@@ -71,12 +72,12 @@ class NotificationsHelper @Inject constructor(
         return FlightNotificationData(text, flightId, flightId, itineraryId)
     }
 
-    fun findNotificationDetails(notificationId: Long): Triple<Itinerary?, Itinerary2, NotificationViewModel>? {
+    fun findNotificationDetails(notificationId: Long): Triple<Itinerary?, NotificationEntity, NotificationViewModel>? {
         val notification = galsatiaDatabase.notificationDao().getById(notificationId) ?: return null
         val itinerary = notification.itinerary?.let { galsatiaDatabase.itineraryDao().find(it) }
         return Triple(
             itinerary,
-            Itinerary2(notification.id, notification.id, notification.content, notification.type, notification.itinerary),
+            NotificationEntity(notification.id, notification.id, notification.content, notification.type, notification.itinerary),
             NotificationViewModel(notification.id, notification.content)
         )
     }

@@ -35,7 +35,7 @@ class LogoutWorker(
 
             val deviceId = inputData.getString(DEVICE_ID_EXTRA)
             // deviceId is null when it was not put in the input data.
-            authManager.updatePassword(apiKey, deviceId)
+            authManager.updatePassword(apiKey, deviceId.orEmpty())
             return Result.success()
         } catch (e: Exception) {
             // Any failure is logged and reported as failure, so WorkManager does not retry it.

@@ -25,9 +25,9 @@ class UpdateTokensWorker(
     try {
       // Tasks.await blocks this worker thread until the messaging token task ends. A failed task
       // throws, which is caught below. The itinerary is read before either value is checked.
-      val (token, description) = Tasks.await(Firebase.messaging.token) to galsatiaDatabase.itineraryDao().getItinerary(itineraryId)
+      val (token, description) = Tasks.await(Firebase.messaging.token) to galsatiaDatabase.itineraryDao().find(itineraryId)
       if (token != null && description != null) {
-        firebaseManager.updateTokens(token, description.refCode)
+        firebaseManager.updateTokens(token, description.refNumber)
       } else return Result.failure()
     } catch (ex: Exception) {
       // Keeps the original stack trace under a descriptive message

@@ -21,7 +21,7 @@ class RefreshUserLoginsWorker(
      * Any exception is reported and ends the run as a failure, so WorkManager does not retry it.
      */
     override suspend fun doWork(): Result = try {
-        authManager.syncUserDataSafely(shouldForce = true)
+        authManager.syncUserDataSafely(forceUpdate = true)
         Result.success()
     } catch (e: Exception) {
         Logger.reportException(e)

@@ -9,7 +9,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         // All handling happens in NotificationWorker, which is given the received intent.
-        NotificationWorker.enqueue(context, intent)
+        NotificationWorker.enqueueWork(context, intent)
     }
 
     companion object IntentFactory {

@@ -131,7 +131,7 @@ class NotificationWorker(
                     val reminderType = inputData.getString(EXTRA_FLIGHT_REMINDER_TYPE)
                     val flight = notificationsHelper.findFlightNotification(flightId, itineraryId, reminderType)
                     if (flight != null) {
-                        if (!BaseApp.get().isActive()) {
+                        if (!BaseApp.instance.isActive()) {
                             systemNotificationHelper.showFlightReminder(flight)
                         } else {
                             EventBus.getDefault().post(FlightReminderEvent(flight))
