@@ -12,8 +12,10 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.entity.DbAuthItinerary
+import app.db.entity.DbAuthItineraryWithAsset
 import app.db.entity.TripTypeConverter
 import app.itinerary3.AuthEmailDao
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 
@@ -209,6 +211,10 @@ class AuthEmailDaoImpl(
     } finally {
       _cursor.close()
     }
+  }
+
+  override fun getAllWithAsset(): List<DbAuthItineraryWithAsset> = getAllNow().map {
+    DbAuthItineraryWithAsset(it, it.assetId?.let { id -> (__db as GalsatiaDatabase).assetDao().getAssetEntity(id) })
   }
 
   companion object {

@@ -1,6 +1,7 @@
 package app.itinerary3
 
 import app.db.entity.DbAuthItinerary
+import app.db.entity.DbAuthItineraryWithAsset
 import kotlinx.coroutines.flow.Flow
 
 interface AuthEmailDao : BaseDao<DbAuthItinerary> {
@@ -30,4 +31,6 @@ interface AuthEmailDao : BaseDao<DbAuthItinerary> {
      * Returns the current list.
      */
     fun getAllNow(): List<DbAuthItinerary>
+
+    fun getAllWithAsset(): List<DbAuthItineraryWithAsset>
 }

@@ -4,9 +4,12 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.entity.DbDailyDocument
+import app.db.entity.DbDailyDocumentWithAsset
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 
 class DailyDocumentDao(
   private val __db: RoomDatabase,
@@ -143,6 +146,20 @@ class DailyDocumentDao(
 
   companion object {
     fun getRequiredConverters(): List<Class<*>> = emptyList()
+  }
+
+  override fun getDailyItemsWithAssets(dailyId: Long): List<DbDailyDocumentWithAsset> {
+    val _assets = (__db as GalsatiaDatabase).assetDao()
+    return __db.query(RoomSQLiteQuery.acquire("SELECT * FROM daily_document WHERE dailyId = ?", 1).apply { bindLong(1, dailyId) }).use { _cursor ->
+      generateSequence { if (_cursor.moveToNext()) _cursor else null }.map {
+        val _pdfAssetId = it.getColumnIndexOrThrow("pdfAssetId").let { i -> if (it.isNull(i)) null else it.getLong(i) }
+        val _webpageUrl = it.getColumnIndexOrThrow("webpageUrl").let { i -> if (it.isNull(i)) null else it.getString(i) }
+        DbDailyDocumentWithAsset(
+          DbDailyDocument(it.getLong(it.getColumnIndexOrThrow("id")), it.getString(it.getColumnIndexOrThrow("label")),
+            it.getLong(it.getColumnIndexOrThrow("dailyId")), _pdfAssetId, _webpageUrl),
+          _pdfAssetId?.let { id -> _assets.getAssetEntity(id) })
+      }.toList()
+    }
   }
 }
 

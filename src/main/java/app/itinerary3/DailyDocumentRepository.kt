@@ -2,7 +2,9 @@ package app.itinerary3
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Transaction
 import app.db.entity.DbDailyDocument
+import app.db.entity.DbDailyDocumentWithAsset
 
 @Dao
 interface DailyDocumentRepository : BaseDao2<DbDailyDocument> {
@@ -11,4 +13,8 @@ interface DailyDocumentRepository : BaseDao2<DbDailyDocument> {
 
     @Query("DELETE FROM daily_document WHERE dailyId = :dailyId")
     fun deleteByDaily(dailyId: Long)
+
+    @Transaction
+    @Query("SELECT * FROM daily_document WHERE dailyId = :dailyId")
+    fun getDailyItemsWithAssets(dailyId: Long): List<DbDailyDocumentWithAsset>
 }

@@ -1,6 +1,7 @@
 package app.itinerary3
 
 import flight.DbFlight
+import flight.FlightWithAsset
 import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 
@@ -20,4 +21,5 @@ interface ItemDao2 : MenuType {
     fun setItemStatus(menuId: Long, status: Int): Single<out Any?>
     fun queryItems(menuId: Long): MutableList<out Any?>
     fun clearItems(menuId: Long)
+    fun getFlightAssetLinks(itineraryId: Long) = getItems(itineraryId).filterIsInstance<FlightWithAsset>()
 }

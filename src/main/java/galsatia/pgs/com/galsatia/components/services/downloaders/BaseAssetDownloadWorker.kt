@@ -28,7 +28,7 @@ abstract class BaseAssetDownloadWorker(
      * Both fields are read from input data at the start of doWork. -1 and true are the defaults
      * when the keys are absent.
      */
-    private var itineraryId: Long = -1
+    @JvmField protected var itineraryId: Long = -1
     private var updateTaskState: Boolean = true
 
     /**
@@ -112,7 +112,7 @@ abstract class BaseAssetDownloadWorker(
                     } else {
                         // Progress advances only on successful downloads, so a failed asset leaves
                         // the previous value.
-                        if (galsatiaDatabase.imageDao().isImage(assetId)) {
+                        if (galsatiaDatabase.assetDao().isImage(assetId)) {
                             assetsUtils.downscaleImageFile(file.absolutePath)
                         }
                         reportProgress(i, assetIds.size)

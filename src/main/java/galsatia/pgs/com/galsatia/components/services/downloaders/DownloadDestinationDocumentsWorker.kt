@@ -29,7 +29,7 @@ class DownloadDestinationDocumentsWorker(
      * dropped, so the list may be shorter than the document count.
      */
     override fun getAssets(): List<FileAsset> {
-        return galsatiaDatabase.documentDao().getDocumentsWithAsset(
+        return galsatiaDatabase.documentDao().getDocumentsByCategory(
             getItineraryId(),
             DbDocument.Category.DESTINATION
         ).mapNotNull { it.asset }

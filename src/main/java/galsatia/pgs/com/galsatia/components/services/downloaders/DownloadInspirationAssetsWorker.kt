@@ -51,19 +51,19 @@ class DownloadInspirationAssetsWorker(
                 ?: galsatiaDatabase.itineraryDao().getInspirationId(getItineraryId())
 
         return if (inspirationId != null) {
-            inspiration = galsatiaDatabase.inspirationDao().getById(inspirationId)
+            inspiration = galsatiaDatabase.inspirationDao().findById(inspirationId)
 
             // The logo comes first. A missing logo becomes null and is removed by filterNotNull.
             val inspirationAssets =
-                listOf(inspiration?.logoAssetId?.let { galsatiaDatabase.fileAssetDao().getById(it) })
+                listOf(inspiration?.logoAssetId?.let { galsatiaDatabase.fileAssetDao().getAssetEntity(it) })
 
             // Adds every block's linked asset across all sections. Blocks without one drop out at
             // filterNotNull.
             return inspirationAssets
                 .plus(
-                    galsatiaDatabase.inspirationSectionDao()
-                        .getSections(inspirationId).flatMap { section ->
-                            galsatiaDatabase.inspirationBlockDao().getBlocks(section.id)
+                    galsatiaDatabase.overlayRowDao()
+                        .getRowsByInspirationId(inspirationId).flatMap { section ->
+                            galsatiaDatabase.overlayImageDao().getImagesForOverlayRow(section.id)
                                 .map { block -> block.linkedAsset }
                         }
                 )

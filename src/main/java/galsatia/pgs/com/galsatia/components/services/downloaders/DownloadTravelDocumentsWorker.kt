@@ -29,7 +29,7 @@ class DownloadTravelDocumentsWorker(
      * skipped.
      */
     override fun getAssets(): List<FileAsset> {
-        return galsatiaDatabase.documentDao().getDocumentsWithAsset(
+        return galsatiaDatabase.documentDao().getDocumentsByCategory(
             getItineraryId(),
             DbDocument.Category.TRAVEL
         ).mapNotNull { it.asset }

@@ -15,19 +15,19 @@ class DownloadDailyAssetsWorker(
     downloadTaskManager: ItineraryTaskManager,
     okHttpClient: OkHttpClient,
     assetsUtils: AssetsUtils,
-    private val galsatiaDatabase: GalsatiaDatabase
+    galsatiaDatabase: GalsatiaDatabase
 ) : BaseAssetDownloadWorker(applicationContext, workerParams, downloadTaskManager, okHttpClient, assetsUtils, galsatiaDatabase) {
 
-    override val taskName: String
-        get() = "brief"
+    override fun getTaskName(): String
+        = "brief"
 
     override fun getAssets(): List<FileAsset> {
         //daily assets
-        val dailies = galsatiaDatabase.dailyDao().getDailiesWithAssets(itineraryId)
+        val dailies = galsatiaDatabase.dailyDao().findItineraries(itineraryId)
         // Item assets of every daily come first, then each daily's own asset. Entries without an
         // asset are dropped. This runs one item query per daily.
         val dailyAssets = dailies.flatMap { daily ->
-            galsatiaDatabase.dailyItemDao().getDailyItemsWithAssets(daily.daily.id).mapNotNull { it.asset }
+            galsatiaDatabase.dailyFileDao().getDailyItemsWithAssets(daily.daily.id).mapNotNull { it.asset }
         } + dailies.mapNotNull { it.asset }
 
         return dailyAssets

@@ -15,14 +15,14 @@ class DownloadFlightMapsWorker (
     downloadTaskManager: ItineraryTaskManager,
     okHttpClient: OkHttpClient,
     assetsUtils: AssetsUtils,
-    val galsatiaDatabase: GalsatiaDatabase
+    galsatiaDatabase: GalsatiaDatabase
 ) : BaseAssetDownloadWorker(applicationContext, workerParams, downloadTaskManager, okHttpClient, assetsUtils,galsatiaDatabase) {
 
     val category = "flights"
-    override fun getAssets(): List<FileAsset?> {
+    override fun getAssets(): List<FileAsset> {
         // mapNotNull drops links whose asset is null, so the returned list never holds null
         // entries despite its nullable element type.
-        return galsatiaDatabase.flightsDao().getFlightAssetLinks(itineraryId).mapNotNull { it.asset }
+        return galsatiaDatabase.flightsDao().getFlightAssetLinks(itineraryId).mapNotNull { it.mapAsset }
     }
 
     /**

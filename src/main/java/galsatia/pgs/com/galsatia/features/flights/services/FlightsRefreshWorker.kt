@@ -72,7 +72,7 @@ class FlightsRefreshWorker(
         try {
             // The refresh only proceeds if the itinerary is found locally; an error anywhere in
             // this chain is rethrown by await and handled in the catch below.
-            galsatiaDatabase.itineraryDao().getItineraryById(itineraryId)
+            galsatiaDatabase.itineraryDao().findByIdSingle(itineraryId)
                 .flatMap { itinerary ->
                     network
                         .updateFlightAlert(

@@ -15,15 +15,15 @@ class DownloadJournalAssetsWorker(
   downloadTaskManager: ItineraryTaskManager,
   okHttpClient: OkHttpClient,
   assetsUtils: AssetsUtils,
-  private val galsatiaDatabase: GalsatiaDatabase,
+  galsatiaDatabase: GalsatiaDatabase,
 ) : BaseAssetDownloadWorker(applicationContext, workerParams, downloadTaskManager, okHttpClient, assetsUtils, galsatiaDatabase) {
 
   private val assetType = "journal"
 
-  override fun getAssets(): List<FileAsset?> {
+  override fun getAssets(): List<FileAsset> {
     // Rows without an asset are dropped here, so the returned list holds no nulls despite its
     // nullable element type.
-    return galsatiaDatabase.journalDao().getJournalsWithAssets(itineraryId).mapNotNull { it.asset }
+    return galsatiaDatabase.journalDao().getDaysForItinerary(itineraryId).mapNotNull { it.asset }
   }
 
   /**

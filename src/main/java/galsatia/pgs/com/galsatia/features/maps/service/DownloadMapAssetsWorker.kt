@@ -17,30 +17,30 @@ class DownloadMapAssetsWorker @AssistedInject constructor(
     downloadTaskManager: ItineraryTaskManager,
     okHttpClient: OkHttpClient,
     assetsUtils: AssetsUtils,
-    private val galsatiaDatabase: GalsatiaDatabase
+    galsatiaDatabase: GalsatiaDatabase
 ) : BaseAssetDownloadWorker(
     applicationContext, workerParams, downloadTaskManager, okHttpClient, assetsUtils, galsatiaDatabase
 ) {
-    override val assetKind = "mapAssets"
+    override fun getTaskName() = "mapAssets"
 
     /**
      * Collects overlay, location and point-of-interest assets for itineraryId, which this class
      * reads but never sets.
      */
     override fun getAssets(): List<FileAsset> {
-        val overlayAssets = galsatiaDatabase.mapOverlayDao().getOverlaysWithAssets(itineraryId)
+        val overlayAssets = galsatiaDatabase.mapOverlayDao().getOverlaysForItinerary(itineraryId)
             .map { it.asset }
 
         // Locations with no asset are left out rather than failing the list.
-        val locationAssets = galsatiaDatabase.locationDao().getLocationsWithAssets(itineraryId)
+        val locationAssets = galsatiaDatabase.locationDao().getChildren(itineraryId)
             .mapNotNull { it.asset }
 
         // Each point of interest together with its child points, resolved to their distinct assets
-        val poiAssets = galsatiaDatabase.pointOfInterestDao().getPointsOfInterest(itineraryId)
+        val poiAssets = galsatiaDatabase.poiItineraryDao().getPoisByItinerary(itineraryId)
             .flatMap { location ->
-                galsatiaDatabase.childPointDao().getChildren(location.id) + location
+                galsatiaDatabase.trackPoiDao().getPoisForTrack(location.id) + location
             }
-            .mapNotNull { it.assetId?.let { id -> galsatiaDatabase.fileAssetDao().getById(id) } }
+            .mapNotNull { it.assetId?.let { id -> galsatiaDatabase.fileAssetDao().getAssetEntity(id) } }
             .distinctBy { it.url }
 
         // Only point-of-interest assets are deduplicated by URL, so an asset shared with an

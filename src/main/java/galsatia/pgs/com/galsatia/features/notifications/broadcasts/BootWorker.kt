@@ -25,7 +25,7 @@ class BootWorker(
      * unscheduled. An empty list succeeds with nothing scheduled.
      */
     override suspend fun doWork(): Result = try {
-        val itineraries = galsatiaDatabase.itineraryDao().getItineraries()
+        val itineraries = galsatiaDatabase.itineraryDao().getAll()
         itineraries.forEach { itinerary ->
             notificationsHelper.scheduleNotifications(itinerary)
             notificationsHelper.scheduleReminders(itinerary.id)
