@@ -82,4 +82,6 @@ interface ItineraryStore : BaseDao2<Itinerary> {
     fun resetSourceByReference(refNumber: String) = markUpdatedByReference(Itinerary.LoadSource.NONE, refNumber)
 
     fun getInspirationId(itineraryId: Long) = find(itineraryId)?.inspiration
+
+    fun updateDate(itineraryId: Long, date: Long) = reassignLocation(itineraryId, date)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.widget.Toast
 import androidx.work.ListenableWorker.Result
-import coroutines.rx.b
+import kotlinx.coroutines.rx2.await
 import galsatia.pgs.com.galsatia.R
 import app.sync.JournalRepository
 import app.itinerary5.LocaleProvider
@@ -67,7 +67,7 @@ class SyncJournalWorkerManager(
       // exit, including early returns and exceptions.
       downloadTaskManager.updateTaskFlag(itineraryId, "journal", true)
       // A null result means neither an id nor a ref was given.
-      result?.b() ?: return Result.failure()
+      result?.await() ?: return Result.failure()
       galsatiaLogger.d(SyncJournalWorkerManager::class.java, "Completed sync for ${if (itineraryId != -1L) itineraryId.toString() else itineraryRef.toString()}")
       eventBusProvider.locale.post(SyncJournalWorker.SyncCompletedEvent)
       Result.success()

@@ -57,7 +57,7 @@ class WeatherWorker(
 
         val task = downloadTaskManager.findTask(itineraryId, "weather")
         if (task != null) {
-            if (!task.isRunning) {
+            if (!task.isIndeterminate) {
                 return downloadWeather(itineraryId)
             } else {
                 Logger.logException(
@@ -134,7 +134,7 @@ class WeatherWorker(
                     val dbWeather = DbWeather(
                         locationId = location.id,
                         itineraryId = itinerary.id,
-                        weatherForecastJson = gsonWithNulls.toJson(cityForecast)
+                        json = gsonWithNulls.toJson(cityForecast)
                     )
 
                     // One weather row per location: an existing row is updated, otherwise a new
@@ -164,7 +164,7 @@ class WeatherWorker(
         }
 
         if (failureException != null) {
-            val weatherCount = weatherDao.countByItinerary(itineraryId)
+            val weatherCount = weatherDao.countByItineraryId(itineraryId)
             // A run that failed still reports 100 if every location already has a stored forecast,
             // for example from an earlier run.
             if (weatherCount >= total) {
