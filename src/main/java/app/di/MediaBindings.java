@@ -4,7 +4,7 @@ public abstract class MediaBindings implements dagger.internal.Factory {
     /**
      * Takes no arguments; value comes from AnalyticsProviders.getGalsatiaLogger each call.
      */
-    public static yt.c_2 provideMediaStore() {
-        return (yt.c_2) dagger.internal.Preconditions.checkNotNullFromProvides(AnalyticsProviders.INSTANCE.getGalsatiaLogger());
+    public static logging.Logger provideMediaStore() {
+        return (logging.Logger) dagger.internal.Preconditions.checkNotNullFromProvides(AnalyticsProviders.INSTANCE.getGalsatiaLogger());
     }
 }
