@@ -322,4 +322,6 @@ class WorkScheduler(
   companion object {
     private const val ON_DEMAND_OFFLINE_DOWNLOAD = "OfflineMaps"
   }
+
+  fun cancelItineraryWork(itineraryId: Long) = WorkManager.getInstance(applicationContext).cancelUniqueWork(itineraryId.toString())
 }

@@ -18,7 +18,7 @@ import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 
-class StartActivity : BaseActivity() {
+class StartActivity : StartBaseActivity() {
 
     private val viewModel: StartViewModel by viewModels()
     private var upgradeInProgress = false
