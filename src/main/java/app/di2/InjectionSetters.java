@@ -1,8 +1,9 @@
 package app.di2;
 
-import core.AppComponent;
+import ap.AppComponent;
 
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase;
+import galsatia.pgs.com.galsatia.features.home.share_itinerary.FenvoVioActivity;
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder;
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager;
 
@@ -12,7 +13,7 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager;
  */
 public abstract class InjectionSetters {
 
-    public static void setAppComponent(BaseActivity baseActivity, AppComponent appComponent) {
+    public static void setAppComponent(FenvoVioActivity baseActivity, AppComponent appComponent) {
         // The AppComponent is stored in the field named barHandlerCompat.
         baseActivity.barHandlerCompat = appComponent;
     }
