@@ -22,7 +22,7 @@ import config.RawResources;
 
 import app.di.ItineraryConsumer;
 
-import directory.DbDirectory;
+import mp.DbDirectory;
 
 import app.db.entity.DbClient;
 import app.db.entity.DbDaily;
@@ -320,7 +320,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
                     // registerDevice ignores the update response; this only puts registration
                     // after updateDevice.
-                    apiClient.updateDevice(oldFirebaseToken, itineraryReference, null)
+                    apiClient.deleteGalsatiaId(oldFirebaseToken, itineraryReference, null)
                             .flatMap(apiResponse -> registerDevice(device, apiResponse))
                             .subscribe(new io.reactivex.SingleObserver<Response>() {
                                 @Override
@@ -538,7 +538,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     return 0;
                 }
 
-                filename = FileUtils.sanitizeFileName(pdfUrl);
+                filename = FileUtils.INSTANCE.sanitizeFileName(pdfUrl);
 
                 final String extension;
                 final File existingFile;
@@ -591,7 +591,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             case "LOCATION_DOCS": {
                 final int locationId = cursor.getInt(cursor.getColumnIndexOrThrow("locationId"));
                 pdfUrl = cursor.getString(cursor.getColumnIndexOrThrow("pdfUrl"));
-                filename = FileUtils.sanitizeFileName(pdfUrl);
+                filename = FileUtils.INSTANCE.sanitizeFileName(pdfUrl);
 
                 db.execSQL(
                         "INSERT INTO asset VALUES(null, " +
@@ -628,7 +628,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             case "DESTINATION_DOC":
             case "TRAVEL_DOC": {
                 pdfUrl = cursor.getString(cursor.getColumnIndexOrThrow("url"));
-                filename = FileUtils.sanitizeFileName(pdfUrl);
+                filename = FileUtils.INSTANCE.sanitizeFileName(pdfUrl);
                 File existingFile = new File(path + "pdf_" + docId + ".pdf");
 
                 // Travel and destination folders are named after docId, not the asset id. The file
@@ -713,7 +713,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     final String clientToken = cursor.getString(
                             cursor.getColumnIndexOrThrow("gcmRegisterId")
                     );
-                    apiClient.updateDevice(clientToken, itineraryReference, null)
+                    apiClient.deleteGalsatiaId(clientToken, itineraryReference, null)
                             .subscribe(new SimpleObserver<Response>() {
                                 @Override
                                 public void onSuccess(Response response) {
@@ -895,7 +895,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     // The stored selected itinerary is loaded before the nesting columns exist; -1 is passed when
     // nothing is stored.
     public final void addNestingColumns(final SQLiteDatabase db) {
-        long itineraryId = (Long) StorageBridgeKt.loadValue(settings, ItineraryHolder.Companion.selectedItineraryKey(), -1L);
+        long itineraryId = (Long) StorageBridgeKt.loadValue(settings, ItineraryHolder.Companion.getItineraryIdKey(), -1L);
         try {
             kotlinx.coroutines.BuildersKt.runBlocking(
                     kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
@@ -934,7 +934,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     public final void addTemperatureScale(SQLiteDatabase db) {
         try {
             db.execSQL("ALTER TABLE Itinerary ADD COLUMN temperatureScale VARCHAR");
-            FileUtils.deleteRecursively(new File(context.getFilesDir().getPath() + "/flights"));
+            FileUtils.INSTANCE.deleteRecursively(new File(context.getFilesDir().getPath() + "/flights"));
             db.execSQL("ALTER TABLE Flight ADD column asset_id INT");
         } catch (SQLException e) {
             Logger.INSTANCE.error(TAG, e, true);
@@ -1076,7 +1076,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS faqdata");
             db.execSQL("DROP TABLE IF EXISTS imagesdata");
 
-            FileUtils.deleteRecursively(new File(path + "previewcache"));
+            FileUtils.INSTANCE.deleteRecursively(new File(path + "previewcache"));
 
         } catch (final java.sql.SQLException | IOException | InterruptedException e) {
             emitter.onError(e);
@@ -1269,7 +1269,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             "directory"
                     );
 
-                    galsatiaDatabase.directoryDao().insert(directory);
+                    galsatiaDatabase.documentRepository().insert(directory);
                 } while (cursor.moveToNext());
             }
 
@@ -1301,7 +1301,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             "voucher"
                     );
 
-                    galsatiaDatabase.directoryDao().insert(directory);
+                    galsatiaDatabase.documentRepository().insert(directory);
                 } while (cursor.moveToNext());
             }
 
@@ -1333,7 +1333,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             "dailyactivity"
                     );
 
-                    galsatiaDatabase.directoryDao().insert(directory);
+                    galsatiaDatabase.documentRepository().insert(directory);
                 } while (cursor.moveToNext());
             }
 
@@ -1359,7 +1359,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             cursor.getString(cursor.getColumnIndexOrThrow("webpageUrl"))
                     );
 
-                    galsatiaDatabase.dailyDocumentDao().insert(dailyDocument);
+                    galsatiaDatabase.dailyFileDao().insert(dailyDocument);
                 } while (cursor.moveToNext());
             }
 
@@ -1389,7 +1389,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             syncAction = DbJournal.SyncAction.DELETE;
                             break;
                         case "post_edition":
-                            syncAction = DbJournal.SyncAction.POST_EDIT_FILE;
+                            syncAction = DbJournal.SyncAction.POST_ADD;
                             break;
                         case "post_addition":
                             syncAction = DbJournal.SyncAction.POST_ADD;
@@ -1617,11 +1617,11 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     final PoiItinerary poiItinerary = new PoiItinerary(
                             poiItineraryCursor.getLong(poiItineraryCursor.getColumnIndexOrThrow("itinerary_id")),
                             poiItineraryCursor.getLong(poiItineraryCursor.getColumnIndexOrThrow("poi_id")),
-                            PoiItinerary.Kind.POI,
+                            PoiItinerary.Type.POI,
                             null
                     );
 
-                    galsatiaDatabase.poiItineraryDao().insert(poiItinerary);
+                    galsatiaDatabase.poiItineraryDao().insertObject(poiItinerary);
                 } while (poiItineraryCursor.moveToNext());
             }
             poiItineraryCursor.close();
@@ -1643,7 +1643,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             getBoolean(cursor, "inspiration")
                     );
 
-                    galsatiaDatabase.referenceCodeInfoDao().insert(referenceCodeInfo);
+                    galsatiaDatabase.referenceCodeDao().insert(referenceCodeInfo);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1741,7 +1741,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                                     "?, " +
                                     "null" + " , " +
                                     cursor.getInt(cursor.getColumnIndexOrThrow("separateInspiration")) + ", " +
-                                    "'" + Itinerary.ItemKind.INSPIRATION.value() + "', " +
+                                    "'" + Itinerary.ItemKind.INSPIRATION.getValue() + "', " +
                                     "null, " +
                                     "null, " +
                                     "null, " +
@@ -1851,7 +1851,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             inspirationsCursor.getString(inspirationsCursor.getColumnIndexOrThrow("loginId"))
                     );
 
-                    galsatiaDatabase.inspirationDao().insert(inspiration);
+                    galsatiaDatabase.inspirationDao().insertInspiration(inspiration);
                 } while (inspirationsCursor.moveToNext());
             }
 
@@ -1923,18 +1923,18 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    Itinerary.ItemKind itemKind;
+                    Itinerary.Type itemKind;
                     String rawType = cursor.getString(cursor.getColumnIndexOrThrow("type"));
 
                     switch (rawType) {
                         case "inspiration":
-                            itemKind = Itinerary.ItemKind.INSPIRATION;
+                            itemKind = Itinerary.Type.INSPIRATION;
                             break;
                         case "stay":
-                            itemKind = Itinerary.ItemKind.STAY;
+                            itemKind = Itinerary.Type.STAY;
                             break;
                         default:
-                            itemKind = Itinerary.ItemKind.TRIP;
+                            itemKind = Itinerary.Type.TRIP;
                             break;
                     }
 
@@ -1984,7 +1984,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             0F,
                             true,
                             null,
-                            Itinerary.Status.NONE
+                            Itinerary.RefreshState.NONE
                     );
 
                     galsatiaDatabase.itineraryDao().insert(itinerary);

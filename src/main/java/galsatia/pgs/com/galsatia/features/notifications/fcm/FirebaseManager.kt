@@ -272,4 +272,10 @@ class FirebaseManager(
 
         fun tokenKey() = preferenceKey
     }
+
+    /**
+     * Subscribes the device to the itinerary's and the login's topics again, as after a new push token.
+     */
+    fun registerItinerary(refNumber: String, pushToken: String?, loginId: String?, subscribe: Boolean): Observable<Unit> =
+        subscribeToItineraryTopics(loginId, null, refNumber, subscribe).map { }
 }
