@@ -30,6 +30,8 @@ interface AssetDao {
     @Query("SELECT * FROM file_asset WHERE id = :id")
     fun getAssetEntity(id: Long): FileAsset?
 
+    fun isImage(id: Long) = getAssetEntity(id)?.mimeType?.startsWith("image") == true
+
     @Query("DELETE FROM file_asset WHERE id = :id")
     fun removeAsset(id: Long)
 
@@ -41,6 +43,4 @@ interface AssetDao {
 
     fun observeBackgroundAsset(itineraryId: Long): Flowable<Holder<*>> =
         Flowable.fromCallable { Holder(getAssetFile(itineraryId)) }
-
-    fun isImage(id: Long) = getAssetEntity(id)?.mimeType?.startsWith("image") == true
 }

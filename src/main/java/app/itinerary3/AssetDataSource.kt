@@ -12,6 +12,8 @@ interface AssetDataSource : BaseDao2<DbLocation> {
 
   public fun countById(id: Long): io.reactivex.Single<List<DbLocation>>
 
+  fun getLocationsForItinerary(itineraryId: Long): List<DbLocation> = countById(itineraryId).blockingGet()
+
   public fun getById(id: Long): DbLocation?
 
   public fun getByIdSingle(id: Long): io.reactivex.Single<List<DbLocation>>
@@ -40,6 +42,4 @@ interface AssetDataSource : BaseDao2<DbLocation> {
   public fun getSingleById(id: Long): io.reactivex.Single<List<DbLocation>>
 
   public fun observeAll(): kotlinx.coroutines.flow.Flow<List<DbLocation>>
-
-  fun getLocationsForItinerary(itineraryId: Long): List<DbLocation> = countById(itineraryId).blockingGet()
 }

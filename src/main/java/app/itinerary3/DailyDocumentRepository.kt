@@ -11,10 +11,10 @@ interface DailyDocumentRepository : BaseDao2<DbDailyDocument> {
     @Query("DELETE FROM daily_document WHERE dailyId IN (SELECT id FROM daily WHERE itineraryId = :itineraryId)")
     fun deleteByItinerary(itineraryId: Long)
 
-    @Query("DELETE FROM daily_document WHERE dailyId = :dailyId")
-    fun deleteByDaily(dailyId: Long)
-
     @Transaction
     @Query("SELECT * FROM daily_document WHERE dailyId = :dailyId")
     fun getDailyItemsWithAssets(dailyId: Long): List<DbDailyDocumentWithAsset>
+
+    @Query("DELETE FROM daily_document WHERE dailyId = :dailyId")
+    fun deleteByDaily(dailyId: Long)
 }

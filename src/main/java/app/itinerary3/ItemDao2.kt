@@ -18,8 +18,8 @@ interface ItemDao2 : MenuType {
 
     fun observeItems(menuId: Long): DbFlight?
     fun getItems(menuId: Long): MutableList<out Any?>
+    fun getFlightAssetLinks(itineraryId: Long) = getItems(itineraryId).filterIsInstance<FlightWithAsset>()
     fun setItemStatus(menuId: Long, status: Int): Single<out Any?>
     fun queryItems(menuId: Long): MutableList<out Any?>
     fun clearItems(menuId: Long)
-    fun getFlightAssetLinks(itineraryId: Long) = getItems(itineraryId).filterIsInstance<FlightWithAsset>()
 }

@@ -18,6 +18,7 @@ interface ItineraryStore : BaseDao2<Itinerary> {
     fun link(itineraryId: Long, parentItineraryId: Long)
     fun idOf(itineraryId: Long): Long?
     fun reassignLocation(itineraryId: Long, newLocationId: Long)
+    fun updateDate(itineraryId: Long, date: Long) = reassignLocation(itineraryId, date)
     fun updateDetails(serverId: String, name: String, dates: String)
     fun markUpdated(source: Itinerary.LoadSource, itineraryId: Long)
     fun clear()
@@ -81,7 +82,4 @@ interface ItineraryStore : BaseDao2<Itinerary> {
     fun resetSource(itineraryId: Long) = markUpdated(Itinerary.LoadSource.NONE, itineraryId)
     fun resetSourceByReference(refNumber: String) = markUpdatedByReference(Itinerary.LoadSource.NONE, refNumber)
 
-    fun getInspirationId(itineraryId: Long) = find(itineraryId)?.inspiration
-
-    fun updateDate(itineraryId: Long, date: Long) = reassignLocation(itineraryId, date)
 }
