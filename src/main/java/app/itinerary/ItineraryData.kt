@@ -1,6 +1,7 @@
 package app.itinerary
 
 import app.db.DbNestedItinerary
+import app.db.entity.DbDaily
 import app.db.entity.Itinerary
 import stay.StayData
 

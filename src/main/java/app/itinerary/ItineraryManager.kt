@@ -6,6 +6,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import auth.AuthManager
 import util.toOptional
 import app.itinerary.task.ItineraryTaskManager as ItineraryDownloadTaskManager
+import app.assets.ItineraryAssets
+import app.db.entity.DbClient
 import app.db.entity.DbDocument
 import app.db.entity.Itinerary as DbItinerary
 import app.db.entity.ItineraryAutoOpenType
@@ -147,7 +149,7 @@ class ItineraryManager(
         galsatiaNetwork.updateItineraryPhase(
             refNumber,
             GetItineraryPhase.Initial.stringValue,
-            lastModified = itinerary.lastModified
+            etag = itinerary.lastModified
         ).flatMap { itineraryJson ->
             if (!itineraryJson.isSuccessful || itineraryJson.body() == null) {
                 // Throwing inside flatMap ends the returned Observable with this error instead of
@@ -244,7 +246,7 @@ class ItineraryManager(
         // A null nesting id and a missing nesting row both end in an empty list of dailies.
         nestingId?.let { galsatiaDatabase.nestingDao().getNesting(it) }.toOptional()
     }.map { nesting ->
-        nesting.value?.let { galsatiaDatabase.dailyDao().findItinerariesInRange(it.firstDay, it.lastDay) } ?: emptyList()
+        nesting.value?.let { galsatiaDatabase.dailyDao().findItinerariesInRange(it.itineraryId, it.locationId) } ?: emptyList()
     }
 
     fun registerDevice(friendlyName: String) = getItineraryStream().flatMap { itinerary ->
@@ -309,7 +311,7 @@ class ItineraryManager(
     fun observeItineraryHolder() = itineraryHolder.observeId()
 
     fun getOperator() = itineraryHolder.getItineraryOrLoad().map { itinerary ->
-        itinerary.operatorId?.let { galsatiaDatabase.operatorDao().getOperatorInfo(it) }.toOptional()
+        itinerary.id.let { galsatiaDatabase.operatorDao().getOperatorInfo(it) }.toOptional()
     }
 
     fun getItineraryStream() = itineraryHolder.getItineraryOrLoad()
@@ -366,4 +368,75 @@ class ItineraryManager(
         }
 
     fun isLoggedIn(): Boolean = authManager.isLoggedIn()
+
+    /**
+     * The current itinerary's data for the home screen, whether the traveller still has to pick a
+     * client from the itinerary's list, and the home screen description.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun observeHomeData(): Flow<Triple<CurrentItineraryData, Boolean, String>> =
+        observeCurrentItineraryData().flatMapLatest { data ->
+            galsatiaDatabase.clientDao().getClientsSingle(data.itinerary.id).await().let { clients ->
+                kotlinx.coroutines.flow.flowOf(
+                    Triple(
+                        data.copy(clients = clients),
+                        data.itinerary.clientId == null && data.itinerary.clientName == null && clients.isNotEmpty(),
+                        data.itinerary.homeScreenDescription.orEmpty()
+                    )
+                )
+            }
+        }.flowOn(ioDispatcher)
+
+    fun observeItineraryAssets(): Flow<ItineraryAssets> = observeCurrentItinerary().map { itinerary ->
+        ItineraryAssets(
+            itinerary.photoAssetId?.let { galsatiaDatabase.assetDao().getAssetPath(it)?.localPath },
+            itinerary.logoAssetId?.let { galsatiaDatabase.assetDao().getAssetPath(it)?.localPath },
+            itinerary.homeScreenPhotoDarkening.toFloat()
+        )
+    }.distinctUntilChanged().flowOn(ioDispatcher)
+
+    fun observeDailyVisible(): Flow<Boolean> = observeCurrentItinerary().map { itinerary ->
+        galsatiaDatabase.dailyDao().findItineraryIds(itinerary.id).isNotEmpty()
+    }.distinctUntilChanged().flowOn(ioDispatcher)
+
+    fun getDownloadTask(itineraryId: Long) = downloadTaskManager.findTask(itineraryId, "brief")
+
+    suspend fun syncItineraries(forceRefresh: Boolean): Result<Unit> = runCatching {
+        serviceStarter.refreshItinerary(forceRefresh, itineraryHolder.getItineraryOrLoad().await().refNumber)
+    }
+
+    /**
+     * Makes [client] the traveller of the current itinerary.
+     */
+    suspend fun selectClient(client: DbClient): Result<Unit> = withContext(ioDispatcher) {
+        runCatching {
+            val itinerary = itineraryHolder.getItineraryOrLoad().await()
+            galsatiaDatabase.itineraryDao().update(itinerary.copy(clientId = client.backendId, clientName = client.fullName))
+            itineraryHolder.refreshItinerary()
+            Unit
+        }
+    }
+
+    fun getCurrentItineraryData(): Single<ItineraryData> = observeItinerary()
+
+    fun askedForBackgroundLocationPermission(): Single<Boolean> = sharedPreferencesManager.isBackgroundSyncEnabled()
+
+    fun logAnalyticsEvent(categoryResId: Int, actionResId: Int, label: (DbItinerary) -> String? = { null }) =
+        firebaseManager.logEvent(categoryResId, actionResId) { itinerary -> itinerary?.let(label) }
+
+    fun getIconUrl(icon: String): String? = icon.toIntOrNull()?.let { formatInt(it) }
+
+    fun getInspiration() = getItineraryStream().map { itinerary ->
+        itinerary.inspiration?.let { galsatiaDatabase.inspirationDao().findById(it) }.toOptional()
+    }
+
+    fun updateDeviceInfo() = getItineraryStream().map { itinerary -> serviceStarter.enqueueUpdateTokens(itinerary.id) }
+
+    fun getDailiesInfo() = getItineraryStream().map { itinerary ->
+        galsatiaDatabase.dailyDao().findItineraryIds(itinerary.id).isNotEmpty() to itinerary
+    }
+
+    suspend fun onItineraryRefreshed(itineraryData: ItineraryData) = withContext(ioDispatcher) {
+        if (itineraryData.itinerary.id == itineraryHolder.getItineraryId()) itineraryHolder.refreshItinerary()
+    }
 }

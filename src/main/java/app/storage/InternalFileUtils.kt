@@ -73,4 +73,6 @@ class InternalFileUtils(private val appDirectories: AppDirectories) {
             return true
         }
     }
+
+    fun format(fileName: String): String = getAssetsDirPath() + fileName
 }

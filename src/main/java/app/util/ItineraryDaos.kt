@@ -1,11 +1,17 @@
 package app.util
 
+import androidx.room.CoroutinesRoom
 import androidx.sqlite.db.SimpleSQLiteQuery
+import app.db.entity.DbStayData
 import app.db.DbNestedItinerary
 import app.state.factory.Holder
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import io.reactivex.Single
 import java.io.File
+import java.util.concurrent.Callable
+import kotlinx.coroutines.flow.Flow
+import util.Optional
+import util.toOptional
 
 /**
  * Reads of the nested itineraries table (one row per location that opens another itinerary).
@@ -34,6 +40,14 @@ class NestedItineraryDao(private val galsatiaDatabase: GalsatiaDatabase) {
             }
             result
         }
+
+    fun getNesting(locationId: Long): DbNestedItinerary? = findById(locationId)
+
+    fun findNesting(locationId: Long?): Single<Optional<DbNestedItinerary>> =
+        Single.fromCallable { locationId?.let(::findById).toOptional() }
+
+    fun getNestedItineraryIds(itineraryId: Long): Single<List<Long>> =
+        Single.fromCallable { findByItineraryId(itineraryId).map { it.nestedItineraryId } }
 }
 
 /**
@@ -49,6 +63,25 @@ class MediaDao(private val galsatiaDatabase: GalsatiaDatabase) {
 
     private fun file(assetId: Long?): File? =
         assetId?.let { galsatiaDatabase.assetDao().getAssetPath(it)?.localPath }?.let(::File)
+}
+
+/**
+ * The stay data of the current itinerary, the one most recently opened in the reference history.
+ */
+class AppSettingsDao(private val galsatiaDatabase: GalsatiaDatabase) {
+
+    fun observe(): Flow<Optional<DbStayData>> = CoroutinesRoom.createFlow(
+        galsatiaDatabase, false, arrayOf("stay_data", "itinerary", "reference_history"),
+        Callable {
+            galsatiaDatabase.query(SimpleSQLiteQuery(
+                "SELECT itineraryId FROM stay_data WHERE itineraryId = (SELECT itinerary.id FROM itinerary " +
+                    "JOIN reference_history ON reference_history.refCode = itinerary.refNumber " +
+                    "ORDER BY reference_history.insertTime DESC LIMIT 1)"
+            )).use { cursor ->
+                (if (cursor.moveToFirst()) galsatiaDatabase.stayDao().getStay(cursor.getLong(0)) else null).toOptional()
+            }
+        }
+    )
 }
 
 fun GalsatiaDatabase.nestedItineraryDao(): NestedItineraryDao = NestedItineraryDao(this)

@@ -132,5 +132,5 @@ class ItineraryRepository(
             .mapNotNull { galsatiaDatabase.itineraryDao().findById(it.nestedItineraryId) }
     }
 
-
+    fun getParentItinerary(nestingId: Long): Itinerary? = findItineraryById(nestingId)
 }

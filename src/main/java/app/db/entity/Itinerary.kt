@@ -116,4 +116,25 @@ data class Itinerary(
         BACKGROUND("background"),
         FOREGROUND("foreground"),
     }
+
+    enum class ButtonState {
+        NONE,
+        BACKGROUND,
+        FOREGROUND,
+    }
+
+    @Ignore
+    val operatorCode: String = refNumber.substringBefore("-")
+
+    @Ignore
+    val passcode: String = refNumber.substringAfter("-")
+
+    @Ignore
+    val lastModified: Long? = lastRefreshTimestamp
+
+    @Ignore
+    val nestingId: Long? = currentNestingConfiguration
+
+    @Ignore
+    val isNested: Boolean = currentNestingConfiguration != null
 }

@@ -189,4 +189,8 @@ abstract class GalsatiaDatabase : RoomDatabase() {
      * Migration18To19 calls this spec's onPostMigrate, which leaves the database unchanged.
      */
     class NoOpCallback : AutoMigrationSpec
+
+    fun nestingDao(): app.util.NestedItineraryDao = app.util.NestedItineraryDao(this)
+
+    fun appSettingsDao(): app.util.AppSettingsDao = app.util.AppSettingsDao(this)
 }
