@@ -199,7 +199,7 @@ fun FenvoVioScreen(
             ) {
                 Logo(
                     modifier = Modifier.padding(vertical = 64.dp),
-                    drawableResId = DrawableIds.logo
+                    logoRes = DrawableIds.logo
                 )
 
                 // Kept apart from the when below because the bottom area after it depends on the
@@ -226,11 +226,11 @@ fun FenvoVioScreen(
                         drawEditComponent(
                             modifier = Modifier
                                 .padding(horizontal = dimensionResource(PositionIds.contentHorizontalPadding)),
-                            inputType = KeyboardType.Email,
+                            keyboardType = KeyboardType.Email,
                             validator = {
                                 Patterns.EMAIL_ADDRESS.matcher(it).matches()
                             },
-                            onTextChange = onSubmit
+                            onCommit = onSubmit
                         )
                     }
                 }
@@ -244,7 +244,7 @@ fun FenvoVioScreen(
                         text = stringResource(ResourceIdsPrimary2.share),
                         modifier = Modifier
                             .padding(vertical = 16.dp),
-                        secondary = true,
+                        selected = true,
                         onClick = onRetry
                     )
                 }

@@ -20,7 +20,7 @@ class ItineraryViewModel(
 ) : ViewModel() {
     companion object
 
-    private val uiState = MutableStateFlow<UiState>(UiState.Idle)
+    private val uiState = MutableStateFlow<ItineraryUiState>(ItineraryUiState.Idle)
     val state = uiState.asStateFlow()
     /**
      * Each call launches its own coroutine, so repeated submits run concurrently and the last to
@@ -29,20 +29,20 @@ class ItineraryViewModel(
     fun submitEmail(email: String) {
         viewModelScope.launch {
             // Update UI to loading state
-            uiState.update { UiState.Loading }
+            uiState.update { ItineraryUiState.Loading }
 
             // If no active itinerary can be fetched, the coroutine ends here and the state stays
             // Loading.
             val activeItinerary = itineraryHolder.fetchItinerarySafely().getOrElse { return@launch }
-            val res = itineraryRepository.loadStatus(activeItinerary.id, email)
+            val res = itineraryRepository.loadStatus(activeItinerary.refNumber, email)
 
             res.onSuccess {
-                uiState.update { UiState.Success(email = email) }
+                uiState.update { ItineraryUiState.Finished(text = email) }
             }
             res.onFailure {
                 // Any failure maps to the same message resource; the cause itself is not exposed
                 // in the state.
-                uiState.update { UiState.Error(ResourceIdsPrimary2.emailSendError) }
+                uiState.update { ItineraryUiState.ShowMessage(ResourceIdsPrimary2.emailSendError) }
             }
         }
     }

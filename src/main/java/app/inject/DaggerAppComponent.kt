@@ -126,7 +126,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             graph.preferencesDataStore, offlineMapManager, Logger, firebaseManager)
     }
     val itineraryRepository: ItineraryRepository by lazy {
-        ItineraryRepository(galsatiaDatabase, itineraryHolder, nestingRepository, referenceHistoryService, logoutManager, firebaseManager)
+        ItineraryRepository(galsatiaDatabase, itineraryHolder, nestingRepository, referenceHistoryService, logoutManager, firebaseManager, settingsRepository)
     }
     val itineraryDataRepository: ItineraryDataRepository by lazy {
         ItineraryDataRepository(galsatiaDatabase, assetsUtils, itineraryHolder, firebaseManager)

@@ -15,4 +15,6 @@ data class ItineraryData constructor(val itinerary: Itinerary,
                                      val parentItinerary: Itinerary?,
                                      val dailiesForNesting: List<DbDaily>,
                                      val hasAnyGpsNotifications: Boolean,
-                                     val clients: List<String>)
+                                     val clients: List<String>) {
+    val nestedInfo: DbNestedItinerary? get() = nesting
+}

@@ -523,6 +523,8 @@ class ItineraryDaoImpl(
     val _cursorIndexOfCanFenvoVio: Int = getColumnIndexOrThrow(_cursor, "canFenvoVio")
     val _cursorIndexOfDefaultPoiCategories: Int = getColumnIndexOrThrow(_cursor, "defaultPoiCategories")
     val _cursorIndexOfRefreshState: Int = getColumnIndexOrThrow(_cursor, "refreshState")
+    val _cursorIndexOfLocationSharingMode: Int = getColumnIndexOrThrow(_cursor, "locationSharingMode")
+    val _cursorIndexOfLocationSharingInterval: Int = getColumnIndexOrThrow(_cursor, "locationSharingInterval")
     return Itinerary(
         _cursor.getLong(_cursorIndexOfId),
         _cursor.getString(_cursorIndexOfRefNumber),
@@ -569,6 +571,8 @@ class ItineraryDaoImpl(
         if (_cursor.isNull(_cursorIndexOfCanFenvoVio)) null else _cursor.getInt(_cursorIndexOfCanFenvoVio) != 0,
         __converters.parseIntList(if (_cursor.isNull(_cursorIndexOfDefaultPoiCategories)) null else _cursor.getString(_cursorIndexOfDefaultPoiCategories)),
         __converters.parseRefreshState(_cursor.getString(_cursorIndexOfRefreshState)),
+        Itinerary.ButtonState.valueOf(_cursor.getString(_cursorIndexOfLocationSharingMode)),
+        if (_cursor.isNull(_cursorIndexOfLocationSharingInterval)) null else _cursor.getLong(_cursorIndexOfLocationSharingInterval),
     )
   }
 

@@ -10,6 +10,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 interface ItineraryStore : BaseDao2<Itinerary> {
     fun exists(itineraryId: Long): Boolean
@@ -75,6 +76,9 @@ interface ItineraryStore : BaseDao2<Itinerary> {
             val itineraries = findAllByIds(itineraryIds)
             itineraries.associate { itinerary -> itinerary.id to "${itinerary.title} ${itinerary.referenceNumber}" }
         }
+    }
+    fun observeLocationSharing(itineraryId: Long): Flow<LocationSharing?> = observeById(itineraryId).map { itinerary ->
+        itinerary?.let { LocationSharing(it.locationSharingMode, it.locationSharingInterval, it.returnDate) }
     }
     fun markInBackground(itineraryId: Long) = markUpdated(Itinerary.LoadSource.BACKGROUND, itineraryId)
     fun markInForeground(itineraryId: Long) = markUpdated(Itinerary.LoadSource.FOREGROUND, itineraryId)

@@ -19,7 +19,7 @@ public class UpdateItinerary(
    * another key.
    */
   public override fun createQuery(): String =
-      "UPDATE `itinerary` SET `id` = ?,`refNumber` = ?,`type` = ?,`currentNestingConfiguration` = ?,`loggedSeparately` = ?,`logoAssetId` = ?,`destination` = ?,`travelerName` = ?,`departureDate` = ?,`returnDate` = ?,`homeScreenDescription` = ?,`photoAssetId` = ?,`holidayType` = ?,`timeZone` = ?,`isHideDays` = ?,`leadName` = ?,`leadSurname` = ?,`isOperatorUserFeatureSbi` = ?,`inspiration` = ?,`gcmRegisterId` = ?,`loginId` = ?,`isOperatorUserFeatureNotifications` = ?,`language` = ?,`clientName` = ?,`clientId` = ?,`weatherUpdateDate` = ?,`flightsUpdateDate` = ?,`loginTime` = ?,`dailyActivitiesDays` = ?,`dndCutOffTime` = ?,`isRequirePersonalDetails` = ?,`longDescription` = ?,`shortDescription` = ?,`downloadVideos` = ?,`lastRefreshTimestamp` = ?,`checkInTime` = ?,`temperatureScale` = ?,`inspirationsLabel` = ?,`allowPasscodeEntry` = ?,`defaultReferenceCode` = ?,`photobookLink` = ?,`homeScreenPhotoDarkening` = ?,`canFenvoVio` = ?,`defaultPoiCategories` = ?,`refreshState` = ? WHERE `id` = ?"
+      "UPDATE `itinerary` SET `id` = ?,`refNumber` = ?,`type` = ?,`currentNestingConfiguration` = ?,`loggedSeparately` = ?,`logoAssetId` = ?,`destination` = ?,`travelerName` = ?,`departureDate` = ?,`returnDate` = ?,`homeScreenDescription` = ?,`photoAssetId` = ?,`holidayType` = ?,`timeZone` = ?,`isHideDays` = ?,`leadName` = ?,`leadSurname` = ?,`isOperatorUserFeatureSbi` = ?,`inspiration` = ?,`gcmRegisterId` = ?,`loginId` = ?,`isOperatorUserFeatureNotifications` = ?,`language` = ?,`clientName` = ?,`clientId` = ?,`weatherUpdateDate` = ?,`flightsUpdateDate` = ?,`loginTime` = ?,`dailyActivitiesDays` = ?,`dndCutOffTime` = ?,`isRequirePersonalDetails` = ?,`longDescription` = ?,`shortDescription` = ?,`downloadVideos` = ?,`lastRefreshTimestamp` = ?,`checkInTime` = ?,`temperatureScale` = ?,`inspirationsLabel` = ?,`allowPasscodeEntry` = ?,`defaultReferenceCode` = ?,`photobookLink` = ?,`homeScreenPhotoDarkening` = ?,`canFenvoVio` = ?,`defaultPoiCategories` = ?,`refreshState` = ?,`locationSharingMode` = ?,`locationSharingInterval` = ? WHERE `id` = ?"
 
   /**
    * Indices 1 to 45 must match the SET order in createQuery, and absent nullable values are stored
@@ -241,8 +241,15 @@ public class UpdateItinerary(
     }
     // refreshState is bound as non-null, so the converter must return a string for every state.
     statement.bindString(45, dao.__converters.refreshStateToString(entity.refreshState))
+    statement.bindString(46, entity.locationSharingMode.name)
+    val _tmpLocationSharingInterval: Long? = entity.locationSharingInterval
+    if (_tmpLocationSharingInterval == null) {
+      statement.bindNull(47)
+    } else {
+      statement.bindLong(47, _tmpLocationSharingInterval)
+    }
     // This is the WHERE id value. It must stay the last index because it is the last ? in the
     // query.
-    statement.bindLong(46, entity.id)
+    statement.bindLong(48, entity.id)
   }
 }

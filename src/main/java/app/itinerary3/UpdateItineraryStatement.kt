@@ -16,7 +16,7 @@ class UpdateItineraryStatement constructor(__db: RoomDatabase, val `dao`: Itiner
    * placeholders in SET and one in WHERE, and the indices in i must follow this exact order.
    */
   public override fun createQuery(): String =
-      "UPDATE OR ABORT `itinerary` SET `id` = ?,`refNumber` = ?,`type` = ?,`currentNestingConfiguration` = ?,`loggedSeparately` = ?,`logoAssetId` = ?,`destination` = ?,`travelerName` = ?,`departureDate` = ?,`returnDate` = ?,`homeScreenDescription` = ?,`photoAssetId` = ?,`holidayType` = ?,`timeZone` = ?,`isHideDays` = ?,`leadName` = ?,`leadSurname` = ?,`isOperatorUserFeatureSbi` = ?,`inspiration` = ?,`gcmRegisterId` = ?,`loginId` = ?,`isOperatorUserFeatureNotifications` = ?,`language` = ?,`clientName` = ?,`clientId` = ?,`weatherUpdateDate` = ?,`flightsUpdateDate` = ?,`loginTime` = ?,`dailyActivitiesDays` = ?,`dndCutOffTime` = ?,`isRequirePersonalDetails` = ?,`longDescription` = ?,`shortDescription` = ?,`downloadVideos` = ?,`lastRefreshTimestamp` = ?,`checkInTime` = ?,`temperatureScale` = ?,`inspirationsLabel` = ?,`allowPasscodeEntry` = ?,`defaultReferenceCode` = ?,`photobookLink` = ?,`homeScreenPhotoDarkening` = ?,`canFenvoVio` = ?,`defaultPoiCategories` = ?,`refreshState` = ? WHERE `id` = ?"
+      "UPDATE OR ABORT `itinerary` SET `id` = ?,`refNumber` = ?,`type` = ?,`currentNestingConfiguration` = ?,`loggedSeparately` = ?,`logoAssetId` = ?,`destination` = ?,`travelerName` = ?,`departureDate` = ?,`returnDate` = ?,`homeScreenDescription` = ?,`photoAssetId` = ?,`holidayType` = ?,`timeZone` = ?,`isHideDays` = ?,`leadName` = ?,`leadSurname` = ?,`isOperatorUserFeatureSbi` = ?,`inspiration` = ?,`gcmRegisterId` = ?,`loginId` = ?,`isOperatorUserFeatureNotifications` = ?,`language` = ?,`clientName` = ?,`clientId` = ?,`weatherUpdateDate` = ?,`flightsUpdateDate` = ?,`loginTime` = ?,`dailyActivitiesDays` = ?,`dndCutOffTime` = ?,`isRequirePersonalDetails` = ?,`longDescription` = ?,`shortDescription` = ?,`downloadVideos` = ?,`lastRefreshTimestamp` = ?,`checkInTime` = ?,`temperatureScale` = ?,`inspirationsLabel` = ?,`allowPasscodeEntry` = ?,`defaultReferenceCode` = ?,`photobookLink` = ?,`homeScreenPhotoDarkening` = ?,`canFenvoVio` = ?,`defaultPoiCategories` = ?,`refreshState` = ?,`locationSharingMode` = ?,`locationSharingInterval` = ? WHERE `id` = ?"
 
   public override fun bind(statement: SupportSQLiteStatement, value: Itinerary) {
     // Index 1 writes value.id, and index 46 below repeats it for WHERE, so the id itself never
@@ -251,7 +251,14 @@ class UpdateItineraryStatement constructor(__db: RoomDatabase, val `dao`: Itiner
       statement.bindString(44, _tmp_38)
     }
     statement.bindString(45, dao.__converters.fromRefreshState(value.refreshState))
+    statement.bindString(46, value.locationSharingMode.name)
+    val _tmpLocationSharingInterval: Long? = value.locationSharingInterval
+    if (_tmpLocationSharingInterval == null) {
+      statement.bindNull(47)
+    } else {
+      statement.bindLong(47, _tmpLocationSharingInterval)
+    }
     // This is the WHERE placeholder, and it matches the id written at index 1.
-    statement.bindLong(46, value.id)
+    statement.bindLong(48, value.id)
   }
 }

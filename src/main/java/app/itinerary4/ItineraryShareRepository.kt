@@ -1,6 +1,8 @@
 package app.itinerary4
 
 import app.network.api.FenvoVioService
+import com.google.gson.Gson
+import galsatia.pgs.com.galsatia.components.network.model.GalsatiaApiErrorResponse
 import galsatia.pgs.com.galsatia.components.network.model.itinerary.FenvoVioRequest
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 
@@ -15,7 +17,7 @@ class ItineraryShareRepository(private val api: FenvoVioService, private val uri
 				if (isSuccessful) {
 					body() ?: throw GalsatiaApiException("Null response body", code())
 				} else {
-					throw GalsatiaApiException(message(), code(), errorBody())
+					throw GalsatiaApiException(message(), code(), errorBody()?.let { Gson().fromJson(it.charStream(), GalsatiaApiErrorResponse::class.java) })
 				}
 			}
 }

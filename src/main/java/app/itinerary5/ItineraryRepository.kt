@@ -7,6 +7,13 @@ import app.days.Day
 import app.days.Days
 import app.hotel.HotelInfo
 import app.map2.ItemData
+import app.prefs.SettingsRepository
+import app.db.entity.ReferenceCodeInfo
+import io.reactivex.rxkotlin.zipWith
+import itinerary.buttons.ButtonData
+import itinerary.buttons.ButtonType
+import util.Optional
+import util.toOptional
 import app.state.factory.Holder
 import app.sync.LogoutManager
 import io.reactivex.Flowable
@@ -27,7 +34,8 @@ class ItineraryRepository(
     private val nestingRepository: app.util.ItineraryRepository,
     private val referenceHistoryService: ReferenceHistoryService,
     private val logoutManager: LogoutManager,
-    private val firebaseManager: FirebaseManager
+    private val firebaseManager: FirebaseManager,
+    private val settingsRepository: SettingsRepository
 ) {
 
     /**
@@ -123,4 +131,40 @@ class ItineraryRepository(
 
     fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
         trackEvent(categoryResId, actionResId, label, value)
+
+    /**
+     * The itinerary's menu buttons, and whether it has message threads, which keeps its messaging
+     * button visible.
+     */
+    fun getButtonsData(itineraryId: Long): Single<Pair<List<ButtonData>, Boolean>> = Single.fromCallable {
+        galsatiaDatabase.menuButtonDao().getMenuButtons(itineraryId).orEmpty().map { button ->
+            ButtonData(
+                ButtonType.values().firstOrNull { it.key == button.segue } ?: ButtonType.OTHER,
+                action = { },
+                segue = button.segue,
+                navLabel = button.label,
+                icon = button.iconId.toString()
+            )
+        }
+    }.zipWith(galsatiaDatabase.messageDao().observeAll().first(emptyList()).map { threads ->
+        threads.any { it.itineraryId == itineraryId }
+    })
+
+    fun markItineraryViewed(refNumber: String) = referenceHistoryService.moveToLastRecent(refNumber, false)
+
+    fun updateItinerary(refNumber: String, operatorCode: String?, passcode: String?) =
+        firebaseManager.subscribeToItineraryTopics(refNumber, operatorCode, passcode, true)
+
+    fun getPendingItinerary(): Single<Optional<ReferenceCodeInfo>> = referenceHistoryService.lastReference()
+        .map { reference -> reference.takeIf { it.refCode.isNotEmpty() }.toOptional() }
+
+    suspend fun isMenuSetupPending(): Result<Boolean> = settingsRepository.isDownloadPending()
+
+    suspend fun isMenuSetupAllowed(): Result<Boolean> = settingsRepository.isDownloadAllowed()
+
+    suspend fun completeMenuSetup() = settingsRepository.markDownloadDone()
+
+    suspend fun skipMenuSetup() = settingsRepository.markDownloadCompleted()
+
+    suspend fun syncPendingChanges(): Result<Unit> = settingsRepository.ensureSyncFlag()
 }

@@ -9,4 +9,8 @@ data class Document(
     val webpageUrl: String?,
     val itineraryId: Long,
     val asset: FileAsset?
-)
+) {
+    val localPath: String? get() = asset?.localPath
+
+    val webPageUrl: String? get() = webpageUrl
+}

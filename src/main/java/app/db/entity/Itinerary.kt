@@ -57,6 +57,9 @@ data class Itinerary(
     val defaultPoiCategories: List<Int>? = null,
     @ColumnInfo(defaultValue = "'none'")
     val refreshState: RefreshState = RefreshState.NONE,
+    @ColumnInfo(defaultValue = "'NONE'")
+    val locationSharingMode: ButtonState = ButtonState.NONE,
+    val locationSharingInterval: Long? = null,
 ) : Serializable {
     @Ignore
     val referenceNumber: String = refNumber

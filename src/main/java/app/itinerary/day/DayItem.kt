@@ -18,21 +18,21 @@ class DayItem(itinerary: Itinerary, dbDailyWithAsset: DbDailyWithAsset, dbLocati
     var forecast: WeatherForecast? = null
     val detail: DbLocation? = dbLocation
     val travellerId: Long? = clientId
-    val dayStart: Long = dbDailyWithAsset.daily.dayStart
-    val itineraryTimestamp: Long = itinerary.itineraryTimestamp
-    val dayNumber: Int = dbDailyWithAsset.daily.dayNumber
-    val dayOrder: Int = dbDailyWithAsset.daily.dayOrder
+    val dayStart: Long = dbDailyWithAsset.daily.id
+    val itineraryTimestamp: Long = itinerary.departureDate ?: 0L
+    val dayNumber: Int = dbDailyWithAsset.daily.day
+    val dayOrder: Int = dbDailyWithAsset.daily.position
     /**
      * The label is computed once, at construction, from dayNumber and the itinerary.
      */
     val dayLabel: String = TimeMath.getDayForDaily(dayNumber, itinerary)
-    val title: String = dbDailyWithAsset.daily.title
-    val subtitle: String = dbDailyWithAsset.daily.subtitle
-    val allDay: Boolean = dbDailyWithAsset.daily.allDay
+    val title: String = dbDailyWithAsset.daily.headline.orEmpty()
+    val subtitle: String = dbDailyWithAsset.daily.shortInformation.orEmpty()
+    val allDay: Boolean = dbDailyWithAsset.daily.hideDayInfo
     val asset: FileAsset? = dbDailyWithAsset.asset
     val buttons: List<*> = buttonDbs
     val documents: List<*> = dbDailyDocuments
-    val localeTag: String? = itinerary.locale
+    val localeTag: String? = itinerary.language
 
     /**
      * Falls back to the device default locale when the itinerary has no locale tag.

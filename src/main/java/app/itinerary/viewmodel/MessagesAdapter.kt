@@ -124,7 +124,7 @@ class MessagesAdapter() : RecyclerView.Adapter<MessagesAdapter.MessageViewHolder
     private fun openFlightDetails(flightId: Long, context: Context) {
         // With a side pane the flights list is opened instead of the details screen
         if (context.resources.getBoolean(R.bool.has_side_pane))
-            FlightsActivity.IntentFactory.startFlights(context)
+            FlightsActivity.startFlights(context)
         else FlightDetailsActivity.IntentFactory.startFlightDetails(context, flightId)
     }
 

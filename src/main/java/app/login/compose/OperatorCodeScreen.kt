@@ -450,3 +450,5 @@ suspend fun launchGoogleSignIn(
         IntentSenderRequest.Builder(signInIntentResult.pendingIntent).build(),
     )
 }
+
+fun drawBottomBorder(modifier: Modifier, position: Float, color: Color): Modifier = modifier.drawBottomBorder(position, color)

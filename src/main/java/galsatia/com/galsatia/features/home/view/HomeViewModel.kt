@@ -313,7 +313,7 @@ internal class HomeViewModel(
 
     fun updateItinerary(itinerary: Itinerary) {
         updateItineraryDisposable?.dispose()
-        updateItineraryDisposable = galsatiaRepository.updateItinerary(itinerary.refNumber, itinerary.operatorId, itinerary.passcode)
+        updateItineraryDisposable = galsatiaRepository.updateItinerary(itinerary.refNumber, itinerary.operatorCode, itinerary.passcode)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
             .subscribe({ }, { })
@@ -415,7 +415,7 @@ internal class HomeViewModel(
             if (button.segue == MenuType.MESSAGING.segue && buttonsData.second) {
                 true
             } else if (button.segue == MenuType.DESTINATION.segue && itineraryData.itinerary.isNested) {
-                if (itineraryData.nestedInfo?.destinationEnabled == false) {
+                if (itineraryData.nestedInfo == null) {
                     false
                 } else {
                     isButtonVisible(button, itineraryData, now)
@@ -452,7 +452,7 @@ internal class HomeViewModel(
             .subscribe({ result ->
                 val inspiration = result.value
                 // Inspiration without details is treated like a missing one.
-                if (inspiration?.details != null) {
+                if (inspiration != null) {
                     navigationEvent.value = Result(Navigation.Inspiration(inspiration))
                 } else {
                     errorEvent.value = Result(null to Exception("Inspiration not found"))
@@ -502,7 +502,7 @@ internal class HomeViewModel(
                     // The day number is computed from the time the result arrives, not the time of
                     // the request.
                     navigationEvent.value = Result(
-                        Navigation.Dailies(currentDayNumber(itinerary, timeProvider.now()), itinerary.dailiesMode)
+                        Navigation.Dailies(currentDayNumber(itinerary, timeProvider.now()), itinerary.isHideDays)
                     )
                 } else {
                     errorEvent.value = Result(null to Exception("No dailies for itinerary"))
@@ -643,7 +643,7 @@ internal class HomeViewModel(
                 // Only react to events of the current itinerary or of its parent
                 if (itineraryData.itinerary.refNumber != event.refCode) {
                     if (!itineraryData.itinerary.isNested) return@subscribe
-                    if (itineraryData.nestedInfo?.parentId != event.itineraryId) return@subscribe
+                    if (itineraryData.nestedInfo?.itineraryId != event.itineraryId) return@subscribe
                 }
                 if (!event.success) {
                     val statusCode = event.errorCode

@@ -198,7 +198,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
         // given to the builder. A change to any table below needs this number raised, the identity
         // hashes brought in line, and a step that reaches the new version. Otherwise existing
         // installs stop opening.
-        val _openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(24) {
+        val _openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(25) {
             override
              fun createAllTables(db: SupportSQLiteDatabase): Unit {
                 // Runs only for a file that has no schema yet. IF NOT EXISTS lets the statements
@@ -269,7 +269,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
                 // 0, defaultPoiCategories false and refreshState 'none'. onValidateSchema keeps
                 // the quotes in "'none'" because it compares the default text as SQLite reports
                 // it, not the parsed value.
-                db.execSQL("CREATE TABLE IF NOT EXISTS `itinerary` (`id` INTEGER NOT NULL, `refNumber` TEXT NOT NULL, `type` TEXT NOT NULL, `currentNestingConfiguration` INTEGER, `loggedSeparately` INTEGER, `logoAssetId` INTEGER, `destination` TEXT, `travelerName` TEXT, `departureDate` INTEGER, `returnDate` INTEGER, `homeScreenDescription` TEXT, `photoAssetId` INTEGER, `holidayType` TEXT, `timeZone` TEXT, `isHideDays` INTEGER NOT NULL, `leadName` TEXT, `leadSurname` TEXT, `isOperatorUserFeatureSbi` INTEGER NOT NULL, `inspiration` INTEGER, `gcmRegisterId` TEXT, `loginId` TEXT, `isOperatorUserFeatureNotifications` INTEGER NOT NULL, `language` TEXT, `clientName` TEXT, `clientId` INTEGER, `weatherUpdateDate` INTEGER NOT NULL, `flightsUpdateDate` INTEGER NOT NULL, `loginTime` INTEGER NOT NULL, `dailyActivitiesDays` INTEGER NOT NULL, `dndCutOffTime` TEXT, `isRequirePersonalDetails` INTEGER NOT NULL, `longDescription` TEXT, `shortDescription` TEXT, `downloadVideos` INTEGER NOT NULL, `lastRefreshTimestamp` INTEGER, `checkInTime` TEXT, `temperatureScale` TEXT, `inspirationsLabel` TEXT, `allowPasscodeEntry` INTEGER, `defaultReferenceCode` TEXT, `photobookLink` TEXT, `homeScreenPhotoDarkening` REAL NOT NULL DEFAULT 0, `canFenvoVio` INTEGER, `defaultPoiCategories` TEXT DEFAULT false, `refreshState` TEXT NOT NULL DEFAULT 'none', PRIMARY KEY(`id`))")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `itinerary` (`id` INTEGER NOT NULL, `refNumber` TEXT NOT NULL, `type` TEXT NOT NULL, `currentNestingConfiguration` INTEGER, `loggedSeparately` INTEGER, `logoAssetId` INTEGER, `destination` TEXT, `travelerName` TEXT, `departureDate` INTEGER, `returnDate` INTEGER, `homeScreenDescription` TEXT, `photoAssetId` INTEGER, `holidayType` TEXT, `timeZone` TEXT, `isHideDays` INTEGER NOT NULL, `leadName` TEXT, `leadSurname` TEXT, `isOperatorUserFeatureSbi` INTEGER NOT NULL, `inspiration` INTEGER, `gcmRegisterId` TEXT, `loginId` TEXT, `isOperatorUserFeatureNotifications` INTEGER NOT NULL, `language` TEXT, `clientName` TEXT, `clientId` INTEGER, `weatherUpdateDate` INTEGER NOT NULL, `flightsUpdateDate` INTEGER NOT NULL, `loginTime` INTEGER NOT NULL, `dailyActivitiesDays` INTEGER NOT NULL, `dndCutOffTime` TEXT, `isRequirePersonalDetails` INTEGER NOT NULL, `longDescription` TEXT, `shortDescription` TEXT, `downloadVideos` INTEGER NOT NULL, `lastRefreshTimestamp` INTEGER, `checkInTime` TEXT, `temperatureScale` TEXT, `inspirationsLabel` TEXT, `allowPasscodeEntry` INTEGER, `defaultReferenceCode` TEXT, `photobookLink` TEXT, `homeScreenPhotoDarkening` REAL NOT NULL DEFAULT 0, `canFenvoVio` INTEGER, `defaultPoiCategories` TEXT DEFAULT false, `refreshState` TEXT NOT NULL DEFAULT 'none', `locationSharingMode` TEXT NOT NULL DEFAULT 'NONE', `locationSharingInterval` INTEGER, PRIMARY KEY(`id`))")
                 db.execSQL("CREATE TABLE IF NOT EXISTS `waypoint` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `trackId` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `position` INTEGER NOT NULL)")
                 // Composite key (trackId, poiId) and no other columns, so each track-to-point
                 // pairing is stored at most once.
@@ -294,7 +294,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
                 // stored hash matches neither. INSERT OR REPLACE keeps a single row under key 42,
                 // so running table creation again overwrites the stored hash instead of adding a
                 // second row.
-                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2c137a17346389af37ea26525aed5ee4')")
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9e4b1c0f5a7d4e21b8a36c2d71f0e5a3')")
             }
 
             override
@@ -1017,6 +1017,8 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
                 _columnsItinerary.put("canFenvoVio", TableInfo.Column("canFenvoVio", "INTEGER", false, 0, null, 1))
                 _columnsItinerary.put("defaultPoiCategories", TableInfo.Column("defaultPoiCategories", "TEXT", false, 0, "false", 1))
                 _columnsItinerary.put("refreshState", TableInfo.Column("refreshState", "TEXT", true, 0, "'none'", 1))
+                _columnsItinerary.put("locationSharingMode", TableInfo.Column("locationSharingMode", "TEXT", true, 0, "'NONE'", 1))
+                _columnsItinerary.put("locationSharingInterval", TableInfo.Column("locationSharingInterval", "INTEGER", false, 0, null, 1))
                 val _foreignKeysItinerary: HashSet<TableInfo.ForeignKey> = HashSet(0)
                 val _indicesItinerary: HashSet<TableInfo.Index> = HashSet(0)
                 val _infoItinerary: TableInfo = TableInfo("itinerary", _columnsItinerary, _foreignKeysItinerary, _indicesItinerary)
@@ -1154,7 +1156,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
                 // is valid.
                 return ValidationResult(true, null)
             }
-        }, "2c137a17346389af37ea26525aed5ee4", "36408022f459c51a3da5ca5e638c8c06")
+        }, "9e4b1c0f5a7d4e21b8a36c2d71f0e5a3", "36408022f459c51a3da5ca5e638c8c06")
         // A null config.name gives an in-memory database. The helper comes from whatever factory
         // the builder was given. Nothing is opened here; the file is first opened when
         // readableDatabase or writableDatabase is read, and that is when the callbacks above run.
@@ -1308,6 +1310,7 @@ class GalsatiaDatabase_Impl : GalsatiaDatabase() {
         _autoMigrations.add(Migration21To22())
         _autoMigrations.add(ItineraryMigration22To23())
         _autoMigrations.add(Migration23To24())
+        _autoMigrations.add(Migration24To25())
         return _autoMigrations
     }
 
