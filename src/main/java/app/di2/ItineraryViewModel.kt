@@ -55,7 +55,7 @@ class ItineraryViewModel(
     private val mutableDownloadItinerariesEvent = MutableLiveData<Result<ItinerariesToDownloadEvent>>()
 
     private val mutableReferenceLookupResult =
-        MutableLiveData<Result<ItineraryLookup.ItineraryFound>>()
+        MutableLiveData<Result<ItineraryLookup.ItineraryResult>>()
 
     private val mutableReferenceErrorEvent = MutableLiveData<Result<Int>>()
     val appDataCleanedEvent: LiveData<Result<Unit>>
@@ -68,7 +68,7 @@ class ItineraryViewModel(
     val loadingState: LiveData<Boolean>
         get() = mutableLoadingState
 
-    val referenceLookupResult: LiveData<Result<ItineraryLookup.ItineraryFound>>
+    val referenceLookupResult: LiveData<Result<ItineraryLookup.ItineraryResult>>
         get() = mutableReferenceLookupResult
 
     private val mutableNotificationEvent = MutableLiveData<Result<Unit>>()
@@ -100,7 +100,7 @@ class ItineraryViewModel(
         return if (currentItinerary.referenceCode == refCode)
             database
                 .itineraryDao()
-                .findByReferenceCode(refCode)
+                .findByReferenceAsync(refCode)
                 .flatMap { itineraryToDelete -> deleteItinerary(currentItinerary, itineraryToDelete) }
         else
             Single.just(EntryState.Nothing)
@@ -111,7 +111,7 @@ class ItineraryViewModel(
             itineraryToDelete.id,
             itineraryToDelete.referenceCode
         ).flatMap { result ->
-            confirmDeletion(currentItinerary, itineraryToDelete, result)
+            confirmDeletion(currentItinerary, itineraryToDelete, result as ReferenceCodeInfo)
         }
 
     /**
@@ -146,7 +146,7 @@ class ItineraryViewModel(
     fun lookupByReferenceNumber(referenceNumber: String) {
         viewModelScope.launch {
             mutableLoadingState.value = true
-            val result = loginManager.loginWithReference(referenceNumber)
+            val result = loginManager.searchRemoteItinerary(referenceNumber)
             if (result.isSuccess)
                 mutableReferenceLookupResult.value = Result(result.getOrThrow())
             // A Result is either success or failure, so exactly one of these two events fires.
@@ -163,7 +163,7 @@ class ItineraryViewModel(
     fun deleteItineraryById(id: Long) {
         compositeDisposable.add(
             database.notificationDao()
-                .deleteById(id)
+                .deleteByNotificationId(id)
                 .subscribeOn(schedulers.io())
                 .subscribe(
                     { onDismissComplete() },
@@ -190,8 +190,8 @@ class ItineraryViewModel(
     fun dismissNotification(notificationId: Long) {
         compositeDisposable.add(
             database
-                .notificationMessageDao()
-                .deleteById(notificationId)
+                .notificationDao()
+                .removeById(notificationId)
                 .andThen(database.notificationDao().deleteByNotificationId(notificationId))
                 .subscribeOn(schedulers.io())
                 .subscribe(
@@ -238,7 +238,7 @@ class ItineraryViewModel(
      */
     fun fetchNotification(notificationId: Long, postEvent: Boolean = false) {
         viewModelScope.launch {
-            loginManager.updateTimeSetting(true, notificationId)
+            loginManager.updateStayTimeSettings(true, notificationId)
                 .also { result ->
                     if (result.isSuccess && postEvent)
                         mutableNotificationEvent.postValue(Result(Unit))

@@ -80,6 +80,10 @@ interface ItineraryStore : BaseDao2<Itinerary> {
     fun observeLocationSharing(itineraryId: Long): Flow<LocationSharing?> = observeById(itineraryId).map { itinerary ->
         itinerary?.let { LocationSharing(it.locationSharingMode, it.locationSharingInterval, it.returnDate) }
     }
+    fun updateRefreshTimestamp(itineraryId: Long) =
+        find(itineraryId)?.let { update(it.copy(lastRefreshTimestamp = System.currentTimeMillis())) }
+    fun updateRefreshTimestampByRefNumber(refNumber: String?) =
+        refNumber?.let(::findByRef)?.let { update(it.copy(lastRefreshTimestamp = System.currentTimeMillis())) }
     fun markInBackground(itineraryId: Long) = markUpdated(Itinerary.LoadSource.BACKGROUND, itineraryId)
     fun markInForeground(itineraryId: Long) = markUpdated(Itinerary.LoadSource.FOREGROUND, itineraryId)
     fun resetSource(itineraryId: Long) = markUpdated(Itinerary.LoadSource.NONE, itineraryId)

@@ -66,6 +66,8 @@ public interface NotificationDao : BaseDao<Itinerary2> {
 
   public fun deleteById(id: Long)
 
+  public fun deleteByNotificationId(id: Long): Completable = Completable.fromAction { deleteById(id) }
+
   public fun insertNotification(notification: Itinerary2): Completable
 
   public fun getAllByItineraryIdAndType(itineraryId: Long, type: NotificationType): List<Itinerary2>

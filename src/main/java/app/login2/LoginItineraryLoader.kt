@@ -7,8 +7,6 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import app.travel.ItineraryLookup
 import app.db.entity.DbAuthItinerary
-import app.db.entity.Itinerary
-import results.LoginResult
 
 class LoginItineraryLoader(
     private val loginSingleItineraryProcessor: SingleItineraryProcessor,
@@ -48,13 +46,5 @@ class LoginItineraryLoader(
 
     fun getItinerary(referenceNumber: String): Observable<ItineraryLookup.ItineraryFound> {
         return loginSingleItineraryProcessor.loadItinerary(referenceNumber)
-    }
-
-    /**
-     * Loads the first of the account's itineraries and makes it the logged-in one.
-     */
-    suspend fun process(itineraries: List<Itinerary>): LoginResult = withContext(ioDispatcher) {
-        getItinerary(itineraries.first().refNumber).awaitFirst()
-        LoginResult.Success(itineraries.first(), true)
     }
 }

@@ -11,4 +11,6 @@ data class RefreshedItinerary(
     val inspiration: InspirationResponse? = null,
     /** The previous itinerary */
     val previous: Itinerary? = null,
-)
+) {
+    val currentAlias: Itinerary get() = current
+}

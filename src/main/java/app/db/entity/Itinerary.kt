@@ -127,9 +127,6 @@ data class Itinerary(
     }
 
     @Ignore
-    val operatorCode: String = refNumber.substringBefore("-")
-
-    @Ignore
     val passcode: String = refNumber.substringAfter("-")
 
     @Ignore

@@ -115,7 +115,7 @@ class ItineraryRefreshService(
     ): Observable<Itinerary> {
         val now = timeProvider.now()
         val itinerariesToRefresh = mutableListOf<Itinerary>()
-        val parentId = itinerary.parentId
+        val parentId = itinerary.nestingId
 
         // parentOnly adds the parent whenever it is found, with no staleness filter. The other
         // branches filter by the one-week threshold, and the given itinerary is never in the
@@ -183,10 +183,10 @@ class ItineraryRefreshService(
 
         // The HTTP status is only known for GalsatiaApiException; any other error posts null.
         val errorEvent = if (throwable is GalsatiaApiException) {
-            ItineraryRefreshEvent(refNumber, itineraryId, false, throwable.httpStatus)
+            ItineraryRefreshEvent(refNumber.orEmpty(), itineraryId, false, throwable.status)
         }
         else {
-            ItineraryRefreshEvent(refNumber, itineraryId, false, null)
+            ItineraryRefreshEvent(refNumber.orEmpty(), itineraryId, false, null)
         }
 
         EventBus.getDefault().post(errorEvent)
@@ -227,18 +227,18 @@ class ItineraryRefreshService(
 
         // Inspiration is only refreshed when the itinerary has a location and the response carried
         // an inspiration. A standalone inspiration is one whose itinerary kind is INSPIRATION.
-        if (itinerary.locationId != null && inspirationResponse != null) {
-            refreshInspiration(inspirationResponse, forceRefresh, itinerary.kind == Itinerary.Kind.INSPIRATION)
+        if (itinerary.inspiration != null && inspirationResponse != null) {
+            refreshInspiration(inspirationResponse, forceRefresh, itinerary.kind == Itinerary.ItemKind.INSPIRATION)
         }
     }
 
     private fun refreshInspiration(inspirationResponse: InspirationResponse, forceRefresh: Boolean, isStandalone: Boolean) {
-        val inspirationData = galsatiaDatabase.inspirationDao().getInspiration(inspirationResponse.id)
+        val inspirationData = galsatiaDatabase.inspirationDao().findById(inspirationResponse.id)
         // Only inspirations already stored locally are refreshed.
         if (inspirationData == null) return
 
         // 86400000 ms is 24 hours. This check reads System.currentTimeMillis, not timeProvider.
-        if (!needsRefresh(inspirationData, forceRefresh, 86400000L, System.currentTimeMillis())) {
+        if (!inspirationData.needsRefresh(forceRefresh, 86400000L, System.currentTimeMillis())) {
             return
         }
 
@@ -251,9 +251,9 @@ class ItineraryRefreshService(
             { dbInspiration ->
                 val updatedEvent =
                     InspirationUpdateEvent(
-                        referenceCode = dbInspiration.referenceCode,
-                        hasUpdatedSuccessfully = true,
-                        didWrapUpOnline = true
+                        refCode = dbInspiration.referenceCode,
+                        success = true,
+                        updated = true
                     )
 
                 // Standalone inspirations enqueue an asset download instead of posting the update
@@ -267,9 +267,9 @@ class ItineraryRefreshService(
             { _ ->
                 val updatedEvent =
                     InspirationUpdateEvent(
-                        referenceCode = inspirationData.referenceCode,
-                        hasUpdatedSuccessfully = false,
-                        didWrapUpOnline = false
+                        refCode = inspirationData.referenceCode,
+                        success = false,
+                        updated = false
                     )
                 // The failure event uses the stored reference code, since no saved inspiration
                 // exists on this path.
@@ -286,7 +286,7 @@ class ItineraryRefreshService(
      */
     private fun fetchItinerary(refCode: String, forceRefresh: Boolean): Observable<RefreshedItinerary> {
         return galsatiaDatabase.itineraryDao()
-            .loadItineraryByRefNumber(refCode)
+            .findByReferenceAsync(refCode)
             .toObservable()
             .flatMap { itinerary -> refreshItineraryIfNeeded(forceRefresh, itinerary) }
             .doOnError { e -> handleUpdateError(refCode, e) }
@@ -342,7 +342,7 @@ class ItineraryRefreshService(
         // The direct reference number is preferred; the nestings one is only used when it is null.
         val refNumber = itineraryRefNumber ?: refreshItineraryWithNestingsRefNumber
         if (refNumber != null) {
-            val itinerary = galsatiaDatabase.itineraryDao().getItineraryByRefNumber(refNumber)
+            val itinerary = galsatiaDatabase.itineraryDao().findByReferenceNumber(refNumber)
             // 604800000 ms = 7 × 24 × 60 × 60 × 1000, one week. No stored itinerary means no sync.
             val needsItineraryRefresh = itinerary != null && itineraryUtils.needsRefresh(
                 itinerary,
@@ -375,14 +375,14 @@ class ItineraryRefreshService(
             .flatMap { refreshed ->
                 if (newPasscode != null) {
                     // For example, code "ABC" with passcode "1234" gives "ABC-1234".
-                    val referenceCode = "${refreshed.currentAlias.code}-$newPasscode"
-                    val lastFetchedSingle = galsatiaDatabase.referenceCodeDao().updateReferenceCode(refNumber, referenceCode).toObservable()
+                    val referenceCode = "${refreshed.currentAlias.operatorCode}-$newPasscode"
+                    val lastFetchedSingle = galsatiaDatabase.referenceCodeDao().replaceReferenceCodeSingle(refNumber, referenceCode).toObservable()
                     val refSingle = referenceHistoryService.lastReference().toObservable()
 
                     // The last-logged entry is set only after the reference code update, paired
                     // with the latest history reference's details.
                     Observable.zip(lastFetchedSingle, refSingle) { _, reference ->
-                        lastLoggedHolder.setLastLogged(referenceCode, reference.details)
+                        lastLoggedHolder.setLastLogged(referenceCode, reference.isInspiration)
                         refreshed
                     }
                 }
@@ -392,10 +392,10 @@ class ItineraryRefreshService(
             }
             .subscribe(
                 { refreshed ->
-                    if (refreshed.currentAlias.kind == Itinerary.Kind.STAY) {
+                    if (refreshed.currentAlias.kind == Itinerary.ItemKind.STAY) {
                         // Stays get the time zone of the previous version if there was one, else
                         // null.
-                        updateStays(refreshed.currentAlias.id, refreshed.previous?.let { TimeZone.getTimeZone(it.timeZoneId) })
+                        updateStays(refreshed.currentAlias.id, refreshed.previous?.let { TimeZone.getTimeZone(it.timeZone) })
                     }
                     onItineraryRefreshed(
                         itinerary = refreshed.currentAlias,
@@ -425,7 +425,7 @@ class ItineraryRefreshService(
     private fun updateAuthTimestamp(id: Long, timeZone: TimeZone?) {
         authManager.updateTimeZone(
             id,
-            galsatiaDatabase.itineraryRefDao().getPlainRef(id),
+            galsatiaDatabase.authItineraryDao().getById(id),
             timeZone
         )
     }
@@ -456,7 +456,7 @@ class ItineraryRefreshService(
 
             val referenceNumber: String? = when {
                 singleAssetRefresh != null -> {
-                    val assetItinerary = galsatiaDatabase.itineraryDao().getItinerary(singleAssetRefresh.itineraryId)
+                    val assetItinerary = galsatiaDatabase.itineraryDao().find(singleAssetRefresh.itineraryId)
 
                     if (assetItinerary == null) {
                         // Returns straight out of doWork, so the offline download restart and

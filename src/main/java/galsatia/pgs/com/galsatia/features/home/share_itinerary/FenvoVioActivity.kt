@@ -35,7 +35,7 @@ class FenvoVioActivity : FenvoVioBaseActivity() {
 
             BaseView(screenBackground, Color(barHandlerCompat.contentColor() ?: 0)) {
                 FenvoVioScreen(
-                    onClose = { finish() }
+                    onBack = { finish() }
                 )
             }
         }
