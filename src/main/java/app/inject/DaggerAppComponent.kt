@@ -126,7 +126,8 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             graph.preferencesDataStore, offlineMapManager, Logger, firebaseManager)
     }
     val itineraryRepository: ItineraryRepository by lazy {
-        ItineraryRepository(galsatiaDatabase, itineraryHolder, nestingRepository, referenceHistoryService, logoutManager, firebaseManager, settingsRepository)
+        ItineraryRepository(galsatiaDatabase, itineraryHolder, nestingRepository, referenceHistoryService, logoutManager, firebaseManager, settingsRepository,
+            graph.messagingService)
     }
     val itineraryDataRepository: ItineraryDataRepository by lazy {
         ItineraryDataRepository(galsatiaDatabase, assetsUtils, itineraryHolder, firebaseManager)

@@ -373,18 +373,14 @@ class ItineraryManager(
      * The current itinerary's data for the home screen, whether the traveller still has to pick a
      * client from the itinerary's list, and the home screen description.
      */
-    @OptIn(ExperimentalCoroutinesApi::class)
     fun observeHomeData(): Flow<Triple<CurrentItineraryData, Boolean, String>> =
-        observeCurrentItineraryData().flatMapLatest { data ->
-            galsatiaDatabase.clientDao().getClientsSingle(data.itinerary.id).await().let { clients ->
-                kotlinx.coroutines.flow.flowOf(
-                    Triple(
-                        data.copy(clients = clients),
-                        data.itinerary.clientId == null && data.itinerary.clientName == null && clients.isNotEmpty(),
-                        data.itinerary.homeScreenDescription.orEmpty()
-                    )
-                )
-            }
+        observeCurrentItineraryData().map { data ->
+            val clients = galsatiaDatabase.clientDao().getClientsByItinerary(data.itinerary.id)
+            Triple(
+                data.copy(stayData = galsatiaDatabase.stayDao().getStay(data.itinerary.id), clients = clients),
+                data.itinerary.clientId == null && data.itinerary.clientName == null && clients.isNotEmpty(),
+                data.itinerary.homeScreenDescription.orEmpty()
+            )
         }.flowOn(ioDispatcher)
 
     fun observeItineraryAssets(): Flow<ItineraryAssets> = observeCurrentItinerary().map { itinerary ->
@@ -439,4 +435,6 @@ class ItineraryManager(
     suspend fun onItineraryRefreshed(itineraryData: ItineraryData) = withContext(ioDispatcher) {
         if (itineraryData.itinerary.id == itineraryHolder.getItineraryId()) itineraryHolder.refreshItinerary()
     }
+
+    fun loadItineraryWeather(): Single<ItineraryData> = observeItinerary()
 }

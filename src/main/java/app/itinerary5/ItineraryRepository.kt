@@ -8,6 +8,16 @@ import app.days.Days
 import app.hotel.HotelInfo
 import app.map2.ItemData
 import app.prefs.SettingsRepository
+import app.db.entity.MessageEntity
+import app.db.entity.MessageType
+import app.network.api.MessagingService
+import app.travel.Message
+import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessage
+import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageData
+import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import io.reactivex.Completable
+import kotlinx.coroutines.rx2.await
+import java.time.Instant
 import app.db.entity.ReferenceCodeInfo
 import io.reactivex.rxkotlin.zipWith
 import itinerary.buttons.ButtonData
@@ -35,7 +45,8 @@ class ItineraryRepository(
     private val referenceHistoryService: ReferenceHistoryService,
     private val logoutManager: LogoutManager,
     private val firebaseManager: FirebaseManager,
-    private val settingsRepository: SettingsRepository
+    private val settingsRepository: SettingsRepository,
+    private val messagingService: MessagingService
 ) {
 
     /**
@@ -167,4 +178,84 @@ class ItineraryRepository(
     suspend fun skipMenuSetup() = settingsRepository.markDownloadCompleted()
 
     suspend fun syncPendingChanges(): Result<Unit> = settingsRepository.ensureSyncFlag()
+
+    /**
+     * The message typed but not yet sent in the current itinerary's conversation.
+     */
+    fun checkUpdates(): Single<Holder<String>> =
+        settingsRepository.observeMessageInput(itineraryHolder.getItineraryId()).map { Holder(it.value) }
+
+    /**
+     * The current itinerary's messages, oldest first, with the itinerary's id.
+     */
+    fun observeItinerary(): Flowable<Pair<List<Message>, Any>> = itineraryHolder.getItineraryId().let { id ->
+        galsatiaDatabase.messageDao().observeChatMessages(id).map { messages -> messages to id }
+    }
+
+    /**
+     * One conversation per itinerary, titled with the itinerary's name.
+     */
+    fun observeCategories(): Flowable<List<Any>> = galsatiaDatabase.messageDao().observeAll().map { threads ->
+        threads.onEach { it.title = galsatiaDatabase.itineraryStore().find(it.itineraryId)?.name.orEmpty() }
+    }
+
+    /**
+     * Whether there are conversations of more than one itinerary to switch between.
+     */
+    fun observeItineraries(): Flowable<Boolean> = galsatiaDatabase.messageDao().observeAll().map { it.size > 1 }
+
+    /**
+     * The unread messages of the other itineraries' conversations.
+     */
+    fun observeCurrent(): Flowable<Int?> = galsatiaDatabase.messageDao().observeAll().map { threads ->
+        threads.filter { it.itineraryId != itineraryHolder.getItineraryId() }.sumOf { it.unreadCount }
+    }
+
+    /**
+     * Sends [text] to the operator and stores it as a sent message.
+     */
+    fun addNote(text: String): Completable = itineraryHolder.getItineraryOrLoad().flatMapCompletable { itinerary ->
+        messagingService.postMessage(
+            itinerary.operatorCode, itinerary.passcode, itinerary.gcmRegisterId.orEmpty(), itinerary.loginId.orEmpty(),
+            PostMessageData(PostMessage(text, Instant.now().toString()))
+        ).flatMapCompletable { response ->
+            val body = response.body()
+            if (!response.isSuccessful || body == null) {
+                Completable.error(GalsatiaApiException(response.message(), response.code()))
+            } else {
+                galsatiaDatabase.messageDao().insert(
+                    MessageEntity(backendId = body.id, itineraryId = itinerary.id, text = text, type = MessageType.SENT, timestamp = body.timestamp, isRead = true)
+                )
+            }
+        }
+    }
+
+    fun removeItinerary(messageId: Long): Completable = galsatiaDatabase.messageDao().deleteById(messageId)
+
+    fun unpinItinerary(notificationId: Long): Completable = galsatiaDatabase.notificationDao().removeById(notificationId)
+
+    /**
+     * Fetches the current itinerary's messages received since the last sync and stores the new
+     * ones.
+     */
+    suspend fun syncMessages(): Result<Unit> = runCatching {
+        val itinerary = itineraryHolder.getItineraryOrLoad().await()
+        val since = settingsRepository.getSyncTimestamp(itinerary.id).takeIf { it > 0 }
+        val response = messagingService.getMessages(
+            itinerary.operatorCode, itinerary.passcode, itinerary.gcmRegisterId.orEmpty(), itinerary.loginId.orEmpty(), since
+        )
+        val body = response.body()
+        if (!response.isSuccessful || body == null) throw GalsatiaApiException(response.message(), response.code())
+        galsatiaDatabase.messageDao().replaceForChatAsync(itinerary.id, body.messages.map { message ->
+            val type = MessageType.values().firstOrNull { it.value == message.type }
+            MessageEntity(
+                backendId = message.backendId, itineraryId = itinerary.id, text = message.message, type = type,
+                timestamp = Instant.parse(message.receivedAt).toEpochMilli(), isRead = type == MessageType.SENT
+            )
+        })
+        settingsRepository.saveSyncTimestamp(itinerary.id, System.currentTimeMillis())
+        Unit
+    }
+
+    suspend fun refreshTripData(): Result<Unit> = syncMessages()
 }
