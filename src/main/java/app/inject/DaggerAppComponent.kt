@@ -411,7 +411,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         override fun injectJournalActivity(journalActivity: galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity) = injectBaseActivity(journalActivity)
         override fun injectAddOrEditJournalActivity(addOrEditJournalActivity: galsatia.pgs.com.galsatia.features.journals.view.activity.AddOrEditJournalActivity) = injectBaseActivity(addOrEditJournalActivity)
         override fun injectImagePreviewActivity(imagePreviewActivity: galsatia.pgs.com.galsatia.features.journals.view.activity.ImagePreviewActivity) = injectBaseActivity(imagePreviewActivity)
-        override fun injectFenvoVioActivity(fenvoVioActivity: galsatia.pgs.com.galsatia.features.home.share_itinerary.FenvoVioActivity) { fenvoVioActivity.barHandlerCompat = ap.AppComponent(fenvoVioActivity) }
+        override fun injectFenvoVioActivity(fenvoVioActivity: galsatia.pgs.com.galsatia.features.home.share_itinerary.FenvoVioActivity) {}
     }
 
     inner class FragmentComponentImpl : AppServiceComponent() {

@@ -329,7 +329,4 @@ class WorkScheduler(
    * sources, so nothing is started.
    */
   fun startLocationService(hasExpiry: Boolean, interval: Long?) = Unit
-
-  fun cancelItineraryWork(itineraryId: Long) = WorkManager.getInstance(applicationContext)
-    .cancelUniqueWork(itineraryId.toString())
 }
