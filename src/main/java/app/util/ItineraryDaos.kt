@@ -24,6 +24,14 @@ class NestedItineraryDao(private val galsatiaDatabase: GalsatiaDatabase) {
     fun findByItineraryId(itineraryId: Long): List<DbNestedItinerary> =
         query("SELECT * FROM DbNestedItinerary WHERE itineraryId = ?", itineraryId)
 
+    fun getNesting(locationId: Long): DbNestedItinerary? = findById(locationId)
+
+    fun findNesting(locationId: Long?): Single<Optional<DbNestedItinerary>> =
+        Single.fromCallable { locationId?.let(::findById).toOptional() }
+
+    fun getNestedItineraryIds(itineraryId: Long): Single<List<Long>> =
+        Single.fromCallable { findByItineraryId(itineraryId).map { it.nestedItineraryId } }
+
     private fun query(sql: String, id: Long): List<DbNestedItinerary> =
         galsatiaDatabase.query(SimpleSQLiteQuery(sql, arrayOf<Any>(id))).use { cursor ->
             val result = mutableListOf<DbNestedItinerary>()
@@ -40,14 +48,6 @@ class NestedItineraryDao(private val galsatiaDatabase: GalsatiaDatabase) {
             }
             result
         }
-
-    fun getNesting(locationId: Long): DbNestedItinerary? = findById(locationId)
-
-    fun findNesting(locationId: Long?): Single<Optional<DbNestedItinerary>> =
-        Single.fromCallable { locationId?.let(::findById).toOptional() }
-
-    fun getNestedItineraryIds(itineraryId: Long): Single<List<Long>> =
-        Single.fromCallable { findByItineraryId(itineraryId).map { it.nestedItineraryId } }
 }
 
 /**

@@ -132,6 +132,10 @@ abstract class GalsatiaDatabase : RoomDatabase() {
 
     fun itineraryFlowDao(): ItineraryStore = itineraryStore()
 
+    fun nestingDao(): app.util.NestedItineraryDao = app.util.NestedItineraryDao(this)
+
+    fun appSettingsDao(): app.util.AppSettingsDao = app.util.AppSettingsDao(this)
+
     fun poiItineraryDao(): PoiItineraryRepository = poiItineraryRepository()
 
     fun poiDao(): PointOfInterestDao = pointOfInterestDao()
@@ -189,8 +193,4 @@ abstract class GalsatiaDatabase : RoomDatabase() {
      * Migration18To19 calls this spec's onPostMigrate, which leaves the database unchanged.
      */
     class NoOpCallback : AutoMigrationSpec
-
-    fun nestingDao(): app.util.NestedItineraryDao = app.util.NestedItineraryDao(this)
-
-    fun appSettingsDao(): app.util.AppSettingsDao = app.util.AppSettingsDao(this)
 }

@@ -304,6 +304,13 @@ class WorkScheduler(
   fun scheduleWeatherRefresh(itineraryId: Long) = enqueueWeather(itineraryId)
 
   /**
+   * Starts sharing the device location for a session with [interval], ending at the itinerary's
+   * expiry when [hasExpiry]. The location service that would send it is not among the app's
+   * sources, so nothing is started.
+   */
+  fun startLocationService(hasExpiry: Boolean, interval: Long?) = Unit
+
+  /**
    * Enqueues the asset downloads of a stored itinerary, or only [singleAsset] when given.
    */
   fun start(itineraryId: Long, singleAsset: ItineraryRefreshService.SingleAsset?): Operation =
@@ -322,11 +329,4 @@ class WorkScheduler(
   companion object {
     private const val ON_DEMAND_OFFLINE_DOWNLOAD = "OfflineMaps"
   }
-
-  /**
-   * Starts sharing the device location for a session with [interval], ending at the itinerary's
-   * expiry when [hasExpiry]. The location service that would send it is not among the app's
-   * sources, so nothing is started.
-   */
-  fun startLocationService(hasExpiry: Boolean, interval: Long?) = Unit
 }
