@@ -367,8 +367,6 @@ class ItineraryManager(
             galsatiaDatabase.notificationDao().hasNotifications(ids + itineraryId, ItineraryAutoOpenType.GPS)
         }
 
-    fun isLoggedIn(): Boolean = authManager.isLoggedIn()
-
     /**
      * The current itinerary's data for the home screen, whether the traveller still has to pick a
      * client from the itinerary's list, and the home screen description.
@@ -437,4 +435,6 @@ class ItineraryManager(
     }
 
     fun loadItineraryWeather(): Single<ItineraryData> = observeItinerary()
+
+    fun isLoggedIn(): Boolean = authManager.isLoggedIn()
 }

@@ -140,9 +140,6 @@ class ItineraryRepository(
     fun trackAction(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }) =
         trackEvent(categoryResId, actionResId, label)
 
-    fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
-        trackEvent(categoryResId, actionResId, label, value)
-
     /**
      * The itinerary's menu buttons, and whether it has message threads, which keeps its messaging
      * button visible.
@@ -258,4 +255,7 @@ class ItineraryRepository(
     }
 
     suspend fun refreshTripData(): Result<Unit> = syncMessages()
+
+    fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
+        trackEvent(categoryResId, actionResId, label, value)
 }

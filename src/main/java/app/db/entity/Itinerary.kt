@@ -88,6 +88,24 @@ data class Itinerary(
         INSPIRATION("inspiration"),
     }
 
+    enum class ButtonState {
+        NONE,
+        BACKGROUND,
+        FOREGROUND,
+    }
+
+    @Ignore
+    val passcode: String = refNumber.substringAfter("-")
+
+    @Ignore
+    val lastModified: Long? = lastRefreshTimestamp
+
+    @Ignore
+    val nestingId: Long? = currentNestingConfiguration
+
+    @Ignore
+    val isNested: Boolean = currentNestingConfiguration != null
+
     enum class ItemType(val key: String) {
         TRIP("trip"),
         STAY("stay"),
@@ -119,22 +137,4 @@ data class Itinerary(
         BACKGROUND("background"),
         FOREGROUND("foreground"),
     }
-
-    enum class ButtonState {
-        NONE,
-        BACKGROUND,
-        FOREGROUND,
-    }
-
-    @Ignore
-    val passcode: String = refNumber.substringAfter("-")
-
-    @Ignore
-    val lastModified: Long? = lastRefreshTimestamp
-
-    @Ignore
-    val nestingId: Long? = currentNestingConfiguration
-
-    @Ignore
-    val isNested: Boolean = currentNestingConfiguration != null
 }
