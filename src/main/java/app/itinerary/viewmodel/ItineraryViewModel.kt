@@ -143,7 +143,7 @@ class ItineraryViewModel(
                     currentDate = messageDate
                     add(MessageListItem.Separator(currentDate))
                 }
-                add(MessageMapper.toMessageItem(message))
+                add(message.toMessageItem())
             }
         }
 

@@ -4,15 +4,7 @@ import app.travel.Message
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
 /**
- * Turns a stored message into its row on the messages screen, dated in the device's time zone.
+ * The timestamp is turned into an ISO string, which the adapter parses again for display.
  */
-object MessageMapper {
-
-    fun toMessageItem(message: Message): MessageListItem.MessageItem = MessageListItem.MessageItem(
-        message.text,
-        message.type,
-        TimeMath.toISOString(TimeMath.localDateTime(message.timestamp)),
-        message.url,
-        message.flightId
-    )
-}
+fun Message.toMessageItem(): MessageListItem.MessageItem =
+    MessageListItem.MessageItem(text, type, TimeMath.timestampToISOString(timestamp), url, flightId)
