@@ -436,5 +436,25 @@ class ItineraryManager(
 
     fun loadItineraryWeather(): Single<ItineraryData> = observeItinerary()
 
+    /**
+     * The current itinerary's data for the settings screen, with the signed-in account's email.
+     */
+    fun observeSettingsData(): Flow<SettingsData> = observeHomeData().map { (data, _, _) ->
+        SettingsData(
+            data.copy(authData = galsatiaDatabase.authItineraryDao().getById(data.itinerary.id)),
+            galsatiaDatabase.authUserDao().getFirst()?.email
+        )
+    }.flowOn(ioDispatcher)
+
+    /**
+     * Sends the traveller's [friendlyName] for the current itinerary, stores it, then syncs the
+     * account.
+     */
+    fun getItineraryByFriendlyName(friendlyName: String) = getItineraryStream().flatMap { itinerary ->
+        clientObservables.sendAndUpdate(itinerary, friendlyName).andThen(authManager.getAccount())
+    }
+
+    data class SettingsData(val itinerary: CurrentItineraryData, val authEmail: String?)
+
     fun isLoggedIn(): Boolean = authManager.isLoggedIn()
 }
