@@ -32,24 +32,25 @@ class GalsatiaDatabaseTest {
         db.openHelper.readableDatabase.query(sql).use { it.moveToFirst(); it.getInt(0) }
 
     @Test
-    fun freshDatabaseOpensAtVersion24AndAnswersDaoQueries() {
+    fun freshDatabaseOpensAtVersion25AndAnswersDaoQueries() {
         val db = buildGalsatiaDatabase(context)
-        assertEquals(24, db.openHelper.readableDatabase.version)
+        assertEquals(25, db.openHelper.readableDatabase.version)
         assertEquals(emptyList<DbFeature>(), offMain { db.featureDao().getFeatures(1) })
         assertEquals(0, count(db, "SELECT count(*) FROM itinerary"))
         db.close()
     }
 
     @Test
-    fun version22DatabaseMigratesTo24AndKeepsItsRows() {
-        // Version 22 differs from 24 only in the itinerary table, which has no refreshState column
-        // yet (ItineraryMigration22To23 adds it); 23 to 24 changes no table.
+    fun version22DatabaseMigratesTo25AndKeepsItsRows() {
+        // Version 22 differs from 25 only in the itinerary table, which has no refreshState column
+        // yet (ItineraryMigration22To23 adds it); 23 to 24 changes no table; 24 to 25 adds the
+        // location sharing columns.
         buildGalsatiaDatabase(context).apply { openHelper.writableDatabase }.close()
         val path = context.getDatabasePath("galsatia.db").path
         SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE).use { old ->
             val columns = old.rawQuery("PRAGMA table_info(`itinerary`)", null).use { c ->
                 generateSequence { if (c.moveToNext()) c.getString(1) else null }
-                    .filter { it != "refreshState" }.joinToString(",") { "`$it`" }
+                    .filter { it != "refreshState" && !it.startsWith("locationSharing") }.joinToString(",") { "`$it`" }
             }
             old.execSQL("CREATE TABLE `itinerary_22` AS SELECT $columns FROM `itinerary`")
             old.execSQL("DROP TABLE `itinerary`")
@@ -68,11 +69,12 @@ class GalsatiaDatabaseTest {
         }
 
         val db = buildGalsatiaDatabase(context)
-        assertEquals(24, db.openHelper.readableDatabase.version)
-        db.openHelper.readableDatabase.query("SELECT `refNumber`, `refreshState` FROM `itinerary` WHERE `id` = 7").use {
+        assertEquals(25, db.openHelper.readableDatabase.version)
+        db.openHelper.readableDatabase.query("SELECT `refNumber`, `refreshState`, `locationSharingMode` FROM `itinerary` WHERE `id` = 7").use {
             it.moveToFirst()
             assertEquals("TRIP123", it.getString(0))
             assertEquals("none", it.getString(1))
+            assertEquals("NONE", it.getString(2))
         }
         assertEquals(1, count(db, "SELECT count(*) FROM stay_data WHERE itineraryId = 7 AND name = 'Ann'"))
         assertEquals(listOf("Pool"), offMain { db.featureDao().getFeatures(7) }.map { it.name })
