@@ -2,11 +2,15 @@ package galsatia.pgs.com.galsatia.components.database
 
 import android.database.sqlite.SQLiteDatabase
 import app.db.DbFeature
+import app.db.entity.Itinerary
+import app.itinerary3.LocationSharing
 import app.di.buildGalsatiaDatabase
 import com.google.gson.Gson
 import galsatia.pgs.com.galsatia.components.network.model.nesting.FeatureResponse
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -98,6 +102,29 @@ class GalsatiaDatabaseTest {
         assertEquals(1L, features.single().itineraryId)
         assertEquals(true, features.single().isFeatured)
         assertEquals(listOf("Other"), offMain { dao.getFeatures(2) }.map { it.name })
+        db.close()
+    }
+
+    @Test
+    fun locationSharingIsStoredWithTheItineraryAndObserved() {
+        val db = buildGalsatiaDatabase(context)
+        db.openHelper.writableDatabase.execSQL(
+            "INSERT INTO `itinerary` (`id`,`refNumber`,`type`,`returnDate`,`isHideDays`,`isOperatorUserFeatureSbi`," +
+                "`isOperatorUserFeatureNotifications`,`weatherUpdateDate`,`flightsUpdateDate`,`loginTime`," +
+                "`dailyActivitiesDays`,`isRequirePersonalDetails`,`downloadVideos`,`homeScreenPhotoDarkening`) " +
+                "VALUES (?,?,?,?,0,0,0,0,0,0,0,0,0,0)",
+            arrayOf(7L, "demo-TRIP123", "trip", 5000L)
+        )
+        val dao = db.itineraryDao()
+        val stored = offMain { dao.find(7) }!!
+        assertEquals(Itinerary.ButtonState.NONE, stored.locationSharingMode)
+
+        offMain { dao.update(stored.copy(locationSharingMode = Itinerary.ButtonState.FOREGROUND, locationSharingInterval = 60000L)) }
+
+        val sharing = runBlocking { dao.observeLocationSharing(7).first() }
+        assertEquals(LocationSharing(Itinerary.ButtonState.FOREGROUND, 60000L, 5000L), sharing)
+        assertEquals(true, sharing?.isEnabled)
+        assertEquals("TRIP123", offMain { dao.findByRef("demo-TRIP123") }?.passcode)
         db.close()
     }
 }
