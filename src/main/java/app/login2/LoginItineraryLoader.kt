@@ -14,6 +14,14 @@ class LoginItineraryLoader(
     private val ioDispatcher: CoroutineDispatcher
 ) {
 
+    /**
+     * Logs in to the first of the account's [itineraries].
+     */
+    @JvmName("processAccountItineraries")
+    suspend fun process(itineraries: List<app.db.entity.Itinerary>): results.LoginResult = withContext(ioDispatcher) {
+        getItinerary(itineraries.first().refNumber).awaitFirst().let { results.LoginResult.Success(it.itinerary, it.newlyLogged) }
+    }
+
     // Tries the itineraries one by one (default ones first) and returns the first that loads.
     private suspend fun loadItineraries(itineraries: List<DbAuthItinerary>): ItineraryLookup {
         // Default itineraries come first. Ties are broken by ascending id, so the try order is
