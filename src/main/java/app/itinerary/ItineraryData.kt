@@ -1,6 +1,7 @@
 package app.itinerary
 
 import app.db.DbNestedItinerary
+import app.db.entity.DbDaily
 import app.db.entity.Itinerary
 import stay.StayData
 
@@ -14,4 +15,6 @@ data class ItineraryData constructor(val itinerary: Itinerary,
                                      val parentItinerary: Itinerary?,
                                      val dailiesForNesting: List<DbDaily>,
                                      val hasAnyGpsNotifications: Boolean,
-                                     val clients: List<String>)
+                                     val clients: List<String>) {
+    val nestedInfo: DbNestedItinerary? get() = nesting
+}

@@ -10,6 +10,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 interface ItineraryStore : BaseDao2<Itinerary> {
     fun exists(itineraryId: Long): Boolean
@@ -77,6 +78,13 @@ interface ItineraryStore : BaseDao2<Itinerary> {
             itineraries.associate { itinerary -> itinerary.id to "${itinerary.title} ${itinerary.referenceNumber}" }
         }
     }
+    fun observeLocationSharing(itineraryId: Long): Flow<LocationSharing?> = observeById(itineraryId).map { itinerary ->
+        itinerary?.let { LocationSharing(it.locationSharingMode, it.locationSharingInterval, it.returnDate) }
+    }
+    fun updateRefreshTimestamp(itineraryId: Long) =
+        find(itineraryId)?.let { update(it.copy(lastRefreshTimestamp = System.currentTimeMillis())) }
+    fun updateRefreshTimestampByRefNumber(refNumber: String?) =
+        refNumber?.let(::findByRef)?.let { update(it.copy(lastRefreshTimestamp = System.currentTimeMillis())) }
     fun markInBackground(itineraryId: Long) = markUpdated(Itinerary.LoadSource.BACKGROUND, itineraryId)
     fun markInForeground(itineraryId: Long) = markUpdated(Itinerary.LoadSource.FOREGROUND, itineraryId)
     fun resetSource(itineraryId: Long) = markUpdated(Itinerary.LoadSource.NONE, itineraryId)

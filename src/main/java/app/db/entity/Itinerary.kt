@@ -57,6 +57,9 @@ data class Itinerary(
     val defaultPoiCategories: List<Int>? = null,
     @ColumnInfo(defaultValue = "'none'")
     val refreshState: RefreshState = RefreshState.NONE,
+    @ColumnInfo(defaultValue = "'NONE'")
+    val locationSharingMode: ButtonState = ButtonState.NONE,
+    val locationSharingInterval: Long? = null,
 ) : Serializable {
     @Ignore
     val referenceNumber: String = refNumber
@@ -84,6 +87,24 @@ data class Itinerary(
         STAY("stay"),
         INSPIRATION("inspiration"),
     }
+
+    enum class ButtonState {
+        NONE,
+        BACKGROUND,
+        FOREGROUND,
+    }
+
+    @Ignore
+    val passcode: String = refNumber.substringAfter("-")
+
+    @Ignore
+    val lastModified: Long? = lastRefreshTimestamp
+
+    @Ignore
+    val nestingId: Long? = currentNestingConfiguration
+
+    @Ignore
+    val isNested: Boolean = currentNestingConfiguration != null
 
     enum class ItemType(val key: String) {
         TRIP("trip"),

@@ -132,6 +132,10 @@ abstract class GalsatiaDatabase : RoomDatabase() {
 
     fun itineraryFlowDao(): ItineraryStore = itineraryStore()
 
+    fun nestingDao(): app.util.NestedItineraryDao = app.util.NestedItineraryDao(this)
+
+    fun appSettingsDao(): app.util.AppSettingsDao = app.util.AppSettingsDao(this)
+
     fun poiItineraryDao(): PoiItineraryRepository = poiItineraryRepository()
 
     fun poiDao(): PointOfInterestDao = pointOfInterestDao()
