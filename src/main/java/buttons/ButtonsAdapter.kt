@@ -62,7 +62,7 @@ class ButtonsAdapter(
             binding.label.text = button.title
 
             when (button) {
-                is ButtonItems.ButtonItem -> applyState(binding, button.state)
+                is ButtonItems.ButtonItem -> this@ButtonsAdapter.applyState(binding, button.state)
                 is ButtonItems.ButtonTimerItem -> {
                     with(binding.badge) {
                         text = button.count.toString()

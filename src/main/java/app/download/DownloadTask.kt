@@ -31,4 +31,7 @@ class DownloadTask(val type: String, var isEnabled: Boolean = true) {
         get() = error is java.io.IOException
 
     override fun toString() = "$type status=$status completed=$isCompleted enabled=$isEnabled"
+
+    val isSkipped: Boolean
+        get() = !isEnabled
 }

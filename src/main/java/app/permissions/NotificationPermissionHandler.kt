@@ -14,7 +14,7 @@ BasePermissionHandler(context,mutex) {
     {
         // Uses the base default for cancel, which does nothing, so a refusal only releases the
         // lock.
-        super.requestPermission(requestKey,onPermissionGranted = onPermissionGranted)
+        this.requestPermission(requestKey,onPermissionGranted = onPermissionGranted)
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.permissions
 
+import androidx.activity.ComponentActivity
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -31,6 +32,25 @@ class PermissionRequester(
     ) {
         CoroutineScope(mainDispatcher).launch {
             notificationPermissionManager.requestNotifications(destination, onPermissionGranted)
+        }
+    }
+
+    companion object {
+        fun create(activity: ComponentActivity, isFirstPass: Boolean): PermissionRequest {
+            val fine = activity.checkPermission(LocationPermissionType.FINE.permission)
+            if (!fine.isGranted) {
+                return when {
+                    fine.shouldShowRationale -> PermissionRequest.RationaleRequest(LocationPermissionType.FINE)
+                    isFirstPass -> PermissionRequest.PermissionsRequest(arrayOf(LocationPermissionType.FINE.permission))
+                    else -> PermissionRequest.FinishRequest(false)
+                }
+            }
+            val background = activity.checkBackgroundLocation()
+            return when {
+                background == null || background.isGranted || !isFirstPass -> PermissionRequest.FinishRequest(true)
+                background.shouldShowRationale -> PermissionRequest.RationaleRequest(LocationPermissionType.BACKGROUND)
+                else -> PermissionRequest.PermissionsRequest(arrayOf(LocationPermissionType.BACKGROUND.permission))
+            }
         }
     }
 }

@@ -65,7 +65,7 @@ object FileUtils {
     }
 
 
-    private fun closeQuietly(os: OutputStream?) {
+    fun closeQuietly(os: OutputStream?) {
         try {
             os?.close()
         } catch (e: IOException) {

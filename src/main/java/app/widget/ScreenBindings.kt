@@ -10,16 +10,16 @@ import androidx.appcompat.app.AppCompatActivity
 import screens.Screen
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 
-fun unboxMapper(mapper: (Any) -> Holder, value: Any) = mapper(value)
+fun unboxMapper(mapper: (Any) -> Holder<*>, value: Any) = mapper(value)
 
 fun makeState(screenLabelsDao: LabelDao,
               screen: Screen,
-              itinerary: Itinerary): Holder {
+              itinerary: Itinerary): Holder<*> {
 
     return makeScreenState(screenLabelsDao, screen, itinerary)
 }
 
-fun makeScreenState(screenLabelsDao: LabelDao, screen: Screen, itinerary: Itinerary): Holder {
+fun makeScreenState(screenLabelsDao: LabelDao, screen: Screen, itinerary: Itinerary): Holder<*> {
     val labelName = screenLabelsDao.getLabelName(itinerary.id, screen.key);
     return StateHolderFactory.create(labelName);
 }
@@ -45,11 +45,11 @@ fun AppCompatActivity.bindTitle(itineraryHolder: ItineraryHolder,
     val u = itineraryHolder.getItineraryOrLoad();
     // Each emitted value is cast to Itinerary, so any other type throws ClassCastException inside
     // the chain.
-    val mapper: (Any) -> Holder = { makeState(screenLabelsDao, screen, it as Itinerary) }
+    val mapper: (Any) -> Holder<*> = { makeState(screenLabelsDao, screen, it as Itinerary) }
 
     u.map { unboxMapper(mapper, it);
-    }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object: rt.BaseObserver<Holder> {
-        fun onLabel(label: Holder) {
+    }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object: rt.BaseObserver<Holder<*>> {
+        fun onLabel(label: Holder<*>) {
             // A label without a value leaves the current title as it is, and a non-String value
             // fails the cast.
             label.valueOrNull()?.let {
@@ -57,7 +57,7 @@ fun AppCompatActivity.bindTitle(itineraryHolder: ItineraryHolder,
             }
         }
 
-        override fun onSuccess(c: Holder) = onLabel(c)
+        override fun onSuccess(c: Holder<*>) = onLabel(c)
 
         override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
             compositeDisposable.add(d)

@@ -116,4 +116,14 @@ data class Itinerary(
         BACKGROUND("background"),
         FOREGROUND("foreground"),
     }
+
+    @Ignore
+    var passcode: String? = null
+
+    val userName: String? get() = travelerName
+
+    val isActive: Boolean
+        get() = System.currentTimeMillis().let { now -> (departureDate ?: Long.MAX_VALUE) <= now && now <= (returnDate ?: Long.MIN_VALUE) }
+
+    fun nameFor(friendlyName: String?): String = friendlyName?.takeIf { it.isNotBlank() } ?: homeScreenDescription.orEmpty()
 }

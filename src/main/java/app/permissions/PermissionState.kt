@@ -1,0 +1,3 @@
+package app.permissions
+
+data class PermissionState(val isGranted: Boolean, val shouldShowRationale: Boolean)

@@ -1,0 +1,8 @@
+package dsl
+
+/**
+ * A menu whose entries an ItemsBuilder fills.
+ */
+interface MenuType {
+    fun setItems(items: List<String>)
+}
