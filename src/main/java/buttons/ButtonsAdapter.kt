@@ -25,7 +25,7 @@ import galsatia.pgs.com.galsatia.databinding.ItemButtonBinding
 class ButtonsAdapter(
     var buttons: List<ButtonItems>,
 ) : RecyclerView.Adapter<ButtonsAdapter.ButtonViewHolder>() {
-    companion object
+    companion object {}
 
     inner class ButtonViewHolder(
         private val binding: ItemButtonBinding,

@@ -14,7 +14,7 @@ import app.resources2.DrawableIds
 import app.resources2.ResourceIdsPrimary2
 import util.formatTitle
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel.ItinerariesState
-import galsatia.pgs.com.galsatia.features.itineraries.ItineraryListItemModel
+import galsatia.pgs.com.galsatia.features.itineraries.ItineraryKey
 
 class ItineraryListAdapter(context: Context, showButtons: Boolean) : BaseAdapter() {
 
@@ -32,7 +32,7 @@ class ItineraryListAdapter(context: Context, showButtons: Boolean) : BaseAdapter
          */
         data class Button(val textResId: Int, val imageResId: Int? = null) : Row(textResId)
 
-        data class Itinerary(val itineraryModel: ItineraryListItemModel) : Row(ResourceIdsPrimary2.itinerary)
+        data class Itinerary(val itineraryModel: ItineraryKey) : Row(ResourceIdsPrimary2.itinerary)
     }
 
     /**
@@ -126,7 +126,7 @@ class ItineraryListAdapter(context: Context, showButtons: Boolean) : BaseAdapter
                 binding = itineraryBinding
                 itineraryBinding.title.text = formatTitle(row.itineraryModel.title)
                 when (row.itineraryModel) {
-                    is ItineraryListItemModel.DownloadedItinerary -> {
+                    is ItineraryKey.DownloadedItinerary -> {
                         // Any non-null isNavigation value gives the itinerary the highlighted
                         // background.
                         if (row.itineraryModel.isNavigation != null) {
@@ -137,7 +137,7 @@ class ItineraryListAdapter(context: Context, showButtons: Boolean) : BaseAdapter
                             )
                         }
                     }
-                    is ItineraryListItemModel.DownloadableItinerary -> {
+                    is ItineraryKey.ItineraryToDownload -> {
                         itineraryBinding.title.setTextColor(
                             itineraryBinding.root.context.getColor(
                                 ColorIds.downloadableItineraryText

@@ -123,4 +123,18 @@ class ItineraryRepository(
 
     fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
         trackEvent(categoryResId, actionResId, label, value)
+
+    fun observeEvents(): kotlinx.coroutines.flow.Flow<galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel.ItinerariesState> =
+        kotlinx.coroutines.flow.combine(galsatiaDatabase.itineraryStore().observeAllItineraries(), galsatiaDatabase.authEmailDao().observeAll()) { itineraries, authItineraries ->
+            val currentId = itineraryHolder.getItineraryId()
+            val downloaded = itineraries.map {
+                galsatia.pgs.com.galsatia.features.itineraries.ItineraryKey.DownloadedItinerary(it.id, it.refNumber, null, it.name, it.type == Itinerary.Type.INSPIRATION, it.id == currentId, it.currentNestingConfiguration)
+            }
+            val toDownload = authItineraries.filter { auth -> itineraries.none { it.refNumber == auth.refNumber } }.map {
+                galsatia.pgs.com.galsatia.features.itineraries.ItineraryKey.ItineraryToDownload(it.itineraryId, it.refNumber, it.date, it.label ?: it.destination ?: it.refNumber, it.type == Itinerary.ItemKind.INSPIRATION, null)
+            }
+            galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel.ItinerariesState(downloaded + toDownload, authItineraries.isNotEmpty(), authItineraries.isNotEmpty())
+        }
+
+    fun observeNotifications() = observeEvents()
 }

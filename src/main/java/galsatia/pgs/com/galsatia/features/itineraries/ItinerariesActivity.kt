@@ -44,12 +44,12 @@ class ItinerariesActivity : ItineraryBaseActivity() {
     }
 
     private fun observeViewModels() {
-        viewModel.uiEvents.observe(this, Observer { event ->
+        viewModel.getUiEvents().observe(this, Observer { event ->
             when (event) {
                 is ItinerariesViewModel.ItineraryEvent.Show -> {
                     // Later Show events reuse the dialog built for the first one, so its text
                     // stays as first created.
-                    val dialog = messageDialog ?: DialogUtils.create(getString(event.itineraryModel), this)
+                    val dialog = messageDialog ?: DialogUtils.create(getString(event.stringRes), this)
                     DialogUtils.setVisible(dialog, true)
                     messageDialog = dialog
                 }
@@ -58,16 +58,16 @@ class ItinerariesActivity : ItineraryBaseActivity() {
                 }
             }
         })
-        viewModel.refCodeEvents.observe(this, EventObserver(::loadItineraryFromReference))
-        viewModel.switchDataEvents.observe(this, EventObserver(::onSwitchData))
+        viewModel.getRefCodeEvents().observe(this, EventObserver(::loadItineraryFromReference))
+        viewModel.getSwitchDataEvents().observe(this, EventObserver(::onSwitchData))
         // An empty reference code sends the user to login, which then closes this screen.
-        viewModel.emptyRefCodeEvents.observe(this, EventObserver { _: Unit -> openLogin() })
-        viewModel.errorEvents.observe(this, EventObserver { error: Pair<Int, Throwable> ->
+        viewModel.getEmptyRefCodeEvents().observe(this, EventObserver { _: Unit -> openLogin() })
+        viewModel.getErrorEvents().observe(this, EventObserver { error: Pair<Int, Throwable> ->
             Toast.makeText(this, getString(error.first), Toast.LENGTH_SHORT).show()
             Logger.logError(error.second)
         })
 
-        viewModel.itineraryStateFlow.asLiveData().observe(this, Observer { itinerariesState ->
+        viewModel.getItineraryStateFlow().asLiveData().observe(this, Observer { itinerariesState ->
             if (itinerariesState.userCanManageItineraries != canManageItineraries) {
                 canManageItineraries = itinerariesState.userCanManageItineraries
                 invalidateMenu()
@@ -84,7 +84,7 @@ class ItinerariesActivity : ItineraryBaseActivity() {
                 Color(barIconResOf() ?: -1)
             ) {
                 DeleteItineraryDialog(
-                    viewModel.dialogState,
+                    viewModel.getDialogState(),
                     viewModel::hideDeleteDialog,
                     viewModel::deleteDownloadedItinerary,
                     viewModel::removeLoginFromUserAccount,
@@ -176,5 +176,24 @@ class ItinerariesActivity : ItineraryBaseActivity() {
             ) // Get the PendingIntent containing the entire back stack
 
         }
+    }
+
+    private fun barTintOf(): Int? = androidx.core.content.ContextCompat.getColor(this, R.color.primary)
+
+    private fun barIconResOf(): Int? = androidx.core.content.ContextCompat.getColor(this, R.color.toolbarContent)
+
+    private fun openInspiration(refNumber: String) {
+        InspirationsActivity.startForItinerary(this, refNumber)
+        finish()
+    }
+
+    private fun openMain() {
+        MainActivity.start(this, false, clearTask = true)
+        finish()
+    }
+
+    private fun loadItineraryFromReference(refCode: String) {
+        MainActivity.startWithBackStack(this, true, false, refCode)
+        finish()
     }
 }

@@ -66,7 +66,7 @@ val DefaultItineraryItem = ItineraryKey.DownloadedItinerary(
 
 @Composable
 fun ItinerariesContent(viewModel: ItinerariesViewModel = viewModel()) {
-    val itineraryState by viewModel.itineraryStateFlow.collectAsStateWithLifecycle()
+    val itineraryState by viewModel.getItineraryStateFlow().collectAsStateWithLifecycle()
 
     val backgroundColor = colorResource(ColorIds.itinerariesBackground)
 
@@ -76,7 +76,7 @@ fun ItinerariesContent(viewModel: ItinerariesViewModel = viewModel()) {
         ItinerariesScreen(
             state = itineraryState,
             onOpenClick = { viewModel.switchItinerary(it) },
-            onDeleteClick = { viewModel.showRemoveOptions(it) }
+            onDeleteClick = { viewModel.requestRemoval(it) }
         )
     }
 }
@@ -350,6 +350,7 @@ private fun DialogButtons(
                     }
                 }
             }
+            else -> {}
         }
     }
 }

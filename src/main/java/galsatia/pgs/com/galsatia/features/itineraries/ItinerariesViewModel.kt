@@ -72,10 +72,12 @@ class ItinerariesViewModel(
 
 
     data class ItinerariesState(
-        val itineraries: List<Itinerary>,
+        val itineraries: List<ItineraryKey>,
         val userCanManageItineraries: Boolean,
         val userIsAuthenticated: Boolean,
-    )
+    ) {
+        val isLoggedIn: Boolean get() = userIsAuthenticated
+    }
 
     sealed class ItineraryEvent {
         data class Show(@param:StringRes val stringRes: Int) : ItineraryEvent()
@@ -269,8 +271,8 @@ class ItinerariesViewModel(
                 clearDialog()
                 uiEvents.value = ItineraryEvent.Show(R.string.please_wait)
                 authManager.addLocalLogin(
-                        refCodePrefix = itineraryModel.referencePrefix,
-                        refCodeSuffix = itineraryModel.referenceSuffix
+                        email = itineraryModel.referencePrefix,
+                        password = itineraryModel.referenceSuffix
                     ).also {
                         it.exceptionOrNull()?.let(::emitError)
                     }
@@ -281,7 +283,7 @@ class ItinerariesViewModel(
 
     private fun handleItineraryLoaded(
         itineraryModel: ItineraryKey,
-        referenceCodeInfo: ReferenceCodeInfo,
+        referenceCodeInfo: Any?,
     ) {
         trackAndShowAction(
             actionResId = if (itineraryModel.isInspiration) R.string.inspirationDownloadAction else R.string.itineraryDownloadAction,
@@ -297,8 +299,8 @@ class ItinerariesViewModel(
             downloadTaskManager.failTask(itineraryModel.itineraryId, "mapOffline")
         }
 
-        if (isOpenable(itineraryModel)) {
-            val refCode = referenceCodeInfo.referenceCode
+        if (itineraryModel.isOpenable) {
+            val refCode = (referenceCodeInfo as? ReferenceCodeInfo)?.refCode.orEmpty()
             if (refCode.isNotEmpty()) {
                 // Only a downloaded key carries a nestingConfiguration, so other keys are not
                 // switched even when a code came back.
@@ -320,4 +322,17 @@ class ItinerariesViewModel(
         // Every error shown through this path uses the same generic message.
         errorEvents.value = Result(R.string.error to e)
     }
+
+    fun hideDeleteDialog() = clearDialog()
+
+    fun deleteDownloadedItinerary(itineraryModel: ItineraryKey) = downloadItinerary(itineraryModel)
+
+    fun removeLoginFromUserAccount(itineraryModel: ItineraryKey) = removeFromAccount(itineraryModel)
+
+    fun onDeleteDownloadedItineraryConfirmation(itineraryModel: ItineraryKey) {
+        if (itineraryModel is ItineraryKey.DownloadedItinerary) showRemoveOptions(itineraryModel)
+    }
+
+    fun onRemoveLoginFromUserAccountConfirmation(itineraryModel: ItineraryKey) =
+        setDialogState(ItineraryAction.RemoveAction.RemoveFromAllDevices(itineraryModel))
 }

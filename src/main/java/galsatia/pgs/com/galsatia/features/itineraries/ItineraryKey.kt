@@ -43,4 +43,11 @@ sealed class ItineraryKey(
         val nestingConfiguration: Long?,
         override val assetPath: String? = null
     ) : ItineraryKey(itineraryId, referenceNumber, date, title, isInspiration, assetPath)
+
+    val imageUrl: String?
+        get() = assetPath
+
+    // Set only for the itinerary currently open, which the drawer highlights.
+    val isNavigation: Boolean?
+        get() = (this as? DownloadedItinerary)?.isCurrent?.takeIf { it }
 }

@@ -22,11 +22,11 @@ fun DbStayData?.toProfile(deviceType: String, itinerary: Itinerary): Profile {
           DateFormatHelper.formatDate(
               end, with(TimeMath) { itinerary.timeZoneId() })
         },
-        passcode = itinerary.passcode
+        passcode = itinerary.passcode.orEmpty()
     )
   } ?: Profile(
       name = itinerary.userName ?: itinerary.title,
       deviceType = deviceType,
-      passcode = itinerary.passcode
+      passcode = itinerary.passcode.orEmpty()
   )
 }

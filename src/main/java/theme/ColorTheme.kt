@@ -1,0 +1,5 @@
+package theme
+
+import app.util.ColorUtils
+
+fun Int?.isLight(): Boolean = ColorUtils.isLight(this)
