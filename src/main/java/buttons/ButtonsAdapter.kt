@@ -202,4 +202,9 @@ class ButtonsAdapter(
             }
         }
     }
+
+    fun updateButtonsList(items: List<ButtonItems>) {
+        buttons = items
+        notifyDataSetChanged()
+    }
 }

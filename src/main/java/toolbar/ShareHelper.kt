@@ -61,4 +61,11 @@ object ShareHelper {
             saveAndShare(activity, bitmap, null, fileName)
         }
     }
+
+    fun shareText(activity: Activity, text: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(android.content.Intent.EXTRA_TEXT, text)
+        activity.startActivity(android.content.Intent.createChooser(intent, null))
+    }
 }

@@ -96,4 +96,8 @@ object ToolbarStyler {
     fun setHomeEnabled(actionBar: ActionBar, enabled: Boolean = true) {
         actionBar.setDisplayHomeAsUpEnabled(enabled)
     }
+
+    fun style(actionBar: ActionBar, toolbar: Toolbar, showNavigation: Boolean) {
+        if (showNavigation) showNavigation(actionBar, toolbar, false) else resetNavigation(actionBar, toolbar)
+    }
 }

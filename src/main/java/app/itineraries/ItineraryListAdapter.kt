@@ -170,4 +170,6 @@ class ItineraryListAdapter(context: Context, showButtons: Boolean) : BaseAdapter
         // object.
         return getItem(position) != Row.Divider
     }
+
+    fun submit(state: ItinerariesState) = updateState(state)
 }

@@ -126,4 +126,10 @@ data class Itinerary(
         get() = System.currentTimeMillis().let { now -> (departureDate ?: Long.MAX_VALUE) <= now && now <= (returnDate ?: Long.MIN_VALUE) }
 
     fun nameFor(friendlyName: String?): String = friendlyName?.takeIf { it.isNotBlank() } ?: homeScreenDescription.orEmpty()
+
+    val isDemo: Boolean get() = defaultReferenceCode != null && refNumber == defaultReferenceCode
+
+    val requiresPasscode: Boolean get() = allowPasscodeEntry == true
+
+    val isRightDrawerEnabled: Boolean get() = type == Type.STAY || inspiration != null
 }

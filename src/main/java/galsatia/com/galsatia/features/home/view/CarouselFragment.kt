@@ -241,4 +241,31 @@ class CarouselFragment : BaseCarouselFragment() {
             if (adapter is CarouselAdapter) scrollToEnd(adapter)
         }
     }
+
+    private val autoScroll = object : Runnable {
+        override fun run() {
+            val recyclerView = binding?.recyclerView ?: return
+            val count = recyclerView.adapter?.itemCount ?: 0
+            if (count > 1) {
+                recyclerView.smoothScrollToPosition((layoutManager.centerItemPosition + 1) % count)
+            }
+            recyclerView.postDelayed(this, 5000L)
+        }
+    }
+
+    fun resumeAutoScroll() {
+        pauseAutoScroll()
+        binding?.recyclerView?.postDelayed(autoScroll, 5000L)
+    }
+
+    fun pauseAutoScroll() {
+        binding?.recyclerView?.removeCallbacks(autoScroll)
+    }
+
+    fun resetCarousel() {
+        val adapter = binding?.recyclerView?.adapter
+        if (adapter is CarouselAdapter) scrollToEnd(adapter)
+    }
+
+    fun setOnStartPromptFinished(action: () -> Unit) = setClickListener(action)
 }

@@ -723,4 +723,11 @@ internal class HomeViewModel(
         val askedForBackgroundLocationPermission: Boolean = false,
         val isAuthenticated: Boolean
     )
+
+    private val refNumberDialogEvent = MutableLiveData<Result<Unit>>()
+    val refNumberDialogEvents: LiveData<Result<Unit>> get() = refNumberDialogEvent
+
+    fun onBottomButtonClicked() { refNumberDialogEvent.value = Result(Unit) }
+
+    fun addReferenceNumber(refNumber: String) { itineraryRefCode.value = refNumber }
 }

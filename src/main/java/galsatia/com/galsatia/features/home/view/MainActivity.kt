@@ -92,7 +92,7 @@ import galsatia.com.galsatia.features.hotelinfo.HotelInfoActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
-import galsatia.pgs.com.galsatia.features.itineraries.ItineraryListItem
+import galsatia.pgs.com.galsatia.features.itineraries.ItineraryKey
 import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.features.maps.view.MapActivity
@@ -187,7 +187,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             if (intent.getLongExtra("INTENT_ITINERARY_ID", 0L)
                 == preferences.currentItineraryId
             ) {
-                viewModel.reloadItinerary(isPlayServicesAvailable = checkPlayServices())
+                viewModel.loadItinerary(checkPlayServices = checkPlayServices())
             }
         }
     }
@@ -202,13 +202,13 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         // are read only on first creation.
         if (savedInstanceState != null) {
             animationFinished = savedInstanceState.getBoolean("INSTANCE_ANIMATION_FINISHED")
-            viewModel.restore(
+            viewModel.restoreSavedState(
                 HomeViewModel.SavedStateData(
                     savedInstanceState.getBoolean("OPENED_FROM_MAP")
                 )
             )
         } else {
-            viewModel.init(
+            viewModel.restoreBundleData(
                 HomeViewModel.BundleData(
                     intent.getBooleanExtra("EXTRA_NEWLY_LOGGED", false),
                     intent.getBooleanExtra("DB_UPGRADE", false),
@@ -259,8 +259,8 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         // permission callback.
         if (Build.VERSION.SDK_INT >= 33) {
             Handler(Looper.getMainLooper()).post {
-                permissions.checkNotificationPermission(
-                    viewModel.itineraryState.value?.currentItinerary?.itinerary?.name ?: ""
+                permissions.requestNotification(
+                    viewModel.getItineraryDataLive().value?.currentItinerary?.itinerary?.name ?: ""
                 ) {
                     viewModel.continueStartup()
                 }
@@ -302,7 +302,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         // Removing the current itinerary keeps the drawer open
         val keepDrawerOpen = adapterId == R.string.remove_clients &&
             (adapterView.adapter.getItem(position) as? ItineraryListAdapter.Row.Itinerary)
-                ?.itineraryModel is ItineraryListItem.Current
+                ?.itineraryModel?.isNavigation == true
         if (!keepDrawerOpen) {
             binding.drawerLayout.closeDrawers()
         }
@@ -314,7 +314,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
                 ItinerariesActivity.start(this)
             }
             R.string.sync -> {
-                if (NetworkMonitor.instance.isConnected) {
+                if (NetworkMonitor.isConnected()) {
                     Logger.logDebug(TAG, "refreshing after click from drawer")
                     viewModel.sync(true)
                     viewModel.showSyncProgress(R.string.itinerary_syncing, R.string.please_wait)
@@ -340,7 +340,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             }
             R.string.remove_clients -> {
                 (adapterView.adapter.getItem(position) as? ItineraryListAdapter.Row.Itinerary)?.let { row ->
-                    itinerariesViewModel.remove(row.itineraryModel)
+                    itinerariesViewModel.requestRemoval(row.itineraryModel)
                 }
             }
         }
@@ -385,7 +385,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         swipeUpOnBackCallback: OnBackPressedCallback,
         itineraryOnBackCallback: OnBackPressedCallback
     ) {
-        viewModel.navigationEvents.observe(this, EventObserver { navigate(it) })
+        viewModel.navigationEvents.observe(this, EventObserver { navigate(it.toDestination()) })
         viewModel.highlightedButton.observe(this) { position ->
             contentAdapter.highlight(position)
         }
@@ -405,14 +405,14 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
                                 data.itinerary.isDemo && !viewModel.isOpenedFromMap
                             updateTimer(data)
                             updateSubmitView(data.itinerary, data.stayData)
-                            setupShareButton(data.canFenvoVio, data.itinerary.type)
+                            setupShareButton(data.itinerary.canFenvoVio == true, data.itinerary.type)
                         }
                     }
                 }
             }
         }
         viewModel.refNumberDialogEvents.observe(this, EventObserver { showRefNumberDialog() })
-        viewModel.itineraryState.observe(this) { data ->
+        viewModel.getItineraryDataLive().observe(this) { data ->
             bindItineraryData(data)
             // The entrance animation runs at most once per activity, including across recreation.
             if (data.shouldAnimate && !animationFinished) {
@@ -437,8 +437,8 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
                 // Granting and denying both mark the permission as asked and continue startup. If
                 // it was handled before, startup continues at once.
                 if (!data.permissionHandled) {
-                    permissions.requestNotificationPermission(
-                        viewModel.itineraryState.value?.currentItinerary?.itinerary?.name ?: "",
+                    permissions.requestLocation(
+                        viewModel.getItineraryDataLive().value?.currentItinerary?.itinerary?.name ?: "",
                         {
                             viewModel.markNotificationPermissionAsked()
                             viewModel.continueStartup()
@@ -464,7 +464,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             showProgress(visible)
         }
         viewModel.itineraryToOpen.observe(this) { key ->
-            itinerariesViewModel.open(key, null)
+            itinerariesViewModel.switchItineraryByRefCode(key, null)
         }
         viewModel.menuPosition.positions.observe(this) { (from, to) ->
             handleMenuPosition(from, to)
@@ -476,9 +476,9 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         })
         viewModel.onboardingEvents.observe(this) { event ->
             when (event) {
-                is HomeViewModel.OnboardingEvent.Show ->
+                is HomeViewModel.MenuEvent.Setup ->
                     showBlockingMessage(event.menuItemsCount, event.isAllowed)
-                HomeViewModel.OnboardingEvent.Hide ->
+                HomeViewModel.MenuEvent.Idle ->
                     binding.onboarding.onboardingContainer.visibility = View.GONE
             }
         }
@@ -488,17 +488,17 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         itinerariesViewModel.messages.observe(this, EventObserver { message ->
             showMessage(message)
         })
-        itinerariesViewModel.openEvents.observe(this, EventObserver { openEvent ->
+        itinerariesViewModel.getSwitchDataEvents().observe(this, EventObserver { openEvent ->
             if (openEvent.itinerary.type == Itinerary.Type.INSPIRATION) {
-                InspirationsActivity.startForItinerary(this, openEvent.itinerary.key)
+                InspirationsActivity.startForItinerary(this, openEvent.itinerary.refNumber)
             } else {
                 // The next home screen is started before this one finishes, so only one instance
                 // remains.
-                start(this, false, options = openEvent.options)
+                start(this, false, options = openEvent.activityOptions)
             }
             finish()
         })
-        itinerariesViewModel.errors.observe(this, EventObserver { error ->
+        itinerariesViewModel.getErrorEvents().observe(this, EventObserver { error ->
             Toast.makeText(this, getString(error.first), Toast.LENGTH_SHORT).show()
             Logger.logError(error.second)
         })
@@ -513,7 +513,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         when (destination) {
             is Destination.Summary -> SummaryActivity.start(this)
             is Destination.Gallery -> GalleryActivity.start(this)
-            is Destination.Daily -> DailyActivity.start(this, destination.dayId, null, destination.entryId)
+            is Destination.Daily -> DailyActivity.start(this, destination.dayId, destination.entryId, false)
             is Destination.ItineraryAction -> handleItineraryAction(destination)
             is Destination.Journal -> JournalActivity.start(this, destination.journalId)
             is Destination.PoiList -> PoiListActivity.start(this)
@@ -540,7 +540,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
 
     private fun updateSubmitView(
         itinerary: Itinerary,
-        stayData: StayData?
+        stayData: app.db.entity.DbStayData?
     ) {
         // INVISIBLE keeps the submit view's space in the layout, unlike GONE in the other branch.
         if (itinerary.type == Itinerary.Type.STAY && stayData != null && !itinerary.isDemo) {
@@ -553,7 +553,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         }
     }
 
-    private fun updateTimer(itineraryData: ItineraryData) {
+    private fun updateTimer(itineraryData: app.itinerary3.CurrentItineraryData) {
         when {
             itineraryData.itinerary.isDemo -> {
                 binding.timerView.visibility = View.GONE
@@ -932,7 +932,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         }
     }
 
-    private fun bindItineraryData(data: HomeViewModel.ItineraryState) {
+    private fun bindItineraryData(data: HomeViewModel.MainItineraryData) {
         if (data.currentItinerary.itinerary.isRightDrawerEnabled) {
             binding.rightDrawer.visibility = View.VISIBLE
             // The drawer listener is added only once. onDestroy removes it.
@@ -1066,7 +1066,13 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onItineraryRefreshEvent(event: ItineraryRefreshEvent) =
         viewModel.onItineraryRefreshEvent(event, checkPlayServices())
+
+    private val preferences: galsatia.pgs.com.galsatia.components.holders.ItineraryHolder get() = itineraryHolder
+
+    private fun openInspirationLink(url: String) = openUrl(this, url)
 }
+
+private val galsatia.pgs.com.galsatia.components.holders.ItineraryHolder.currentItineraryId: Long get() = getItineraryId()
 
 internal class RequiredTextWatcher(val dialog: AlertDialog, val ctx: Context) : TextWatcher {
     override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
@@ -1074,7 +1080,7 @@ internal class RequiredTextWatcher(val dialog: AlertDialog, val ctx: Context) : 
 
     override fun afterTextChanged(editable: Editable?) {
         val positiveBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-        val isOnline = NetworkMonitor.instance.isConnected
+        val isOnline = NetworkMonitor.isConnected()
         // Enabled only for non-blank input while online. A toast is shown on every edit made while
         // offline.
         positiveBtn.isEnabled = !editable.isNullOrBlank() && isOnline
@@ -1093,3 +1099,7 @@ internal class ResetTranslationListener(private val view: View) : Animation.Anim
         view.translationX = 0f
     }
 }
+
+private val app.db.entity.DbStayData.checkIn: Long? get() = startTimestamp
+
+private val app.db.entity.DbStayData.checkOut: Long? get() = endTimestamp

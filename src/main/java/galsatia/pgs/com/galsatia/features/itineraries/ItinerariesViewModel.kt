@@ -335,4 +335,6 @@ class ItinerariesViewModel(
 
     fun onRemoveLoginFromUserAccountConfirmation(itineraryModel: ItineraryKey) =
         setDialogState(ItineraryAction.RemoveAction.RemoveFromAllDevices(itineraryModel))
+
+    val drawerItems: LiveData<ItinerariesState> get() = itinerariesLiveData
 }

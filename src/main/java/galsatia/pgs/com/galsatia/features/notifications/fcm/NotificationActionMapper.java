@@ -42,4 +42,30 @@ public abstract class NotificationActionMapper {
     public static final String toStateName(boolean isEnabled) {
         return (isEnabled ? FirebaseManager.ToggleState.ON : FirebaseManager.ToggleState.OFF).name();
     }
+
+    /**
+     * The analytics segue of a navigation drawer entry, named by its string resource id; null for
+     * entries that lead to no screen.
+     */
+    public static final String segueFor(int itemId) {
+        FirebaseManager.NotificationAction action = null;
+
+        if (itemId == galsatia.pgs.com.galsatia.R.string.settings) {
+            action = FirebaseManager.NotificationAction.SETTINGS;
+        } else if (itemId == galsatia.pgs.com.galsatia.R.string.itineraries) {
+            action = FirebaseManager.NotificationAction.SWITCH_ITINERARY;
+        } else if (itemId == galsatia.pgs.com.galsatia.R.string.sync) {
+            action = FirebaseManager.NotificationAction.REFRESH;
+        } else if (itemId == galsatia.pgs.com.galsatia.R.string.terms_of_use) {
+            action = FirebaseManager.NotificationAction.TERMS;
+        } else if (itemId == galsatia.pgs.com.galsatia.R.string.privacy_policy) {
+            action = FirebaseManager.NotificationAction.PRIVACY_POLICY;
+        } else if (itemId == galsatia.pgs.com.galsatia.R.string.help) {
+            action = FirebaseManager.NotificationAction.FAQ;
+        } else if (itemId == galsatia.pgs.com.galsatia.R.string.about_galsatia) {
+            action = FirebaseManager.NotificationAction.ABOUT_US;
+        }
+
+        return action != null ? action.getName() : null;
+    }
 }
