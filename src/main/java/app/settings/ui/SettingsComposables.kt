@@ -126,4 +126,6 @@ object SettingsComposables {
             )
         }
     }
+
+    val SETTINGS_BASE_LAMBDA: @Composable BoxScope.() -> Unit get() = baseViewLambda
 }

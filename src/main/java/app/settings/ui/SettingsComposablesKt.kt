@@ -45,7 +45,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.textfield.ProgressFullscreen
 import app.components.StandardButtonInfoDialog
-import app.components.TextActionButton
+import app.ui.textfield.TextActionButton
 import app.itinerary3.CurrentItineraryData
 import app.login.FormMode
 import app.resources2.ColorIds
@@ -312,18 +312,18 @@ fun SettingsCard(semanticsContentDescription: String,
 @Composable
 fun SettingsContent(viewModel: LoginViewModel = viewModel()) {
     // These flows are only collected while the lifecycle is at least started.
-    val uiState by viewModel.userState.collectAsStateWithLifecycle()
+    val uiState by viewModel.formState.collectAsStateWithLifecycle()
     val isWaitingForResult by viewModel.isLoading.collectAsStateWithLifecycle()
-    val additionalEmails by viewModel.errors.collectAsStateWithLifecycle()
+    val additionalEmails by viewModel.userState.collectAsStateWithLifecycle()
     SettingsScreen(
         state = uiState,
         isLoading = isWaitingForResult,
-        onUpdateFriendlyName = viewModel::updateFriendlyName,
-        onNavigateToLoginForm = viewModel::navigateToForm,
+        onUpdateFriendlyName = viewModel::fetchItinerary,
+        onNavigateToLoginForm = viewModel::showLoginForm,
         onSignOut = viewModel::logout,
-        onDeleteAccount = viewModel::deleteAccount,
-        additionalEmails = additionalEmails,
-        onRemoveSecondaryEmail = viewModel::removeSecondaryEmail,
+        onDeleteAccount = viewModel::login,
+        additionalEmails = additionalEmails.filterIsInstance<String>(),
+        onRemoveSecondaryEmail = viewModel::submitEmail,
         onAddEmail = viewModel::addEmail,
       )
 }
@@ -411,7 +411,7 @@ fun SettingsScreen(
 
       // Render different content based on the current UI state
       when (state) {
-        is LoginViewModel.UiState.Loaded -> {
+        is LoginViewModel.UiState.DataLoaded -> {
           // Show name card for displaying and editing the user's name
           state.name?.let {
             // The name card only appears when a name is present.
@@ -466,7 +466,7 @@ private fun StayCards(data: CurrentItineraryData, onNavigateToForm: (mode: FormM
       title = ResourceIdsPrimary2.stayDetailsCardTitle,
       content = { StayCardContent(title = ResourceIdsPrimary2.stayDetailsDescription,
                   description = ResourceIdsPrimary2.stayDetailsButton,
-                  onClick = { onNavigateToForm(FormMode.DETAILS, data.itinerary.id) }) }
+                  onClick = { onNavigateToForm(FormMode.DETAILS, data.itinerary.timeZone) }) }
   )
 
   // The dates card needs stay data with both a name and an email; if either is null only the
@@ -478,7 +478,7 @@ private fun StayCards(data: CurrentItineraryData, onNavigateToForm: (mode: FormM
           title = ResourceIdsPrimary2.stayDatesCardTitle,
           content = { StayCardContent(title = ResourceIdsPrimary2.stayDatesDescription,
                       description = ResourceIdsPrimary2.stayDatesButton,
-                      onClick = { onNavigateToForm(FormMode.DATES, data.itinerary.id) }) }
+                      onClick = { onNavigateToForm(FormMode.DATES, data.itinerary.timeZone) }) }
       )
     }
   }

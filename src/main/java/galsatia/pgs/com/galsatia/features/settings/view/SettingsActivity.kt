@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.Color
 import base.SettingsBaseActivity
 import app.settings.ui.SettingsComposables
 import baseview.BaseViewContent
+import events.EventObserver
 import logging.Logger
 import resources.StringIds
 import galsatia.com.galsatia.features.addemail.AddEmailActivity
@@ -44,7 +45,7 @@ class SettingsActivity : SettingsBaseActivity() {
         // A null bundle means first creation only, so this is skipped when the activity is
         // recreated, for example after rotation.
         if (savedInstanceState == null) {
-            viewModel.showActionDefault(StringIds.settingsCreatedPrimary, StringIds.settingsCreatedSecondary)
+            viewModel.showAction(StringIds.settingsCreatedPrimary, StringIds.settingsCreatedSecondary)
         }
     }
 
@@ -52,12 +53,12 @@ class SettingsActivity : SettingsBaseActivity() {
         super.onResume()
         // Runs on every resume, including right after the first onCreate, so a fresh launch shows
         // both messages.
-        viewModel.showActionDefault(StringIds.settingsResumedPrimary, StringIds.settingsResumedSecondary)
+        viewModel.showAction(StringIds.settingsResumedPrimary, StringIds.settingsResumedSecondary)
     }
 
     private fun observeViewModel() {
-        viewModel.errors.observe(this) { showError(it) }
-        viewModel.actionsLiveData.observe(this) { handleNavigation(it) }
+        viewModel.errors.observe(this, EventObserver { showError(it) })
+        viewModel.actionsLiveData.observe(this, EventObserver { handleNavigation(it) })
     }
 
     private fun showError(it: Pair<Int, Throwable?>) {
@@ -79,4 +80,8 @@ class SettingsActivity : SettingsBaseActivity() {
             LoginViewModel.Action.AddEmail -> AddEmailActivity.start(this)
         }
     }
+
+    private val subtitleResId: Int? get() = androidx.core.content.ContextCompat.getColor(this, galsatia.pgs.com.galsatia.R.color.primary)
+
+    private val titleResId: Int? get() = androidx.core.content.ContextCompat.getColor(this, galsatia.pgs.com.galsatia.R.color.toolbarContent)
 }
