@@ -8,5 +8,5 @@ internal class ItineraryClientNameForwarder(
     /**
      * Hands each client to the view model's itinerary client full-name update.
      */
-    override fun invoke(client: DbClient) = receiver.updateItineraryClientFullName(client)
+    override fun invoke(client: DbClient) = receiver.selectClient(client)
 }
