@@ -117,9 +117,6 @@ data class Itinerary(
         FOREGROUND("foreground"),
     }
 
-    @Ignore
-    var passcode: String? = null
-
     val userName: String? get() = travelerName
 
     val isActive: Boolean
