@@ -366,4 +366,6 @@ class ItineraryManager(
         }
 
     fun isLoggedIn(): Boolean = authManager.isLoggedIn()
+
+    suspend fun markBackgroundLocationPermissionAsked() = sharedPreferencesManager.markOnboarded()
 }

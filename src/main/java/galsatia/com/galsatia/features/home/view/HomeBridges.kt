@@ -34,8 +34,11 @@ internal fun HomeViewModel.onLogoutClicked() = logout()
 
 internal fun HomeViewModel.onScreenResumed() = trackHomeAnalyticsEvent()
 
-internal fun HomeViewModel.onItineraryRefreshEvent(event: app.inspiration.ItineraryRefreshEvent, checkPlayServices: Boolean) =
+// A refresh event ends any sync the drawer started.
+internal fun HomeViewModel.onItineraryRefreshEvent(event: app.inspiration.ItineraryRefreshEvent, checkPlayServices: Boolean) {
+    hideSyncProgress()
     onItineraryUpdated(event, checkPlayServices)
+}
 
 internal val HomeViewModel.MainItineraryData.currentItinerary get() = itineraryData
 

@@ -730,4 +730,13 @@ internal class HomeViewModel(
     fun onBottomButtonClicked() { refNumberDialogEvent.value = Result(Unit) }
 
     fun addReferenceNumber(refNumber: String) { itineraryRefCode.value = refNumber }
+
+    private val syncProgressState = MutableLiveData<Boolean>()
+    val syncProgress: LiveData<Boolean> get() = syncProgressState
+
+    fun showSyncProgress(titleResId: Int, messageResId: Int) { syncProgressState.value = true }
+
+    fun hideSyncProgress() { syncProgressState.value = false }
+
+    fun markNotificationPermissionAsked() { viewModelScope.launch { mainRepository.markBackgroundLocationPermissionAsked() } }
 }
