@@ -129,4 +129,8 @@ data class Itinerary(
     val requiresPasscode: Boolean get() = allowPasscodeEntry == true
 
     val isRightDrawerEnabled: Boolean get() = type == Type.STAY || inspiration != null
+
+    fun displayName(friendlyName: String?): String = friendlyName?.takeIf { it.isNotBlank() } ?: name
+
+    fun hasStarted(): Boolean = departureDate != null && departureDate <= System.currentTimeMillis()
 }
