@@ -207,4 +207,18 @@ class ButtonsAdapter(
         buttons = items
         notifyDataSetChanged()
     }
+
+    private var highlightedPosition = RecyclerView.NO_POSITION
+
+    fun highlight(position: Int) {
+        val previous = highlightedPosition
+        highlightedPosition = position
+        if (previous in buttons.indices) notifyItemChanged(previous)
+        if (position in buttons.indices) notifyItemChanged(position)
+    }
+
+    override fun onBindViewHolder(holder: ButtonViewHolder, position: Int, payloads: MutableList<Any>) {
+        super.onBindViewHolder(holder, position, payloads)
+        holder.itemView.isSelected = position == highlightedPosition
+    }
 }

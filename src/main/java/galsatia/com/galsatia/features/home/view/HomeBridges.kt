@@ -1,6 +1,8 @@
 package galsatia.com.galsatia.features.home.view
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.map
 import controls.ButtonItems
 import itinerary.buttons.ButtonType
 import kotlinx.coroutines.flow.Flow
@@ -12,6 +14,12 @@ import galsatia.com.galsatia.features.home.view.HomeNavigation.Destination
  */
 internal val HomeViewModel.progressVisible: Flow<Boolean> get() = getLoadingLive().asFlow()
 
+// The messaging button is highlighted while it has unread messages; -1 highlights none.
+internal val HomeViewModel.highlightedButton: LiveData<Int>
+    get() = getItineraryDataLive().map { data ->
+        data.bottomMenu.indexOfFirst { it is BottomMenuItem.Messaging && it.unreadCount > 0 }
+    }
+
 internal val HomeViewModel.itineraryToOpen get() = getItineraryIdLive()
 
 internal val HomeViewModel.urlEvents get() = getPoweredByUrlLive()
@@ -21,6 +29,9 @@ internal val HomeViewModel.onboardingEvents get() = getMenuEventLive()
 internal val HomeViewModel.isShareEnabled: Boolean get() = getItineraryDataLive().value?.itineraryData?.itinerary?.canFenvoVio == true
 
 internal fun HomeViewModel.continueStartup() = updateDeviceInfo()
+
+// The bottom button is the "powered by" link.
+internal fun HomeViewModel.onBottomButtonClicked() = emitPoweredByUrl()
 
 internal fun HomeViewModel.onTimerClicked(itineraryId: Long) = loadDailies()
 

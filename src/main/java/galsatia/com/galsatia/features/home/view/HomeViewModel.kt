@@ -727,8 +727,6 @@ internal class HomeViewModel(
     private val refNumberDialogEvent = MutableLiveData<Result<Unit>>()
     val refNumberDialogEvents: LiveData<Result<Unit>> get() = refNumberDialogEvent
 
-    fun onBottomButtonClicked() { refNumberDialogEvent.value = Result(Unit) }
-
     fun addReferenceNumber(refNumber: String) { itineraryRefCode.value = refNumber }
 
     private val syncProgressState = MutableLiveData<Boolean>()
