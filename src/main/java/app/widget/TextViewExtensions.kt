@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import fonts.FontCache
+import ui.SimpleTextWatcher
 import androidx.core.text.HtmlCompat
 
 fun TextView.setHtmlText(html: String?) {

@@ -340,7 +340,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             }
             R.string.remove_clients -> {
                 (adapterView.adapter.getItem(position) as? ItineraryListAdapter.Row.Itinerary)?.let { row ->
-                    itinerariesViewModel.requestRemoval(row.itineraryModel)
+                    itinerariesViewModel.deleteDownloadedItinerary(row.itineraryModel)
                 }
             }
         }
