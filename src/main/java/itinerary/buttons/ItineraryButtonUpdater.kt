@@ -4,7 +4,8 @@ import buttons.ButtonsAdapter
 import app.download.DownloadTask
 import app.itinerary.task.ItineraryTaskManager
 import logging.Logger
-import menu.MenuItem.ButtonItem
+import controls.ButtonItems.ButtonItem
+import controls.ButtonState
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 
 object ItineraryButtonUpdater {
