@@ -485,7 +485,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
         itinerariesViewModel.drawerItems.observe(this) { items ->
             drawerAdapter?.submit(items)
         }
-        itinerariesViewModel.messages.observe(this, EventObserver { message ->
+        itinerariesViewModel.getRefCodeEvents().observe(this, EventObserver { message ->
             showMessage(message)
         })
         itinerariesViewModel.getSwitchDataEvents().observe(this, EventObserver { openEvent ->
