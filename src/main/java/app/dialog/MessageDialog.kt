@@ -69,5 +69,6 @@ class MessageDialog(
         cancelButton?.visibility = if (cancelAction != null) TextView.VISIBLE else TextView.INVISIBLE
     }
 
+
     fun setDismissAction(action: (() -> Unit)?) = setCancelAction(action)
 }
