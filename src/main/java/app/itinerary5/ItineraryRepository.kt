@@ -130,7 +130,7 @@ class ItineraryRepository(
             val downloaded = itineraries.map {
                 galsatia.pgs.com.galsatia.features.itineraries.ItineraryKey.DownloadedItinerary(it.id, it.refNumber, null, it.name, it.type == Itinerary.Type.INSPIRATION, it.id == currentId, it.currentNestingConfiguration)
             }
-            val toDownload = authItineraries.filter { auth -> itineraries.none { it.refNumber == auth.refNumber } }.map {
+            val toDownload = authItineraries.distinctBy { it.itineraryId }.filter { auth -> itineraries.none { it.id == auth.itineraryId || it.refNumber == auth.refNumber } }.map {
                 galsatia.pgs.com.galsatia.features.itineraries.ItineraryKey.ItineraryToDownload(it.itineraryId, it.refNumber, it.date, it.label ?: it.destination ?: it.refNumber, it.type == Itinerary.ItemKind.INSPIRATION, null)
             }
             galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel.ItinerariesState(downloaded + toDownload, authItineraries.isNotEmpty(), authItineraries.isNotEmpty())
