@@ -25,7 +25,7 @@ import galsatia.pgs.com.galsatia.databinding.ItemButtonBinding
 class ButtonsAdapter(
     var buttons: List<ButtonItems>,
 ) : RecyclerView.Adapter<ButtonsAdapter.ButtonViewHolder>() {
-    companion object
+    companion object {}
 
     inner class ButtonViewHolder(
         private val binding: ItemButtonBinding,
@@ -62,7 +62,7 @@ class ButtonsAdapter(
             binding.label.text = button.title
 
             when (button) {
-                is ButtonItems.ButtonItem -> applyState(binding, button.state)
+                is ButtonItems.ButtonItem -> this@ButtonsAdapter.applyState(binding, button.state)
                 is ButtonItems.ButtonTimerItem -> {
                     with(binding.badge) {
                         text = button.count.toString()
@@ -201,5 +201,24 @@ class ButtonsAdapter(
                 }
             }
         }
+    }
+
+    fun updateButtonsList(items: List<ButtonItems>) {
+        buttons = items
+        notifyDataSetChanged()
+    }
+
+    private var highlightedPosition = RecyclerView.NO_POSITION
+
+    fun highlight(position: Int) {
+        val previous = highlightedPosition
+        highlightedPosition = position
+        if (previous in buttons.indices) notifyItemChanged(previous)
+        if (position in buttons.indices) notifyItemChanged(position)
+    }
+
+    override fun onBindViewHolder(holder: ButtonViewHolder, position: Int, payloads: MutableList<Any>) {
+        super.onBindViewHolder(holder, position, payloads)
+        holder.itemView.isSelected = position == highlightedPosition
     }
 }

@@ -70,4 +70,5 @@ class MessageDialog(
     }
 
 
+    fun setDismissAction(action: (() -> Unit)?) = setCancelAction(action)
 }

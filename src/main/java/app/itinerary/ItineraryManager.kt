@@ -457,4 +457,6 @@ class ItineraryManager(
     data class SettingsData(val itinerary: CurrentItineraryData, val authEmail: String?)
 
     fun isLoggedIn(): Boolean = authManager.isLoggedIn()
+
+    suspend fun markBackgroundLocationPermissionAsked() = sharedPreferencesManager.markOnboarded()
 }

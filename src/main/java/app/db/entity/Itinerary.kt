@@ -137,4 +137,21 @@ data class Itinerary(
         BACKGROUND("background"),
         FOREGROUND("foreground"),
     }
+
+    val userName: String? get() = travelerName
+
+    val isActive: Boolean
+        get() = System.currentTimeMillis().let { now -> (departureDate ?: Long.MAX_VALUE) <= now && now <= (returnDate ?: Long.MIN_VALUE) }
+
+    fun nameFor(friendlyName: String?): String = friendlyName?.takeIf { it.isNotBlank() } ?: homeScreenDescription.orEmpty()
+
+    val isDemo: Boolean get() = defaultReferenceCode != null && refNumber == defaultReferenceCode
+
+    val requiresPasscode: Boolean get() = allowPasscodeEntry == true
+
+    val isRightDrawerEnabled: Boolean get() = type == Type.STAY || inspiration != null
+
+    fun displayName(friendlyName: String?): String = friendlyName?.takeIf { it.isNotBlank() } ?: name
+
+    fun hasStarted(): Boolean = departureDate != null && departureDate <= System.currentTimeMillis()
 }

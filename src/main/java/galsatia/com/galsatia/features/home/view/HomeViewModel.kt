@@ -723,4 +723,18 @@ internal class HomeViewModel(
         val askedForBackgroundLocationPermission: Boolean = false,
         val isAuthenticated: Boolean
     )
+
+    private val refNumberDialogEvent = MutableLiveData<Result<Unit>>()
+    val refNumberDialogEvents: LiveData<Result<Unit>> get() = refNumberDialogEvent
+
+    fun addReferenceNumber(refNumber: String) { itineraryRefCode.value = refNumber }
+
+    private val syncProgressState = MutableLiveData<Boolean>()
+    val syncProgress: LiveData<Boolean> get() = syncProgressState
+
+    fun showSyncProgress(titleResId: Int, messageResId: Int) { syncProgressState.value = true }
+
+    fun hideSyncProgress() { syncProgressState.value = false }
+
+    fun markNotificationPermissionAsked() { viewModelScope.launch { mainRepository.markBackgroundLocationPermissionAsked() } }
 }
