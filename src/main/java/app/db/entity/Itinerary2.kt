@@ -26,4 +26,7 @@ data class Itinerary2(
     val relativeTo: Priority? = null,
     val createdAt: Long? = null,
     val flightId: Long? = null,
-)
+) {
+    constructor(name: String, autoOpenType: NotificationType, createdAt: Long, startDate: Long, endDate: Long, isActive: Boolean, updatedAt: Long) :
+        this(content = name, type = autoOpenType, createdAt = createdAt, fromDay = startDate, toDay = endDate, isShowed = isActive, notifiedAt = updatedAt)
+}
