@@ -13,7 +13,7 @@ class ActivitiesPagerAdapter(
     override fun createFragment(position: Int): Fragment = DayItemsFragment.newInstance(position)
 
     @SuppressLint("NotifyDataSetChanged")
-    fun updateItems(items: HashMap<Any, Any>) {
+    fun updateItems(items: Map<out Any, Any>) {
         // The page count is the map's size. Values are not read here, because createFragment
         // receives only the position.
         itemsMap.clear()

@@ -202,4 +202,16 @@ class ButtonsAdapter(
             }
         }
     }
+
+    fun setButtons(items: List<itinerary.buttons.ButtonItems>) {
+        buttons = items.map { item ->
+            when (item) {
+                is itinerary.buttons.ButtonItems.Button -> ButtonItems.ButtonItem(item.type, item.title, item.icon, onClick = item.onClick)
+                is itinerary.buttons.ButtonItems.ButtonItem -> ButtonItems.ButtonItem(item.type, item.label, item.iconPath, onClick = item.onClick)
+            }
+        }
+        notifyDataSetChanged()
+    }
+
+    fun submitList(items: List<itinerary.buttons.ButtonItems>) = setButtons(items)
 }

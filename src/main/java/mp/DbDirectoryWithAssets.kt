@@ -8,4 +8,8 @@ data class DbDirectoryWithAssets(
     val backgroundImage: FileAsset?,
     val video: FileAsset?,
     val buttons: List<DbButton>
-)
+) {
+    val document: FileAsset? get() = backgroundImage
+
+    val media: FileAsset? get() = video
+}

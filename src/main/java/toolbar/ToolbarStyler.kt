@@ -96,4 +96,10 @@ object ToolbarStyler {
     fun setHomeEnabled(actionBar: ActionBar, enabled: Boolean = true) {
         actionBar.setDisplayHomeAsUpEnabled(enabled)
     }
+
+    fun applyStyle(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun showBackNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun showNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
 }

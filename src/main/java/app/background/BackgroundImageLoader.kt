@@ -102,4 +102,13 @@ class BackgroundImageLoader(
 
             return glide
     }
+
+    fun loadLogo(darked: Boolean, context: Context): Observable<RequestBuilder<Drawable>> =
+        Single.fromCallable { Holder(database.assetDao().getAssetPath(tripId)) }.toObservable()
+            .map(::getBackgroundAssetPath).map { path -> requestImageFromAsset(darked, context, path) }
+
+    fun asFileDrawable(darked: Boolean, context: Context): Single<RequestBuilder<Drawable>> =
+        observeBackgroundImages(darked, context).firstOrError()
+
+    fun load(darked: Boolean, context: Context): Single<RequestBuilder<Drawable>> = asFileDrawable(darked, context)
 }

@@ -26,7 +26,7 @@ class DirectoryViewModel(
         private val galsatiaRepository: ItineraryRepository
 ) : ViewModel() {
 
-    private val directories: MutableLiveData<List<Any>> = MutableLiveData()
+    private val directories: MutableLiveData<List<Voucher>> = MutableLiveData()
     private val message: MutableLiveData<String> = MutableLiveData()
     private val errors: MutableLiveData<Result<Pair<Int, Throwable>>> = MutableLiveData()
     private val voucherResult: MutableLiveData<Result<ButtonGroup>> = MutableLiveData()
@@ -34,7 +34,7 @@ class DirectoryViewModel(
     private var directoriesDisposable: Disposable? = null
     private var voucherDisposable: Disposable? = null
 
-    fun getDirectories(): LiveData<List<Any>> = directories
+    fun getDirectories(): LiveData<List<Voucher>> = directories
 
     fun getErrors(): LiveData<Result<Pair<Int, Throwable>>> = errors
 
@@ -84,4 +84,6 @@ class DirectoryViewModel(
         voucherDisposable?.dispose()
         super.onCleared()
     }
+
+    fun trackScreenView(categoryResId: Int, screenResId: Int) = trackEvent(categoryResId, screenResId)
 }

@@ -10,7 +10,12 @@ import io.reactivex.Single
 import java.time.DayOfWeek
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx2.asFlowable
+import model.BasicItem
 import model.DirectoryItem
+import rq.DirectoryEntry
+import app.model.Voucher
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import mp.DbDirectory
 import mp.DbDirectoryWithAssets
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -76,13 +81,13 @@ class ItineraryDataRepository(
         directories.listDocumentsByName(itineraryId, "directory").filterIsInstance<DbDirectoryWithAssets>()
     }
 
-    fun getDirectories(): Single<List<DbDirectoryWithAssets>> = Single.fromCallable {
-        directories.listDocumentsByName(itineraryHolder.getItineraryId(), "voucher").filterIsInstance<DbDirectoryWithAssets>()
+    fun getDirectories(): Single<List<Voucher>> = Single.fromCallable {
+        directories.listDocumentsByName(itineraryHolder.getItineraryId(), "voucher").filterIsInstance<DbDirectoryWithAssets>().map {
+            Voucher(it.directory.backendDirectoryId, it.directory.parentId, it.directory.title, it.directory.description, it.backgroundImage?.let { image -> image.localPath ?: image.url })
+        }
     }
 
-    fun loadChildDirectories(id: Long, path: Any?): Single<List<DbDirectoryWithAssets>> = Single.fromCallable {
-        directories.listDocumentsForTrip(id).filterIsInstance<DbDirectoryWithAssets>()
-    }
+    fun loadChildDirectories(id: Long, path: Any?): Single<List<ButtonItem>> = loadTrackItemsAsync(id, null)
 
     /**
      * The buttons of the entry [ownerId], for its detail screen.
@@ -96,21 +101,21 @@ class ItineraryDataRepository(
         }
     }
 
-    fun loadPoiAsync(id: Long): Single<DbDirectoryWithAssets> = Single.fromCallable { directories.findDocumentById(id) }
+    fun loadPoiAsync(id: Long): Single<DirectoryEntry> = Single.fromCallable { directories.findDocumentById(id).toEntry() }
 
-    fun loadSummaryAsync(id: Long): Single<DbDirectoryWithAssets> = loadPoiAsync(id)
+    fun loadSummaryAsync(id: Long): Single<DirectoryEntry> = loadPoiAsync(id)
 
-    fun fetchPoiRecordAsync(id: Long): Single<DbDirectoryWithAssets> = loadPoiAsync(id)
+    fun fetchPoiRecordAsync(id: Long): Single<DbDirectoryWithAssets> = Single.fromCallable { directories.findDocumentById(id) }
 
-    fun loadPoiModelAsync(id: Long): Single<DbDirectoryWithAssets> = loadPoiAsync(id)
+    fun loadPoiModelAsync(id: Long): Single<DirectoryEntry> = loadPoiAsync(id)
 
     @Suppress("UNCHECKED_CAST")
-    fun observeParentPoi(id: Long): Flowable<DbDirectoryWithAssets> =
-        (directories.getDocumentMetadata(id) as Flow<DbDirectoryWithAssets>).asFlowable()
+    fun observeParentPoi(id: Long): Flowable<DirectoryEntry> =
+        (directories.getDocumentMetadata(id) as Flow<DbDirectoryWithAssets>).asFlowable().map { it.toEntry() }
 
     fun searchPois(itineraryId: Long, criteria: String): Single<List<DirectoryItem>> = Single.fromCallable {
         directories.listDocumentVersions(itineraryId, criteria).filterIsInstance<DbDirectory>().map {
-            val imagePath = it.backgroundImageId?.let { id -> galsatiaDatabase.assetDao().getAssetPath(id)?.path() }
+            val imagePath = it.backgroundImageId?.let { id -> galsatiaDatabase.assetDao().getAssetEntity(id)?.path() }
             DirectoryItem(
                 it.backendDirectoryId, it.title, it.itineraryId, it.description, imagePath ?: "",
                 false, imagePath != null, it.type != "directory", it.parentId, order = it.position
@@ -123,4 +128,39 @@ class ItineraryDataRepository(
 
     fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
         trackEvent(categoryResId, actionResId, label, value)
+
+    private fun DbDirectoryWithAssets.toEntry(): DirectoryEntry {
+        val imagePath = backgroundImage?.let { it.localPath ?: it.url }
+        return DirectoryItem(
+            directory.backendDirectoryId, directory.title, directory.itineraryId, directory.description, imagePath ?: "",
+            directory.type != "directory", imagePath != null, directory.type != "directory", directory.parentId,
+            order = directory.position
+        )
+    }
+
+    fun getVouchers(directoryId: Long?, voucherId: Long): Single<List<ButtonItem>> = loadTrackItemsAsync(voucherId, directoryId)
+
+    /**
+     * The daily activities of each of the itinerary's next dailyActivitiesDays days, from today, keyed by page;
+     * an entry with no weekdays restriction shows every day. Days without activities are left out.
+     */
+    fun observeDailyActivities(): Single<HashMap<Int, List<BasicItem>>> = itineraryHolder.getItineraryOrLoad().map { itinerary ->
+        val zone = itinerary.timeZone?.let { runCatching { ZoneId.of(it) }.getOrNull() } ?: ZoneId.systemDefault()
+        val activities = directories.listDocumentsByName(itinerary.id, "dailyactivity").filterIsInstance<DbDirectoryWithAssets>()
+        val today = ZonedDateTime.now(zone).toLocalDate().atStartOfDay(zone)
+        val pages = HashMap<Int, List<BasicItem>>()
+        for (offset in 0 until itinerary.dailyActivitiesDays) {
+            val day = today.plusDays(offset)
+            val items = activities.filter { it.directory.weekdaysRestriction == 0 || it.directory.weekdaysRestriction and (1 shl day.dayOfWeek.ordinal) != 0 }
+                .map {
+                    val imagePath = it.backgroundImage?.let { image -> image.localPath ?: image.url }
+                    BasicItem(
+                        it.directory.backendDirectoryId, it.directory.title, itinerary.id, it.directory.description, imagePath ?: "",
+                        true, imagePath != null, true, it.directory.position, day.toString()
+                    )
+                }
+            if (items.isNotEmpty()) pages[pages.size] = items
+        }
+        pages
+    }
 }

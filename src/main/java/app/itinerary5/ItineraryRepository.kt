@@ -123,4 +123,6 @@ class ItineraryRepository(
 
     fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
         trackEvent(categoryResId, actionResId, label, value)
+
+    fun getScreenMessage(screen: Screen): Single<Holder<String>> = observeScreen(screen)
 }

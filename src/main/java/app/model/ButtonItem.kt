@@ -14,4 +14,8 @@ data class ButtonItem(
     val webpageUrl: String?,
     val ownerId: Long,
     val itineraryId: Long
-)
+) {
+    val title: String get() = label
+
+    val icon: String get() = iconPath
+}

@@ -24,3 +24,6 @@ fun <T> List<T>.removeDuplicateEntries(
 
     return uniqueList
 }
+
+fun <T> removeDuplicateEntries(list: List<T>, logger: Logger, firebaseManager: FirebaseManager, origin: String): List<T> =
+    list.removeDuplicateEntries(logger, firebaseManager, origin)

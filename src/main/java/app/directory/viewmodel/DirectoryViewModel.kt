@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import app.db.entity.Itinerary
 import app.itinerary5.ItineraryDataRepository
 import app.itinerary5.ItineraryRepository
+import app.model.ButtonItem
+import model.BasicItem
 import app.resources2.ResourceIdsPrimary2
 import screens.Screen
 import app.state.factory.Holder
@@ -22,27 +24,27 @@ class DirectoryViewModel(private val schedulersProvider: SchedulersProvider,
     private var directoriesJob: Disposable? = null
     private var screenJob: Disposable? = null
     private var itemJob: Disposable? = null
-    private val directoriesLiveData: MutableLiveData<HashMap<Int, List<Any>>> = MutableLiveData()
+    private val directoriesLiveData: MutableLiveData<HashMap<Int, List<BasicItem>>> = MutableLiveData()
     private val labelLiveData: MutableLiveData<String> = MutableLiveData()
-    private val errorLiveData: MutableLiveData<Result> = MutableLiveData()
-    private val itemLiveData: MutableLiveData<Result> = MutableLiveData()
-    private val eventLiveData: MutableLiveData<Result> = MutableLiveData()
+    private val errorLiveData: MutableLiveData<Result<Pair<Int, Throwable>>> = MutableLiveData()
+    private val itemLiveData: MutableLiveData<Result<List<ButtonItem>>> = MutableLiveData()
+    private val eventLiveData: MutableLiveData<Result<Int>> = MutableLiveData()
 
     val label: LiveData<String>
         get() = labelLiveData
-    val events: LiveData<Result>
+    val events: LiveData<Result<Int>>
         get() = eventLiveData
-    val directories: LiveData<HashMap<Int, List<Any>>>
+    val directories: LiveData<HashMap<Int, List<BasicItem>>>
         get() = directoriesLiveData
-    val error: LiveData<Result>
+    val error: LiveData<Result<Pair<Int, Throwable>>>
         get() = errorLiveData
-    val item: LiveData<Result>
+    val item: LiveData<Result<List<ButtonItem>>>
         get() = itemLiveData
 
     /**
      * Returns null both before any directories have been posted and when trackId has no entry.
      */
-    fun getDirectoriesAt(trackId: Int): List<Any>? = directories.value?.get(trackId)
+    fun getDirectoriesAt(trackId: Int): List<BasicItem>? = directories.value?.get(trackId)
 
     fun loadDirectories() {
         // Only the newest subscription handle is kept; the previous one goes through c() before
@@ -54,7 +56,7 @@ class DirectoryViewModel(private val schedulersProvider: SchedulersProvider,
                 .subscribe(this::setDirectories, this::mapDirectoriesError)
     }
 
-    private fun setDirectories(screen: HashMap<Int, List<Any>>) {
+    private fun setDirectories(screen: HashMap<Int, List<BasicItem>>) {
         // postValue accepts any thread, and rapid emissions may be merged so observers see only
         // the latest map.
         directoriesLiveData.postValue(screen)
@@ -74,7 +76,7 @@ class DirectoryViewModel(private val schedulersProvider: SchedulersProvider,
                 .subscribe(this::setLabelValue, this::mapLabelError)
     }
 
-    private fun setLabelValue(screen: Holder) {
+    private fun setLabelValue(screen: Holder<*>) {
         (screen.value as String?)?.let { labelLiveData.postValue(it) }
     }
 
@@ -118,7 +120,7 @@ class DirectoryViewModel(private val schedulersProvider: SchedulersProvider,
         eventLiveData.value = Result(1)
     }
 
-    companion object
+    companion object {}
 
     override fun onCleared() {
         // Loads that were never started leave null handles, which are skipped.
@@ -126,5 +128,18 @@ class DirectoryViewModel(private val schedulersProvider: SchedulersProvider,
         screenJob?.dispose()
         itemJob?.dispose()
         super.onCleared()
+    }
+
+    fun onItemClick(item: BasicItem) = loadItem(TrackItem(item.id, item.id))
+
+    fun showPreviousDay() = emitFirstEvent()
+
+    fun showNextDay() = emitSecondEvent()
+
+    var labels: List<Int> = emptyList()
+        private set
+
+    fun setLabels(vararg labelResIds: Int) {
+        labels = labelResIds.toList()
     }
 }

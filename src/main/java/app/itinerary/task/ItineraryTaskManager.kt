@@ -39,6 +39,8 @@ class ItineraryTaskManager(
 
         fun getProgressFilter() = PROGRESS_FILTER
 
+        val progressFilter get() = PROGRESS_FILTER
+
         fun getItineraryIdExtra(intent: Intent) = intent.getLongExtra("EXTRA_ITINERARY_ID", -1)
     }
 

@@ -10,6 +10,8 @@ data class Holder<T>(val value: T?) {
     fun valueOrNull(): T? = value
 
     fun getData(): T? = value
+
+    fun orNull(): T? = value
 }
 
 fun <T> holderOf(value: T?): Holder<T> = Holder(value)

@@ -256,4 +256,15 @@ class ItineraryHolder(
         state.itinerary = itineraryOrNull
     }
 
+
+    val cache: BackgroundImageLoader
+        @JvmName("cache") get() = getCache()
+
+    fun backgroundRequest(): BackgroundImageLoader = getCache()
+
+    fun imageLoader(): BackgroundImageLoader = getCache()
+
+    fun backgroundLoader(): BackgroundImageLoader = getCache()
+
+    fun currentItinerary(): Long = getItineraryId()
 }

@@ -18,11 +18,11 @@ class FeaturesActivity : BaseActivity() {
     private lateinit var binding: ActivityFeaturesBinding
 
     private fun bindViewModel() {
-        viewModel.dataLiveData.observe(this) { submitSections(it) }
-        viewModel.errorLiveData.observe(this, EventObserver { showError(it) })
+        viewModel.getDataLiveData().observe(this) { submitSections(it) }
+        viewModel.getErrorLiveData().observe(this, EventObserver { showError(it) })
     }
 
-    private fun submitSections(sections: List<Any>) {
+    private fun submitSections(sections: List<app.itinerary5.FeaturesSection>) {
         featuresSectionsAdapter.setSections(sections)
     }
 

@@ -15,6 +15,7 @@ import coil3.request.target
 import items.ButtonFactory
 import items.DirectoryTextItem
 import app.model.ButtonItem
+import itinerary.buttons.ButtonItems
 
 class DirectoryBottomSheetFragment : DirectoryFragmentBase<DirectoryBottomSheetBinding>() {
 
@@ -64,7 +65,7 @@ class DirectoryBottomSheetFragment : DirectoryFragmentBase<DirectoryBottomSheetB
     }
 
     override fun observeData() {
-        viewModel.items.observe(viewLifecycleOwner) { items: List<ButtonItem> ->
+        viewModel.items.observe(viewLifecycleOwner) { items: List<ButtonItems> ->
             renderDirectories(items)
         }
         viewModel.itemClick.observe(viewLifecycleOwner, EventObserver { item: ButtonItem ->
@@ -78,7 +79,7 @@ class DirectoryBottomSheetFragment : DirectoryFragmentBase<DirectoryBottomSheetB
         }
     }
 
-    private fun renderDirectories(items: List<ButtonItem>) {
+    private fun renderDirectories(items: List<ButtonItems>) {
         // An empty list only hides the buttons and leaves the adapter's earlier buttons in place.
         if (items.isEmpty()) {
             binding.directoryButtons.visibility = View.GONE

@@ -14,6 +14,7 @@ import coil3.request.target
 import items.ButtonFactory
 import items.DirectoryTextItem
 import app.model.ButtonItem
+import itinerary.buttons.ButtonItems
 
 class DirectoryFragment : MapDirectoryFragmentBase<DirectoryFragmentBinding>() {
 
@@ -44,7 +45,7 @@ class DirectoryFragment : MapDirectoryFragmentBase<DirectoryFragmentBinding>() {
     }
 
     override fun observeData() {
-        viewModel.items.observe(viewLifecycleOwner) { items: List<ButtonItem> ->
+        viewModel.items.observe(viewLifecycleOwner) { items: List<ButtonItems> ->
             renderDirectories(items)
         }
         viewModel.itemClick.observe(viewLifecycleOwner, EventObserver { item: ButtonItem ->
@@ -58,7 +59,7 @@ class DirectoryFragment : MapDirectoryFragmentBase<DirectoryFragmentBinding>() {
         }
     }
 
-    private fun renderDirectories(items: List<ButtonItem>) {
+    private fun renderDirectories(items: List<ButtonItems>) {
         // An empty list only hides the buttons and leaves the adapter's earlier buttons in place.
         if (items.isEmpty()) {
             binding.directoryButtons.visibility = View.GONE

@@ -82,10 +82,10 @@ class VouchersListActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.directories.observe(this, { updateItems(it!!) })
-        viewModel.message.observe(this, { updateTitle(it) })
-        viewModel.errors.observe(this, EventObserver { showError(it) })
-        viewModel.voucherResult.observe(this, EventObserver { showNavigationError(it) })
+        viewModel.getDirectories().observe(this, { updateItems(it!!) })
+        viewModel.getMessage().observe(this, { updateTitle(it) })
+        viewModel.getErrors().observe(this, EventObserver { showError(it) })
+        viewModel.getVoucherResult().observe(this, EventObserver { showNavigationError(it) })
     }
 
     private fun showNavigationError(it: ButtonGroup) {
