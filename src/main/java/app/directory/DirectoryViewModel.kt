@@ -276,4 +276,9 @@ class DirectoryViewModel(
     fun postFullscreen(isLandscape: Boolean) {
         _fullscreenEvent.value = util.Result(isLandscape)
     }
+
+    fun onShare(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any?, id: Long) =
+        directoriesRepository.trackEvent(categoryResId, actionResId, label, id)
+
+    fun reload() = loadAutoplay()
 }

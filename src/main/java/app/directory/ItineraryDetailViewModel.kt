@@ -20,7 +20,7 @@ class ItineraryDetailViewModel(private val schedulersProvider: SchedulersProvide
                                private val galsatiaRepository: ItineraryRepository,
                                private val directoriesRepository: ItineraryDataRepository) : ViewModel() {
 
-    private val itemsLiveData = MutableLiveData<List<Any>>()
+    private val itemsLiveData = MutableLiveData<List<DirectoryItem>>()
     /**
      * Each error carries a string resource id paired with the cause, shared by all three loads.
      */
@@ -36,7 +36,7 @@ class ItineraryDetailViewModel(private val schedulersProvider: SchedulersProvide
     private var itineraryDisposable: Disposable? = null
     private var directoryDisposable: Disposable? = null
 
-    internal val items: LiveData<List<Any>>
+    internal val items: LiveData<List<DirectoryItem>>
         get() = itemsLiveData
 
     internal val errors: LiveData<Result<Pair<Int, Throwable>>>
@@ -113,4 +113,6 @@ class ItineraryDetailViewModel(private val schedulersProvider: SchedulersProvide
 
         super.onCleared()
     }
+
+    internal fun logScreen(@StringRes categoryResId: Int, @StringRes actionResId: Int) = trackEvent(categoryResId, actionResId)
 }

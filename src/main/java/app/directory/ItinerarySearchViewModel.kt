@@ -94,4 +94,6 @@ class ItinerarySearchViewModel(private val schedulersProvider: SchedulersProvide
     internal fun postItem(item: DirectoryItem) {
         itemLiveData.value = Result(item)
     }
+
+    internal fun postItem(criteria: String) = search(criteria)
 }

@@ -77,8 +77,8 @@ class ItineraryDataRepository(
         directories.listDocumentsByFilter(itineraryId, type).filterIsInstance<DbDirectoryWithAssets>()
             .flatMap { listOfNotNull(it.backgroundImage, it.video) }
 
-    fun loadDirectoryTreeAsync(itineraryId: Long): Single<List<DbDirectoryWithAssets>> = Single.fromCallable {
-        directories.listDocumentsByName(itineraryId, "directory").filterIsInstance<DbDirectoryWithAssets>()
+    fun loadDirectoryTreeAsync(itineraryId: Long): Single<List<DirectoryItem>> = Single.fromCallable {
+        directories.listDocumentsByName(itineraryId, "directory").filterIsInstance<DbDirectoryWithAssets>().map { it.toEntry() }
     }
 
     fun getDirectories(): Single<List<Voucher>> = Single.fromCallable {
@@ -129,12 +129,13 @@ class ItineraryDataRepository(
     fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
         trackEvent(categoryResId, actionResId, label, value)
 
-    private fun DbDirectoryWithAssets.toEntry(): DirectoryEntry {
+    private fun DbDirectoryWithAssets.toEntry(): DirectoryItem {
         val imagePath = backgroundImage?.let { it.localPath ?: it.url }
         return DirectoryItem(
             directory.backendDirectoryId, directory.title, directory.itineraryId, directory.description, imagePath ?: "",
             directory.type != "directory", imagePath != null, directory.type != "directory", directory.parentId,
-            order = directory.position
+            directories.listDocumentsForTrip(directory.backendDirectoryId).filterIsInstance<DbDirectoryWithAssets>().map { it.toEntry() },
+            directory.position
         )
     }
 

@@ -186,4 +186,6 @@ object ItineraryButtonUpdater {
         button.state = state
     }
 
+    fun update(itineraryHolder: ItineraryHolder, downloadTaskManager: ItineraryTaskManager, menuType: MenuType, adapter: ButtonsAdapter) =
+        updateButtons(itineraryHolder, downloadTaskManager, menuType, adapter)
 }

@@ -118,11 +118,11 @@ abstract class DirectoryBaseFragment<VB : ViewBinding> : BarsFragment(), MenuPro
     override fun onMenuItemSelected(item: MenuItem): Boolean = when (item.itemId) {
         ResourceIdsPrimary.actionShare -> {
             ShareHelper.share(requireActivity(), this.getString(ResourceIdsPrimary2.shareDirectoryText))
-            viewModel.onShare(ResourceIdsPrimary2.shareTitle, ResourceIdsPrimary2.shareMessage, { getSearchTitle(this, it) }, viewModel.getCurrentId())
+            viewModel.onShare(ResourceIdsPrimary2.shareTitle, ResourceIdsPrimary2.shareMessage, { getSearchTitle(this, it) }, viewModel.currentId)
             true
         }
         ResourceIdsPrimary.actionSearch -> {
-            DirectorySearchActivity.start(requireActivity(), viewModel.getCurrentTitle())
+            DirectorySearchActivity.start(requireActivity(), viewModel.currentTitle)
             true
         }
         else -> false
@@ -144,7 +144,7 @@ abstract class DirectoryBaseFragment<VB : ViewBinding> : BarsFragment(), MenuPro
     }
 
     companion object {
-        private fun getSearchTitle(fragment: DirectoryBaseFragment<*>, itinerary: Itinerary) = fragment.viewModel.getCurrentName()
+        private fun getSearchTitle(fragment: DirectoryBaseFragment<*>, itinerary: Itinerary) = fragment.viewModel.currentName
     }
 
 }

@@ -137,7 +137,7 @@ class DirectorySearchActivity : DirectorySearchBaseActivity() {
         binding.directorySearchResults.adapter = adapter
         observeViewModel()
         // Must run before setupBackground(), which chooses the image source from cachedName.
-        intent.getStringExtra("extra_background_path")?.let { viewModel.setCachedName(it) }
+        intent.getStringExtra("extra_background_path")?.let { viewModel.cachedName = it }
         setupBackground()
         binding.directorySearchInput.requestFocus()
         binding.directorySearchClose.setOnClickListener { onCloseClicked(it) }

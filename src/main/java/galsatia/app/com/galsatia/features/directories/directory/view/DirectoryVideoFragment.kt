@@ -45,7 +45,7 @@ class DirectoryVideoFragment : ListDirectoryFragmentBase<DirectoryVideoBinding>(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = DirectoryVideoBinding.inflate(inflater, container, false)
+        _binding = DirectoryVideoBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -85,7 +85,7 @@ class DirectoryVideoFragment : ListDirectoryFragmentBase<DirectoryVideoBinding>(
     }
 
 
-    override fun getThumbnailView(): ImageView = binding.directoryItemBackground
+    override val thumbnailView: ImageView get() = binding.directoryItemBackground
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -303,7 +303,7 @@ class DirectoryVideoFragment : ListDirectoryFragmentBase<DirectoryVideoBinding>(
         viewModel.setLandscape(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     }
 
-    private val playbackListener = object : ItineraryTaskManager.TaskProgressReceiver {
+    private val playbackListener = object : ItineraryTaskManager.TaskProgressReceiver() {
         override fun getItineraryId(): Long {
             // -1 stands for no current item.
             return viewModel.currentItem.value?.itineraryId ?: -1
