@@ -1,0 +1,3 @@
+package galsatia.features.daily.view
+
+typealias DailyFragment = galsatia.pgs.com.galsatia.features.daily.view.DailyFragment
