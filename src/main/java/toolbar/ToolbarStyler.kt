@@ -102,4 +102,6 @@ object ToolbarStyler {
     fun showBackNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
 
     fun showNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun setupHomeNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
 }

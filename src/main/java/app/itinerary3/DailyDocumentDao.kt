@@ -6,6 +6,10 @@ import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
+import android.database.Cursor
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import app.db.entity.DbDailyDocument
 
 class DailyDocumentDao(
@@ -121,6 +125,37 @@ class DailyDocumentDao(
 
   override fun deleteByDaily(dailyId: Long) {
     __executeDelete(__preparedStmtOfDeleteByDaily, dailyId)
+  }
+
+  override fun findByDaily(dailyId: Long): List<DbDailyDocument> {
+    val _sql: String = "SELECT * FROM daily_document WHERE dailyId = ? ORDER BY id ASC"
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
+    _statement.bindLong(1, dailyId)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(__db, _statement, false, null)
+    try {
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfLabel: Int = getColumnIndexOrThrow(_cursor, "label")
+      val _cursorIndexOfDailyId: Int = getColumnIndexOrThrow(_cursor, "dailyId")
+      val _cursorIndexOfPdfAssetId: Int = getColumnIndexOrThrow(_cursor, "pdfAssetId")
+      val _cursorIndexOfWebpageUrl: Int = getColumnIndexOrThrow(_cursor, "webpageUrl")
+      val _result = ArrayList<DbDailyDocument>(_cursor.count)
+      while (_cursor.moveToNext()) {
+        _result.add(
+          DbDailyDocument(
+            id = _cursor.getLong(_cursorIndexOfId),
+            label = _cursor.getString(_cursorIndexOfLabel),
+            dailyId = _cursor.getLong(_cursorIndexOfDailyId),
+            pdfAssetId = if (_cursor.isNull(_cursorIndexOfPdfAssetId)) null else _cursor.getLong(_cursorIndexOfPdfAssetId),
+            webpageUrl = if (_cursor.isNull(_cursorIndexOfWebpageUrl)) null else _cursor.getString(_cursorIndexOfWebpageUrl)
+          )
+        )
+      }
+      return _result
+    } finally {
+      _cursor.close()
+      _statement.release()
+    }
   }
 
   private fun __executeDelete(statement: SharedSQLiteStatement, id: Long) {

@@ -11,4 +11,6 @@ interface DailyDocumentRepository : BaseDao2<DbDailyDocument> {
 
     @Query("DELETE FROM daily_document WHERE dailyId = :dailyId")
     fun deleteByDaily(dailyId: Long)
+
+    fun findByDaily(dailyId: Long): List<DbDailyDocument>
 }

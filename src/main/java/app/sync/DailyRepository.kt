@@ -2,7 +2,11 @@ package app.sync
 
 import app.db.entity.DbDaily
 import app.db.entity.DbDailyDocument
+import app.db.entity.DbDailyDocumentWithAsset
+import app.db.entity.Itinerary
+import app.itinerary.day.DayItem
 import io.reactivex.Completable
+import io.reactivex.Single
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.DailyResponse
 
@@ -46,6 +50,21 @@ class DailyRepository(
                     )
                 )
             }
+        }
+    }
+
+    /**
+     * The itinerary's days in order, each with its image, its menu buttons and its documents.
+     */
+    fun observeDailyViewModels(itinerary: Itinerary): Single<List<DayItem>> = galsatiaDatabase.dailyDao().findItineraryAsync(itinerary.id).map { dailies ->
+        val buttons = galsatiaDatabase.menuButtonDao().getMenuButtons(itinerary.id).orEmpty()
+        dailies.sortedBy { it.daily.position }.map { daily ->
+            DayItem(
+                itinerary, daily, null, itinerary.clientId, buttons.filter { it.dailyId == daily.daily.id },
+                galsatiaDatabase.dailyDocumentRepository().findByDaily(daily.daily.id).map { document ->
+                    DbDailyDocumentWithAsset(document, document.pdfAssetId?.let { galsatiaDatabase.assetDao().getAssetEntity(it) })
+                }
+            )
         }
     }
 }

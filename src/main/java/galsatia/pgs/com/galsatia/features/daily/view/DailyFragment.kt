@@ -97,8 +97,8 @@ class DailyFragment() : BaseDailyFragment() {
      * each time a broadcast arrives, and rebuilds the button states on a match.
      */
     private val broadcastReceiver = object : ItineraryTaskManager.TaskProgressReceiver() {
-        override val itineraryId: Long
-            get() = dailyViewModel!!.itineraryTimestamp
+        override fun getItineraryId(): Long
+            = dailyViewModel!!.itineraryTimestamp
 
         override fun onItineraryMatched() {
             refreshBottomMenu()
@@ -173,14 +173,14 @@ class DailyFragment() : BaseDailyFragment() {
     private fun openMap(dailyVM: DayItem) {
         lifecycleScope.launch {
             when (val result = mapActivityStarter.checkAvailability()) {
-                MapAvailabilityChecker.MapResult.OpenMapsResult -> {
+                MapAvailabilityChecker.MapResult.OpenMaps -> {
                     MapActivity.launch(requireActivity(), dailyVM.detail?.id)
                 }
 
-                is MapAvailabilityChecker.MapResult.ErrorResult -> {
+                is MapAvailabilityChecker.MapResult.Error -> {
                     Toast.makeText(
                         requireActivity(),
-                        getString(result.code),
+                        getString(result.message),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -268,7 +268,7 @@ class DailyFragment() : BaseDailyFragment() {
      */
     private fun updateItems(daily: DayItem) {
         items.clear()
-        items.addAll(daily.buttons.map { createMenuItem(it, daily) })
+        items.addAll(daily.buttons.filterIsInstance<MenuButton>().map { createMenuItem(it, daily) })
         refreshBottomMenu()
     }
 
@@ -360,7 +360,7 @@ class DailyFragment() : BaseDailyFragment() {
     private fun openSegue(dailyVM: DayItem, segueId: Long) {
         // If no document matches the segue id, nothing opens and no message is shown.
         val dailyDocument =
-            dailyVM.documents.find { it.dailyDocument.id == segueId } ?: return
+            dailyVM.documents.filterIsInstance<app.db.entity.DbDailyDocumentWithAsset>().find { it.dailyDocument.id == segueId } ?: return
         openDailyDocument(
             dailyVM,
             dailyDocument.dailyDocument.webpageUrl,
