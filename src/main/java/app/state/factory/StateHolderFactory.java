@@ -4,7 +4,7 @@ public abstract class StateHolderFactory {
     /**
      * Returns a new Holder on every call, with o passed as given.
      */
-    public static final Holder create(Object o) {
-        return new Holder(o);
+    public static final <T> Holder<T> create(T o) {
+        return new Holder<>(o);
     }
 }

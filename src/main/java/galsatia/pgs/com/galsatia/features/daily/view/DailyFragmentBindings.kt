@@ -9,7 +9,12 @@ import app.db.entity.DbDailyDocument
 import app.db.entity.Itinerary
 import app.db.entity.MenuButton
 import app.itinerary.day.DayItem
+import app.itinerary3.ItemDao2
 import app.itinerary3.LabelDao
+import buttons.ButtonsAdapter
+import flight.DbFlight
+import itinerary.buttons.ButtonItems
+import itinerary.buttons.ButtonState
 import app.util.getLocalizedString
 import app.widget.setHtmlText
 import asset.FileAsset
@@ -63,4 +68,26 @@ internal object WeatherItemLauncher {
 
     fun openWithPath(activity: Activity, locationId: Long, cityName: String?, path: String?) =
         WeatherItemActivity.startWithImage(activity, locationId, cityName, path)
+}
+
+internal fun ItemDao2.findFlights(itineraryId: Long, dayNumber: Int): Single<List<DbFlight>> =
+    Single.fromCallable { queryItems(itineraryId).filterIsInstance<DbFlight>().filter { it.dayNumber == dayNumber } }
+
+/**
+ * An adapter over [items] that shows later changes to the list itself.
+ */
+internal fun ButtonsAdapter(items: MutableList<ButtonItems>): ButtonsAdapter = ButtonsAdapter(object : AbstractList<controls.ButtonItems>() {
+    override val size: Int get() = items.size
+
+    override fun get(index: Int): controls.ButtonItems = when (val item = items[index]) {
+        is ButtonItems.ButtonItem -> controls.ButtonItems.ButtonItem(item.type, item.label, item.iconPath, item.buttonState.toControlState(), item.onClick)
+        is ButtonItems.Button -> controls.ButtonItems.ButtonItem(item.type, item.title, item.icon, item.state.toControlState(), item.onClick)
+    }
+})
+
+private fun ButtonState.toControlState(): controls.ButtonState = when (this) {
+    ButtonState.Done -> controls.ButtonState.ButtonStateDone
+    ButtonState.Pending, ButtonState.Loading -> controls.ButtonState.ButtonStatePending
+    is ButtonState.Progress -> controls.ButtonState.ButtonStateProgress(progress)
+    else -> controls.ButtonState.ButtonStateNone
 }
