@@ -221,4 +221,16 @@ class ButtonsAdapter(
         super.onBindViewHolder(holder, position, payloads)
         holder.itemView.isSelected = position == highlightedPosition
     }
+
+    fun setButtons(items: List<itinerary.buttons.ButtonItems>) {
+        buttons = items.map { item ->
+            when (item) {
+                is itinerary.buttons.ButtonItems.Button -> ButtonItems.ButtonItem(item.type, item.title, item.icon, onClick = item.onClick)
+                is itinerary.buttons.ButtonItems.ButtonItem -> ButtonItems.ButtonItem(item.type, item.label, item.iconPath, onClick = item.onClick)
+            }
+        }
+        notifyDataSetChanged()
+    }
+
+    fun submitList(items: List<itinerary.buttons.ButtonItems>) = setButtons(items)
 }

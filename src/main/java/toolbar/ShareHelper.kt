@@ -68,4 +68,6 @@ object ShareHelper {
             .putExtra(android.content.Intent.EXTRA_TEXT, text)
         activity.startActivity(android.content.Intent.createChooser(intent, null))
     }
+
+    fun share(activity: Activity, text: String) = FileShareHelper.shareText(activity, text)
 }

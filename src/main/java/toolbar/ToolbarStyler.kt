@@ -100,4 +100,12 @@ object ToolbarStyler {
     fun style(actionBar: ActionBar, toolbar: Toolbar, showNavigation: Boolean) {
         if (showNavigation) showNavigation(actionBar, toolbar, false) else resetNavigation(actionBar, toolbar)
     }
+
+    fun applyStyle(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun showBackNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun showNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun setupHomeNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
 }

@@ -17,4 +17,6 @@ interface DailyDocumentRepository : BaseDao2<DbDailyDocument> {
 
     @Query("DELETE FROM daily_document WHERE dailyId = :dailyId")
     fun deleteByDaily(dailyId: Long)
+
+    fun findByDaily(dailyId: Long): List<DbDailyDocument>
 }

@@ -272,4 +272,6 @@ class ItineraryRepository(
         }
 
     fun observeNotifications() = observeEvents()
+
+    fun getScreenMessage(screen: Screen): Single<Holder<String>> = observeScreen(screen)
 }
