@@ -14,4 +14,6 @@ data class FileAsset(
     val shouldDownloadFreshFile: Boolean = false,
 ) {
     fun path(): String? = localPath
+
+    val path: String? get() = localPath
 }

@@ -30,4 +30,10 @@ data class DbFlight(
     val dayNumber: Int?,
     val itineraryId: Long,
     val mapAssetId: Long?,
-)
+) {
+    val departureScheduledTime get() = departureScheduledTimestamp
+    val departureZoneOffset get() = departureAirportTimeOffset
+    val arrivalScheduledTime get() = arrivalScheduledTimestamp
+    val arrivalEstimatedTime get() = arrivalEstimatedTimestamp
+    val arrivalZoneOffset get() = arrivalAirportTimeOffset
+}

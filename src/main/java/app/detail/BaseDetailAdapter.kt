@@ -17,7 +17,7 @@ abstract class BaseDetailAdapter(
      * Every item must be a MapItem.PoiDetailItem; any other MapItem throws ClassCastException
      * during construction.
      */
-    private var items: List<MapItem.PoiDetailItem> = items.map { it as MapItem.PoiDetailItem }
+    internal var items: List<MapItem.PoiDetailItem> = items.map { it as MapItem.PoiDetailItem }
 
     override fun createFragment(position: Int): Fragment {
 
@@ -83,4 +83,6 @@ abstract class BaseDetailAdapter(
     override fun getItemCount(): Int {
         return items.size
     }
+
+    @JvmName("setMapItems") fun setItems(list: List<MapItem>) = setItems(list.map { it as MapItem.PoiDetailItem })
 }

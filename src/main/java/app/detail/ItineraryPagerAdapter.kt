@@ -15,7 +15,7 @@ class ItineraryPagerAdapter(
      * Every item must be a LocationItem; any other MapDetailItem throws ClassCastException here
      * and in setItems.
      */
-    private var items = list.map { it as MapItem.LocationItem }
+    internal var items = list.map { it as MapItem.LocationItem }
 
     var itemClickListener: ((View) -> Unit)? = null
 
@@ -25,7 +25,7 @@ class ItineraryPagerAdapter(
             setScrollListener {
                 itemClickListener?.invoke(it)
             }
-            L1(Bundle().also { it.putParcelable("NESTED_ITINERARY_ARGS", item) })
+            setArguments(Bundle().also { it.putParcelable("NESTED_ITINERARY_ARGS", item) })
         }
     }
 
@@ -40,4 +40,6 @@ class ItineraryPagerAdapter(
     override fun getItemCount(): Int {
         return items.size
     }
+
+    @JvmName("setItemClickListenerFn") fun setItemClickListener(listener: (View) -> Unit) { itemClickListener = listener }
 }

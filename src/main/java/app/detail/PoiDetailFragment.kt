@@ -26,9 +26,9 @@ class PoiDetailFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = FragmentPoiDetailBinding.inflate(M(), container, false)
+        _binding = FragmentPoiDetailBinding.inflate(layoutInflater, container, false)
         val binding = getBinding()
-        A()?.let { arguments ->
+        arguments?.let { arguments ->
             with(binding.poiDetailImage) {
                 // Hidden when the path is missing or empty, so no blank image area is left in the
                 // layout.
@@ -62,14 +62,16 @@ class PoiDetailFragment : Fragment() {
         return binding.root
     }
 
-    override fun J0() {
+    override fun onDestroyView() {
         // The binding must not outlive the view; getBinding throws from here on.
         _binding = null
-        super.J0()
+        super.onDestroyView()
     }
 
     /**
      * Throws NullPointerException before inflation and after the binding is cleared.
      */
     fun getBinding() = _binding!!
+
+    @JvmName("setScrollListenerFn") fun setScrollListener(listener: (NestedScrollView) -> Unit) { scrollListener = listener }
 }

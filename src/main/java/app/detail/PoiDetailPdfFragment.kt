@@ -28,7 +28,7 @@ class PoiDetailPdfFragment : Fragment() {
         // is cleared.
         val binding = FragmentPoiDetailPdfBinding.inflate(inflater, container, false)
         _binding = binding
-        A()?.let { arguments ->
+        arguments?.let { arguments ->
             arguments.getString(FILE_URL_KEY)?.let { path ->
                 binding.poiDetailPdf.fromFile(File(path))
                     .enableDoubletap(true)
@@ -47,12 +47,14 @@ class PoiDetailPdfFragment : Fragment() {
         return binding.root
     }
 
-    override fun J0() {
+    override fun onDestroyView() {
         // Must run before _binding is cleared, since getBinding throws afterwards.
-        getBinding().poiDetailPdf.m()
+        getBinding().poiDetailPdf.recycle()
         _binding = null
-        super.J0()
+        super.onDestroyView()
     }
 
     fun getBinding() = _binding!!
+
+    @JvmName("setLoadListenerFn") fun setLoadListener(listener: (PDFView) -> Unit) { loadListener = listener }
 }

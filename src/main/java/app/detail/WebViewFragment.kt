@@ -85,7 +85,7 @@ class WebViewFragment : Fragment() {
             }
         }
 
-        A()?.let { arguments ->
+        arguments?.let { arguments ->
             arguments.getString(WEBPAGE_URL_KEY)?.let { url ->
                 getBinding().webView.loadUrl(url)
             }
@@ -94,10 +94,12 @@ class WebViewFragment : Fragment() {
         return getBinding().root
     }
 
-    override fun J0() {
+    override fun onDestroyView() {
         _binding = null
-        super.J0()
+        super.onDestroyView()
     }
 
     fun getBinding() = _binding!!
+
+    @JvmName("setClickListenerFn") fun setClickListener(listener: (View) -> Unit) { clickListener = listener }
 }

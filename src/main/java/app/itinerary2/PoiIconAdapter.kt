@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PoiIconItemBinding
-import app.image.RoundedCornersTransformation
+import com.bumptech.glide.signature.ObjectKey
 import app.util.IconItem
 import com.bumptech.glide.Glide
 
@@ -59,7 +59,7 @@ class PoiIconAdapter(
 				icon.setColorFilter(color)
 				label.setTextColor(color)
 				Glide.with(context)
-					.load(poiIcon.localPath).o0(RoundedCornersTransformation(dailyLocationId))
+					.load(poiIcon.localPath).signature(ObjectKey(dailyLocationId))
 					.into(icon)
 				label.text = poiIcon.label
 				// This is set on each bind so a recycled row never keeps a stale selection marker.

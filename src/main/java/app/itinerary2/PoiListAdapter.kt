@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.PoiListItemBinding
-import app.image.RoundedCornersTransformation
+import com.bumptech.glide.signature.ObjectKey
 import com.bumptech.glide.Glide
 
 class PoiListAdapter(private val viewModel: ItineraryMapViewModel, private val locationId: Long) :
@@ -43,7 +43,7 @@ class PoiListAdapter(private val viewModel: ItineraryMapViewModel, private val l
 				description.visibility =
 					if (poi.description.isBlank()) View.GONE else View.VISIBLE
 				Glide.with(itemView)
-					.load(poi.iconPath).o0(RoundedCornersTransformation(locationId))
+					.load(poi.iconPath).signature(ObjectKey(locationId))
 					.into(icon)
 				distance.text = poi.distanceBasedOnUnit
 			}

@@ -80,4 +80,8 @@ internal object NetworkMonitor {
     private fun unregister(networkCallback: ConnectivityManager.NetworkCallback) {
         connectivityManager?.unregisterNetworkCallback(networkCallback)
     }
+
+    internal val instance get() = this
+
+    val isConnected: Boolean @JvmName("isConnectedNow") get() = isConnected()
 }

@@ -49,7 +49,7 @@ class MapAvailabilityChecker(
         return when {
             hasInternet -> MapResult.OpenMaps
             // A missing download status or "mapOffline" flag counts as disabled.
-            downloadStatus?.isEnabled() == true -> MapResult.OpenMaps
+            downloadStatus?.isEnabled == true -> MapResult.OpenMaps
             else -> {
                 MapResult.Error(
                     message = ResourceIdsPrimary2.resLowerU4,

@@ -18,7 +18,7 @@ import util.Result
 
 class MapViewModel(
     private val loadMapData: (MapBundleData) -> MapData? = { null },
-) : ViewModel() {
+) : ViewModel(), app.model.Requestable {
 
     open class DialogData(
         val selectAll: Boolean = false,
@@ -258,7 +258,7 @@ class MapViewModel(
         _styleEvent.value = Result(satellite to (_mapData.value?.first?.overlays?.filterIsInstance<FileAsset>() ?: emptyList()))
     }
 
-    fun request(itineraryId: Long) {
+    override fun request(itineraryId: Long) {
         _featuresEvent.value = Result(itineraryId)
     }
 

@@ -9,4 +9,6 @@ data class FlightTimings(
     val isFlightDepartureInLessThan48h: Boolean,
     val departureScheduledDateTime: ZonedDateTime,
     val arrivalScheduledDateTime: ZonedDateTime
-)
+) {
+    val isDepartureInLessThan48h get() = isFlightDepartureInLessThan48h
+}

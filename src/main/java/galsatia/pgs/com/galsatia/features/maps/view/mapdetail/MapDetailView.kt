@@ -302,7 +302,7 @@ class MapDetailView@JvmOverloads constructor(
             // branch. Example: screenHeight 2000 with iconOpacity 0.5 gives 1000; the default
             // gives 1400.
             val targetHeight =
-                if (mode is Mode.Highlight && mapPoiTarget is BaseDetailAdapter<*, *, *>) {
+                if (mode is Mode.Highlight && mapPoiTarget is BaseDetailAdapter) {
                     val item = mapPoiTarget.items[index] as MapItem.PoiDetailItem
 
                     binding.mapDetailBottomGradient.visibility = if (!item.hasDescription) View.GONE else View.VISIBLE
