@@ -1,5 +1,3 @@
 package mapcore
 
-enum class OverlayStatus {
-    NONE
-}
+typealias OverlayStatus = app.map.ShowAllMode

@@ -116,4 +116,6 @@ class PoiIconAdapter(
             }
         }
     }
+
+    fun submitItems(items: List<IconItem>, itineraryId: Long) = updatePoiIcons(items, itineraryId)
 }

@@ -63,4 +63,6 @@ data class LocationData(
 			}
 		}
 	}
+
+	val index: Int get() = position.toInt()
 }

@@ -479,4 +479,19 @@ class MapAnnotationController(private val mapView: MapView, private val location
         private const val POI_CLUSTERED_LAYER_ID = "poi_clustered_layer_id"
         private const val TRACK_NON_CLUSTERED_LAYER_ID = "tracks_nonclustered_layer_id"
     }
+
+    constructor(mapView: MapView, locationMarkerIcon: Bitmap, onMarkerClick: (marker: Marker) -> Unit,
+                onInfoButtonClick: (marker: Marker) -> Unit, onNavigationClick: (marker: Marker) -> Unit,
+                onMapClick: () -> Unit) : this(mapView, locationMarkerIcon, onMapClick, onMarkerClick, onInfoButtonClick, onNavigationClick)
+
+    fun addMarker(
+        position: Point, title: String, type: Marker.Type, index: Int = -1, id: Long = -1, iconId: Int = -1,
+        subtitle: String? = null, description: String = "", category: String? = null, imageId: Long? = null,
+        imagePath: String? = null, colour: String? = null, pois: List<Poi> = emptyList()
+    ) = addMarker(
+        position, title, type, index.toLong(), id, iconId, imagePath.orEmpty(), description,
+        nestedItineraryPath = imagePath.takeIf { type == Marker.Type.NestedItinerary },
+        nestedItineraryId = id.takeIf { type == Marker.Type.NestedItinerary },
+        nestedItineraryName = title.takeIf { type == Marker.Type.NestedItinerary }
+    )
 }

@@ -3,5 +3,6 @@ package app.map
 enum class ShowAllMode {
     BOTH,
     TRACKS,
-    ROUTES
+    ROUTES,
+    NONE
 }

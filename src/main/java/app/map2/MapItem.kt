@@ -57,6 +57,10 @@ sealed class MapItem(
                 return arrayOfNulls(size)
             }
         }
+
+        val imageId: Long? get() = dbAssetId
+
+        val imagePath: String? get() = nestedItinerary?.images?.firstOrNull()?.path
     }
 
     /**

@@ -15,4 +15,6 @@ data class PoiObjectItem(val poi: Poi, val selected: Boolean) {
                 " type=$type, waypoints=[size=${poi.waypoints().size}]," +
                 "  nested=[size=${poi.nested().size}])"
     }
+
+    val isSelected: Boolean get() = selected
 }

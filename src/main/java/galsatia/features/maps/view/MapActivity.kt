@@ -118,7 +118,7 @@ class MapActivity: BaseMapActivity() {
         }
 
     }
-    private var loadingDialog: MessageDialog? = null
+    internal var loadingDialog: MessageDialog? = null
     private lateinit var bottomMenuAdapter: PoiIconAdapter
     private var savedBundle: Bundle? = null
 
@@ -375,7 +375,7 @@ class MapActivity: BaseMapActivity() {
 
         detailView.setListeners(::showDetail, ::selectItem)
 
-        detailView.setSheetCallback(::updateBackButton, ::expandDetail)
+        detailView.setSheetCallback(::hideDetailPanel, ::updateBackButton)
     }
 
     fun setupMap() {
@@ -699,7 +699,7 @@ class MapActivity: BaseMapActivity() {
         val bitmap = BitmapFactory.decodeFile(overlay.path)
         withContext(Dispatchers.Main) {
             if (bitmap != null) {
-                style.addImage(overlay.path, bitmap)
+                style.addImage(overlay.path!!, bitmap)
             }
         }
     }
@@ -729,12 +729,12 @@ class MapActivity: BaseMapActivity() {
     fun showPois(isSelected: Boolean, poiTarget: Int? = null, selectedPoiObjects: List<Poi> = emptyList(), showLabels: Boolean) {
         if(poiTarget != null)
             markerManager.loadPois(isSelected, poiTarget, selectedPoiObjects, showLabels)
-        else markerManager.loadPois(isSelected, isLabelsVisible = showLabels)
+        else markerManager.loadPois(isSelected, addView = showLabels)
     }
 
     fun applySelection(poiIconIds: List<Int>, selectedTracksOrRoutes: List<Poi>, isLabelsVisible: Boolean) {
         for (iconId in poiIconIds) {
-            markerManager.loadPois(true, iconId, isLabelsVisible = isLabelsVisible)
+            markerManager.loadPois(true, iconId, addView = isLabelsVisible)
         }
         for (poi in selectedTracksOrRoutes) {
             viewModel.togglePoiObject(PoiObjectItem(poi, true))
@@ -746,13 +746,13 @@ class MapActivity: BaseMapActivity() {
     fun showSelectedPois(pois: List<Poi>, isSelected: Boolean, showLabels: Boolean) = markerManager.loadPois(isSelected, null, pois, showLabels)
 
     fun showSelectedTracks(tracks: List<Poi>, isSelected: Boolean, showLabels: Boolean) =
-        markerManager.updateMarkersByIds(isSelected, tracks.map(Poi::id), showLabels)
+        markerManager.updateMarkersByIds(isSelected, tracks.map { it.id }, showLabels)
 
     private fun onNavigationEvent(navigationEvent: Pair<LatLng, String?>) =
         navigateToLocation(navigationEvent.first, navigationEvent.second)
 
     fun setMarkersSelected(isSelected: Boolean, showLabels: Boolean) =
-        markerManager.updateMarkersByIds(isSelected, isLabelsVisible = showLabels)
+        markerManager.updateMarkersByIds(isSelected, addView = showLabels)
 
     fun showItineraryItems(locations: List<MapItem.LocationItem>) {
 
@@ -786,7 +786,7 @@ class MapActivity: BaseMapActivity() {
         // wins, so a top-level entry beats a nested copy.
         mapPois.addAll(
             (mapData.pois + mapData.pois.flatMap(Poi::pois))
-                .distinctBy(Poi::id)
+                .distinctBy { it.id }
         )
 
         showItineraryItems(mapData.locations)
@@ -862,7 +862,7 @@ class MapActivity: BaseMapActivity() {
         binding.mapView.mapboxMap.apply {
             // When a detail opens, the camera moves to its point, offset by the panel height. On
             // hide it re-centres on the current centre with no offset.
-            moveCamera(detailLatLng?.toPoint() ?: cameraState.center, heightOffset = detailHeight)
+            moveCamera(detailLatLng?.toPoint() ?: cameraState.center, bottomPadding = detailHeight)
         }
 
         binding.mapTitle.isVisible = !detailShown
@@ -872,7 +872,7 @@ class MapActivity: BaseMapActivity() {
         }
     }
 
-    fun selectPoi(id: Long) = markerManager.removeMarkerById(id)
+    fun selectPoi(id: Long) = markerManager.removeMarkersExceptById(id)
 
     private fun onBottomMenuSwiped() {
         // Logged at most once per activity instance.
@@ -890,12 +890,39 @@ class MapActivity: BaseMapActivity() {
 
         PoiObjectsDialog(
             poiObjectsState,
-            { id: Long, _: Poi.Type -> viewModel.selectPoiWithAction(id) },
-            { type: Poi.Type -> viewModel.changeSelectionType(type) },
+            { id: Long, _: Poi.PoiType -> viewModel.selectPoiWithAction(id) },
+            { type: Poi.PoiType -> viewModel.changeSelectionType(type) },
             viewModel::closePoiObjects,
             viewModel.poiObjectItems.observeAsState(emptyList()),
             overlayStatus
         )
     }
 
+
+    private val sessionManager get() = itineraryHolder
+
+    fun onMapClick() = hideDetail()
+
+    fun onMarkerClick(marker: Marker) = onMarkerClicked(marker)
+
+    fun onInfoButtonClick(marker: Marker) = onMarkerTapped(marker)
+
+    fun onNavigationButtonClick(marker: Marker) = onMarkerSelected(marker)
+
+    fun onDetailArrowClick(mapItem: MapItem, direction: Direction, parentId: Long?) = showDetail(mapItem, direction, parentId)
+
+    fun onMapDetailButtonClick(mapItem: MapItem) = selectItem(mapItem)
+
+    fun hideMapDetail() = hideDetailPanel()
+
+    fun onOffsetReached(atOffset: Boolean) = updateBackButton(atOffset)
+
+    fun setMapDetailHeight(mapItem: MapItem) = expandDetail(mapItem)
+
+    fun runNavigation(pair: Pair<Location, Location>) = navigateToLocation(LatLng(pair.second.latitude, pair.second.longitude))
+
+    suspend fun loadOverlayForStyle(style: Style, place: itinerary.Place) {
+        val bitmap = BitmapFactory.decodeFile(place.imagePath) ?: return
+        withContext(Dispatchers.Main) { ImageOverlayCoroutine(place, style, bitmap)(this) }
+    }
 }

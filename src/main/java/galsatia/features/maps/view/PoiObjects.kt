@@ -54,10 +54,10 @@ fun PoiObjectRow(
 @Composable
 fun PoiObjectsDialog(
     state: MapViewModel.DialogData,
-    onItemClick: (item: Any, type: Any) -> Unit,
+    onItemClick: (item: Long, type: PoiType) -> Unit,
     onAllClick: (poiType: PoiType) -> Unit,
     onDismiss: () -> Unit,
-    pois: State<MutableList<PoiObjectItem>>,
+    pois: State<List<PoiObjectItem>>,
     showAllMode: ShowAllMode
 ) {
     // The dialog shows only while selectAll is true, so closing it depends on onDismiss clearing

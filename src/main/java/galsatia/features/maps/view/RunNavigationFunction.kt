@@ -1,5 +1,7 @@
 package galsatia.features.maps.view
 
+import android.location.Location
+
 /**
  * Passes both locations as one pair unchanged to MapActivity.runNavigation.
  */

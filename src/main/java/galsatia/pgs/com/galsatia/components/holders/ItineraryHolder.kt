@@ -256,4 +256,6 @@ class ItineraryHolder(
         state.itinerary = itineraryOrNull
     }
 
+
+    val currentItinerary: Long get() = getItineraryId()
 }

@@ -1,0 +1,3 @@
+package galsatia.pgs.com.galsatia.model
+
+typealias Direction = navigation.ArrowDirection
