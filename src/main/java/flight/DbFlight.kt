@@ -36,4 +36,6 @@ data class DbFlight(
     val arrivalScheduledTime get() = arrivalScheduledTimestamp
     val arrivalEstimatedTime get() = arrivalEstimatedTimestamp
     val arrivalZoneOffset get() = arrivalAirportTimeOffset
+    val aircraft get() = "${airlineCode.orEmpty()}$flightNumber"
+    val terminal get() = departureTerminal
 }

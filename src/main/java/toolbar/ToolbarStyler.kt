@@ -96,4 +96,6 @@ object ToolbarStyler {
     fun setHomeEnabled(actionBar: ActionBar, enabled: Boolean = true) {
         actionBar.setDisplayHomeAsUpEnabled(enabled)
     }
+
+    fun showHomeButton(actionBar: ActionBar) = setHomeEnabled(actionBar)
 }

@@ -56,7 +56,7 @@ class ItineraryMapViewModel(
     /**
      * Id 0 marks the location without route. It has no coordinates.
      */
-    private val defaultItinerary = LocationData(id = 0L, description = "", startDate = 0L, endDate = 0L)
+    private val defaultItinerary = LocationData(id = 0L, name = "", itineraryId = 0L, position = 0L)
 
     private var itineraryDisposable: Disposable? = null
     private var statusDisposable: Disposable? = null
@@ -84,13 +84,13 @@ class ItineraryMapViewModel(
         viewModelScope.launch {
             with(mapActivityStarter) {
                 when (val result = checkAvailability()) {
-                    MapResult.OpenMapsResult -> {
+                    MapResult.OpenMaps -> {
                         // Receives the POI id from onPoiItemClicked, despite the parameter name.
                         _loadingLiveData.value = Result(itineraryId)
                     }
-                    is MapResult.ErrorResult -> {
+                    is MapResult.Error -> {
                         // The error code is paired with a bare Exception, which has no message.
-                        _errorLiveData.value = Result(result.code to Exception())
+                        _errorLiveData.value = Result(result.message to Exception())
                     }
                 }
             }
@@ -151,8 +151,8 @@ class ItineraryMapViewModel(
                     reloadItinerary(itineraryId)
                     refreshItems()
                     _listItemsLiveData.value = it.pois.buildSelectableItems(
-                        selectedCategoryIds = selectedCategoryIds,
-                        selectableItems = selectedPoiItems.orEmpty()
+                        termPoiIds = selectedCategoryIds,
+                        selectedPoiObjects = selectedPoiItems.orEmpty()
                     )
                 }, {
                     _errorLiveData.value = Result(R.string.error_message to it)
@@ -203,8 +203,8 @@ class ItineraryMapViewModel(
                     // fetched one.
                     if (!sameCategories || !samePois) {
                         _listItemsLiveData.value = state.pois.buildSelectableItems(
-                            selectedCategoryIds = this@ItineraryMapViewModel.selectedCategoryIds,
-                            selectableItems = selectedPoiItems.orEmpty()
+                            termPoiIds = this@ItineraryMapViewModel.selectedCategoryIds,
+                            selectedPoiObjects = selectedPoiItems.orEmpty()
                         )
                         refreshItems()
                     }
@@ -279,10 +279,10 @@ class ItineraryMapViewModel(
             selectedItinerary =
                 LocationData(
                     id = 0L,
-                    description = "",
+                    name = "",
                     latLng = currentLocation,
-                    startDate = 0L,
-                    endDate = 0L
+                    itineraryId = 0L,
+                    position = 0L
                 )
             reloadItinerary(itineraryId)
             showPoisNearLocation(currentLocation)
@@ -320,9 +320,9 @@ class ItineraryMapViewModel(
     fun publishMapState() {
         _mapStateLiveData.value = Result(
             SettingsData(
-                mapLocations = state.locations,
+                locations = state.locations,
                 selectedLocationId = selectedItinerary?.id,
-                distanceUnit = distanceUnit
+                selectedDistanceUnit = distanceUnit
             )
         )
     }
@@ -381,7 +381,7 @@ class ItineraryMapViewModel(
 
     fun showDefaultPois() {
         val listItems = state.pois.toListItems(
-            baseLocation = null,
+            from = null,
             distanceUnit = distanceUnit
         ).sortItemsByCount()
         publishFilteredList(listItems)
@@ -427,4 +427,18 @@ class ItineraryMapViewModel(
             itemB: PoiListItem
         ) = compareValues(itemA.distance, itemB.distance)
     }
+
+    val titleLiveData: LiveData<String> get() = title
+
+    val settingsEvent: LiveData<Result<SettingsData>> get() = mapStateLiveData
+
+    fun onRefresh() = publishMapState()
+
+    fun onMapResult() = fetchSelectionState()
+
+    fun onLocationDisabled() = showDefaultPois()
+
+    fun setCurrentLocation(itineraryId: Long, currentLocation: LatLng) = selectLocation(itineraryId, currentLocation)
+
+    fun selectLocation(itineraryId: Long, locationId: Long) = selectItinerary(itineraryId, locationId)
 }

@@ -10,4 +10,6 @@ data class SettingsData(
 	val locations: List<LocationData>,
 	val selectedLocationId: Long?,
 	val selectedDistanceUnit: DistanceUnit
-)
+) {
+	val distanceUnit: DistanceUnit get() = selectedDistanceUnit
+}

@@ -40,4 +40,6 @@ interface AssetDataSource : BaseDao2<DbLocation> {
   public fun getSingleById(id: Long): io.reactivex.Single<List<DbLocation>>
 
   public fun observeAll(): kotlinx.coroutines.flow.Flow<List<DbLocation>>
+
+  public fun getLocationsByItinerary(itineraryId: Long): io.reactivex.Single<List<DbLocation>> = getSingleById(itineraryId)
 }

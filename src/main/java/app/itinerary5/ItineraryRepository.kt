@@ -8,6 +8,7 @@ import app.days.Days
 import app.hotel.HotelInfo
 import app.map2.ItemData
 import app.state.factory.Holder
+import app.itinerary2.toLocationData
 import app.sync.LogoutManager
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -123,4 +124,60 @@ class ItineraryRepository(
 
     fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
         trackEvent(categoryResId, actionResId, label, value)
+
+    fun fetchItinerary(itineraryId: Long): Single<app.itinerary2.PoiListData> = Single.zip(
+        galsatiaDatabase.locationDao().getSingleById(itineraryId),
+        galsatiaDatabase.poiItineraryDao().getPoisByItinerarySingle(itineraryId)
+    ) { locations, pois ->
+        kotlinx.coroutines.runBlocking {
+            val preferences = itineraryHolder.poiPreferences
+            app.itinerary2.PoiListData(
+                pois.map { poi ->
+                    Poi(
+                        poi.id, poi.infoLabel, poi.latitude, poi.longitude, poi.longDescription, poi.webpageUrl,
+                        poi.iconId ?: 0, poi.iconLabel, type = Poi.PoiType.valueOf(poi.type.name),
+                        image = poi.assetId?.let { galsatiaDatabase.assetDao().getAssetEntity(it) }, colour = poi.color
+                    )
+                },
+                locations.mapIndexed { index, location -> location.toLocationData(index.toLong()) },
+                null,
+                preferences.getSelectedPoiIds(itineraryId).value,
+                preferences.getSelectedPoiObjectIds(itineraryId).value,
+                preferences.getSelectedLocationId(itineraryId).takeIf { it != -1L },
+                preferences.getDistanceUnit(itineraryId),
+                0L
+            )
+        }
+    }
+
+    suspend fun fetchStatus() = runCatching {
+        val itineraryId = itineraryHolder.getItineraryId()
+        itineraryHolder.poiPreferences.getSelectedPoiIds(itineraryId) to itineraryHolder.poiPreferences.getSelectedPoiObjectIds(itineraryId)
+    }
+
+    suspend fun fetchByIds(itineraryId: Long, categoryIds: List<Int>) = runCatching {
+        itineraryHolder.poiPreferences.saveSelectedPoiIds(itineraryId, categoryIds)
+    }
+
+    suspend fun saveList(poiIds: List<Long>) = runCatching {
+        itineraryHolder.poiPreferences.saveSelectedPoiObjectIds(itineraryHolder.getItineraryId(), poiIds)
+    }
+
+    suspend fun addItemToList(poiId: Long) = runCatching {
+        val itineraryId = itineraryHolder.getItineraryId()
+        val poiIds = itineraryHolder.poiPreferences.getSelectedPoiObjectIds(itineraryId).value.orEmpty()
+        itineraryHolder.poiPreferences.saveSelectedPoiObjectIds(itineraryId, (poiIds + poiId).distinct())
+    }
+
+    suspend fun fetchTripSummary(itineraryId: Long, distanceUnit: app.util.DistanceUnit) = runCatching {
+        itineraryHolder.poiPreferences.saveDistanceUnit(itineraryId, distanceUnit)
+    }
+
+    suspend fun fetchTrip(itineraryId: Long, location: Holder<app.util.LatLng>) = runCatching {
+        itineraryHolder.poiPreferences.saveSortLocation(itineraryId, location)
+    }
+
+    suspend fun fetchDetails(itineraryId: Long, locationId: Long) = runCatching {
+        itineraryHolder.poiPreferences.saveSelectedLocationId(itineraryId, locationId)
+    }
 }

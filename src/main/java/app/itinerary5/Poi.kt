@@ -51,4 +51,6 @@ data class Poi(
         val ROUTE = PoiType.ROUTE
         val NESTED_POI = PoiType.NESTED_POI
     }
+
+    val categoryId: Int get() = iconId
 }

@@ -55,7 +55,7 @@ class OfflineMapDownloader(
         itineraryId: Long
     ): Single<List<Pair<Double, Double>>> = Single.zip(
         galsatiaDatabase.locationDao().getLocationsByItinerary(itineraryId),
-        galsatiaRepository.fetchItinerary(itineraryId),
+        galsatiaRepository.fetchItinerary(itineraryId).map { it.pois },
         TileZipper()
     )
 

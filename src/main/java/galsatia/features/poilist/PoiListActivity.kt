@@ -96,8 +96,8 @@ class PoiListActivity : PoiBaseActivity() {
     private fun observeViewModel() {
         viewModel.titleLiveData.observe(this, Observer { title = it })
         // This throws if the view model posts null.
-        viewModel.listItemsLiveData.observe(this, Observer { poiListAdapter.setPois(it!!) })
-        viewModel.poiListLiveData.observe(this, Observer {
+        viewModel.poiListLiveData.observe(this, Observer { poiListAdapter.setPois(it!!) })
+        viewModel.listItemsLiveData.observe(this, Observer {
             bottomMenuAdapter.setIcons(it!!)
             // Arrow visibility depends on the list width, so it is recomputed whenever the icons
             // change.
@@ -225,7 +225,7 @@ class PoiListActivity : PoiBaseActivity() {
         observeViewModel()
         // The adapters come after the observers are registered, which is fine because LiveData
         // only delivers once the activity is started, by which time these lateinit fields are set.
-        poiListAdapter = PoiListAdapter(viewModel, viewModel.selectedItinerary.id)
+        poiListAdapter = PoiListAdapter(viewModel, viewModel.selectedItinerary?.id ?: 0L)
         binding.poiList.run {
             val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
             ContextCompat.getDrawable(context, R.drawable.poi_list_divider)?.let {
@@ -234,7 +234,7 @@ class PoiListActivity : PoiBaseActivity() {
             addItemDecoration(dividerItemDecoration)
             adapter = poiListAdapter
         }
-        bottomMenuAdapter = PoiIconAdapter(viewModel, itineraryProvider.itineraryId, viewModel.selectedItinerary.id)
+        bottomMenuAdapter = PoiIconAdapter(viewModel, itineraryProvider.itineraryId, viewModel.selectedItinerary?.id ?: 0L)
         binding.bottomMenu.run {
             setupAdapter(bottomMenuAdapter)
         }
@@ -275,4 +275,6 @@ class PoiListActivity : PoiBaseActivity() {
             context.startActivity(Intent(context, PoiListActivity::class.java))
         }
     }
+
+    private val itineraryProvider get() = ItineraryProvider(itineraryHolder)
 }

@@ -258,4 +258,6 @@ class ItineraryHolder(
 
 
     val currentItinerary: Long get() = getItineraryId()
+
+    val poiPreferences by lazy { app.prefs.PoiPreferences(preferencesDataStore, com.google.gson.Gson()) }
 }

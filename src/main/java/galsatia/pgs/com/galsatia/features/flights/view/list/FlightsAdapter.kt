@@ -154,4 +154,8 @@ class FlightsAdapter(
     interface OnFlightClickListener {
         fun onFlightClick(flight: DbFlight)
     }
+
+    fun update(flights: List<DbFlight>) {
+        dbFlights = flights
+    }
 }
