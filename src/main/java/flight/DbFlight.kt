@@ -2,8 +2,11 @@ package flight
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
 @Entity(tableName = "db_flight")
+@Parcelize
 data class DbFlight(
     @PrimaryKey(autoGenerate = false)
     val id: Long,
@@ -30,7 +33,7 @@ data class DbFlight(
     val dayNumber: Int?,
     val itineraryId: Long,
     val mapAssetId: Long?,
-) {
+) : Parcelable {
     val departureScheduledTime get() = departureScheduledTimestamp
     val departureZoneOffset get() = departureAirportTimeOffset
     val arrivalScheduledTime get() = arrivalScheduledTimestamp
@@ -38,4 +41,15 @@ data class DbFlight(
     val arrivalZoneOffset get() = arrivalAirportTimeOffset
     val aircraft get() = "${airlineCode.orEmpty()}$flightNumber"
     val terminal get() = departureTerminal
+    val departureTime get() = departureEstimatedTimestamp
+    val arrivalTime get() = arrivalEstimatedTimestamp
+    val arrivalLocalTime get() = arrivalEstimatedTimestamp
+    val departureCode get() = departureAirportCode
+    val arrivalCode get() = arrivalAirportCode
+    val departureLocation get() = departureCityName
+    val arrivalLocation get() = arrivalCityName
+    val departureAirport get() = departureAirportCode
+    val departureName get() = departureAirportName
+    val airline get() = airlineName
+    val baggage get() = arrivalGate
 }

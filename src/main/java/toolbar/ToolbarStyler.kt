@@ -98,4 +98,6 @@ object ToolbarStyler {
     }
 
     fun showHomeButton(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun setup(actionBar: ActionBar) = setHomeEnabled(actionBar)
 }

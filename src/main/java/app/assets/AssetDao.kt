@@ -41,4 +41,6 @@ interface AssetDao {
 
     fun observeBackgroundAsset(itineraryId: Long): Flowable<Holder<*>> =
         Flowable.fromCallable { Holder(getAssetFile(itineraryId)) }
+
+    fun getFileAsset(id: Long): io.reactivex.Single<FileAsset> = io.reactivex.Single.fromCallable { getAssetEntity(id) }
 }

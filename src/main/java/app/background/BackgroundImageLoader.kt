@@ -102,4 +102,8 @@ class BackgroundImageLoader(
 
             return glide
     }
+
+    fun loadDefaultImage(darked: Boolean, context: Context) = observeBackgroundImages(darked, context)
+
+    fun loadDefault(darked: Boolean, context: Context) = observeBackgroundImages(darked, context)
 }

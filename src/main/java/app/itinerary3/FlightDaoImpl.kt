@@ -1216,4 +1216,10 @@ class FlightDaoImpl(
             return kotlin.collections.emptyList()
         }
     }
+
+    fun getFlight(id: Long): io.reactivex.Single<DbFlight> = getItemsAsync(id)
+
+    fun getFlights(itineraryId: Long): io.reactivex.Single<List<DbFlight>> = io.reactivex.Single.fromCallable { queryItems(itineraryId) }
+
+    fun getFlightsForDay(itineraryId: Long, dayNumber: Int): io.reactivex.Single<List<DbFlight>> = setItemStatus(itineraryId, dayNumber)
 }

@@ -81,4 +81,5 @@ interface ItineraryStore : BaseDao2<Itinerary> {
     fun resetSource(itineraryId: Long) = markUpdated(Itinerary.LoadSource.NONE, itineraryId)
     fun resetSourceByReference(refNumber: String) = markUpdatedByReference(Itinerary.LoadSource.NONE, refNumber)
 
+    fun getItinerary(itineraryId: Long): Single<Itinerary> = fetchItineraryAsync(itineraryId)
 }

@@ -116,4 +116,8 @@ data class Itinerary(
         BACKGROUND("background"),
         FOREGROUND("foreground"),
     }
+
+    val lastUpdate: Long get() = flightsUpdateDate
+
+    val lastUpdateTime: Long get() = flightsUpdateDate
 }

@@ -8,6 +8,6 @@ public abstract class DetailsDatabaseInjector {
      * Overwrites the fragment's database field with no null check on either argument.
      */
     public static void injectDatabase(FlightDetailsFragment fragment, GalsatiaDatabase database) {
-        fragment.database = database;
+        fragment.galsatiaDatabase = database;
     }
 }

@@ -96,7 +96,7 @@ abstract class GalsatiaDatabase : RoomDatabase() {
 
     abstract fun overlayRowDataSource(): OverlayRowDataSource
 
-    fun flightDao(): ItemDao2 = itemDao2()
+    fun flightDao() = itemDao2() as app.itinerary3.FlightDaoImpl
 
     fun mapOverlayDao(): MapOverlayStore = mapOverlayStore()
 
@@ -191,4 +191,6 @@ abstract class GalsatiaDatabase : RoomDatabase() {
     class NoOpCallback : AutoMigrationSpec
 
     fun downloadDao() = app.map.MapDownloadDao(this)
+
+    fun screenDao(): LabelDao = labelDao()
 }

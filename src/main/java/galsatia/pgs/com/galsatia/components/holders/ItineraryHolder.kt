@@ -260,4 +260,8 @@ class ItineraryHolder(
     val currentItinerary: Long get() = getItineraryId()
 
     val poiPreferences by lazy { app.prefs.PoiPreferences(preferencesDataStore, com.google.gson.Gson()) }
+
+    val itineraryId: Long @JvmName("itineraryIdValue") get() = getItineraryId()
+
+    val imageLoader: BackgroundImageLoader @JvmName("imageLoaderValue") get() = getCache()
 }

@@ -341,6 +341,9 @@ class FlightDetailsActivity : FlightDetailsHiltActivity() {
             fileDrawableRequestBuilder.into(imageView)
         }
     }
+
+    private fun dismissNotification(notificationId: Long) =
+        (getSystemService(NOTIFICATION_SERVICE) as android.app.NotificationManager).cancel(notificationId.toInt())
 }
 
 /**

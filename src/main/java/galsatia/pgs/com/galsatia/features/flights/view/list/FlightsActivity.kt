@@ -324,4 +324,15 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
                 }
             })
     }
+
+    fun getDatabase() = galsatiaDatabase
+
+    private fun selectItinerary(flightId: Long) {
+        disposables.add(
+            galsatiaDatabase.flightDao().getFlight(flightId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onFlightClick(it) }, { logging.Logger.logError(it) })
+        )
+    }
 }

@@ -116,7 +116,7 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
     }
 
     private fun loadLastUpdate() {
-        (activity as FlightsActivity).getDatabase().itineraryDao().findById(itineraryId!!)
+        (activity as FlightsActivity).getDatabase().itineraryDao().findByIdSingle(itineraryId!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SimpleObserver<Itinerary>() {
