@@ -81,5 +81,5 @@ interface ItineraryStore : BaseDao2<Itinerary> {
     fun resetSource(itineraryId: Long) = markUpdated(Itinerary.LoadSource.NONE, itineraryId)
     fun resetSourceByReference(refNumber: String) = markUpdatedByReference(Itinerary.LoadSource.NONE, refNumber)
 
-    fun getItinerary(itineraryId: Long): Single<Itinerary> = fetchItineraryAsync(itineraryId)
+    fun getItinerary(itineraryId: Long): io.reactivex.Observable<Itinerary> = fetchItineraryAsync(itineraryId).toObservable()
 }
