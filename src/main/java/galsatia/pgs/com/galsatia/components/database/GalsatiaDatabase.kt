@@ -191,6 +191,4 @@ abstract class GalsatiaDatabase : RoomDatabase() {
     class NoOpCallback : AutoMigrationSpec
 
     fun downloadDao() = app.map.MapDownloadDao(this)
-
-    fun screenDao(): LabelDao = labelDao()
 }

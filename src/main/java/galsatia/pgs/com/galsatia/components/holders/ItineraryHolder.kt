@@ -261,7 +261,5 @@ class ItineraryHolder(
 
     val poiPreferences by lazy { app.prefs.PoiPreferences(preferencesDataStore, com.google.gson.Gson()) }
 
-    val itineraryId: Long @JvmName("itineraryIdValue") get() = getItineraryId()
-
     val imageLoader: BackgroundImageLoader @JvmName("imageLoaderValue") get() = getCache()
 }
