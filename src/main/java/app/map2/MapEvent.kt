@@ -28,7 +28,7 @@ sealed class MapEvent {
     }
 
     sealed class Action : MapEvent() {
-        data class OpenWeb(val url: String, val title: String?) : Action()
+        data class OpenWeb(val url: String, val title: String) : Action()
 
         data class OpenDocument(val path: String, val mimeType: String?, val name: String?) : Action()
     }
