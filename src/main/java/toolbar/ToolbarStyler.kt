@@ -108,4 +108,8 @@ object ToolbarStyler {
     fun showNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
 
     fun setupHomeNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun showHomeButton(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun setup(actionBar: ActionBar) = setHomeEnabled(actionBar)
 }

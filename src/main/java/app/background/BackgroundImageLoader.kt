@@ -111,4 +111,8 @@ class BackgroundImageLoader(
         observeBackgroundImages(darked, context).firstOrError()
 
     fun load(darked: Boolean, context: Context): Single<RequestBuilder<Drawable>> = asFileDrawable(darked, context)
+
+    fun loadDefaultImage(darked: Boolean, context: Context) = observeBackgroundImages(darked, context)
+
+    fun loadDefault(darked: Boolean, context: Context) = observeBackgroundImages(darked, context)
 }

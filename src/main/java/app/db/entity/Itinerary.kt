@@ -154,4 +154,8 @@ data class Itinerary(
     fun displayName(friendlyName: String?): String = friendlyName?.takeIf { it.isNotBlank() } ?: name
 
     fun hasStarted(): Boolean = departureDate != null && departureDate <= System.currentTimeMillis()
+
+    val lastUpdate: Long get() = flightsUpdateDate
+
+    val lastUpdateTime: Long get() = flightsUpdateDate
 }

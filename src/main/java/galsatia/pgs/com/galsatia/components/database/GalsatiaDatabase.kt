@@ -96,7 +96,7 @@ abstract class GalsatiaDatabase : RoomDatabase() {
 
     abstract fun overlayRowDataSource(): OverlayRowDataSource
 
-    fun flightDao(): ItemDao2 = itemDao2()
+    fun flightDao() = itemDao2() as app.itinerary3.FlightDaoImpl
 
     fun mapOverlayDao(): MapOverlayStore = mapOverlayStore()
 
@@ -193,4 +193,6 @@ abstract class GalsatiaDatabase : RoomDatabase() {
      * Migration18To19 calls this spec's onPostMigrate, which leaves the database unchanged.
      */
     class NoOpCallback : AutoMigrationSpec
+
+    fun downloadDao() = app.map.MapDownloadDao(this)
 }

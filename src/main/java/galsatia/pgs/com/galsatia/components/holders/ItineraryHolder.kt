@@ -267,4 +267,10 @@ class ItineraryHolder(
     fun backgroundLoader(): BackgroundImageLoader = getCache()
 
     fun currentItinerary(): Long = getItineraryId()
+
+    val currentItinerary: Long get() = getItineraryId()
+
+    val poiPreferences by lazy { app.prefs.PoiPreferences(preferencesDataStore, com.google.gson.Gson()) }
+
+    val imageLoader: BackgroundImageLoader @JvmName("imageLoaderValue") get() = getCache()
 }
