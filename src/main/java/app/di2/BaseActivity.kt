@@ -191,4 +191,8 @@ abstract class BaseActivity : AppCompatActivity(), BarsActivity {
     open fun onOverlayNotificationReceived(event: OverlayNotificationDialogEvent) = showNotificationMessage(event.notificationText)
 
     open fun onSingleNotificationReceived(event: SingleNotificationDialogEvent) {}
+
+    fun configureScreen(disablePasscode: Boolean, startMain: Boolean) = configureWindow(coloredAppBar = true, defaultToolbar = true)
+
+    val barTint: Int get() = androidx.core.content.ContextCompat.getColor(this, galsatia.pgs.com.galsatia.R.color.primary)
 }

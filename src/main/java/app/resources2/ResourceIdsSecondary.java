@@ -120,4 +120,5 @@ public abstract class ResourceIdsSecondary {
   public static int idz = 2131492919;
   public static int idz0 = 2131492999;
   public static int lastUpdateLayout = galsatia.pgs.com.galsatia.R.layout.last_update;
+  public static int fileToShareItem = galsatia.pgs.com.galsatia.R.layout.file_to_share_item;
 }

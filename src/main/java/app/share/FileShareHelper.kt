@@ -88,4 +88,6 @@ object FileShareHelper {
             setType("text/plain")
         }.startChooser()
     }
+
+    val instance get() = this
 }

@@ -70,6 +70,6 @@ fun DocumentResponse.toItineraryDocument(
     webpageUrl = node?.remoteUrl,
     category = category,
     itineraryId = itineraryId,
-    fileAssetId = node?.file?.id,
+    assetId = node?.file?.id,
     position = position
 )

@@ -116,4 +116,10 @@ data class Itinerary(
         BACKGROUND("background"),
         FOREGROUND("foreground"),
     }
+
+    fun displayName(): String = name
+
+    val photobookUrl: String? get() = photobookLink
+
+    val updatedAt: Long get() = weatherUpdateDate
 }

@@ -14,4 +14,7 @@ data class MessageEntity(
     val type: MessageType?,
     val timestamp: Long,
     val isRead: Boolean = false,
-)
+) {
+    constructor(backendId: String?, itineraryId: Long, title: String?, type: MessageType?, date: Long, isSynced: Boolean) :
+        this(backendId = backendId, itineraryId = itineraryId, text = title, type = type, timestamp = date)
+}

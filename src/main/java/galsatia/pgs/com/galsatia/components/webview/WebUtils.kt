@@ -121,7 +121,7 @@ private fun addShareAction(builder: CustomTabsIntent.Builder, context: Context):
     // Adds a menu item that fires ShareUrlBroadcastReceiver; if the icon is missing, the tab's
     // built-in share is enabled instead.
     return AppCompatResources.getDrawable(context, R.drawable.ic_share)?.toBitmap()?.let {
-        builder.addMenuItem(
+        builder.setActionButton(
             it,
             context.getString(R.string.share),
             PendingIntent.getBroadcast(
@@ -133,3 +133,9 @@ private fun addShareAction(builder: CustomTabsIntent.Builder, context: Context):
         )
     } ?: builder.setShareState(CustomTabsIntent.SHARE_STATE_ON)
 }
+
+fun openWebView(context: Context, url: String, title: String = "") = WebViewActivity.start(context, url, title)
+
+fun openInWebView(context: Context, url: String?) = url?.let { openUrl(context, it) }
+
+fun showWebpage(context: Context, url: String) = openUrl(context, url)

@@ -105,7 +105,7 @@ class PdfViewerActivity : PdfViewerBaseActivity() {
     }
 
     override fun onDestroy() {
-        binding.pdfViewer.m()
+        binding.pdfViewer.recycle()
         super.onDestroy()
     }
 
@@ -139,5 +139,8 @@ class PdfViewerActivity : PdfViewerBaseActivity() {
         private const val PAGE = "galsatia.pgs.com.galsatia.PAGE"
         private const val FILE_PATH = "galsatia.pgs.com.galsatia.FILE_PATH"
         private const val PDF_TITLE = "galsatia.pgs.com.galsatia.PDF_TITLE"
+
+        val launcher get() = Launcher
+        fun launch(context: Context, pdfTitle: String, localPath: String) = start(context, pdfTitle, localPath)
     }
 }

@@ -23,7 +23,7 @@ class ImagePreviewActivity : SimpleActivity() {
         // A null or empty URL starts no load and leaves the image view's visibility as it was.
         photoUrl.takeIf { !it.isNullOrEmpty() }?.let {
             with(binding.image) {
-                Glide.with(this).load(photoUrl).m().into(this)
+                Glide.with(this).load(photoUrl).fitCenter().into(this)
                 visibility = View.VISIBLE
             }
         }
@@ -73,7 +73,7 @@ class ImagePreviewActivity : SimpleActivity() {
             firebaseManager.trackAction(
                 R.string.analytics_category_share,
                 R.string.analytics_action_share_image,
-                { it?.photoUrl }
+                { it?.name }
             )
             true
         }

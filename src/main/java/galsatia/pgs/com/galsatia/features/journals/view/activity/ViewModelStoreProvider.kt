@@ -1,11 +1,11 @@
 package galsatia.pgs.com.galsatia.features.journals.view.activity
 
 import androidx.lifecycle.ViewModelStore
-import belverix.j_2
+import androidx.activity.ComponentActivity
 
-class ViewModelStoreProvider(private val activity: j_2) : () -> ViewModelStore {
+class ViewModelStoreProvider(private val activity: ComponentActivity) : () -> ViewModelStore {
     /**
      * ViewModelLazy calls this only when the view model is first needed.
      */
-    override fun invoke(): ViewModelStore = activity.n()
+    override fun invoke(): ViewModelStore = activity.viewModelStore
 }

@@ -1,0 +1,5 @@
+package color
+
+import app.util.ColorUtils
+
+fun Int.isLight(): Boolean = ColorUtils.isLight(this)
