@@ -61,4 +61,6 @@ object ShareHelper {
             saveAndShare(activity, bitmap, null, fileName)
         }
     }
+
+    fun share(activity: Activity, text: String) = FileShareHelper.shareText(activity, text)
 }

@@ -96,4 +96,14 @@ object ToolbarStyler {
     fun setHomeEnabled(actionBar: ActionBar, enabled: Boolean = true) {
         actionBar.setDisplayHomeAsUpEnabled(enabled)
     }
+
+    fun showNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun configureHome(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun setupToolbar(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun applyStyle(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun setupActionBar(actionBar: ActionBar) = setHomeEnabled(actionBar)
 }

@@ -102,4 +102,21 @@ class BackgroundImageLoader(
 
             return glide
     }
+
+    fun loadBackground(darked: Boolean, context: Context) = observeBackgroundImages(darked, context)
+
+    fun loadFile(darked: Boolean, context: Context) = observeBackgroundImages(darked, context)
+
+    fun loadLogo(darked: Boolean, context: Context): Observable<RequestBuilder<Drawable>> =
+        Single.fromCallable { database.fileAssetDao().getAssetPath(tripId)?.path() ?: throw IllegalStateException("No logo asset found: $tripId") }
+            .map { Glide.with(context).load(it) }
+            .toObservable()
+
+    fun loadBackgroundFile(darked: Boolean, context: Context) = observeBackgroundImages(darked, context)
+
+    fun load(darked: Boolean, context: Context) = observeBackgroundImages(darked, context)
+
+    fun loadRequest(darked: Boolean, context: Context) = observeBackgroundImages(darked, context).firstOrError()
+
+    fun requestBuilder(darked: Boolean, context: Context) = observeBackgroundImages(darked, context).firstOrError()
 }

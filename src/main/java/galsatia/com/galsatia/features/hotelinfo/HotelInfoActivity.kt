@@ -92,7 +92,7 @@ class HotelInfoActivity : HotelInfoBaseActivity() {
     private fun loadImages() {
         // The image request is built on the io scheduler and applied on the main thread, since
         // Glide's into() on a view must run on the main thread.
-        getItineraryHolder().backgroundImageLoader()
+        itineraryHolder.backgroundImageLoader()
                 .loadRequest(true, this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -113,16 +113,16 @@ class HotelInfoActivity : HotelInfoBaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.titleData.observe(this) {
+        viewModel.title.observe(this) {
             updateTitle(it)
         }
-        viewModel.hotelData.observe(this) {
+        viewModel.hotel.observe(this) {
             bindHotelInfo(it!!)
         }
-        viewModel.errorData.observe(this, EventObserver {
+        viewModel.errors.observe(this, EventObserver {
             showError(it)
         })
-        viewModel.actionData.observe(this, EventObserver {
+        viewModel.actions.observe(this, EventObserver {
             handleNavigation(it)
         })
     }
@@ -139,12 +139,12 @@ class HotelInfoActivity : HotelInfoBaseActivity() {
         Logger.logError(error.second)
     }
 
-    private fun handleNavigation(navigation: HotelInfoViewModel.Navigation) {
+    private fun handleNavigation(navigation: HotelInfoViewModel.Action) {
         when (navigation) {
-            is HotelInfoViewModel.Navigation.OpenMap -> {
+            is HotelInfoViewModel.Action.Map -> {
                 MapActivity.start(this, navigation.locationId)
             }
-            is HotelInfoViewModel.Navigation.OpenFeatures -> {
+            is HotelInfoViewModel.Action.NestedItineraryFeatures -> {
                 FeaturesActivity.start(this, navigation.nestedItineraryId)
             }
         }
@@ -188,7 +188,7 @@ class HotelInfoActivity : HotelInfoBaseActivity() {
         //features
         hotelInfo.features?.let { featureList ->
             hotelInfo.itineraryId?.let { id ->
-                val nestedItinerary = NestedItinerary(id, null, hotelInfo.nestedFullDescription, emptyList(), featureList)
+                val nestedItinerary = NestedItinerary(id, null, hotelInfo.nestedFullDescription, emptyList(), featureList.toFeatures())
                 binding.hotelInfoFeatures.adapter = ItineraryFeatureAdapter(viewModel, nestedItinerary, true)
                 binding.hotelInfoNestedLongDescription.apply {
                     // The description view is hidden when there is no nested description text.

@@ -33,13 +33,13 @@ class HotelInfoViewModel(
 
     private val titleData = MutableLiveData<String>()
     private val hotelData = MutableLiveData<HotelInfo>()
-    private val errorData = MutableLiveData<Result<Any?>>()
-    private val actionData = MutableLiveData<Result<Action?>>()
+    private val errorData = MutableLiveData<Result<Pair<Int, Throwable>>>()
+    private val actionData = MutableLiveData<Result<Action>>()
 
-    val errors: LiveData<Result<Any?>> get() = errorData
+    val errors: LiveData<Result<Pair<Int, Throwable>>> get() = errorData
     val hotel: LiveData<HotelInfo> get() = hotelData
     val title: LiveData<String> get() = titleData
-    val actions: LiveData<Result<Action?>> get() = actionData
+    val actions: LiveData<Result<Action>> get() = actionData
 
     private var screenDisposable: Disposable? = null
     private var locationDisposable: Disposable? = null

@@ -256,4 +256,28 @@ class ItineraryHolder(
         state.itinerary = itineraryOrNull
     }
 
+
+    val cache: BackgroundImageLoader
+        @JvmName("cache") get() = getCache()
+
+    fun backgroundRequest(): BackgroundImageLoader = getCache()
+
+    fun backgroundImageLoader(): BackgroundImageLoader = getCache()
+
+    fun glideRequest(): BackgroundImageLoader = getCache()
+
+    fun backgroundLoader(): BackgroundImageLoader = getCache()
+
+    fun itinerary(): Single<Itinerary> = getItineraryOrLoad()
+
+    fun activeId(): Long = getItineraryId()
+
+    fun currentItineraryId(): Long = getItineraryId()
+
+    fun imageLoader(): BackgroundImageLoader = getCache()
+
+    fun backgroundImage(): BackgroundImageLoader = getCache()
+
+    val itineraryOrLoad: Single<Itinerary>
+        @JvmName("itineraryOrLoad") get() = getItineraryOrLoad()
 }
