@@ -208,4 +208,8 @@ class TravelViewModel(
             minutes = parts[1].toLong()
         }
     }
+
+    fun loadCurrent() = loadInspirations()
+
+    fun trackEventDefaults(categoryResId: Int, actionResId: Int) = trackEvent(categoryResId, actionResId)
 }

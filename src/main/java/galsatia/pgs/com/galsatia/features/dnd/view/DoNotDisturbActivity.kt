@@ -183,15 +183,15 @@ class DoNotDisturbActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.currentLiveData.observe(this) {
+        viewModel.getCurrentLiveData().observe(this) {
             handleData(it)
         }
 
-        viewModel.cityLiveData.observe(this) {
+        viewModel.getCityLiveData().observe(this) {
             handleTitle(it)
         }
 
-        viewModel.errorLiveData.observe(this, EventObserver {
+        viewModel.getErrorLiveData().observe(this, EventObserver {
             handleError(it)
         })
     }
@@ -354,7 +354,7 @@ class DoNotDisturbActivity : BaseActivity() {
      * When offline, the action is dropped rather than queued, and only a toast is shown.
      */
     fun runIfConnected(doOnConnected: () -> Unit) {
-        if (!NetworkMonitor.isConnected) {
+        if (!NetworkMonitor.isConnected()) {
             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_SHORT).show()
         } else {
             doOnConnected()
