@@ -10,6 +10,7 @@ import androidx.fragment.app.activityViewModels
 import app.directory.viewmodel.DirectoryViewModel
 import app.resources2.PositionIds
 import databinding.ItemListBinding
+import model.BasicItem
 
 /**
  * Each instance shows the items for one position, which is set through newInstance.
@@ -62,7 +63,7 @@ class DayItemsFragment : BaseFragment() {
         // directories holds anything other than a HashMap.
         viewModel.getDirectoriesAt(position)?.let {
             val count = (viewModel.directories.value as? HashMap<*, *>)?.size ?: -1
-            itemAdapter.setDays(it, position, count)
+            itemAdapter.setDays(it.filterIsInstance<BasicItem>(), position, count)
         }
     }
 
