@@ -194,5 +194,7 @@ abstract class BaseActivity : AppCompatActivity(), BarsActivity {
 
     fun configureScreen(disablePasscode: Boolean, startMain: Boolean) = configureWindow(coloredAppBar = true, defaultToolbar = true)
 
+    val analyticsManager: FirebaseManager get() = firebaseManager
+
     val barTint: Int get() = androidx.core.content.ContextCompat.getColor(this, galsatia.pgs.com.galsatia.R.color.primary)
 }

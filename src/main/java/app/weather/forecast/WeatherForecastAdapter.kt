@@ -163,7 +163,7 @@ class WeatherForecastAdapter(
             // that footer.
             adapter.showLoading(adapter.lastUpdateViewHolder!!)
 
-            if (NetworkMonitor.isConnected) {
+            if (NetworkMonitor.isConnected()) {
                 adapter.activity.refreshWeather(true)
             } else {
                 // Offline: return to the idle state after a short delay and show a message

@@ -17,4 +17,6 @@ class CachedCityForecast(forecast: CityForecast) : CityForecast() {
     forecasts = forecast.forecasts
     timezone = forecast.timezone
   }
+
+  val cityId: Long get() = cachedAt
 }

@@ -128,4 +128,12 @@ class WeatherViewModel(
      */
     private fun ignoreFailure(throwable: Throwable) = run {}
     private fun ignoreError(throwable: Throwable) = run {}
+
+    fun setTemperatureScale(tempScale: String?) = publishTemperatureScale(tempScale)
+
+    val itineraryName = MutableLiveData<String?>()
+
+    fun setItineraryName(name: String?) {
+        itineraryName.value = name
+    }
 }

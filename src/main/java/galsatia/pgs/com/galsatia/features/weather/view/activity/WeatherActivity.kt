@@ -310,13 +310,13 @@ class WeatherActivity : BaseActivity() {
         setContentView(binding.root)
         configureScreen(disablePasscode = true, startMain = true)
         setupToolbar()
-        viewModel.temperatureScale.observe(this) {
+        viewModel.getTemperatureScale().observe(this) {
             bindTempScaleState(it)
         }
-        viewModel.forecasts.observe(this) {
+        viewModel.getForecasts()?.observe(this) {
             onForecastsLoaded(it)
         }
-        viewModel.errors.observe(this, EventObserver { error: Throwable ->
+        viewModel.getErrors()?.observe(this, EventObserver { error: Throwable ->
             onLoadError(error)
         })
         // This must exist before setupFooter and setupList, which add subscriptions to it;

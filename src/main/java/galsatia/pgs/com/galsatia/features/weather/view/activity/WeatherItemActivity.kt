@@ -132,7 +132,7 @@ class WeatherItemActivity : BaseActivity() {
         binding.header.setViewModel(weatherViewModel)
 
         // If temperature scale changes, update list
-        weatherViewModel.temperatureScale.observe(this) { pair ->
+        weatherViewModel.getTemperatureScale().observe(this) { pair ->
             binding.header.setCelsius(pair.first == TemperatureUnit.CELSIUS)
             // pair.second marks a change that rows must redraw for; the header alone follows
             // pair.first.
@@ -227,7 +227,7 @@ class WeatherItemActivity : BaseActivity() {
                                     this@WeatherItemActivity,
                                     weatherViewModel,
                                     cityForecast!!,
-                                    itinerary.id
+                                    itinerary.weatherUpdateDate
                                 )
                             binding.forecastList.adapter = adapter
                         }
@@ -235,7 +235,7 @@ class WeatherItemActivity : BaseActivity() {
                         // finished, adapter is null and nothing changes.
                         1 -> {
                             adapter?.setRefreshing(false)
-                            adapter?.setLastUpdated(itinerary.id)
+                            adapter?.setLastUpdated(itinerary.weatherUpdateDate)
                             adapter?.notifyDataSetChanged()
                         }
                     }
@@ -305,5 +305,9 @@ class WeatherItemActivity : BaseActivity() {
             starter.putExtra(EXTRA_BG_IMAGE, backgroundImage)
             context.startActivity(starter)
         }
+
+        fun launch(context: Context, locationId: Long, cityName: String?) = start(context, locationId, cityName)
     }
+
+    fun refreshWeather(showConnectionDialog: Boolean) = refreshConnectionState(showConnectionDialog)
 }
