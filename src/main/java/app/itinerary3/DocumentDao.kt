@@ -23,4 +23,6 @@ interface DocumentDao {
 
     @Query("DELETE FROM document WHERE itineraryId = :itineraryId AND category = :category")
     fun deleteByItineraryAndCategory(itineraryId: Long, category: Category)
+
+    fun getDocumentsWithAssets(itineraryId: Long, category: Category): List<DbDocumentWithAsset> = getDocumentsByCategory(itineraryId, category)
 }

@@ -121,4 +121,5 @@ public abstract class ResourceIdsSecondary {
   public static int idz0 = 2131492999;
   public static int lastUpdateLayout = galsatia.pgs.com.galsatia.R.layout.last_update;
   public static int fileToShareItem = galsatia.pgs.com.galsatia.R.layout.file_to_share_item;
+  public static int dialogShareDocuments = galsatia.pgs.com.galsatia.R.layout.dialog_share_documents;
 }

@@ -189,4 +189,6 @@ abstract class GalsatiaDatabase : RoomDatabase() {
      * Migration18To19 calls this spec's onPostMigrate, which leaves the database unchanged.
      */
     class NoOpCallback : AutoMigrationSpec
+
+    fun screenDao(): LabelDao = labelDao()
 }

@@ -170,8 +170,8 @@ class DocumentsActivity : DocumentsBaseActivity() {
             galsatiaDatabase.documentDao().getDocumentsWithAssets(itineraryHolder.currentItineraryId(), category)
         return dbDocumentWithAssets.map {
             Document(
-                it.document.name, it.document.description,
-                it.document.documentType, it.document.webpageUrl, it.asset
+                it.document.id, it.document.name,
+                it.document.webpageUrl, it.document.itineraryId, it.asset
             )
         }
     }
@@ -256,7 +256,7 @@ class DocumentsActivity : DocumentsBaseActivity() {
         var selectedIndex = 0
         for (i in 0 until adapter.count) {
             val item = adapter.getItem(i)
-            if (item.isSelected) {
+            if (item.checked) {
                 // Relies on the dialog rows and documents having the same order and size.
                 val document = documents!![i]
                 val webpageUrl = document.webpageUrl
