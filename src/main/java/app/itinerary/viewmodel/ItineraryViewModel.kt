@@ -432,4 +432,8 @@ class ItineraryViewModel(
     private object NullLabel : (Itinerary) -> String? {
         override fun invoke(itinerary: Itinerary): String? = null
     }
+
+    fun updateHeader(categoryResId: Int, actionResId: Int) = trackEvent(categoryResId, actionResId)
+
+    fun updateScreenTexts(categoryResId: Int, actionResId: Int) = trackEvent(categoryResId, actionResId)
 }

@@ -33,8 +33,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.itinerary.viewmodel.ButtonState
 import itinerary.ItineraryBaseActivity
-import itinerary.ItineraryViewModel
-import itinerary.MessageBubble
+import app.itinerary.viewmodel.ItineraryViewModel
+import app.itinerary.viewmodel.MessageListItem as MessageBubble
 import app.itinerary.viewmodel.MessagesAdapter
 import events.EventObserver
 import util.Result
@@ -82,7 +82,7 @@ class MessagesActivity : ItineraryBaseActivity() {
                 putExtra("EXTRA_INTENT_ID", itineraryId)
             })
             val requestCode = itineraryId.toInt()
-            return pendingIntent.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            return pendingIntent.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
         }
 
         fun startWithMainBackStack(context: Context) {
@@ -110,7 +110,7 @@ class MessagesActivity : ItineraryBaseActivity() {
     override fun onForceUpdateRefreshNotificationReceived(event: Refresh) {
         viewModel.dismissNotification(event.notificationId)
 
-        if (event.isNotificationForCurrentItinerary) {
+        if (event.notificationIsForCurrentItinerary) {
             itineraryViewModel.fetchNotification(event.itineraryId)
         }
     }
@@ -207,7 +207,7 @@ class MessagesActivity : ItineraryBaseActivity() {
         viewModel.errorData.observe(this, EventObserver(::handleResultMessage))
     }
 
-    private fun onNewThread(result: Result<*>) {
+    private fun onNewThread(result: Result<*>?) {
         loadConversation()
     }
 
@@ -235,11 +235,11 @@ class MessagesActivity : ItineraryBaseActivity() {
         binding.messagesInput.setText(s)
     }
 
-    private fun updateUnreadBadge(c: Int) {
+    private fun updateUnreadBadge(c: Int?) {
         optionsMenuItem?.let {
             it.actionView?.findViewById<TextView>(R.id.res_badge_count)?.let {
                 it.text = c.toString()
-                it.visibility = if (c >= 1) View.VISIBLE else View.INVISIBLE
+                it.visibility = if ((c ?: 0) >= 1) View.VISIBLE else View.INVISIBLE
             }
         }
     }
@@ -260,8 +260,8 @@ class MessagesActivity : ItineraryBaseActivity() {
         onOptionsItemSelected(item)
     }
 
-    private fun updateMenuVisibility(b: Boolean) {
-        optionsMenuItem?.isVisible = b
+    private fun updateMenuVisibility(b: Boolean?) {
+        optionsMenuItem?.isVisible = b == true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -292,4 +292,8 @@ class MessagesActivity : ItineraryBaseActivity() {
 
         it.second?.let { Logger.logException(it) }
     }
+
+    private val itineraryViewModel: app.di2.ItineraryViewModel by viewModels()
+
+    private val imageLoader get() = itineraryHolder
 }

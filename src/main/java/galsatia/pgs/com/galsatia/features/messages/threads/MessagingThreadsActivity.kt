@@ -29,11 +29,11 @@ class MessagingThreadsActivity : BaseActivity() {
 
     private fun observeViewModel() {
         with(viewModel) {
-            getTitleData().observe(this@MessagingThreadsActivity, ::applyTitle)
-            getDaysData().observe(this@MessagingThreadsActivity, ::submitThreads)
-            getNavigationEvent().observe(this@MessagingThreadsActivity, EventObserver(::showDeleteDialogForItinerary))
-            getItineraryEvent().observe(this@MessagingThreadsActivity, EventObserver(::openCurrentThread))
-            getTimeEvent().observe(this@MessagingThreadsActivity, EventObserver(::openMessages))
+            titleData.observe(this@MessagingThreadsActivity, ::applyTitle)
+            daysData.observe(this@MessagingThreadsActivity, ::submitThreads)
+            navigationEvent.observe(this@MessagingThreadsActivity, EventObserver(::showDeleteDialogForItinerary))
+            itineraryEvent.observe(this@MessagingThreadsActivity, EventObserver(::openCurrentThread))
+            timeEvent.observe(this@MessagingThreadsActivity, EventObserver(::openMessages))
         }
     }
 
