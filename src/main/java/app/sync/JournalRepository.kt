@@ -115,4 +115,48 @@ class JournalRepository(
         galsatiaDatabase.assetDao().insert(asset.FileAsset(id, "image/jpeg", path))
         return id
     }
+
+    fun getJournalWithAsset(uuid: String): Single<app.db.entity.DbJournalWithAsset> = journalDao.observeByName(uuid)
+
+    /**
+     * The itinerary's entries as the journal shows them, each with its photo's local path.
+     */
+    fun fetchJournalList(itineraryId: Long, hasParticipants: Boolean): Single<List<app.journal.model.JournalItem>> =
+        queryJournalsAsync(itineraryId).map { journals ->
+            val now = System.currentTimeMillis()
+            journals.map { buildJournalItem(it, now, hasParticipants, it.assetId?.let { id -> galsatiaDatabase.assetDao().getAssetEntity(id)?.localPath }) }
+        }
+
+    /**
+     * The date line names the author when the trip has several participants.
+     */
+    fun buildJournalItem(journal: DbJournal, now: Long, hasParticipants: Boolean, path: String?): app.journal.model.JournalItem {
+        val date = galsatia.pgs.com.galsatia.utils.TimeMath.printMediumDate(galsatia.pgs.com.galsatia.utils.TimeMath.localDateTime(journal.addedAt))
+        val dateText = if (hasParticipants && !journal.username.isNullOrEmpty()) "${journal.username}, $date" else date
+        return app.journal.model.JournalItem(journal.uuid, journal.day, journal.syncAction, dateText, journal.content, path)
+    }
+
+    /**
+     * Moves the entry to another day, or next to another entry of a day; the moved entries wait as
+     * POST_ADD until the next sync sends them.
+     */
+    fun moveJournal(target: app.journal.model.JournalsViewModel.JournalAction.PageNavigation, uuid: String): Completable = Completable.fromAction {
+        val journal = journalDao.findDailyByKey(uuid) ?: return@fromAction
+        val now = System.currentTimeMillis()
+        when (target) {
+            is app.journal.model.JournalsViewModel.JournalAction.PageNavigation.DayNavigation ->
+                journalDao.update(journal.copy(day = target.dayNumber, position = null, lastUpdated = now, syncAction = SyncAction.POST_ADD))
+            is app.journal.model.JournalsViewModel.JournalAction.PageNavigation.JournalNavigation -> {
+                val other = journalDao.findDailyByKey(target.uuid) ?: return@fromAction
+                val dayJournals = journalDao.getAllForDay(other.itineraryId, other.day).orEmpty().filterNotNull()
+                    .filter { it.uuid != uuid }.toMutableList()
+                val index = dayJournals.indexOfFirst { it.uuid == other.uuid }
+                val isNext = target is app.journal.model.JournalsViewModel.JournalAction.PageNavigation.JournalNavigation.Next
+                dayJournals.add(if (isNext) index + 1 else index, journal.copy(day = other.day))
+                dayJournals.forEachIndexed { position, it ->
+                    journalDao.update(it.copy(position = position, lastUpdated = now, syncAction = SyncAction.POST_ADD))
+                }
+            }
+        }
+    }
 }

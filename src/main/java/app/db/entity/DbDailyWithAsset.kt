@@ -14,4 +14,6 @@ data class DbDailyWithAsset(
     @Relation(parentColumn = "assetId",
             entityColumn = "id")
     val asset: FileAsset?
-)
+) {
+    val dayNumber: Int? get() = daily.day
+}

@@ -18,10 +18,12 @@ data class DbJournal(
     val syncAction: SyncAction,
     val itineraryId: Long,
     val assetId: Long?,
-) {
+) : java.io.Serializable {
     enum class SyncAction(val value: String) {
         NONE("none"),
         POST_ADD("post_add"),
         DELETE("delete"),
     }
+
+    val dayNumber: Int get() = day
 }

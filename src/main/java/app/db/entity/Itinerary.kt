@@ -122,4 +122,8 @@ data class Itinerary(
     val photobookUrl: String? get() = photobookLink
 
     val updatedAt: Long get() = weatherUpdateDate
+
+    val webpageUrl: String? get() = photobookLink
+
+    val isFixedLength: Boolean get() = departureDate != null && returnDate != null
 }

@@ -175,13 +175,13 @@ class JournalsViewModel(
                             journals.filter {
                                 (it.dayNumber == entry.value.dayNumber || (it.dayNumber < 1 && i == 0) || (i == pages.size - 1 && it.dayNumber > entry.value.dayNumber))
                             }.map {
-                                with(it) { JournalItem(uuid, dayNumber, syncAction, text, imageUrl, date) }
+                                with(it) { JournalItem(uuid, dayNumber, syncAction, dateText, noteText, imagePath) }
                             })
                 }
             }
         } else {
             journalsByPage[0]?.setValue(journals.map {
-                JournalItem(it.uuid, 0, it.syncAction, it.text, it.imageUrl, it.date)
+                JournalItem(it.uuid, 0, it.syncAction, it.dateText, it.noteText, it.imagePath)
             })
         }
     }
@@ -193,7 +193,7 @@ class JournalsViewModel(
     /**
      * A blank asset path counts as no uuid.
      */
-    fun getPageUuid(position: Int) = pages[position]?.asset?.path?.takeIf { it.isNotBlank() }
+    fun getPageUuid(position: Int) = pages[position]?.dailyImage?.path()?.takeIf { it.isNotBlank() }
 
     fun startSyncAndLoad() {
         _loading.setValue(true)
@@ -206,7 +206,7 @@ class JournalsViewModel(
 
     fun moveJournal(journalUUID: String) {
         moveJob?.dispose()
-        moveJob = journalObservables.getJournal(journalUUID)
+        moveJob = journalObservables.getJournalWithAsset(journalUUID)
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.main())
                 .subscribe(
@@ -224,8 +224,8 @@ class JournalsViewModel(
         if (error != null) {
             _errors.setValue(Result(error to null))
         } else {
-            val completable = journalUuid?.let { journalObservables.updateJournal(it, text, path) }
-                    ?: journalObservables.addJournal(itineraryId, text, path, getDayNumber(position))
+            val completable = journalUuid?.let { journalObservables.updateJournal(it, text, path).andThen(journalObservables.getJournal(it)).map { j -> Triple(j.uuid, path, j) } }
+                    ?: journalObservables.addJournal(itineraryId, text, path, getDayNumber(position)).map { Triple(it.first.uuid, it.second, it.first) }
 
             addNoteJob?.dispose()
             addNoteJob = completable.subscribeOn(schedulersProvider.io())
@@ -284,6 +284,7 @@ class JournalsViewModel(
                             )
                 }
             }
+            else -> {}
         }
     }
 
@@ -363,7 +364,7 @@ class JournalsViewModel(
     fun updateJournalStatus(position: Int, item: JournalItem) {
         val uuid = item.uuid ?: return
         loadJob?.dispose()
-        loadJob = journalObservables.changeJournalStatus(uuid)
+        loadJob = journalObservables.changeJournalStatus(uuid).toSingleDefault(true)
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.main())
                 .subscribe(
@@ -421,7 +422,7 @@ class JournalsViewModel(
             val value = feDaily?.asset
             val day = TimeMath.getDayForDaily(cur, itinerary)
             val assetUrl = assetIndex?.let { androidAssetsUtils.assetUrl(it) }
-            pageDays.add(DayItem(cur, value, day, imageUrl = assetUrl))
+            pageDays.add(DayItem(cur, value, day, photobookImagePath = assetUrl))
 
             if (assetCount != null && assetIndex != null) {
                 assetIndex =
@@ -546,10 +547,10 @@ class JournalsViewModel(
         _journalInfo.setValue(journalInfo)
     }
 
-    var journalUuid: String? = null
-    var noteText: String? = null
-    var imagePath: String? = null
-    var photoPath: String? = null
+    private var journalUuid: String? = null
+    private var noteText: String? = null
+    private var imagePath: String? = null
+    private var photoPath: String? = null
     /**
      * Defaults to true until setHasParticipants is called. It is passed to every journal fetch.
      */
@@ -606,7 +607,7 @@ class JournalsViewModel(
 
     private fun emitNoteJournal(position: Int, journal: JournalItem) {
         // The saved journal takes the day number of the page it was added on.
-        val j = JournalItem(journal.uuid, pages[position]?.dayNumber ?: 0, journal.syncAction, journal.text, journal.imageUrl, journal.date)
+        val j = JournalItem(journal.uuid, pages[position]?.dayNumber ?: 0, journal.syncAction, journal.dateText, journal.noteText, journal.imagePath)
         _noteSaved.setValue(Result(j))
     }
 
@@ -647,5 +648,33 @@ class JournalsViewModel(
             contentResolver: ContentResolver
     ): Completable {
         return Completable.fromCallable { insertJpeg(path, contentResolver) }
+    }
+
+    val saveDone: LiveData<Result<Unit>> get() = daysLoaded
+
+    val journalMoved: LiveData<Result<JournalItem>> get() = noteSaved
+
+    fun getJournalUuid() = journalUuid
+
+    fun setJournalUuid(value: String?) {
+        journalUuid = value
+    }
+
+    fun getNoteText() = noteText
+
+    fun setNoteText(value: String?) {
+        noteText = value
+    }
+
+    fun getImagePath() = imagePath
+
+    fun setImagePath(value: String?) {
+        imagePath = value
+    }
+
+    fun getPhotoPath() = photoPath
+
+    fun setPhotoPath(value: String?) {
+        photoPath = value
     }
 }

@@ -129,7 +129,7 @@ class JournalFragment : JournalBaseFragment() {
     private fun loadBackgroundImage(view: ImageView) {
         itineraryHolder
             .cache
-            .observeBackgroundImages(true, requireActivity())
+            .loadRequest(true, requireActivity())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(BackgroundImageTarget(view, this))
@@ -271,12 +271,12 @@ class JournalFragment : JournalBaseFragment() {
         scrollToLastItem()
     }
 
-    private fun observeJournals(data: Result?) {
+    private fun observeJournals(data: Result<*>?) {
         // Attaches to the LiveData of this fragment's page only when the view model has pages to
         // index.
         if (viewModel.journalsByPage.size > 0) {
             val journalsLiveData = viewModel.journalsByPage[dayPosition]
-            journalsLiveData.observe(viewLifecycleOwner) { journalItems ->
+            journalsLiveData?.observe(viewLifecycleOwner) { journalItems ->
                 onJournalListChanged(
                     journalItems
                 )
@@ -297,7 +297,7 @@ class JournalFragment : JournalBaseFragment() {
         onPhotoButtonClick(photoBtnMode)
     }
 
-    private fun onNoteSubmit(pair: Pair<String, String>) {
+    private fun onNoteSubmit(pair: Pair<String?, String?>) {
         saveNote(pair.first, pair.second)
     }
 
@@ -323,7 +323,7 @@ class JournalFragment : JournalBaseFragment() {
 
         // Keyboard hiding needs a view, which is absent once onDestroyView has run.
         if (view != null) {
-            hideKeyboard(this)
+            hideKeyboard()
         }
     }
 
@@ -335,7 +335,7 @@ class JournalFragment : JournalBaseFragment() {
                 photoBtnMode
             )
         })
-        viewModel.noteSaved.observe(viewLifecycleOwner, EventObserver { pair: Pair<String, String> -> onNoteSubmit(pair) })
+        viewModel.noteDraft.observe(viewLifecycleOwner, EventObserver { pair: Pair<String?, String?> -> onNoteSubmit(pair) })
         viewModel.journalSelected.observe(viewLifecycleOwner, EventObserver { value: Pair<Int, JournalItem> -> onJournalPositionChanged(value) })
         viewModel.pageSelected.observe(viewLifecycleOwner, EventObserver { index: Int -> onJournalSelected(index) })
         viewModel.journalMoved.observe(viewLifecycleOwner, EventObserver { item: JournalItem -> onJournalUpdated(item) })
@@ -346,7 +346,7 @@ class JournalFragment : JournalBaseFragment() {
 
         // These mirror the five observers added in observeData and must stay in step with it.
         viewModel.photoButtonMode.removeObservers(viewLifecycleOwner)
-        viewModel.noteSaved.removeObservers(viewLifecycleOwner)
+        viewModel.noteDraft.removeObservers(viewLifecycleOwner)
         viewModel.journalSelected.removeObservers(viewLifecycleOwner)
         viewModel.pageSelected.removeObservers(viewLifecycleOwner)
         viewModel.journalMoved.removeObservers(viewLifecycleOwner)
@@ -495,7 +495,7 @@ class JournalFragment : JournalBaseFragment() {
         val TAG = JournalFragment::class.java.simpleName
     }
 
-    private fun saveNote(noteText: String, pChosenImagePath: String) {
+    private fun saveNote(noteText: String?, pChosenImagePath: String?) {
         val errMsg = NoteValidator.validate(
             requireContext(),
             noteText,
@@ -599,4 +599,6 @@ class JournalFragment : JournalBaseFragment() {
             fileDrawableRequestBuilder.into(view)
         }
     }
+
+    fun onPermissionsGranted(activity: Activity) = openCamera(activity)
 }

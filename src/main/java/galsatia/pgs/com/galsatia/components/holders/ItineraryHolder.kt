@@ -274,6 +274,11 @@ class ItineraryHolder(
 
     fun currentItineraryId(): Long = getItineraryId()
 
+    fun loadItinerary(): Single<Itinerary> = getItineraryOrLoad()
+
+    val itineraryId: Long
+        @JvmName("itineraryIdValue") get() = getItineraryId()
+
     fun imageLoader(): BackgroundImageLoader = getCache()
 
     fun backgroundImage(): BackgroundImageLoader = getCache()

@@ -70,7 +70,7 @@ class JournalActivity : JournalBaseActivity() {
         observeViewModel()
         viewModel.loadDays(savedInstanceState)
 
-        bindScreen(this, itineraryHolder, database.journalDao(), Screen.POSTS, subscriptions)
+        bindScreen(this, itineraryHolder, galsatiaDatabase.labelDao(), Screen.POSTS, subscriptions)
     }
 
     override fun onResume() {
@@ -175,16 +175,16 @@ class JournalActivity : JournalBaseActivity() {
     fun setupPager(data: JournalsViewModel.DaysData) = with(binding.pager) {
         pagerAdapter = DaysPagerAdapter(
             this@JournalActivity,
-            data.itinerary.name,
+            data.itinerary.id,
             data.days,
-            data.hasParticipants()
+            data.hasParticipants
         )
 
         adapter = pagerAdapter
         // Keeps one page on each side of the current one created.
         offscreenPageLimit = 1
         // without saved state, open the last day that is not after the requested one
-        data.savedState?.getInt("DAY_POSITION_KEY", -1)
+        data.bundle?.getInt("DAY_POSITION_KEY", -1)
             ?: data.days.indexOfLast { it.dayNumber <= initialDay }.takeIf { it > 0 }
                 ?.let { setCurrentItem(it, false) }
         // currentPage holds the page being left. For example, swiping from index 2 to 3 reports
@@ -216,11 +216,11 @@ class JournalActivity : JournalBaseActivity() {
         // directly in the positive button.
         val list = suggestions.map {
             when (it) {
-                is JournalsViewModel.JournalAction.PageNavigation.DayNavigation.PreviousDay -> getString(R.string.journal_move_previous_day)
-                is JournalsViewModel.JournalAction.PageNavigation.DayNavigation.NextDay -> getString(R.string.journal_move_next_day)
+                is JournalsViewModel.JournalAction.PageNavigation.DayNavigation.Previous -> getString(R.string.journal_move_previous_day)
+                is JournalsViewModel.JournalAction.PageNavigation.DayNavigation.Next -> getString(R.string.journal_move_next_day)
                 is JournalsViewModel.JournalAction.JournalToMove -> getString(R.string.journal_move_current)
-                is JournalsViewModel.JournalAction.PageNavigation.JournalNavigation.PreviousJournal -> getString(R.string.journal_move_previous_journal, it.offset)
-                is JournalsViewModel.JournalAction.PageNavigation.JournalNavigation.NextJournal -> getString(R.string.journal_move_next_journal, it.offset)
+                is JournalsViewModel.JournalAction.PageNavigation.JournalNavigation.Previous -> getString(R.string.journal_move_previous_journal, it.offset)
+                is JournalsViewModel.JournalAction.PageNavigation.JournalNavigation.Next -> getString(R.string.journal_move_next_journal, it.offset)
             }
         }.toTypedArray()
 

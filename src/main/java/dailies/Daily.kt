@@ -1,0 +1,8 @@
+package dailies
+
+import app.db.entity.DbDailyWithAsset
+
+/**
+ * A day of the itinerary's day-by-day programme, with its image.
+ */
+typealias Daily = DbDailyWithAsset
