@@ -20,6 +20,7 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 import databinding.ActivityAddOrEditJournalBinding
+import app.widget.ScreenSize
 import app.db.entity.DbJournal
 import app.db.entity.DbJournalWithAsset
 import io.reactivex.disposables.CompositeDisposable
@@ -153,7 +154,7 @@ class AddOrEditJournalActivity : BaseNavigationActivity() {
     }
 
     private fun loadDefaultBackground() {
-        itineraryHolder.imageLoader
+        itineraryHolder.imageLoader()
             .loadBackground(true, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -174,13 +175,13 @@ class AddOrEditJournalActivity : BaseNavigationActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.getSaveResult().observe(this, EventObserver { scanMediaFile(it) })
-        viewModel.getErrors().observe(this, EventObserver { onNoteLoadResult(it) })
+        viewModel.saveResult.observe(this, EventObserver { scanMediaFile(it) })
+        viewModel.errors.observe(this, EventObserver { onNoteLoadResult(it) })
         // This is a plain observer, so LiveData redelivers the latest journal after recreation and
         // the note is filled again.
-        viewModel.getJournalInfo().observe(this) { onNoteLoaded(it) }
-        viewModel.getDaysTitle().observe(this, EventObserver { onJournalSaved(it) })
-        viewModel.getImageResult().observe(this, EventObserver { onPhotoPathReceived(it) })
+        viewModel.journalInfo.observe(this) { onNoteLoaded(it) }
+        viewModel.daysTitle.observe(this, EventObserver { onJournalSaved(it as DbJournal) })
+        viewModel.imageResult.observe(this, EventObserver { onPhotoPathReceived(it) })
     }
 
     private fun setupNoteView() {
@@ -264,11 +265,11 @@ class AddOrEditJournalActivity : BaseNavigationActivity() {
         }
     }
     private fun onNoteLoaded(journalWithAsset: DbJournalWithAsset) {
-        binding.addNoteView.setNoteText(journalWithAsset.getJournalRecord().getText())
+        binding.addNoteView.setNoteText(journalWithAsset.journal.content)
         // Every branch clears the spinner. With a photo, showPhoto clears it once the load has
         // been started.
-        journalWithAsset.getAsset()?.let { assetEntity ->
-            viewModel.setNoteText(assetEntity.getPath())
+        journalWithAsset.asset?.let { assetEntity ->
+            viewModel.setNoteText(assetEntity.path())
             if (!viewModel.getNoteText().isNullOrEmpty()) {
                 showPhoto(viewModel.getNoteText())
             } else {
