@@ -106,4 +106,6 @@ object ToolbarStyler {
     fun applyStyle(actionBar: ActionBar) = setHomeEnabled(actionBar)
 
     fun setupActionBar(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun resetNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
 }

@@ -41,4 +41,7 @@ interface AssetDao {
 
     fun observeBackgroundAsset(itineraryId: Long): Flowable<Holder<*>> =
         Flowable.fromCallable { Holder(getAssetFile(itineraryId)) }
+
+    @Query("SELECT * FROM file_asset WHERE mimeType LIKE 'image/%' AND id IN (SELECT photoAssetId FROM itinerary WHERE id = :itineraryId UNION SELECT assetId FROM daily WHERE itineraryId = :itineraryId)")
+    fun getGalleryImages(itineraryId: Long): List<FileAsset>
 }

@@ -473,4 +473,38 @@ class FileAssetDao(private val database: RoomDatabase) : AssetDao {
             statement.bindLong(7, entity.id)
         }
     }
+
+    override fun getGalleryImages(itineraryId: Long): List<FileAsset> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM file_asset WHERE mimeType LIKE 'image/%' AND id IN (SELECT photoAssetId FROM itinerary WHERE id = ? UNION SELECT assetId FROM daily WHERE itineraryId = ?)", 2
+        )
+        query.bindLong(1, itineraryId)
+        query.bindLong(2, itineraryId)
+        this.database.assertNotSuspendingTransaction()
+        val  cursor = query(this.database, query, false, null)
+        try {
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val mimeTypeIndex = getColumnIndexOrThrow(cursor, "mimeType")
+            val localPathIndex = getColumnIndexOrThrow(cursor, "localPath")
+            val fileNameIndex = getColumnIndexOrThrow(cursor, "fileName")
+            val urlIndex = getColumnIndexOrThrow(cursor, "url")
+            val shouldDownloadFreshFileIndex = getColumnIndexOrThrow(cursor, "shouldDownloadFreshFile")
+            val result = ArrayList<FileAsset>(cursor.count)
+            while (cursor.moveToNext()) {
+                result.add(
+                    FileAsset(
+                        cursor.getLong(idIndex),
+                        cursor.getString(mimeTypeIndex),
+                        if (cursor.isNull(localPathIndex)) null else cursor.getString(localPathIndex),
+                        if (cursor.isNull(fileNameIndex)) null else cursor.getString(fileNameIndex),
+                        if (cursor.isNull(urlIndex)) null else cursor.getString(urlIndex),
+                        cursor.getInt(shouldDownloadFreshFileIndex) != 0
+                    )
+                )
+            }
+            return result
+        } finally {
+            cursor.close()
+            query.release()
+        }
+    }
 }

@@ -123,4 +123,11 @@ class ItineraryRepository(
 
     fun scheduleNotification(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
         trackEvent(categoryResId, actionResId, label, value)
+
+    /**
+     * The current itinerary's pictures: its photo and its days' images.
+     */
+    fun observePictures(): Single<List<app.gallery.GalleryPicture>> = itineraryHolder.getItineraryOrLoad().map { itinerary ->
+        galsatiaDatabase.assetDao().getGalleryImages(itinerary.id).map { app.gallery.GalleryPicture(it.id, it.localPath, it.url) }
+    }
 }

@@ -131,4 +131,36 @@ class ScreenViewModel(
     fun getSelectedPicture() : GalleryPicture? {
         return selectedPicture
     }
+
+    private val picturesLiveData: MutableLiveData<List<GalleryPicture>> = MutableLiveData()
+    private var picturesDisposable: Disposable? = null
+
+    fun title(): LiveData<String> = title
+
+    fun errors(): LiveData<Result<Pair<Int, Throwable>>> = error
+
+    fun pictures(): LiveData<List<GalleryPicture>> = picturesLiveData
+
+    fun selectedPicture(): GalleryPicture? = selectedPicture
+
+    fun setScreen(screen: Screen) = loadScreen(screen)
+
+    fun loadPictures() {
+        picturesDisposable?.dispose()
+        picturesDisposable = galsatiaRepository
+            .observePictures()
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.main())
+            .subscribe(
+                { pictures -> picturesLiveData.setValue(pictures) },
+                { throwable -> postListError(throwable) }
+            )
+    }
+
+    /**
+     * Once the user turns a page, a later picture list no longer jumps back to the chosen picture.
+     */
+    fun onPageSelected() = clearSelectedPicture()
+
+    fun trackScreenView(category: Int, action: Int) = trackEvent(category, action)
 }

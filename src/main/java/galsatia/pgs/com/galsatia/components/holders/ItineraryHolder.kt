@@ -283,6 +283,8 @@ class ItineraryHolder(
 
     fun backgroundImage(): BackgroundImageLoader = getCache()
 
+    fun pictures(): BackgroundImageLoader = getCache()
+
     val itineraryOrLoad: Single<Itinerary>
         @JvmName("itineraryOrLoad") get() = getItineraryOrLoad()
 }

@@ -38,6 +38,8 @@ class GalleryActivity : GalleryBaseActivity() {
             intent.putExtra(EXTRA_PICTURE, picture)
             context.startActivity(intent)
         }
+
+        fun start(context: Context, picture: Image) = startWithPicture(context, picture)
     }
 
     private lateinit var binding: GalleryBinding

@@ -66,8 +66,8 @@ class GalleryGridActivity : GalleryGridBaseActivity() {
         super.onResume()
         // This runs on every resume, including the return from the share sheet.
         viewModel.trackEvent(
-            screenName = Strings.galleryScreenName,
-            eventName = Strings.galleryEventName
+            category = Strings.galleryScreenName,
+            action = Strings.galleryEventName
         )
     }
 
@@ -97,7 +97,7 @@ class GalleryGridActivity : GalleryGridBaseActivity() {
         with(viewModel) {
             title.observe(this@GalleryGridActivity) { applyTitle(it) }
             error.observe(this@GalleryGridActivity, EventObserver { showError(it) })
-            list.observe(this@GalleryGridActivity) { showItems(it) }
+            pictures().observe(this@GalleryGridActivity) { showItems(it) }
             picture.observe(this@GalleryGridActivity, EventObserver { openGallery(it) })
         }
     }
@@ -131,8 +131,8 @@ class GalleryGridActivity : GalleryGridBaseActivity() {
         ShareHelper.shareFromActivity(this, getString(Strings.shareGalleryText))
 
         viewModel.trackEvent(
-            screenName = Strings.shareScreenName,
-            eventName = Strings.shareEventName
+            category = Strings.shareScreenName,
+            action = Strings.shareEventName
         ) {
             // Yields null when there is no itinerary or it has no name.
             it.extractText()
@@ -186,6 +186,6 @@ class GalleryGridActivity : GalleryGridBaseActivity() {
     private fun initData() {
         loadImages()
         viewModel.loadScreen(Screen.GALLERY)
-        viewModel.loadItineraries()
+        viewModel.loadPictures()
     }
 }

@@ -1,0 +1,7 @@
+package ot
+
+import app.gallery.GalleryPicture
+
+typealias Image = GalleryPicture
+
+typealias Picture = GalleryPicture
