@@ -1,6 +1,7 @@
 package app.journal.ui
 
 import notes.NoteDraft
+import app.journals.ui.JournalFragment
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
 
 /**

@@ -601,4 +601,12 @@ class JournalFragment : JournalBaseFragment() {
     }
 
     fun onPermissionsGranted(activity: Activity) = openCamera(activity)
+
+    val presenter get() = this
+
+    fun dayId() = dayPosition
+
+    fun saveNote(noteText: String?, dayPosition: Int) = viewModel.saveNote(dayPosition, noteText, null)
+
+    fun onPhotoButtonModeChanged(photoBtnMode: AddNoteView.PhotoButtonMode) = viewModel.setPhotoButtonMode(photoBtnMode)
 }
