@@ -69,5 +69,6 @@ object ShareHelper {
         activity.startActivity(android.content.Intent.createChooser(intent, null))
     }
 
+
     fun share(activity: Activity, text: String) = FileShareHelper.shareText(activity, text)
 }

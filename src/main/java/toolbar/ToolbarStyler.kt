@@ -112,4 +112,16 @@ object ToolbarStyler {
     fun showHomeButton(actionBar: ActionBar) = setHomeEnabled(actionBar)
 
     fun setup(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun showNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun configureHome(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun setupToolbar(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun applyStyle(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun setupActionBar(actionBar: ActionBar) = setHomeEnabled(actionBar)
+
+    fun resetNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
 }

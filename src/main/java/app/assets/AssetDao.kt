@@ -45,4 +45,7 @@ interface AssetDao {
         Flowable.fromCallable { Holder(getAssetFile(itineraryId)) }
 
     fun getFileAsset(id: Long): io.reactivex.Single<FileAsset> = io.reactivex.Single.fromCallable { getAssetEntity(id) }
+
+    @Query("SELECT * FROM file_asset WHERE mimeType LIKE 'image/%' AND id IN (SELECT photoAssetId FROM itinerary WHERE id = :itineraryId UNION SELECT assetId FROM daily WHERE itineraryId = :itineraryId)")
+    fun getGalleryImages(itineraryId: Long): List<FileAsset>
 }

@@ -330,5 +330,11 @@ class ItineraryRepository(
 
     suspend fun fetchDetails(itineraryId: Long, locationId: Long) = runCatching {
         itineraryHolder.poiPreferences.saveSelectedLocationId(itineraryId, locationId)
+
+    /**
+     * The current itinerary's pictures: its photo and its days' images.
+     */
+    fun observePictures(): Single<List<app.gallery.GalleryPicture>> = itineraryHolder.getItineraryOrLoad().map { itinerary ->
+        galsatiaDatabase.assetDao().getGalleryImages(itinerary.id).map { app.gallery.GalleryPicture(it.id, it.localPath, it.url) }
     }
 }

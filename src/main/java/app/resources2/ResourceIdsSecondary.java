@@ -123,4 +123,7 @@ public abstract class ResourceIdsSecondary {
   public static int messageDialog = galsatia.pgs.com.galsatia.R.layout.message_dialog;
   public static int selectedTabItemLayout = galsatia.pgs.com.galsatia.R.layout.selected_tab_item;
   public static int tabItemLayout = galsatia.pgs.com.galsatia.R.layout.tab_item;
+
+  public static int fileToShareItem = galsatia.pgs.com.galsatia.R.layout.file_to_share_item;
+  public static int dialogShareDocuments = galsatia.pgs.com.galsatia.R.layout.dialog_share_documents;
 }

@@ -158,4 +158,14 @@ data class Itinerary(
     val lastUpdate: Long get() = flightsUpdateDate
 
     val lastUpdateTime: Long get() = flightsUpdateDate
+
+    fun displayName(): String = name
+
+    val photobookUrl: String? get() = photobookLink
+
+    val updatedAt: Long get() = weatherUpdateDate
+
+    val webpageUrl: String? get() = photobookLink
+
+    val isFixedLength: Boolean get() = departureDate != null && returnDate != null
 }

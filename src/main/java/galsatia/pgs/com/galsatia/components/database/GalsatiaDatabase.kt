@@ -195,4 +195,6 @@ abstract class GalsatiaDatabase : RoomDatabase() {
     class NoOpCallback : AutoMigrationSpec
 
     fun downloadDao() = app.map.MapDownloadDao(this)
+
+    fun screenDao(): LabelDao = labelDao()
 }

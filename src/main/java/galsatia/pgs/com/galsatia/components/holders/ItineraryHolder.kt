@@ -273,4 +273,30 @@ class ItineraryHolder(
     val poiPreferences by lazy { app.prefs.PoiPreferences(preferencesDataStore, com.google.gson.Gson()) }
 
     val imageLoader: BackgroundImageLoader @JvmName("imageLoaderValue") get() = getCache()
+
+    fun backgroundImageLoader(): BackgroundImageLoader = getCache()
+
+    fun glideRequest(): BackgroundImageLoader = getCache()
+
+    fun backgroundLoader(): BackgroundImageLoader = getCache()
+
+    fun itinerary(): Single<Itinerary> = getItineraryOrLoad()
+
+    fun activeId(): Long = getItineraryId()
+
+    fun currentItineraryId(): Long = getItineraryId()
+
+    fun loadItinerary(): Single<Itinerary> = getItineraryOrLoad()
+
+    val itineraryId: Long
+        @JvmName("itineraryIdValue") get() = getItineraryId()
+
+    fun imageLoader(): BackgroundImageLoader = getCache()
+
+    fun backgroundImage(): BackgroundImageLoader = getCache()
+
+    fun pictures(): BackgroundImageLoader = getCache()
+
+    val itineraryOrLoad: Single<Itinerary>
+        @JvmName("itineraryOrLoad") get() = getItineraryOrLoad()
 }
