@@ -113,13 +113,9 @@ object ToolbarStyler {
 
     fun setup(actionBar: ActionBar) = setHomeEnabled(actionBar)
 
-    fun showNavigation(actionBar: ActionBar) = setHomeEnabled(actionBar)
-
     fun configureHome(actionBar: ActionBar) = setHomeEnabled(actionBar)
 
     fun setupToolbar(actionBar: ActionBar) = setHomeEnabled(actionBar)
-
-    fun applyStyle(actionBar: ActionBar) = setHomeEnabled(actionBar)
 
     fun setupActionBar(actionBar: ActionBar) = setHomeEnabled(actionBar)
 

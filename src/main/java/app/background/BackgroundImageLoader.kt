@@ -120,14 +120,7 @@ class BackgroundImageLoader(
 
     fun loadFile(darked: Boolean, context: Context) = observeBackgroundImages(darked, context)
 
-    fun loadLogo(darked: Boolean, context: Context): Observable<RequestBuilder<Drawable>> =
-        Single.fromCallable { database.fileAssetDao().getAssetPath(tripId)?.path() ?: throw IllegalStateException("No logo asset found: $tripId") }
-            .map { Glide.with(context).load(it) }
-            .toObservable()
-
     fun loadBackgroundFile(darked: Boolean, context: Context) = observeBackgroundImages(darked, context)
-
-    fun load(darked: Boolean, context: Context) = observeBackgroundImages(darked, context)
 
     fun loadRequest(darked: Boolean, context: Context) = observeBackgroundImages(darked, context).firstOrError()
 

@@ -278,8 +278,6 @@ class ItineraryHolder(
 
     fun glideRequest(): BackgroundImageLoader = getCache()
 
-    fun backgroundLoader(): BackgroundImageLoader = getCache()
-
     fun itinerary(): Single<Itinerary> = getItineraryOrLoad()
 
     fun activeId(): Long = getItineraryId()
@@ -290,8 +288,6 @@ class ItineraryHolder(
 
     val itineraryId: Long
         @JvmName("itineraryIdValue") get() = getItineraryId()
-
-    fun imageLoader(): BackgroundImageLoader = getCache()
 
     fun backgroundImage(): BackgroundImageLoader = getCache()
 
