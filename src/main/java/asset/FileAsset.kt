@@ -11,7 +11,9 @@ data class FileAsset(
     val localPath: String? = null,
     val fileName: String? = null,
     val url: String? = null,
-    val shouldDownloadFreshFile: Boolean = false,
+    val used: Boolean = false,
 ) {
     fun path(): String? = localPath
+
+    val shouldDownloadFreshFile: Boolean get() = used
 }

@@ -29,7 +29,7 @@ class DownloadedAssetStore(private val internalFileUtils: InternalFileUtils, pri
 
     @Throws(IOException::class)
     fun createAssetFile(asset: FileAsset): File? {
-        val assetPath = internalFileUtils.getAssetPath(asset.assetId)
+        val assetPath = internalFileUtils.getAssetPath(asset.id)
         val dir = File(assetPath) // directory for asset
         FileUtils.ensureDirectory(dir)
         val fileName = FileUtils.sanitizeFileName(asset.url)

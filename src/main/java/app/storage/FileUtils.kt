@@ -175,7 +175,7 @@ object FileUtils {
      * that are invalid in file names. Names of 255 characters or more are shortened to exactly
      * 255.
      */
-    private fun sanitizeFileNameWithId(url: String?, serviceId: Long? = null): String? {
+    fun sanitizeFileNameWithId(url: String?, serviceId: Long? = null): String? {
         if (url?.isNotEmpty() == true) {
             // Decoding first makes encoded slashes and question marks count as separators.
             val decoded = URLDecoder.decode(url, "UTF-8")

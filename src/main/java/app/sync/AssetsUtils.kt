@@ -8,7 +8,7 @@ import androidx.core.graphics.scale
 import asset.FileAsset
 import logging.Logger
 import app.itinerary4.NetworkMonitor
-import app.storage.FileUtils
+import app.storage.DownloadedAssetStore
 import app.storage.sanitizeFileNameWithId
 import app.web.WebUtils
 import app.widget.ScreenSize
@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
 
 class AssetsUtils(private val applicationContext: Context, private val galsatiaDatabase: GalsatiaDatabase,
                   private val okHttpClient: OkHttpClient, private val galsatiaLogger: Logger,
-                  private val fileUtils: FileUtils, private val webUtils: WebUtils) {
+                  private val fileUtils: DownloadedAssetStore, private val webUtils: WebUtils) {
 
     /**
      * Caps the longer side at 8192 px (SIZE_LIMIT * 1024) and keeps the aspect ratio. For example,
@@ -180,7 +180,7 @@ class AssetsUtils(private val applicationContext: Context, private val galsatiaD
             }
 
             val downloadedAsset = asset.localPath
-            if (!downloadedAsset.isNullOrEmpty() && !asset.isDownloaded) {
+            if (!downloadedAsset.isNullOrEmpty() && !asset.used) {
                 // existing asset, can exist but not been downloaded
                 return Pair(fileUtils.createAssetFile(asset), false)
             }
