@@ -1,7 +1,7 @@
 package app.sync
 
 import app.map.model.PoiItinerary
-import app.map.model.PoiItinerary.ButtonItem
+import app.map.model.PoiItinerary.Type as ButtonItem
 import app.map.model.DbPointOfInterest
 import app.map.model.TrackPoi
 import io.reactivex.Observable

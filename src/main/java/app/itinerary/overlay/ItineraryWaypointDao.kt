@@ -15,4 +15,6 @@ interface ItineraryWaypointDao : BaseDao2<DbWaypoint> {
     deleteWaypoints(itineraryId)
     waypoints.forEach(this::upsert)
   }
+
+  fun deleteForPoi(poiId: Long) = deleteWaypoints(poiId)
 }

@@ -1,5 +1,6 @@
 package app.itinerary.overlay
 
+import app.map.model.PoiItinerary
 import androidx.room.Dao
 import androidx.room.Query
 import app.itinerary5.PoiItineraryWithType
@@ -28,4 +29,14 @@ interface PoiItineraryRepository {
     fun upsertObject(item: Any): Long
 
     fun getPoisByItinerarySingle(itineraryId: Long): Single<List<PoiItineraryWithType>>
+
+    fun insert(item: PoiItinerary): Long = upsertObject(item)
+
+    fun getPoisForItinerary(itineraryId: Long): List<DbPointOfInterest> = getPoisByItinerary(itineraryId)
+
+    fun isInOtherItinerary(poiId: Long, itineraryId: Long): Boolean = isPoiInOtherItinerary(poiId, itineraryId)
+
+    fun isInAnyItinerary(poiId: Long): Boolean = isPoiInAnyItinerary(poiId)
+
+    fun removeFromItinerary(poiId: Long, itineraryId: Long) = deleteByPoiAndItinerary(poiId, itineraryId)
 }

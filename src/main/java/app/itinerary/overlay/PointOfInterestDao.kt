@@ -21,4 +21,6 @@ interface PointOfInterestDao {
 
     @Upsert
     fun upsert(obj: DbPointOfInterest): Long
+
+    fun getPoi(id: Long): DbPointOfInterest? = findById(id)
 }

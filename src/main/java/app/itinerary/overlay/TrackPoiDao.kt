@@ -36,4 +36,19 @@ interface TrackPoiDao {
 
     @Query("SELECT * FROM track_poi WHERE trackId = :trackId AND poiId = :poiId")
     fun getTrackPoi(trackId: Long, poiId: Long): TrackPoi?
+
+    fun getLink(trackId: Long, poiId: Long): TrackPoi? = getTrackPoi(trackId, poiId)
+
+    fun insert(obj: TrackPoi): Long = upsert(obj)
+
+    fun getNestedPois(trackId: Long): List<DbPointOfInterest> = getPoisForTrack(trackId)
+
+    fun unlink(trackId: Long, poiId: Long) = deleteTrackPoi(trackId, poiId)
+
+    fun isNested(poiId: Long): Boolean = isPoiOnAnyTrack(poiId)
+
+    fun hasOtherParent(poiId: Long, trackId: Long): Boolean = isPoiOnOtherTrack(poiId, trackId)
+
+    fun isNestedInOtherItinerary(poiId: Long, trackId: Long, itineraryId: Long): Boolean =
+        isPoiInOtherItinerary(poiId, trackId, itineraryId)
 }
