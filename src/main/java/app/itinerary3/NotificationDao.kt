@@ -84,4 +84,7 @@ public interface NotificationDao : BaseDao<Itinerary2> {
   public fun getFirst(itineraryId: Long, type: NotificationType): Itinerary2?
 
   public fun observeTimedNotifications(itineraryId: Long): Single<List<TimedNotification>>
+
+  public fun getByType(itineraryId: Long, type: NotificationType): List<Itinerary2> =
+      getByItineraryIdAndType(itineraryId, type)
 }

@@ -1581,7 +1581,7 @@ init {
       if (entity.createdAt == null) {
         statement.bindNull(19)
       } else {
-        statement.bindLong(19, entity.createdAt)
+        statement.bindLong(19, entity.createdAt!!)
       }
       if (entity.flightId == null) {
         statement.bindNull(20)
@@ -1681,7 +1681,7 @@ init {
       if (entity.createdAt == null) {
         statement.bindNull(19)
       } else {
-        statement.bindLong(19, entity.createdAt)
+        statement.bindLong(19, entity.createdAt!!)
       }
       if (entity.flightId == null) {
         statement.bindNull(20)
@@ -1781,7 +1781,7 @@ init {
       if (entity.createdAt == null) {
         statement.bindNull(19)
       } else {
-        statement.bindLong(19, entity.createdAt)
+        statement.bindLong(19, entity.createdAt!!)
       }
       if (entity.flightId == null) {
         statement.bindNull(20)
@@ -1897,7 +1897,7 @@ init {
       if (entity.createdAt == null) {
         statement.bindNull(19)
       } else {
-        statement.bindLong(19, entity.createdAt)
+        statement.bindLong(19, entity.createdAt!!)
       }
       if (entity.flightId == null) {
         statement.bindNull(20)

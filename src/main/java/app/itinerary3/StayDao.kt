@@ -28,4 +28,6 @@ public interface StayDao : BaseDao2<DbStayData> {
   public fun insertStay(dbStayData: DbStayData): Completable = Completable.fromCallable {
     insertOrReplace(dbStayData)
   }
+
+  public fun getByItineraryId(itineraryId: Long): DbStayData? = getStay(itineraryId)
 }

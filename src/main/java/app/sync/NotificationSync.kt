@@ -52,7 +52,7 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
     ): List<DbNotification> =
         notifications.filter {
             // Only GPS notifications newer than the itinerary's last sync are built.
-            TimeMath.convertToMillis(it.time) > itinerary.lastSyncedAt
+            TimeMath.convertToMillis(it.toDay) > itinerary.lastSyncedAt
         }.map { it.toNotification(itinerary.id) }
 
     private fun syncGpsNotifications(

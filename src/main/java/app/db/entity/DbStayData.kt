@@ -2,6 +2,7 @@ package app.db.entity
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 @Entity(
@@ -21,4 +22,10 @@ data class DbStayData(
     val startTimestamp: Long? = null,
     @ColumnInfo(typeAffinity = ColumnInfo.INTEGER)
     val endTimestamp: Long? = null
-)
+) {
+    @Ignore
+    val startTime: Long? = startTimestamp
+
+    @Ignore
+    val endTime: Long? = endTimestamp
+}

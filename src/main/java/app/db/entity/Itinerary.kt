@@ -79,6 +79,12 @@ data class Itinerary(
     @Ignore
     val temperatureUnit: String? = temperatureScale
 
+    @Ignore
+    val startDate: Long = departureDate ?: 0L
+
+    @Ignore
+    val lastSyncedAt: Long = lastRefreshTimestamp ?: 0L
+
     enum class Type(val value: String) {
         TRIP("trip"),
         STAY("stay"),

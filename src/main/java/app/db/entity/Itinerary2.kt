@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "notification")
 data class Itinerary2(
     @PrimaryKey(autoGenerate = true)
-    val id: Long = 0,
+    var id: Long = 0,
     val content: String,
     val url: String? = null,
     val type: NotificationType,
@@ -24,6 +24,20 @@ data class Itinerary2(
     val showAt: Long? = null,
     val deliveryAt: Long? = null,
     val relativeTo: Priority? = null,
-    val createdAt: Long? = null,
+    var createdAt: Long? = null,
     val flightId: Long? = null,
-)
+) {
+    var updatedAt: Long?
+        get() = createdAt
+        set(value) { createdAt = value }
+
+    val title: String? get() = locationName
+
+    val message: String get() = content
+
+    val dayOffset: Long? get() = showAt
+
+    val seconds: Long? get() = deliveryAt
+
+    val triggerType: TriggerType? get() = relativeTo
+}

@@ -44,5 +44,7 @@ class NotificationsResponse {
                 "autoOpeningNotification=$autoOpeningNotification)"
     }
 
+    val timeNotifications: List<TimeNotificationJson>? get() = timedNotifications
 
+    val autoOpenNotification: TimeNotificationJson? get() = autoOpeningNotification
 }

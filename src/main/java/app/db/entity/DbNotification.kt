@@ -1,0 +1,3 @@
+package app.db.entity
+
+typealias DbNotification = Itinerary2
