@@ -2,6 +2,8 @@ package galsatia.itinerary.rx.observables
 
 import app.db.entity.DbStayData
 import app.db.entity.Itinerary
+import app.db.entity.NotificationType
+import autoopening.AutoOpeningData
 import app.itinerary4.ItineraryRemoteRepository
 import app.login2.ItineraryResponseMapper
 import app.state.factory.Holder
@@ -69,6 +71,17 @@ class ItineraryObservables(
      */
     fun loadAssetsByItinerary(itineraryId: Long): Single<Optional<DbStayData>> =
         Single.fromCallable { galsatiaDatabase.stayDao().getStay(itineraryId).toOptional() }
+
+    /**
+     * The reference code of the itinerary's inspiration while its auto-opening notification has not
+     * been shown yet.
+     */
+    fun loadItineraryAssets(itinerary: Itinerary): Single<Holder<AutoOpeningData>> =
+        Single.fromCallable {
+            val autoOpening = galsatiaDatabase.notificationDao().getFirst(itinerary.id, NotificationType.AUTOOPENING)
+            Holder(autoOpening?.takeIf { !it.isShowed }?.let { itinerary.inspiration }
+                ?.let { galsatiaDatabase.inspirationDao().findById(it) }?.let { AutoOpeningData(it.referenceCode) })
+        }
 
     /**
      * A new itinerary is inserted with its child tables; a stored one is updated in place.
