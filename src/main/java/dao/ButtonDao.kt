@@ -32,4 +32,6 @@ interface ButtonDao {
     @Transaction
     @Query("SELECT * FROM button WHERE buttonId = :buttonId")
     fun findById(buttonId: Long): DbButtonWithAsset?
+
+    fun deleteByItinerary(itineraryId: Long) = deleteByItineraryId(itineraryId)
 }

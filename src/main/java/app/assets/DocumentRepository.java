@@ -68,4 +68,8 @@ public interface DocumentRepository extends BaseDao2<DbDirectory> {
      * @param documentId The document's id.
      */
     void deleteDocument(long documentId);
+
+    default void deleteByItinerary(long itineraryId) {
+        deleteDocument(itineraryId);
+    }
 }

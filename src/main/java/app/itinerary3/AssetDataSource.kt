@@ -40,4 +40,8 @@ interface AssetDataSource : BaseDao2<DbLocation> {
   public fun getSingleById(id: Long): io.reactivex.Single<List<DbLocation>>
 
   public fun observeAll(): kotlinx.coroutines.flow.Flow<List<DbLocation>>
+
+  fun getLocations(itineraryId: Long): List<DbLocation> = getAllByParent(itineraryId)
+
+  fun deleteByItinerary(itineraryId: Long) = deleteById(itineraryId)
 }

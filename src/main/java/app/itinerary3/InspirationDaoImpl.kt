@@ -577,4 +577,17 @@ class InspirationDaoImpl(
      */
     public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
+
+  override fun deleteByItinerary(itineraryId: Long) {
+    __db.assertNotSuspendingTransaction()
+    val _stmt = __db.compileStatement("DELETE FROM inspiration WHERE id IN (SELECT inspiration FROM itinerary WHERE id = ?)")
+    _stmt.bindLong(1, itineraryId)
+    __db.beginTransaction()
+    try {
+      _stmt.executeUpdateDelete()
+      __db.setTransactionSuccessful()
+    } finally {
+      __db.endTransaction()
+    }
+  }
 }

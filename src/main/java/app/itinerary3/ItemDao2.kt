@@ -20,4 +20,6 @@ interface ItemDao2 : MenuType {
     fun setItemStatus(menuId: Long, status: Int): Single<out Any?>
     fun queryItems(menuId: Long): MutableList<out Any?>
     fun clearItems(menuId: Long)
+
+    fun deleteByItinerary(itineraryId: Long) = clearItems(itineraryId)
 }

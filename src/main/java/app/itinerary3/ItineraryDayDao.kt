@@ -42,4 +42,5 @@ interface ItineraryDayDao : BaseDao2<Any> {
 		return Single.fromCallable { getAllForSyncActions(itineraryId, syncAction.toList()) }
 	}
 
+	fun deleteByItinerary(itineraryId: Long) = deleteAllForItinerary(itineraryId)
 }

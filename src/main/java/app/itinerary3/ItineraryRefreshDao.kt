@@ -21,4 +21,8 @@ interface ItineraryRefreshDao : BaseDao2<DbDaily> {
    * Single.fromCallable.
    */
   fun findItineraryAsync(id: Long): Single<List<DbDailyWithAsset>> = Single.fromCallable { findItineraries(id) }
+
+    fun getDailies(itineraryId: Long): List<DbDaily> = findItineraryIds(itineraryId)
+
+    fun deleteByItinerary(itineraryId: Long) = deleteItinerary(itineraryId)
 }

@@ -177,6 +177,19 @@ class MenuButtonDao(
   companion object {
     fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
+
+  override fun deleteByDaily(dailyId: Long) {
+    __db.assertNotSuspendingTransaction()
+    val _stmt = __db.compileStatement("DELETE FROM menu_button WHERE dailyId = ?")
+    _stmt.bindLong(1, dailyId)
+    __db.beginTransaction()
+    try {
+      _stmt.executeUpdateDelete()
+      __db.setTransactionSuccessful()
+    } finally {
+      __db.endTransaction()
+    }
+  }
 }
 
 /**

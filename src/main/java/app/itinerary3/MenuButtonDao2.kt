@@ -35,4 +35,8 @@ interface MenuButtonDao2 : MenuType {
     }
 
     fun deleteMenuButton(id: Long)
+
+    fun deleteByItinerary(itineraryId: Long) = clearMenuButtons(itineraryId)
+
+    fun deleteByDaily(dailyId: Long)
 }

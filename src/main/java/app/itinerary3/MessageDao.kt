@@ -107,4 +107,6 @@ interface MessageDao {
                 updateBackendId(localId, newBackendId)
             }
         }
+
+    fun deleteByItinerary(itineraryId: Long) = clearChat(itineraryId)
 }

@@ -47,4 +47,6 @@ interface OperatorInfoSync {
   fun clearOperatorInfo(itineraryId: Long)
 
   fun getOperatorInfo(itineraryId: Long): Day?
+
+  fun deleteByItinerary(itineraryId: Long) = clearOperatorInfo(itineraryId)
 }

@@ -46,4 +46,6 @@ interface ReferenceCodeDao : BaseDao<ReferenceCodeInfo> {
      */
     @Query("SELECT * FROM item_reference_code WHERE referenceCode = :referenceCodeString LIMIT 1")
     fun getReferenceCodeInfo(referenceCodeString: String): ReferenceCodeInfo?
+
+    fun deleteByRefCode(refCode: String) = countReferenceCode(refCode)
 }

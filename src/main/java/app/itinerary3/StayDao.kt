@@ -30,4 +30,6 @@ public interface StayDao : BaseDao2<DbStayData> {
   }
 
   public fun getByItineraryId(itineraryId: Long): DbStayData? = getStay(itineraryId)
+
+  public fun deleteByItinerary(itineraryId: Long) = deleteStay(itineraryId)
 }

@@ -23,4 +23,9 @@ interface WeatherDao {
 
     @Query("SELECT COUNT(*) FROM weather WHERE itineraryId = :itineraryId")
     fun countByItineraryId(itineraryId: Long): Int
+
+    @Query("DELETE FROM weather WHERE itineraryId = :itineraryId")
+    fun deleteByItinerary(itineraryId: Long)
+
+    fun deleteByLocation(locationId: Long) = deleteByLocationId(locationId)
 }

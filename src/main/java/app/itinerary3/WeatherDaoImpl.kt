@@ -188,4 +188,17 @@ class WeatherDaoImpl(private val __db: androidx.room.RoomDatabase) : WeatherDao 
         fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 
+
+    override fun deleteByItinerary(itineraryId: Long) {
+      __db.assertNotSuspendingTransaction()
+      val _stmt = __db.compileStatement("DELETE FROM weather WHERE itineraryId = ?")
+      _stmt.bindLong(1, itineraryId)
+      __db.beginTransaction()
+      try {
+        _stmt.executeUpdateDelete()
+        __db.setTransactionSuccessful()
+      } finally {
+        __db.endTransaction()
+      }
+    }
 }

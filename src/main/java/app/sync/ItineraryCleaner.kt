@@ -58,7 +58,7 @@ class ItineraryCleaner(
         // Goes through cleanupPoi, so POIs shared with other itineraries or nested elsewhere
         // survive.
         pois.forEach { poiObservables.cleanupPoi(it, itineraryId) }
-        database.directoryDao()
+        database.documentRepository()
             .deleteByItinerary(itineraryId)
         database.passcodeDao().deleteByItinerary(itineraryId)
         database.itineraryLinkDao().deleteByItinerary(itineraryId)

@@ -12,6 +12,7 @@ import notifications.NotificationsHelper
 import app.offline.OfflineMapManager
 import app.itinerary5.LocaleProvider
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import app.util.nestedItineraryDao
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
@@ -155,8 +156,8 @@ class ItineraryDeletionManager(
                                     val newLog: Long = dbNestedItineraries.first().locationId
                                     galsatiaDatabase.itineraryDao().update(
                                         it.copy(
-                                            lastVisitedLocationId = newLog,
-                                            isNested = false,
+                                            currentNestingConfiguration = newLog,
+                                            loggedSeparately = true,
                                         )
                                     )
                                 }

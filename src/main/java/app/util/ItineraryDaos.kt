@@ -34,6 +34,19 @@ class NestedItineraryDao(private val galsatiaDatabase: GalsatiaDatabase) {
             }
             result
         }
+
+    fun getByItineraryId(itineraryId: Long): List<DbNestedItinerary> = findByItineraryId(itineraryId)
+
+    fun observeByItineraryId(itineraryId: Long): Single<List<DbNestedItinerary>> =
+        Single.fromCallable { findByItineraryId(itineraryId) }
+
+    fun isNestedIn(nestedItineraryId: Long, itineraryId: Long): Boolean =
+        galsatiaDatabase.query(
+            SimpleSQLiteQuery(
+                "SELECT 1 FROM DbNestedItinerary WHERE nestedItineraryId = ? AND itineraryId != ?",
+                arrayOf<Any>(nestedItineraryId, itineraryId)
+            )
+        ).use { it.moveToFirst() }
 }
 
 /**

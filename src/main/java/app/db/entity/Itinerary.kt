@@ -85,6 +85,12 @@ data class Itinerary(
     @Ignore
     val lastSyncedAt: Long = lastRefreshTimestamp ?: 0L
 
+    @Ignore
+    val refCode: String = refNumber
+
+    @Ignore
+    val isDeleted: Boolean? = null
+
     enum class Type(val value: String) {
         TRIP("trip"),
         STAY("stay"),

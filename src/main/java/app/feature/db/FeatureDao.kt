@@ -26,4 +26,6 @@ interface FeatureDao : BaseDao2<DbFeature> {
             features.map { it.toDbFeature(itineraryId) }.forEach { insert(it) }
         }
     }
+
+    fun listFeatures(itineraryId: Long): List<DbFeature> = getFeatures(itineraryId)
 }

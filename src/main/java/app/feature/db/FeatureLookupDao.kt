@@ -47,4 +47,6 @@ interface FeatureLookupDao : BaseDao2<DbFeature> {
      */
     @Query("SELECT DISTINCT(groupName) FROM DbFeature WHERE itineraryId=:itineraryId AND iconId = 0 ORDER BY groupName")
     fun getFeatureGroups(itineraryId: Long): Single<List<String>>
+
+    fun getFeatures(itineraryId: Long): List<DbFeature> = listFeatures(itineraryId)
 }

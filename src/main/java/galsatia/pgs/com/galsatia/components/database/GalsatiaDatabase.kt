@@ -189,4 +189,22 @@ abstract class GalsatiaDatabase : RoomDatabase() {
      * Migration18To19 calls this spec's onPostMigrate, which leaves the database unchanged.
      */
     class NoOpCallback : AutoMigrationSpec
+
+    fun contactDao(): ClientDao = clientDao()
+
+    fun galleryDao(): ItineraryDayDao = itineraryDayDao()
+
+    fun newsDao(): MessageDao = messageDao()
+
+    fun locationWeatherDao(): WeatherDao = weatherDao()
+
+    fun dailyEventDao(): MenuButtonDao2 = menuButtonDao()
+
+    fun brochureDao(): OperatorInfoSync = operatorInfoSync()
+
+    fun mapDao(): MapOverlayStore = mapOverlayStore()
+
+    fun passcodeDao(): StayDao = stayDao()
+
+    fun itineraryLinkDao(): ButtonDao = buttonDao()
 }
