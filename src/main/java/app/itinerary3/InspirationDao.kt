@@ -40,4 +40,16 @@ interface InspirationDao {
 
     @Query("SELECT * FROM inspiration WHERE referenceCode = :refNumber")
     fun findByReferenceCode(refNumber: String): DbInspiration?
+
+    @Query("DELETE FROM inspiration WHERE id IN (SELECT inspiration FROM itinerary WHERE id = :itineraryId)")
+    fun deleteByItinerary(itineraryId: Long)
+
+    fun getById(id: Long): DbInspiration? = findById(id)
+
+    fun insert(obj: DbInspiration): Long = insertInspiration(obj)
+
+    fun update(obj: DbInspiration): Long = upsertInspiration(obj)
+
+    fun updateById(id: Long, updateTime: Long, contactEmail: String?, contactPhoneNumber: String?, logoAssetId: Long?) =
+        updateContact(id, updateTime, contactEmail, contactPhoneNumber, logoAssetId)
 }

@@ -455,6 +455,13 @@ class ItineraryDaoImpl(
     return __readList(_statement).firstOrNull()
   }
 
+  override fun getByInspirationId(inspirationId: Long): List<Itinerary> {
+    val _sql: String = "SELECT * FROM itinerary WHERE inspiration = ?"
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
+    _statement.bindLong(1, inspirationId)
+    return __readList(_statement)
+  }
+
   private fun __readList(_statement: RoomSQLiteQuery): List<Itinerary> {
     __db.assertNotSuspendingTransaction()
     try {

@@ -81,4 +81,13 @@ interface ItineraryStore : BaseDao2<Itinerary> {
     fun resetSource(itineraryId: Long) = markUpdated(Itinerary.LoadSource.NONE, itineraryId)
     fun resetSourceByReference(refNumber: String) = markUpdatedByReference(Itinerary.LoadSource.NONE, refNumber)
 
+    fun getById(itineraryId: Long): Itinerary? = find(itineraryId)
+
+    fun getByRefCode(refCode: String): Itinerary? = findByRef(refCode)
+
+    fun deleteById(itineraryId: Long) = removeById(itineraryId)
+
+    fun getInspirationId(itineraryId: Long): Long? = find(itineraryId)?.inspiration
+
+    fun getByInspirationId(inspirationId: Long): List<Itinerary>
 }

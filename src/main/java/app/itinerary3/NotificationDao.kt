@@ -87,4 +87,8 @@ public interface NotificationDao : BaseDao<Itinerary2> {
 
   public fun getByType(itineraryId: Long, type: NotificationType): List<Itinerary2> =
       getByItineraryIdAndType(itineraryId, type)
+
+  public fun deleteByItinerary(itineraryId: Long) = deleteByItineraryId(itineraryId)
+
+  public fun deleteByInspirationId(inspirationId: Long) = deleteById(inspirationId)
 }

@@ -20,4 +20,6 @@ interface OverlayImageDataSource {
     @Transaction
     @Query("SELECT * FROM overlay_image WHERE overlayRowId = :overlayRowId ORDER BY position ASC")
     fun getImagesForOverlayRow(overlayRowId: Long): MutableList<DbOverlayImageWithAsset>
+
+    fun getWithAssetsByRowId(overlayRowId: Long): MutableList<DbOverlayImageWithAsset> = getImagesForOverlayRow(overlayRowId)
 }

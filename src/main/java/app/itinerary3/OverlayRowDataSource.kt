@@ -17,4 +17,6 @@ interface OverlayRowDataSource {
 
     @Query("SELECT * FROM overlay_row WHERE inspirationId = :inspirationId ORDER BY position ASC")
     fun getRowsByInspirationId(inspirationId: Long): MutableList<DbOverlayRow>
+
+    fun getByInspirationId(inspirationId: Long): MutableList<DbOverlayRow> = getRowsByInspirationId(inspirationId)
 }

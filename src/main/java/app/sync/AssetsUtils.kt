@@ -244,6 +244,10 @@ class AssetsUtils(private val applicationContext: Context, private val galsatiaD
         source.renameTo(File(localPath))
     }
 
+    fun saveFile(file: FileResponse) = storeAsset(file)
+
+    fun removeUnusedAssets() = removeStaleAssets()
+
     companion object {
         /**
          * In units of 1024 px, so the limit is 8192 px.

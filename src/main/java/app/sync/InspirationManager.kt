@@ -17,7 +17,7 @@ import galsatia.pgs.com.galsatia.components.network.model.inspiration.OverlayIma
  */
 class InspirationManager(
     private val galsatiaDatabase: GalsatiaDatabase,
-    private val assetsUtils: FileAsset,
+    private val assetsUtils: AssetsUtils,
     private val timeProvider: Clock,
     private val galsatiaLogger: Logger
 ) {
@@ -54,28 +54,28 @@ class InspirationManager(
             galsatiaDatabase.inspirationDao().updateById(
                 inspirationIdRaw,
                 timeProvider.now(),
-                inspirationResponse.name,
-                inspirationResponse.description,
-                inspirationResponse.iconFile?.file?.id
+                inspirationResponse.contactEmail,
+                inspirationResponse.contactPhoneNumber,
+                inspirationResponse.logoNode?.file?.id
             )
         } ?: run {
             val inspiration = DbInspiration(inspirationResponse)
             galsatiaDatabase.inspirationDao().insert(inspiration)
             inspiration
         }
-        inspirationResponse.iconFile?.file?.also { file ->
+        inspirationResponse.logoNode?.file?.also { file ->
             assetsUtils.saveFile(file)
         }
         // The id returned by insert is the foreign key for this row's images.
         inspirationResponse.overlayRows.forEach { overlayRow ->
             val row = galsatiaDatabase.overlayRowDao().insert(
                 DbOverlayRow(
-                    apiId = overlayRow.apiId,
-                    sortableId = overlayRow.sortableId,
+                    title = overlayRow.title,
+                    position = overlayRow.position,
                     inspirationId = dbInspiration.id
                 )
             )
-            overlayRow.images.forEach { overlayImageResponse ->
+            overlayRow.overlayImageResponses.forEach { overlayImageResponse ->
                 saveOverlayImage(overlayImageResponse, row)
             }
         }
@@ -83,14 +83,14 @@ class InspirationManager(
     }
 
     private fun saveOverlayImage(overlayImageResponse: OverlayImageResponse, overlayRowId: Long) {
-        overlayImageResponse.fileNode?.file?.also { file ->
+        overlayImageResponse.imageNode?.file?.also { file ->
             assetsUtils.saveFile(file)
         }
 
         val overlayImage = OverlayImageDb(
-            apiId = overlayImageResponse.apiId,
-            hint = overlayImageResponse.hint,
-            fileId = overlayImageResponse.fileNode?.file?.id,
+            position = overlayImageResponse.position,
+            description = overlayImageResponse.description,
+            assetId = overlayImageResponse.imageNode?.file?.id,
             overlayRowId = overlayRowId
         )
         galsatiaDatabase.overlayImageDao().insert(overlayImage)
@@ -136,10 +136,10 @@ class InspirationManager(
             val mappedRows = galsatiaDatabase.overlayImageDao().getWithAssetsByRowId(overlayRow.id).map {
                 InspirationImage(
                     fileId = it.overlayImage.id,
-                    imageHint = it.overlayImage.hint,
-                    iconHint = it.icon?.hint,
+                    imageHint = it.overlayImage.description,
+                    iconHint = it.asset?.fileName,
                     overlayRowIndex = rowIndex,
-                    dayTitle = if (it.overlayImage.apiId == 0) dayTitle else null,
+                    dayTitle = if (it.overlayImage.position == 0) dayTitle else null,
                     rowTitle = overlayRow.title
                 )
             }
