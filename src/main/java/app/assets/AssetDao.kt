@@ -41,4 +41,6 @@ interface AssetDao {
 
     fun observeBackgroundAsset(itineraryId: Long): Flowable<Holder<*>> =
         Flowable.fromCallable { Holder(getAssetFile(itineraryId)) }
+
+    fun getIcons(): FileAsset? = getIconsAsset(0L)
 }

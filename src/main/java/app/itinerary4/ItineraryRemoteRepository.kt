@@ -58,4 +58,6 @@ class ItineraryRemoteRepository(
 
 	fun cancelDoNotDisturb(referenceNumber: String, body: DNDCancelRequestBody) =
 		galsatiaApi.postDndCancel(uriParser.buildApiUrl(referenceNumber, path = "itineraries/$referenceNumber/do_not_disturb_cancellation"), body)
+
+	fun getIconsJson(date: String) = getAllGalsatiaItineraries(date)
 }

@@ -188,7 +188,7 @@ class ItineraryIconsLoader(
     private fun unzipIcons(zipFile: File?): Single<Unit> =
         rxSingle(ioDispatcher) {
             //get the icons directory
-            val directory = File(internalFileUtils.appDirectories())
+            val directory = File(internalFileUtils.getPoiIconDirPath())
             // mkdirs returns false when the directory already exists, so the exists check below is
             // what decides.
             directory.mkdirs()

@@ -1,5 +1,6 @@
 package galsatia.itinerary.rx.observables
 
+import androidx.datastore.preferences.core.longPreferencesKey
 import app.db.entity.DbStayData
 import app.db.entity.Itinerary
 import app.db.entity.NotificationType
@@ -99,4 +100,8 @@ class ItineraryObservables(
             itinerarySyncer.updateItinerary(stored, updated, response)
                 .map { RefreshedItinerary(updated, response.inspirationResponse, stored) }
         }
+
+    companion object {
+        val iconsTimestampKey = longPreferencesKey("icons_timestamp")
+    }
 }

@@ -399,4 +399,8 @@ class ItineraryResponse {
 
     // The passcode, when present, takes the place of the reference code.
     fun getBookingCode(): String = "$operatorCode-${passcode ?: referenceCode}"
+
+    val background: FileNodeResponse? get() = photoNode
+
+    val logo: FileNodeResponse? get() = logoNode
 }
