@@ -16,4 +16,10 @@ data class FileAsset(
     fun path(): String? = localPath
 
     val shouldDownloadFreshFile: Boolean get() = used
+
+    val isUpToDate: Boolean get() = !used
+
+    fun copy(url: String? = this.url, isUpToDate: Boolean): FileAsset = copy(url = url, used = !isUpToDate)
+
+    val remotePath: String? get() = url
 }

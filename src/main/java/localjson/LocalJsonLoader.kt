@@ -21,7 +21,7 @@ internal class LocalJsonLoader(private val applicationContext: Context, private 
             }
         }
 
-        return AuthMethodsResponse(emptyList())
+        return AuthMethodsResponse(emptyMap())
     }
 
     /**

@@ -17,4 +17,12 @@ data class DbDirectory(
     val weekdaysRestriction: Int,
     val position: Int,
     val entityType: String,
-)
+) {
+    val id: Long get() = backendDirectoryId
+
+    val name: String get() = title
+
+    val content: String get() = description
+
+    val order: Int get() = position
+}

@@ -8,4 +8,8 @@ data class DbDirectoryWithAssets(
     val backgroundImage: FileAsset?,
     val video: FileAsset?,
     val buttons: List<DbButton>
-)
+) {
+    val asset: FileAsset? get() = backgroundImage
+
+    val document: FileAsset? get() = video
+}

@@ -91,6 +91,15 @@ data class Itinerary(
     @Ignore
     val isDeleted: Boolean? = null
 
+    @Ignore
+    val backgroundAssetId: Long? = photoAssetId
+
+    @Ignore
+    val lastRefreshed: Long? = lastRefreshTimestamp
+
+    @Ignore
+    val dirty: Boolean = refreshState.isRefreshingState()
+
     enum class Type(val value: String) {
         TRIP("trip"),
         STAY("stay"),

@@ -18,4 +18,14 @@ data class MenuButton(
     val startAtRelativeTo: String? = null,
     val endAtRelativeTo: String? = null,
     val requirePersonalDetails: Boolean? = null,
-)
+) {
+    val startDate: String? get() = startAtRelativeTo
+
+    val endDate: String? get() = endAtRelativeTo
+
+    val startOffset: Int? get() = startAt
+
+    val endOffset: Int? get() = endAt
+
+    val isHidden: Boolean? get() = requirePersonalDetails
+}

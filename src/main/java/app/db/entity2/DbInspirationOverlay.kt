@@ -1,0 +1,3 @@
+package app.db.entity2
+
+typealias DbInspirationOverlay = DbOverlayRow
