@@ -17,6 +17,7 @@ import app.login2.SingleItineraryProcessor
 import app.offline.OfflineMapDownloader
 import app.offline.OfflineMapManager
 import app.storage.FileUtils
+import app.storage.DownloadedAssetStore
 import app.sync.DocumentSyncTasks
 import app.sync.FlightAlertSync
 import app.sync.InspirationManager
@@ -108,7 +109,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         NotificationHelper(graph.context, graph.poiPreferences, graph.notificationManager)
     }
     val assetsUtils: AssetsUtils by lazy {
-        AssetsUtils(graph.context, galsatiaDatabase, graph.okHttpClient, Logger, FileUtils, WebUtils())
+        AssetsUtils(graph.context, galsatiaDatabase, graph.okHttpClient, Logger, DownloadedAssetStore(graph.internalFileUtils, Logger), WebUtils())
     }
     internal val localJsonLoader: LocalJsonLoader by lazy { LocalJsonLoader(graph.context, graph.gsonWithNulls) }
     val dailyRepository: DailyRepository by lazy { DailyRepository(galsatiaDatabase, assetsUtils) }
