@@ -159,10 +159,10 @@ fun NestedItineraryResponse.toEntry(tripId: Long, entryId: Long): NestedItinerar
  */
 private fun NestedItineraryResponse.buildEntry(tripId: Long, entryId: Long): NestedItinerary =
     NestedItinerary(
-        key = entryId,
-        tripId = tripId,
-        itineraryId = nestedItineraryId,
-        description = shortDescription,
-        operatorCode = operatorCode,
-        referenceCode = referenceCode
+        locationId = entryId,
+        itineraryId = tripId,
+        nestedItineraryId = nestedItineraryId,
+        shortDescription = shortDescription,
+        longDescription = longDescription,
+        displayBookNow = displayBookNow
     )
