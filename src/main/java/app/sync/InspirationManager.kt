@@ -137,7 +137,7 @@ class InspirationManager(
                 InspirationImage(
                     fileId = it.overlayImage.id,
                     imageHint = it.overlayImage.description,
-                    iconHint = it.asset?.fileName,
+                    iconHint = null,
                     overlayRowIndex = rowIndex,
                     dayTitle = if (it.overlayImage.position == 0) dayTitle else null,
                     rowTitle = overlayRow.title

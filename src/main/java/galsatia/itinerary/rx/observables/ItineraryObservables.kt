@@ -77,7 +77,7 @@ class ItineraryObservables(
      * The reference code of the itinerary's inspiration while its auto-opening notification has not
      * been shown yet.
      */
-    fun loadItineraryAssets(itinerary: Itinerary): Single<Holder<AutoOpeningData>> =
+    fun loadItineraryAssets(itinerary: Itinerary): Single<Holder<*>> =
         Single.fromCallable {
             val autoOpening = galsatiaDatabase.notificationDao().getFirst(itinerary.id, NotificationType.AUTOOPENING)
             Holder(autoOpening?.takeIf { !it.isShowed }?.let { itinerary.inspiration }
