@@ -41,7 +41,7 @@ interface InspirationDao {
     @Query("SELECT * FROM inspiration WHERE referenceCode = :refNumber")
     fun findByReferenceCode(refNumber: String): DbInspiration?
 
-    @Query("DELETE FROM inspiration WHERE id IN (SELECT inspiration FROM itinerary WHERE id = :itineraryId)")
+    @Query("DELETE FROM inspiration WHERE id IN (SELECT inspiration FROM itinerary WHERE id = :itineraryId) AND id NOT IN (SELECT inspiration FROM itinerary WHERE id != :itineraryId AND inspiration IS NOT NULL)")
     fun deleteByItinerary(itineraryId: Long)
 
     fun getById(id: Long): DbInspiration? = findById(id)

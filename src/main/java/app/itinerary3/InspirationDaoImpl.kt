@@ -580,8 +580,9 @@ class InspirationDaoImpl(
 
   override fun deleteByItinerary(itineraryId: Long) {
     __db.assertNotSuspendingTransaction()
-    val _stmt = __db.compileStatement("DELETE FROM inspiration WHERE id IN (SELECT inspiration FROM itinerary WHERE id = ?)")
+    val _stmt = __db.compileStatement("DELETE FROM inspiration WHERE id IN (SELECT inspiration FROM itinerary WHERE id = ?) AND id NOT IN (SELECT inspiration FROM itinerary WHERE id != ? AND inspiration IS NOT NULL)")
     _stmt.bindLong(1, itineraryId)
+    _stmt.bindLong(2, itineraryId)
     __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
