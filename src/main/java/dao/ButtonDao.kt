@@ -32,6 +32,4 @@ interface ButtonDao {
     @Transaction
     @Query("SELECT * FROM button WHERE buttonId = :buttonId")
     fun findById(buttonId: Long): DbButtonWithAsset?
-
-    fun deleteByItinerary(itineraryId: Long) = deleteByItineraryId(itineraryId)
 }

@@ -90,4 +90,6 @@ interface ItineraryStore : BaseDao2<Itinerary> {
     fun getInspirationId(itineraryId: Long): Long? = find(itineraryId)?.inspiration
 
     fun getByInspirationId(inspirationId: Long): List<Itinerary>
+
+    fun deleteByItinerary(itineraryId: Long) = removeById(itineraryId)
 }

@@ -206,5 +206,5 @@ abstract class GalsatiaDatabase : RoomDatabase() {
 
     fun passcodeDao(): StayDao = stayDao()
 
-    fun itineraryLinkDao(): ButtonDao = buttonDao()
+    fun itineraryLinkDao(): ItineraryStore = itineraryStore()
 }
