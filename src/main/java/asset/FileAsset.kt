@@ -11,9 +11,17 @@ data class FileAsset(
     val localPath: String? = null,
     val fileName: String? = null,
     val url: String? = null,
-    val shouldDownloadFreshFile: Boolean = false,
+    val used: Boolean = false,
 ) {
     fun path(): String? = localPath
 
     val path: String? get() = localPath
+
+    val shouldDownloadFreshFile: Boolean get() = used
+
+    val isUpToDate: Boolean get() = !used
+
+    fun copy(url: String? = this.url, isUpToDate: Boolean): FileAsset = copy(url = url, used = !isUpToDate)
+
+    val remotePath: String? get() = url
 }

@@ -12,4 +12,6 @@ data class DbDirectoryWithAssets(
     val document: FileAsset? get() = backgroundImage
 
     val media: FileAsset? get() = video
+
+    val asset: FileAsset? get() = backgroundImage
 }

@@ -48,4 +48,6 @@ interface AssetDao {
 
     @Query("SELECT * FROM file_asset WHERE mimeType LIKE 'image/%' AND id IN (SELECT photoAssetId FROM itinerary WHERE id = :itineraryId UNION SELECT assetId FROM daily WHERE itineraryId = :itineraryId)")
     fun getGalleryImages(itineraryId: Long): List<FileAsset>
+
+    fun getIcons(): FileAsset? = getIconsAsset(0L)
 }

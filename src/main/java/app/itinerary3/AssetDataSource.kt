@@ -44,4 +44,8 @@ interface AssetDataSource : BaseDao2<DbLocation> {
   public fun observeAll(): kotlinx.coroutines.flow.Flow<List<DbLocation>>
 
   public fun getLocationsByItinerary(itineraryId: Long): io.reactivex.Single<List<DbLocation>> = getSingleById(itineraryId)
+
+  fun getLocations(itineraryId: Long): List<DbLocation> = getAllByParent(itineraryId)
+
+  fun deleteByItinerary(itineraryId: Long) = deleteById(itineraryId)
 }

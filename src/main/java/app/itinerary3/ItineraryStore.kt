@@ -91,4 +91,16 @@ interface ItineraryStore : BaseDao2<Itinerary> {
     fun resetSourceByReference(refNumber: String) = markUpdatedByReference(Itinerary.LoadSource.NONE, refNumber)
 
     fun getItinerary(itineraryId: Long): io.reactivex.Observable<Itinerary> = fetchItineraryAsync(itineraryId).toObservable()
+
+    fun getById(itineraryId: Long): Itinerary? = find(itineraryId)
+
+    fun getByRefCode(refCode: String): Itinerary? = findByRef(refCode)
+
+    fun deleteById(itineraryId: Long) = removeById(itineraryId)
+
+    fun getInspirationId(itineraryId: Long): Long? = find(itineraryId)?.inspiration
+
+    fun getByInspirationId(inspirationId: Long): List<Itinerary>
+
+    fun deleteByItinerary(itineraryId: Long) = removeById(itineraryId)
 }

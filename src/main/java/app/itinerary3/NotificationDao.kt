@@ -86,4 +86,11 @@ public interface NotificationDao : BaseDao<Itinerary2> {
   public fun getFirst(itineraryId: Long, type: NotificationType): Itinerary2?
 
   public fun observeTimedNotifications(itineraryId: Long): Single<List<TimedNotification>>
+
+  public fun getByType(itineraryId: Long, type: NotificationType): List<Itinerary2> =
+      getByItineraryIdAndType(itineraryId, type)
+
+  public fun deleteByItinerary(itineraryId: Long) = deleteByItineraryId(itineraryId)
+
+  public fun deleteByInspirationId(inspirationId: Long) = deleteById(inspirationId)
 }

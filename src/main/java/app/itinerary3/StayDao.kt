@@ -28,4 +28,8 @@ public interface StayDao : BaseDao2<DbStayData> {
   public fun insertStay(dbStayData: DbStayData): Completable = Completable.fromCallable {
     insertOrReplace(dbStayData)
   }
+
+  public fun getByItineraryId(itineraryId: Long): DbStayData? = getStay(itineraryId)
+
+  public fun deleteByItinerary(itineraryId: Long) = deleteStay(itineraryId)
 }

@@ -82,6 +82,27 @@ data class Itinerary(
     @Ignore
     val temperatureUnit: String? = temperatureScale
 
+    @Ignore
+    val startDate: Long = departureDate ?: 0L
+
+    @Ignore
+    val lastSyncedAt: Long = lastRefreshTimestamp ?: 0L
+
+    @Ignore
+    val refCode: String = refNumber
+
+    @Ignore
+    val isDeleted: Boolean? = null
+
+    @Ignore
+    val backgroundAssetId: Long? = photoAssetId
+
+    @Ignore
+    val lastRefreshed: Long? = lastRefreshTimestamp
+
+    @Ignore
+    val dirty: Boolean = refreshState.isRefreshingState()
+
     enum class Type(val value: String) {
         TRIP("trip"),
         STAY("stay"),

@@ -1,7 +1,10 @@
 package galsatia.itinerary.rx.observables
 
+import androidx.datastore.preferences.core.longPreferencesKey
 import app.db.entity.DbStayData
 import app.db.entity.Itinerary
+import app.db.entity.NotificationType
+import autoopening.AutoOpeningData
 import app.itinerary4.ItineraryRemoteRepository
 import app.login2.ItineraryResponseMapper
 import app.state.factory.Holder
@@ -71,6 +74,17 @@ class ItineraryObservables(
         Single.fromCallable { galsatiaDatabase.stayDao().getStay(itineraryId).toOptional() }
 
     /**
+     * The reference code of the itinerary's inspiration while its auto-opening notification has not
+     * been shown yet.
+     */
+    fun loadItineraryAssets(itinerary: Itinerary): Single<Holder<*>> =
+        Single.fromCallable {
+            val autoOpening = galsatiaDatabase.notificationDao().getFirst(itinerary.id, NotificationType.AUTOOPENING)
+            Holder(autoOpening?.takeIf { !it.isShowed }?.let { itinerary.inspiration }
+                ?.let { galsatiaDatabase.inspirationDao().findById(it) }?.let { AutoOpeningData(it.referenceCode) })
+        }
+
+    /**
      * A new itinerary is inserted with its child tables; a stored one is updated in place.
      */
     private fun storeItinerary(response: ItineraryResponse, stored: Itinerary?): Observable<RefreshedItinerary> =
@@ -86,4 +100,8 @@ class ItineraryObservables(
             itinerarySyncer.updateItinerary(stored, updated, response)
                 .map { RefreshedItinerary(updated, response.inspirationResponse, stored) }
         }
+
+    companion object {
+        val iconsTimestampKey = longPreferencesKey("icons_timestamp")
+    }
 }

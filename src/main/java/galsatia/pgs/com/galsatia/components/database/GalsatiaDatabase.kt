@@ -197,4 +197,22 @@ abstract class GalsatiaDatabase : RoomDatabase() {
     fun downloadDao() = app.map.MapDownloadDao(this)
 
     fun screenDao(): LabelDao = labelDao()
+
+    fun contactDao(): ClientDao = clientDao()
+
+    fun galleryDao(): ItineraryDayDao = itineraryDayDao()
+
+    fun newsDao(): MessageDao = messageDao()
+
+    fun locationWeatherDao(): WeatherDao = weatherDao()
+
+    fun dailyEventDao(): MenuButtonDao2 = menuButtonDao()
+
+    fun brochureDao(): OperatorInfoSync = operatorInfoSync()
+
+    fun mapDao(): MapOverlayStore = mapOverlayStore()
+
+    fun passcodeDao(): StayDao = stayDao()
+
+    fun itineraryLinkDao(): ItineraryStore = itineraryStore()
 }

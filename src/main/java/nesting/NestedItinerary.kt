@@ -1,0 +1,3 @@
+package nesting
+
+typealias NestedItinerary = app.db.DbNestedItinerary
