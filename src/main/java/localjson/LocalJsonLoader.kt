@@ -10,7 +10,7 @@ import java.io.BufferedReader
 import java.io.InputStream
 import java.nio.charset.Charset
 
-internal class LocalJsonLoader(private val applicationContext: Context, private val gsonWithNulls: Gson) {
+class LocalJsonLoader(private val applicationContext: Context, private val gsonWithNulls: Gson) {
 
     fun loadAuthMethods(dir: String = "auth", file: String = "AuthenticationMethods.json"): AuthMethodsResponse {
         // The directory is listed first so that a missing file, or a null listing, gives an empty
@@ -21,7 +21,7 @@ internal class LocalJsonLoader(private val applicationContext: Context, private 
             }
         }
 
-        return AuthMethodsResponse(emptyList())
+        return AuthMethodsResponse(emptyMap())
     }
 
     /**

@@ -46,7 +46,7 @@ class AuthRepository(
     suspend fun loginWithCredentials(
         credentials: AuthToken,
         authProvider: LoginOption,
-    ): List<Itinerary> = withContext(ioDispatcher) {
+    ): List<DbAuthItinerary> = withContext(ioDispatcher) {
         try {
             val authResponse = authNetwork.submitAuthRequest(credentials, authProvider)
             // The login must be saved before syncing, because syncUserData throws
@@ -95,7 +95,7 @@ class AuthRepository(
      */
     suspend fun addLocalLogin(email: String, password: String): Result<Unit> =
         withContext(ioDispatcher) {
-            runCatching {
+            runCatching<Unit> {
                 // Syncing only runs after the local login succeeded; a failure in either becomes
                 // Result.failure.
                 authNetwork.loginLocal(email, password)
@@ -153,14 +153,14 @@ class AuthRepository(
         syncUserData()
     }
 
-    fun observeSession(): Flow<MutableList<Itinerary>> =
+    fun observeSession(): Flow<AuthData> =
         authLocalData.observeItineraries().flowOn(ioDispatcher)
 
     /** Given a set of itineraries provide a request to add a login for each itinerary. */
     private suspend fun buildLocalLoginsRequest(itineraries: List<Itinerary>): LocalLoginsRequest {
         val localLogins: List<LocalLoginRequest> = itineraries.map { itinerary ->
             val arrivalDate: String? =
-                authLocalData.updateItineraryRecord(itinerary.id, itinerary.refNumber)
+                authLocalData.updateItineraryRecord(itinerary.id, itinerary.clientName)
             // This is null when the itinerary has no timeline entry. Stay dates are converted in
             // the itinerary's own time zone.
             val authData: UserDataResponse? = authLocalData
@@ -192,7 +192,7 @@ class AuthRepository(
     }
 
     /** Will attempt to fire a login request for the existing auth token. */
-    private suspend fun syncUserData(forceUpdate: Boolean = false): List<Itinerary> {
+    private suspend fun syncUserData(forceUpdate: Boolean = false): List<DbAuthItinerary> {
         // Callers rely on this exception to tell a missing login apart from network errors.
         if (!authLocalData.isLoggedIn()) throw NotAuthenticatedException()
         val userData: AuthUserResponse = authNetwork.fetchStatus()

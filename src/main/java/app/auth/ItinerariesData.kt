@@ -9,3 +9,6 @@ data class ItinerariesData(
     val userIsAuthenticated: Boolean,
     val currentItineraryRefCode: String?
 )
+
+fun ItinerariesData(userItineraries: UserItineraries, loggedIn: Boolean, lastLoggedWith: String?, offlineMode: Boolean): ItinerariesData =
+    ItinerariesData(itineraries = userItineraries, userCanManageItineraries = !offlineMode, userIsAuthenticated = loggedIn, currentItineraryRefCode = lastLoggedWith)

@@ -7,14 +7,15 @@ import app.db.entity.DbStayData
 import app.db.entity.Itinerary
 import app.background.LastLoggedHolder
 import app.inspiration.InspirationEvent
-import app.itinerary5.EventBusProvider
+import app.itinerary5.LocaleProvider as EventBusProvider
 import logging.Logger
-import app.prefs.ApiKeyManager
+import app.prefs.PreferencesStore as ApiKeyManager
 import app.sync.AssetsUtils
 import app.sync.ItineraryDeletionManager
-import app.util.NestingUtils
+import app.util.ItineraryRepository as NestingUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import localjson.LocalJsonLoader
+import app.auth.ItineraryUpdateNotifier as ItinerariesToDownloadManager
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.localjson.model.AuthMethodsResponse
@@ -62,8 +63,8 @@ class ItinerarySyncRepository(
             // processed.
             try {
                 //if this itinerary is currently open, post an event instead of deleting it directly
-                if (itineraryHolder.itineraryId == it.id) {
-                    eventBusProvider.eventBus().post(InspirationEvent(it.refCode))
+                if (itineraryHolder.getItineraryId() == it.id) {
+                    eventBusProvider.locale.post(InspirationEvent(it.refCode))
                 }
                 //otherwise delete as normal
                 else
@@ -76,11 +77,11 @@ class ItinerarySyncRepository(
     fun findItemById(id: Long) = database.authEmailDao().getById(id)
     fun getFirstItem() = database.authUserDao().getFirst()
 
-    suspend fun updateItineraryRecord(itineraryId: Long, data: String) = database.itineraryRecordDao().updateRecord(itineraryId, data)
+    suspend fun updateItineraryRecord(itineraryId: Long, data: String?) = database.clientDao().getFriendlyName(itineraryId, data)
 
-    suspend fun getCurrentProfile() = database.itineraryDao().getAllItineraries()
+    suspend fun getCurrentProfile() = database.itineraryDao().getAll()
 
-    fun findTimelineEntry(id: Long) = database.dbStayDataDao().getByItineraryId(id)
+    fun findTimelineEntry(id: Long) = database.dbStayDataDao().getStay(id)
 
     /**
      * Profile itineraries are left out while logged out, even though dataFlow still emits them.
@@ -121,9 +122,9 @@ class ItinerarySyncRepository(
         return flow { emit(localJsonProvider.loadAuthMethods()) }
     }
 
-    suspend fun saveLogin(email: String?, apiKey: String){
+    suspend fun saveLogin(email: String, apiKey: String){
         apiKeyManager.setApiKey(apiKey)
-        database.authUserDao().insert(DbAuthUser(email = email))
+        database.authUserDao().insertUser(DbAuthUser(email = email))
     }
 
     fun shouldSyncOnStart(): Boolean {
@@ -133,7 +134,7 @@ class ItinerarySyncRepository(
     }
 
     suspend fun buildTimelineEntry(itineraryId: Long, authItinerary: DbAuthItinerary): DbStayData {
-        val itinerary = database.itineraryDao().getItineraryById(itineraryId)
+        val itinerary = database.itineraryDao().findById(itineraryId)
 
         //bring the stored itinerary's ref code in line with the profile's ref number
         itinerary?.syncItineraryDates(authItinerary)
@@ -158,10 +159,10 @@ class ItinerarySyncRepository(
     }
 
     fun adjustTimeZoneOffsets(itineraryId: Long, previousTimeZone: TimeZone){
-        val timeline = database.dbStayDataDao().getByItineraryId(itineraryId)
+        val timeline = database.dbStayDataDao().getStay(itineraryId)
 
         if (timeline != null) {
-            val itinerary = database.itineraryDao().getItineraryById(itineraryId)
+            val itinerary = database.itineraryDao().findById(itineraryId)
 
             // Shift in milliseconds from the previous zone to the itinerary's zone, with GMT when
             // none is set. Raw offsets ignore daylight saving. From UTC+1 (3,600,000) to UTC+3
@@ -188,7 +189,7 @@ class ItinerarySyncRepository(
     private suspend fun Itinerary.syncItineraryDates(found: DbAuthItinerary?){
         // Runs only when the ids match and the ref numbers differ.
         if (found != null && id == found.itineraryId && refCode != found.refNumber) {
-            database.itineraryDao().update(copy(refCode = found.refNumber))
+            database.itineraryDao().update(copy(refNumber = found.refNumber))
             // Here refCode is still the old value, since copy() left this object unchanged, so
             // inspirations are moved from the old ref number to the new one.
             database.inspirationDao().updateRefNumber(refCode, found.refNumber)
@@ -204,7 +205,7 @@ class ItinerarySyncRepository(
     }
 
     suspend fun handleUserLogin(response: AuthUserResponse, downloadAll: Boolean): List<DbAuthItinerary> {
-        database.authUserDao().deleteByEmail(response.primaryEmail)
+        database.authUserDao().updateEmail(response.primaryEmail)
 
         // insert all the secondary emails into the database
         val filteredEmails = response.secondaryEmails.filter { it != response.primaryEmail }
@@ -220,15 +221,15 @@ class ItinerarySyncRepository(
         }
         //the itineraries stored before this login
         val previousItineraries = itineraryDao.getAllAsync()
-        itineraryDao.insertAll(userProfileList)
+        itineraryDao.upsertAll(userProfileList)
         // Only stay itineraries get timeline entries.
-        userProfileList.filter { it.type == Itinerary.Type.STAY }.forEach {
+        userProfileList.filter { it.type == Itinerary.ItemKind.STAY }.forEach {
             buildTimelineEntry(it.itineraryId, it)
         }
 
         //hand the new and the previously stored itineraries to the download manager
         if (downloadAll) {
-            itinerariesToDownloadManager.downloadItineraries(userProfileList, previousItineraries)
+            itinerariesToDownloadManager.notifyNewItineraries(userProfileList, previousItineraries)
         }
 
         // When the response has no itineraries, every stored itinerary counts as missing and is
@@ -243,4 +244,6 @@ class ItinerarySyncRepository(
      * The setting is read once when this is called and is not re-read later.
      */
     fun observeOfflineMode() = flowOf(!localJsonProvider.loadAuthMethods().authenticationRequiredToLogIn)
+
+    fun getCurrentUser() = findTimelineEntry(itineraryHolder.getItineraryId())
 }

@@ -7,22 +7,23 @@ import kotlinx.coroutines.flow.Flow
 import galsatia.pgs.com.galsatia.components.network.model.AuthLoginResponse
 
 /** Combines six flows, passing the latest value of each to [transform]. */
-fun combine(
-    flow: Flow<Any?>,
-    flow2: Flow<Any?>,
-    flow3: Flow<Any?>,
-    flow4: Flow<Any?>,
-    flow5: Flow<Any?>,
-    flow6: Flow<Any?>,
-    transform: suspend (Any?, Any?, Any?, Any?, Any?, Any?) -> Any?
-): Flow<Any?> = kotlinx.coroutines.flow.combine(
+@Suppress("UNCHECKED_CAST")
+fun <T1, T2, T3, T4, T5, T6, R> combine(
+    flow: Flow<T1>,
+    flow2: Flow<T2>,
+    flow3: Flow<T3>,
+    flow4: Flow<T4>,
+    flow5: Flow<T5>,
+    flow6: Flow<T6>,
+    transform: suspend (T1, T2, T3, T4, T5, T6) -> R
+): Flow<R> = kotlinx.coroutines.flow.combine(
     flow,
     flow2,
     flow3,
     flow4,
     flow5,
     flow6
-) { values -> transform(values[0], values[1], values[2], values[3], values[4], values[5]) }
+) { values -> transform(values[0] as T1, values[1] as T2, values[2] as T3, values[3] as T4, values[4] as T5, values[5] as T6) }
 
 /**
  * refCode joins operator and reference codes with a hyphen, so operatorCode "ABC" and

@@ -5,6 +5,9 @@ import app.auth.AuthToken
 import retrofit2.Response
 import retrofit2.Retrofit
 import galsatia.pgs.com.galsatia.components.network.model.AuthRequest
+import galsatia.pgs.com.galsatia.components.network.model.AuthResponse
+import galsatia.pgs.com.galsatia.components.network.model.AuthUserResponse
+import galsatia.pgs.com.galsatia.components.network.model.EmailResponse
 import galsatia.pgs.com.galsatia.components.network.model.EmailRequest
 import galsatia.pgs.com.galsatia.components.network.model.EmailVerificationRequest
 import galsatia.pgs.com.galsatia.components.network.model.LocalLogin
@@ -18,7 +21,7 @@ import galsatia.pgs.com.galsatia.features.login.LoginOption
  * Wraps AuthService calls. Each method returns the body of a successful response and throws
  * GalsatiaApiException otherwise, so callers never handle a Response themselves.
  */
-internal class AuthApiClient(
+class AuthApiClient(
     private val authApi: AuthService,
     private val retrofit: Retrofit
 ) {
@@ -34,7 +37,7 @@ internal class AuthApiClient(
         }
     }
 
-    suspend fun requestLoginEmail(email: String): Any? {
+    suspend fun requestLoginEmail(email: String): EmailResponse {
         val response = authApi.addEmailRequest(EmailRequest(email))
         return if (response.isSuccessful) {
             // A success with an empty body still counts as a failure, and the exception keeps that
@@ -56,7 +59,7 @@ internal class AuthApiClient(
         }
     }
 
-    suspend fun submitAuthRequest(token: AuthToken, loginOption: LoginOption): Any? {
+    suspend fun submitAuthRequest(token: AuthToken, loginOption: LoginOption): AuthResponse {
         // Only LoginOption.Other carries a redirect URI. Every other option sends null.
         val redirectUri = (loginOption as? LoginOption.Other)?.redirectUri
         val response = authApi.login(
@@ -91,7 +94,7 @@ internal class AuthApiClient(
         }
     }
 
-    suspend fun fetchStatus(): Any? {
+    suspend fun fetchStatus(): AuthUserResponse {
         val response = authApi.getProfile()
         return if (response.isSuccessful) {
             response.body() ?: throw GalsatiaApiException("Null response body", response.code())

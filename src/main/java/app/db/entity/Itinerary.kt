@@ -116,4 +116,26 @@ data class Itinerary(
         BACKGROUND("background"),
         FOREGROUND("foreground"),
     }
+
+    @Ignore
+    val refCode: String = refNumber
+
+    val authUserEmail: String get() = refNumber.substringBefore('-')
+
+    val authUserName: String get() = refNumber.substringAfter('-')
+
+    val userId: Long? get() = clientId
+
+    val operatorCode: String get() = authUserEmail
+
+    val referenceCode: String get() = refNumber
+
+    val loginUsername: String get() = authUserEmail
+
+    val loginPassword: String get() = authUserName
+
+    fun displayName(friendlyName: String? = null): String = friendlyName ?: destination.orEmpty()
+
+    fun hasStarted(): Boolean =
+        (galsatia.pgs.com.galsatia.utils.TimeMath.getDepartureDateInMillis(this) ?: 0L) <= System.currentTimeMillis()
 }
