@@ -3,9 +3,10 @@ package app.itinerary4
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import retrofit2.Response
+import galsatia.pgs.com.galsatia.components.network.model.ItineraryAttachmentReport
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 
-class ItinerarySizeMapper : Function1<Response<*>, ObservableSource<Any>> {
+class ItinerarySizeMapper : Function1<Response<List<ItineraryAttachmentReport>>, ObservableSource<List<ItineraryAttachmentReport>>> {
 	companion object {
 		val instance = ItinerarySizeMapper()
 	}
@@ -14,7 +15,7 @@ class ItinerarySizeMapper : Function1<Response<*>, ObservableSource<Any>> {
 	 * A successful response emits its body. An empty body or a failed response emits
 	 * GalsatiaApiException with the HTTP code.
 	 */
-	override fun invoke(response: Response<*>): ObservableSource<Any> = with(response) {
+	override fun invoke(response: Response<List<ItineraryAttachmentReport>>): ObservableSource<List<ItineraryAttachmentReport>> = with(response) {
 		if (isSuccessful) {
 			body()?.let {
 				Observable.just(it)

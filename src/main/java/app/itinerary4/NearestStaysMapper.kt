@@ -3,9 +3,10 @@ package app.itinerary4
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import retrofit2.Response
+import galsatia.pgs.com.galsatia.components.network.model.NearestStayResponse
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 
-class NearestStaysMapper : Function1<Response<*>, SingleSource<Any>> {
+class NearestStaysMapper : Function1<Response<List<NearestStayResponse>>, SingleSource<List<NearestStayResponse>>> {
 	companion object {
 		val instance = NearestStaysMapper()
 	}
@@ -14,7 +15,7 @@ class NearestStaysMapper : Function1<Response<*>, SingleSource<Any>> {
 	 * A successful response emits its body. An empty body or a failed response emits
 	 * GalsatiaApiException with the HTTP code.
 	 */
-	override fun invoke(response: Response<*>): SingleSource<Any> = with(response) {
+	override fun invoke(response: Response<List<NearestStayResponse>>): SingleSource<List<NearestStayResponse>> = with(response) {
 		if (isSuccessful) {
 			body()?.let {
 				Single.just(it)

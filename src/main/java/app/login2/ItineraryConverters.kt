@@ -1,6 +1,7 @@
 package app.login2
 
 import form.LoginData
+import form.ItineraryFormData
 import app.db.entity.DbStayData
 import app.util.toIsoString
 import galsatia.pgs.com.galsatia.components.network.model.FormRequest
@@ -24,3 +25,15 @@ fun LoginData.toFormRequest() = FormRequest(name,
     startTime?.toIsoString(),
     endTime?.toIsoString(),
     note)
+
+fun toLocalStay(formData: ItineraryFormData, itineraryId: Long) = DbStayData(itineraryId,
+    formData.stayName,
+    formData.location,
+    formData.arrivalTime?.toInstant()?.toEpochMilli(),
+    formData.departureTime?.toInstant()?.toEpochMilli())
+
+fun ItineraryFormData.toFormRequest(referenceNumber: String) = FormRequest(stayName,
+    location,
+    arrivalTime?.toIsoString(),
+    departureTime?.toIsoString(),
+    referenceNumber.substringBefore("-"))

@@ -7,6 +7,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import app.travel.ItineraryLookup
 import app.db.entity.DbAuthItinerary
+import results.LoginResult
 
 class LoginItineraryLoader(
     private val loginSingleItineraryProcessor: SingleItineraryProcessor,
@@ -34,7 +35,7 @@ class LoginItineraryLoader(
             }
         }
         // Reached only when the list is empty.
-        return ItineraryLookup.ItineraryNotFound("")
+        return ItineraryLookup.NotFound("")
     }
 
     suspend fun loadItinerariesAsync(itineraries: List<DbAuthItinerary>): ItineraryLookup {
@@ -44,7 +45,13 @@ class LoginItineraryLoader(
         }
     }
 
-    fun getItinerary(referenceNumber: String): Observable<ItineraryLookup.ItineraryFound> {
+    fun getItinerary(referenceNumber: String): Observable<ItineraryLookup.ItineraryResult> {
         return loginSingleItineraryProcessor.loadItinerary(referenceNumber)
     }
+
+    suspend fun process(itineraries: List<DbAuthItinerary>): LoginResult =
+        when (val lookup = loadItinerariesAsync(itineraries)) {
+            is ItineraryLookup.ItineraryResult -> LoginResult.Success(lookup.itinerary, lookup.newlyLogged)
+            is ItineraryLookup.NotFound -> LoginResult.Message(lookup.refNumber)
+        }
 }

@@ -2,6 +2,7 @@ package app.login2
 
 import android.content.Context
 import asset.FileAsset
+import autoopening.AutoOpeningData
 import app.auth.AuthRepository
 import app.auth.AuthToken
 import app.auth.ItinerarySyncRepository
@@ -29,6 +30,7 @@ import app.sync.LogoutManager
 import app.travel.ItineraryLookup
 import app.travel.toNearestStay
 import app.util.LatLng
+import app.util.mediaDao
 import app.util.toIsoString
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
@@ -72,14 +74,14 @@ class LoginItineraryManager(
     private fun loadItinerary(itinerary: Itinerary) =
         itinerary.id.let { itineraryId ->
             val itineraryStays =
-                galsatiaDatabase.stayDao().getStay(itineraryId).map {
+                galsatiaDatabase.stayDao().getStayHolder(itineraryId).map {
                     val reference = ensureReference(it)
                     reference
                 }
             Singles.zip(
                 itineraryStays,
-                galsatiaDatabase.fileDao().getBackground(itineraryId),
-                galsatiaDatabase.fileDao().getLogo(itineraryId)
+                galsatiaDatabase.mediaDao().getBackground(itineraryId),
+                galsatiaDatabase.mediaDao().getLogo(itineraryId)
             ) { stays, backgroundImage, logoImage ->
                 SettingsFlowData(
                     stayData = stays.value,
@@ -97,7 +99,7 @@ class LoginItineraryManager(
              * If the stored user has no e-mail either, the value stays null. A null stay stays
              * null.
              */
-            stayHolder.copy(stayHolder.value?.copy(email = authLocalData.getUser()?.email))
+            stayHolder.copy(stayHolder.value?.copy(email = authLocalData.getFirstItem()?.email))
         else
             stayHolder
 
@@ -109,7 +111,7 @@ class LoginItineraryManager(
     fun loadUserState() = authManager.observeSession()
 
     fun loadRemoteHotelGroups() = Single.fromCallable {
-        localJsonProvider.loadHotelGroups()
+        localJsonProvider.loadHotelGroup()
     }
 
     suspend fun cleanAppData() = runCatching {
@@ -219,7 +221,7 @@ class LoginItineraryManager(
     /**
      * Returns an empty Holder so the chain still completes when asset loading fails.
      */
-    private fun logErrorEmpty(error: Throwable): Holder<FileAsset> {
+    private fun logErrorEmpty(error: Throwable): Holder<AutoOpeningData> {
         galsatiaLogger.logError(error)
         return Holder(null)
     }
@@ -258,7 +260,7 @@ class LoginItineraryManager(
     fun downloadItineraryPdf(referenceNumber: String, formData: ItineraryFormData) =
         loginNetwork.downloadConfirmation(
             referenceNumber,
-            formData.toFormRequest()
+            formData.toFormRequest(referenceNumber)
         )
 
     suspend fun onLoginNetworkSuccess(authToken: AuthToken, loginOption: LoginOption) = runCatching {

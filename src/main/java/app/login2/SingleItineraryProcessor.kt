@@ -13,7 +13,7 @@ import util.toOptional
 import stay.toStayData
 import app.background.LastLoggedHolder
 import galsatia.pgs.com.galsatia.R
-import galsatia.pgs.com.galsatia.components.network.model.AttachmentSizeResponse
+import galsatia.pgs.com.galsatia.components.network.model.ItineraryAttachmentReport as AttachmentSizeResponse
 import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.model.exceedsSizeLimit
@@ -31,13 +31,13 @@ class SingleItineraryProcessor(
     private val galsatiaNetwork: ItineraryRemoteRepository
 ) {
 
-    fun loadItinerary(referenceNumber: String): Observable<ItineraryLookup.ItineraryFound> {
+    fun loadItinerary(referenceNumber: String): Observable<ItineraryLookup.ItineraryResult> {
         return fetchItineraryRaw(referenceNumber)
             .flatMap { (response, attachmentSizes) ->
                 itineraryObservables.createItineraryObservable(
                     response,
                     null,
-                    !attachmentSizes.exceedsSizeLimit(response.kind == Itinerary.ItemKind.STAY.value)
+                    !attachmentSizes.exceedsSizeLimit(response.type == Itinerary.ItemKind.STAY.value)
                 )
                     .flatMapSingle { result ->
                         if (result.itinerary.kind == Itinerary.ItemKind.STAY) {
@@ -63,7 +63,7 @@ class SingleItineraryProcessor(
                     }
                     .flatMapSingle { result ->
                         itineraryObservables.loadItineraryAssets(result.itinerary)
-                            .map { result.copy(settings = it.toNullable()?.settings) }
+                            .map { result.copy(autoOpeningRefCode = it.value?.refCode) }
                     }
             }
             .map { recordItineraryHistory(it) }
@@ -74,7 +74,7 @@ class SingleItineraryProcessor(
         // The itinerary and its attachment sizes are requested for the same reference code.
         return io.reactivex.rxkotlin.Observables.zip(
             galsatiaNetwork
-                .getItinerary(referenceCode, GetItineraryPhase.Initial.value)
+                .updateItineraryPhase(referenceCode, GetItineraryPhase.Initial.stringValue)
                 .flatMap(ItineraryResponseMapper),
             loginNetwork.getItinerarySize(referenceCode)
         )
@@ -83,7 +83,7 @@ class SingleItineraryProcessor(
             .map { it.first to it.second }
     }
 
-    fun recordItineraryHistory(result: ItineraryLookup.ItineraryFound): ItineraryLookup.ItineraryFound {
+    fun recordItineraryHistory(result: ItineraryLookup.ItineraryResult): ItineraryLookup.ItineraryResult {
         val isInspiration = result.itinerary.kind == Itinerary.ItemKind.INSPIRATION
         // Runs on every successful load, so the itinerary becomes both the last logged and the
         // most recent entry in history.
@@ -99,7 +99,7 @@ class SingleItineraryProcessor(
                     R.string.message_itinerary_updated_plural
                 } else R.string.message_itinerary_updated_singular
             ) {
-                result.itinerary.title
+                result.itinerary.name
             }
         }
         return result

@@ -195,4 +195,10 @@ class ItineraryDeletionManager(
                 referenceHistoryService.lastReference()
             }
     }
+
+    fun checkItinerary(itineraryId: Long, clientId: Long?): Single<ReferenceCodeInfo> = Single.fromCallable {
+        ReferenceCodeInfo(refCode = galsatiaDatabase.itineraryDao().findById(itineraryId)?.refNumber.orEmpty(), insertTime = System.currentTimeMillis(), isInspiration = false)
+    }
+
+    suspend fun handleCheckResult(reference: ReferenceCodeInfo) = syncLastLoggedItinerary(reference)
 }

@@ -16,6 +16,11 @@ sealed class ItineraryLookup {
         val autoOpeningRefCode: String? = null,
         val stayData: StayData? = null,
     ) : ItineraryLookup() {
+        val isNewlyLogged: Boolean get() = newlyLogged
+
+        val isAdded: Boolean get() = newlyLogged
+
+        val autoOpen: String? get() = autoOpeningRefCode
     }
 
     data class NotFound(val refNumber: String) : ItineraryLookup()
