@@ -9,6 +9,7 @@ import dagger.assisted.AssistedInject
 import app.itinerary.ItineraryManager
 import app.resources2.ResourceIdsPrimary2
 import app.travel.ItineraryLookup
+import results.LoginResult
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -47,7 +48,7 @@ class AddEmailViewModel @AssistedInject constructor(
 	fun submitEmail(email: String) {
 		viewModelScope.launch {
 			_loading.update { true }
-			mainRepository.refreshAuth(email = email)
+			mainRepository.refreshAuth(passcode = email)
 			.onSuccess {
 				if(it.alreadyAdded){
 					_messages.tryEmit(ErrorEvent.ResponseErrorResId(ResourceIdsPrimary2.emailAlreadyAdded))
@@ -88,17 +89,17 @@ class AddEmailViewModel @AssistedInject constructor(
 			}
 			_loading.update { true }
 			mainRepository.fetchSummaryText(
-				email = email,
-				code = codeLong,
-				addToDefaultItinerary = shouldTryToLoginDefaultItinerary
+				passcode = email,
+				series = codeLong,
+				summaryOnly = shouldTryToLoginDefaultItinerary
 			).onSuccess {
 				// Cleared only on success, so a failed code can be retried with the same email.
 				savedStateHandle["EMAIL_KEY"] = null
 				when(it){
-					is ItineraryLookup.ItineraryResult -> {
-						_navigationEvents.tryEmit(AddEmailNavEvent.FlowResult.FinishWithDefaultItineraryLogged(it))
+					is LoginResult.Success -> {
+						_navigationEvents.tryEmit(AddEmailNavEvent.FlowResult.FinishWithDefaultItineraryLogged(ItineraryLookup.ItineraryResult(it.itinerary, it.isNewItinerary)))
 					}
-					is ItineraryLookup.NotFound -> {
+					is LoginResult.Message -> {
 						finish()
 					}
 				}
