@@ -58,4 +58,6 @@ class LoginManager(
     suspend fun logout() = loginItineraryManager.logout()
 
     suspend fun deleteAccount() = authRepository.deleteAccount(authLocalData.getFirstItem()?.email.orEmpty())
+
+    fun getPoweredBy() = loginItineraryManager.getPoweredBy()
 }

@@ -1,10 +1,6 @@
 package form
 
-import java.time.ZonedDateTime
-
-data class ItineraryFormData(
-    val stayName: String,
-    val location: String,
-    val arrivalTime: ZonedDateTime?,
-    val departureTime: ZonedDateTime?
-)
+/**
+ * The stay form's data, as the login managers name it.
+ */
+typealias ItineraryFormData = model.StayFormData

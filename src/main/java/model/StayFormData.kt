@@ -8,4 +8,12 @@ data class StayFormData(
     val checkIn: ZonedDateTime?,
     val checkOut: ZonedDateTime?,
     val userId: String
-)
+) {
+    val stayName: String get() = name
+
+    val location: String get() = email
+
+    val arrivalTime: ZonedDateTime? get() = checkIn
+
+    val departureTime: ZonedDateTime? get() = checkOut
+}

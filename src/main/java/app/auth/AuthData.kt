@@ -8,4 +8,8 @@ import galsatia.pgs.com.galsatia.components.localjson.model.AuthMethodsResponse
 data class AuthData(
     val authUser: AuthUser?,
     val methods: AuthMethodsResponse
-)
+) {
+    val user: AuthUser? get() = authUser
+
+    val settings: AuthMethodsResponse get() = methods
+}

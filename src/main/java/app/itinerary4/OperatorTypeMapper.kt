@@ -3,9 +3,10 @@ package app.itinerary4
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import retrofit2.Response
+import galsatia.pgs.com.galsatia.components.network.model.OperatorTypeResponse
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 
-class OperatorTypeMapper : Function1<Response<*>, SingleSource<Any>> {
+class OperatorTypeMapper : Function1<Response<OperatorTypeResponse>, SingleSource<OperatorTypeResponse>> {
 	companion object {
 		val instance = OperatorTypeMapper()
 	}
@@ -14,7 +15,7 @@ class OperatorTypeMapper : Function1<Response<*>, SingleSource<Any>> {
 	 * A successful response emits its body. An empty body or a failed response emits
 	 * GalsatiaApiException with the HTTP code.
 	 */
-	override fun invoke(response: Response<*>): SingleSource<Any> = with(response) {
+	override fun invoke(response: Response<OperatorTypeResponse>): SingleSource<OperatorTypeResponse> = with(response) {
 		if (isSuccessful) {
 			body()?.let {
 				Single.just(it)

@@ -283,6 +283,10 @@ class LoginItineraryManager(
 
     fun getLoginErrorMessage() = applicationContext.resources.getString(R.string.login_error_message)
 
+    fun getPoweredBy(): String = localJsonProvider.loadHotelGroup().hotels.firstOrNull()?.let {
+        "https://api.travel-app.example/v3/api/itineraries/" + it.operatorCode + "-" + it.referenceCode + "/poweredby"
+    }.orEmpty()
+
     sealed class LoginResult {
         data object AlreadyLogged : LoginResult()
         data class ItineraryLogin(val searchLoggedEntry: ItineraryLookup) : LoginResult()

@@ -9,4 +9,8 @@ import stay.StayData
 data class SettingsFlowData(val stayData: StayData?,
                             val itinerary: Itinerary,
                             val backgroundPath: String?,
-                            val logoPath: String?)
+                            val logoPath: String?) {
+    val backgroundUrl: String? get() = backgroundPath
+
+    val logoUrl: String? get() = logoPath
+}

@@ -196,7 +196,7 @@ class ItineraryDeletionManager(
             }
     }
 
-    fun checkItinerary(itineraryId: Long, clientId: Long?): Single<ReferenceCodeInfo> = Single.fromCallable {
+    fun checkItinerary(itineraryId: Long, operatorCode: String): Single<ReferenceCodeInfo> = Single.fromCallable {
         ReferenceCodeInfo(refCode = galsatiaDatabase.itineraryDao().findById(itineraryId)?.refNumber.orEmpty(), insertTime = System.currentTimeMillis(), isInspiration = false)
     }
 

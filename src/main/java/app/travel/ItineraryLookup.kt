@@ -21,6 +21,8 @@ sealed class ItineraryLookup {
         val isAdded: Boolean get() = newlyLogged
 
         val autoOpen: String? get() = autoOpeningRefCode
+
+        val branding: Pair<String?, String?>? get() = paths
     }
 
     data class NotFound(val refNumber: String) : ItineraryLookup()

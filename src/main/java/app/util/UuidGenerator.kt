@@ -9,4 +9,6 @@ class UuidGenerator {
      */
     fun nextUuid(): String = UUID.randomUUID().toString()
 
+
+    fun generate(): String = nextUuid()
 }

@@ -124,7 +124,7 @@ data class Itinerary(
 
     val authUserName: String get() = refNumber.substringAfter('-')
 
-    val userId: Long? get() = clientId
+    val userId: String get() = authUserEmail
 
     val operatorCode: String get() = authUserEmail
 
@@ -138,4 +138,8 @@ data class Itinerary(
 
     fun hasStarted(): Boolean =
         (galsatia.pgs.com.galsatia.utils.TimeMath.getDepartureDateInMillis(this) ?: 0L) <= System.currentTimeMillis()
+
+    val reference: String get() = refNumber
+
+    val isLocked: Boolean get() = allowPasscodeEntry == true
 }

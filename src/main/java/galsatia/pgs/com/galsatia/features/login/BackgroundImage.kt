@@ -16,4 +16,10 @@ sealed interface BackgroundImage: Parcelable {
 
     @Parcelize
     data class Path(val path: String): BackgroundImage
+
+    companion object {
+        fun Image(url: String): BackgroundImage = Path(url)
+
+        val Default: BackgroundImage get() = HotelGroupBackground
+    }
 }

@@ -44,5 +44,14 @@ sealed class LoginEvent {
         data object OperatorCode: LoginStep()
 
         data object BackFromOperatorCode: LoginStep()
+
+        companion object {
+            val UserIdEntry: LoginStep get() = OperatorCode
+            val FormSubmitted: LoginStep get() = Finish
+            val SignedOut: LoginStep get() = Restart
+            val Exit: LoginStep get() = BackFromFormName
+            val Close: LoginStep get() = Finish
+            val AuthPending: LoginStep get() = FinishAndOpenMain
+        }
     }
 }

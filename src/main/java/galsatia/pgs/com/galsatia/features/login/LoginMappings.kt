@@ -3,6 +3,7 @@ package galsatia.pgs.com.galsatia.features.login
 import logging.Logger
 import app.login.HotelType
 import app.login.OperatorDetails
+import model.OperatorData
 import galsatia.pgs.com.galsatia.components.localjson.model.AuthMethodResponse
 import galsatia.pgs.com.galsatia.components.network.model.OperatorTypeResponse
 
@@ -55,3 +56,14 @@ fun OperatorTypeResponse.toOperatorDetails(operatorCode: String) = OperatorDetai
     defaultReferenceCode = this.defaultReferenceCode,
     autoLogin = this.autoLogin
 )
+
+/**
+ * The operator's data for the login steps; its default reference code is the default passcode.
+ */
+fun OperatorTypeResponse.toOperatorData(operatorCode: String) = OperatorData(
+    code = operatorCode,
+    type = if (this.defaultReferenceCode == null) HotelType.TOUR_ONLY else HotelType.STAY,
+    passcode = this.defaultReferenceCode
+)
+
+val OperatorTypeResponse.hasDefaultPasscode: Boolean get() = autoLogin && defaultReferenceCode != null

@@ -29,4 +29,6 @@ sealed class LoginOption(
         val redirectUri: String,
         val image: String?,
     ): LoginOption(name, label, clientId)
+
+    val authProvider: String get() = name
 }

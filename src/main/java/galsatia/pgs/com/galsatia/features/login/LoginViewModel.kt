@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import account.LoginManager
-import auth.AuthStatus
+import app.auth.AuthData as AuthStatus
 import app.auth.AuthToken
 import util.Result
 import app.util.SchedulersProvider
 import app.travel.HotelGroup
 import app.travel.ItineraryLookup
-import hotel.toHotelGroup
+import app.travel.toHotels as toHotelGroup
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
@@ -47,9 +47,10 @@ import stay.StayData
 import stay.checkInTime
 import stay.checkOutTime
 import app.util.LatLng
-import tools.TimeProvider
+import galsatia.pgs.com.galsatia.features.login.LoginOption as AuthMethod
+import app.util.Clock as TimeProvider
 import app.util.UuidGenerator
-import uri.UriParser
+import app.itinerary4.ApiUrlHelper as UriParser
 import util.Optional
 import util.toOptional
 import galsatia.pgs.com.galsatia.R
@@ -152,14 +153,14 @@ class LoginViewModel(
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), LoginUiState.Init)
 
-    val itineraryResult: MutableStateFlow<ItineraryLookup.Found?> = MutableStateFlow(null)
+    val itineraryResult: MutableStateFlow<ItineraryLookup.ItineraryResult?> = MutableStateFlow(null)
 
     fun requestPoweredBy() {
         // Nothing is emitted until a hotel group with at least one hotel has loaded.
         val hotel = hotelGroup.value?.hotels?.firstOrNull()
         if (hotel != null) {
             _poweredByEvents.value = Result(
-                "https://api.travel-app.example/v3/api/itineraries/" + hotel.operatorCode + "-" + hotel.passcode + "/poweredby"
+                "https://api.travel-app.example/v3/api/itineraries/" + hotel.operatorCode + "-" + hotel.referenceCode + "/poweredby"
             )
         }
     }
@@ -177,11 +178,11 @@ class LoginViewModel(
         _loginBackground.value = null
     }
 
-    fun setItineraryResult(result: ItineraryLookup.Found) {
+    fun setItineraryResult(result: ItineraryLookup.ItineraryResult) {
         itineraryResult.update { result }
     }
 
-    private fun openItinerary(result: ItineraryLookup.Found, showForm: Boolean) {
+    private fun openItinerary(result: ItineraryLookup.ItineraryResult, showForm: Boolean) {
         _progress.value = ProgressState.HideProgress
         // Inspiration itineraries open directly, even when showForm is true.
         if (result.itinerary.type == Itinerary.Type.INSPIRATION) {
@@ -324,7 +325,7 @@ class LoginViewModel(
                     // finished, which re-triggers the lookup handling so the itinerary opens
                     // instead of the form.
                     val registration = result.value
-                    setAutoOpen((registration?.autoOpen).toOptional())
+                    setAutoOpen((registration?.refCode).toOptional())
                 } else {
                     _navigation.value = Result(LoginEvent.LoginStep.FormSubmitted)
                 }
@@ -343,7 +344,7 @@ class LoginViewModel(
         }
     }
 
-    private fun applyResult(result: ItineraryLookup.Found, showForm: Boolean) {
+    private fun applyResult(result: ItineraryLookup.ItineraryResult, showForm: Boolean) {
         itinerary = result.itinerary
         isAdded = result.isAdded
         if (result.itinerary.type == Itinerary.Type.STAY) {
@@ -368,7 +369,7 @@ class LoginViewModel(
     private fun AuthStatus.toUiState(): LoginUiState {
         val user = user
         return if (user != null) {
-            if (itineraryHolder.hasItineraries()) {
+            if (itineraryHolder.hasItineraryId()) {
                 // The display flag is the inverse of hideUserIdInput.
                 LoginUiState.Loaded.ItineraryLogged(!settings.hideUserIdInput)
             } else {
@@ -389,7 +390,7 @@ class LoginViewModel(
             // A missing key gives an empty list, and entries that toAuthMethod cannot map are
             // dropped.
             val methods = settings.authMethods["com.galsatia.apps.myroutes"]
-                ?.mapNotNull { it.toAuthMethod(galsatiaLogger) }
+                ?.mapNotNull { it.toLoginOption(galsatiaLogger) }
                 ?: emptyList()
             LoginUiState.Loaded.NonAuth(methods, !settings.hideUserIdInput)
         }
@@ -416,7 +417,7 @@ class LoginViewModel(
         passcodeInput.value = value to !value.isBlank()
     }
 
-    private fun onItineraryFound(result: ItineraryLookup.Found, finishForm: Pair<Boolean, Optional<String>>) {
+    private fun onItineraryFound(result: ItineraryLookup.ItineraryResult, finishForm: Pair<Boolean, Optional<String>>) {
         val type = result.itinerary.type
         var showForm = false
         // Only STAY itineraries can show the stay form, and only while the form is not marked
@@ -438,7 +439,7 @@ class LoginViewModel(
             if (result.itinerary.type == Itinerary.Type.STAY) {
                 // The auto-open target from setAutoOpen replaces the lookup's own value only for
                 // STAY results. Other types keep theirs.
-                result.copy(autoOpen = finishForm.second.value)
+                result.copy(autoOpeningRefCode = finishForm.second.value)
             } else {
                 result
             },
@@ -448,7 +449,7 @@ class LoginViewModel(
 
     private fun ItineraryLookup.handleLookup() {
         when (this) {
-            is ItineraryLookup.Found -> itineraryResult.update { this@handleLookup }
+            is ItineraryLookup.ItineraryResult -> itineraryResult.update { this@handleLookup }
             is ItineraryLookup.NotFound -> galsatiaLogger.logError(Exception("No itineraries to login"))
         }
     }
@@ -519,7 +520,7 @@ class LoginViewModel(
 
     fun startAuthFlow(token: AuthToken, authMethod: AuthMethod) {
         viewModelScope.launch {
-            if (authMethod is AuthMethod.Native) {
+            if (authMethod is AuthMethod.Google) {
                 firebaseManager.logEvent(
                     FirebaseManager.AuthEvent.AUTH_START,
                     FirebaseManager.EventParam.AUTH_PROVIDER to authMethod.authProvider
@@ -544,7 +545,7 @@ class LoginViewModel(
         }
     }
 
-    fun launchAuthMethod(method: AuthMethod.Web) {
+    fun launchAuthMethod(method: AuthMethod.Other) {
         val replacements = LinkedHashMap<AuthUrlPlaceholder, String>()
         var state: String? = null
         var nonce: String? = null
@@ -784,7 +785,7 @@ class LoginViewModel(
      */
     @Parcelize
     data class AuthWithWebData(
-        val method: AuthMethod.Web,
+        val method: AuthMethod.Other,
         val state: String?,
         val nonce: String?
     ) : Parcelable

@@ -30,4 +30,8 @@ class AuthMethodsResponse(
     override fun toString(): String {
         return "AuthMethodsResponse(auth=$auth, authenticationRequiredToLogIn=$authenticationRequiredToLogIn)"
     }
+
+    val authMethods: Map<String, List<AuthMethodResponse>> get() = auth
+
+    val hideUserIdInput: Boolean get() = authenticationRequiredToLogIn
 }

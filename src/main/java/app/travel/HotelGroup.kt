@@ -1,0 +1,5 @@
+package app.travel
+
+data class HotelGroup(val hotels: List<Hotel>) {
+    fun hotels() = hotels
+}
