@@ -142,4 +142,6 @@ data class Itinerary(
     val reference: String get() = refNumber
 
     val isLocked: Boolean get() = allowPasscodeEntry == true
+
+    val timeOfDay: Long? get() = checkInTime?.let { galsatia.pgs.com.galsatia.utils.TimeMath.getTimeInMillis(it) }
 }

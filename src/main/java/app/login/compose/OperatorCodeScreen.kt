@@ -71,7 +71,7 @@ import app.resources2.DrawableIds
 import app.resources2.PositionIds
 import app.resources2.ResourceIdsPrimary
 import app.widget.setTextOrHide
-import app.ui.LoginLogo
+import app.ui.textfield.Logo as LoginLogo
 import app.fonts.TypefaceLoader
 import galsatia.pgs.com.galsatia.features.login.LoginOption
 import galsatia.pgs.com.galsatia.features.login.LoginViewModel
@@ -82,8 +82,8 @@ import java.util.UUID
 
 @Composable
 fun OperatorCodeScreen(
-    screenState: LoginViewModel.LoginState,
-    inputState: State<String>,
+    screenState: LoginViewModel.LoginUiState,
+    inputState: State<Pair<String, Boolean>>,
     enabled: Boolean,
     updateUserId: (String) -> Unit,
     onNextButtonClick: () -> Unit,
@@ -107,13 +107,13 @@ fun OperatorCodeScreen(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            LoginLogo(drawableRes = DrawableIds.login_logo)
+            LoginLogo(logoRes = DrawableIds.login_logo)
             LoginText(ResourceIdsPrimary.login_beta_disclaimer, ResourceIdsPrimary.beta_disclaimer_font, PositionIds.beta_disclaimer_text_size)
             LoginText(ResourceIdsPrimary.login_text_1, ResourceIdsPrimary.login_text_1_font, PositionIds.login_text_1_size)
         }
         // The user-id input appears only for a LoginStep that asks for it. The two empty lambdas
         // are passed as that section's first two callbacks.
-        if (screenState is LoginViewModel.LoginState.LoginStep && screenState.displayUserIdInput) {
+        if (screenState is LoginViewModel.LoginUiState.Loaded && screenState.displayUserIdInput) {
             UserIdSection({}, {}, inputState, updateUserId, onNextButtonClick)
         }
         Column(
@@ -123,7 +123,7 @@ fun OperatorCodeScreen(
         ) {
             // Auth buttons are shown only in the NonAuth step, and only when it lists at least one
             // method.
-            if (screenState is LoginViewModel.LoginState.LoginStep.NonAuth && screenState.methods.isNotEmpty()) {
+            if (screenState is LoginViewModel.LoginUiState.Loaded.NonAuth && screenState.methods.isNotEmpty()) {
                 AuthMethods(screenState, authenticateToGalsatia, authenticateWithWebService, onGoogleSignInException)
             }
             SearchNearestStays(onSearchNearestStaysClick, enabled)
@@ -189,7 +189,7 @@ fun SearchNearestStays(
 
 @Composable
 fun AuthMethods(
-    screenState: LoginViewModel.LoginState.LoginStep.NonAuth,
+    screenState: LoginViewModel.LoginUiState.Loaded.NonAuth,
     authenticateToGalsatia: (AuthToken, LoginOption.Google) -> Unit,
     authenticateWithWebService: (LoginOption.Other) -> Unit,
     onGoogleSignInException: (Exception) -> Unit,

@@ -43,10 +43,10 @@ import galsatia.pgs.com.galsatia.features.login.LoginViewModel
  */
 @Composable
 fun WelcomeScreen(
-    screenState: LoginViewModel.LoginState.LoginStep.Welcome,
+    screenState: LoginViewModel.LoginUiState.Loaded.Welcome,
     onRetry: () -> Unit,
     onAddEmail: () -> Unit,
-    inputState: State<String>,
+    inputState: State<Pair<String, Boolean>>,
     updateUserId: (String) -> Unit,
     onNextButtonClick: () -> Unit,
     onUrlClick: (String) -> Unit
@@ -61,7 +61,7 @@ fun WelcomeScreen(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Logo(image = DrawableIds.logo)
+        Logo(logoRes = DrawableIds.logo)
 
         Text(
             text = stringResource(ResourceIdsPrimary2.welcomeHeader),
@@ -131,7 +131,7 @@ fun WelcomeScreen(
         if (screenState.displayUserIdInput) {
             UserIdSection(
                 { },
-                operatorCode = null,
+                bottomText = null,
                 inputState = inputState,
                 updateUserId = updateUserId,
                 onNextButtonClick = onNextButtonClick

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import app.di2.BaseActivity
 import com.bumptech.glide.Glide
 import databinding.DirectoryListViewModel
-import extensions.SimpleTextWatcher
+import ui.SimpleTextWatcher
 import app.widget.hideKeyboard
 import galsatia.pgs.com.galsatia.R
 import stay.StayData
@@ -72,8 +72,8 @@ class FormNameFragment : Fragment() {
      * A null name or email leaves that field's current text untouched.
      */
     private fun fillForm(pair: Pair<*, *>) {
-        (pair.c() as StayData).name?.let { getBinding().loginFormNameEditText.setText(it) }
-        (pair.c() as StayData).email?.let { getBinding().loginFormEmailEditText.setText(it) }
+        (pair.first as StayData).name?.let { getBinding().loginFormNameEditText.setText(it) }
+        (pair.first as StayData).email?.let { getBinding().loginFormEmailEditText.setText(it) }
     }
 
     override fun onCreateView(

@@ -15,7 +15,7 @@ import app.travel.Hotel
 import app.travel.HotelGroup
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.webview.openUrl
-import yb.i_2
+import com.google.android.material.R.style as i_2
 
 class HotelGroupFragment : Fragment() {
     private var binding: HotelGroupFragmentBinding? = null
@@ -131,7 +131,7 @@ class HotelGroupFragment : Fragment() {
         with(viewModel) {
             hotelGroupLive.value?.hotels()?.let { list ->
                 list.map { it.label }.toTypedArray().let {
-                    MaterialAlertDialogBuilder(requireContext(), i_2.d)
+                    MaterialAlertDialogBuilder(requireContext(), i_2.ThemeOverlay_MaterialComponents_MaterialAlertDialog)
                         .setItems(it) { di, i ->
                             onGroupSelected(list, di, i)
                         }.show()

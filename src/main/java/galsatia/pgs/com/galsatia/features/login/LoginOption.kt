@@ -31,4 +31,6 @@ sealed class LoginOption(
     ): LoginOption(name, label, clientId)
 
     val authProvider: String get() = name
+
+    val descriptionFileName: String get() = "$clientId.txt"
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import account.LoginManager
 import app.auth.AuthData as AuthStatus
@@ -818,4 +819,52 @@ class LoginViewModel(
 
         data object Init : LoginUiState()
     }
+
+    val hotelGroupLive: LiveData<HotelGroup> get() = hotelGroup
+
+    val poweredByLive: LiveData<String> get() = poweredByEvents.map { it.getContentIfNotHandled().orEmpty() }
+
+    val passcodeValueLive: LiveData<String> get() = logoUrl.map { it.orEmpty() }
+
+    val datesLive: LiveData<Pair<ZonedDateTime, ZonedDateTime>?> get() = dates
+
+    val getStayDataLive: LiveData<Pair<StayData, Itinerary>> get() = formContext
+
+    val loginStatusLive: StateFlow<LoginUiState> get() = uiState
+
+    val authSucceeded: Boolean? get() = (uiState.value as? LoginUiState.Loaded)?.let { it !is LoginUiState.Loaded.NonAuth }
+
+    fun hasCustomAuth(): Boolean = (uiState.value as? LoginUiState.Loaded.NonAuth)?.methods?.isNotEmpty() == true
+
+    fun loadHotelGroupsOnce() = loadHotelGroup()
+
+    fun loginWithOperatorCode(operatorCode: String, passcode: String, type: OperatorType) = loginWithOperator(operatorCode, passcode, type)
+
+    fun onBackToLogin() {
+        _navigation.value = Result(LoginEvent.LoginStep.OperatorCode)
+    }
+
+    fun completeFormIfAllowed() = goBack()
+
+    fun skipForm() = setAutoOpen()
+
+    fun updateUserId(text: String) = setPasscodeInput(text)
+
+    fun proceedFromOperatorCode() = submitPasscode()
+
+    fun onSearchNearestStaysClicked() = signalDone()
+
+    fun authenticateToGalsatia(token: AuthToken, method: AuthMethod.Google) = startAuthFlow(token, method)
+
+    fun authenticateWithWebService(method: AuthMethod.Other) = launchAuthMethod(method)
+
+    fun onGoogleSignInException(exception: Exception) = reportAuthError(exception)
+
+    fun tryAgainToLoginDefaultItinerary() = fetchItineraryStatus()
+
+    fun addEmail() {
+        _navigation.value = Result(LoginEvent.LoginStep.AddEmail)
+    }
+
+    fun checkLoginStatus() = refreshWelcome()
 }

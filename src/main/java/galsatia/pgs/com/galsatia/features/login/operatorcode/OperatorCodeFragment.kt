@@ -14,7 +14,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.di2.BaseActivity
 import galsatia.pgs.com.galsatia.R
 import ui.OperatorCodeScreen
-import galsatia.pgs.com.galsatia.components.webview.openWebView
+import galsatia.pgs.com.galsatia.components.webview.openUrl as openWebView
 import galsatia.pgs.com.galsatia.features.login.LoginViewModel
 
 class OperatorCodeFragment : Fragment() {
