@@ -94,4 +94,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements dagger.h
             stateHolder.clear();
         }
     }
+
+    // Set by the component's inject(LoginActivity).
+    public app.auth.AuthRepository sessionManager;
 }

@@ -124,4 +124,6 @@ class AddEmailViewModel @AssistedInject constructor(
 	companion object {
 		const val CODE_LENGTH  =8
 	}
+
+	val navigationLive get() = navigationEvents
 }

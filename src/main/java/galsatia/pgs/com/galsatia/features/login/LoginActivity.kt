@@ -33,7 +33,7 @@ import base.ActivityAuthHandler
 import app.login.BaseLoginActivity
 import app.login.FormMode
 import app.login.HotelType
-import app.login.OperatorDetails
+import model.OperatorData as OperatorDetails
 import com.bumptech.glide.Glide
 import com.google.android.gms.location.LocationServices
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 import location.LocationPermissionChecker
 import logging.Logger
 import app.travel.NearestStay
-import model.PendingAction
+import app.travel.ItineraryLookup as PendingAction
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.R as ThemeR
 import toolbar.ToolbarStyler
@@ -197,7 +197,7 @@ class LoginActivity : BaseLoginActivity() {
                     // The navigation icon shows on details only in the passcode flow for a
                     // single-property operator. Every other case resets navigation with the flag
                     // set to true.
-                    if (z && activity.loginViewModel.getOperatorData()?.isSingleProperty() == true) {
+                    if (z && activity.loginViewModel.operatorData?.isSingleProperty() == true) {
                         ToolbarStyler.showNavigationIcon(this, activity.binding.toolbarLayout.toolbar)
                     } else {
                         ToolbarStyler.resetNavigation(this, activity.binding.toolbarLayout.toolbar, true)
@@ -227,7 +227,7 @@ class LoginActivity : BaseLoginActivity() {
         // toast and no name or email lookup runs.
         LocationServices.getFusedLocationProviderClient(this@LoginActivity).lastLocation.addOnSuccessListener { location: Location? ->
             if (location != null) {
-                loginViewModel.setNameAndEmail(LatLng(location.latitude, location.longitude))
+                loginViewModel.reverseGeocode(LatLng(location.latitude, location.longitude))
             } else {
                 Toast.makeText(this, getString(R.string.location_not_available), Toast.LENGTH_SHORT)
                     .show()
@@ -238,7 +238,7 @@ class LoginActivity : BaseLoginActivity() {
     private fun observeViewModels() {
         loginViewModel.errorLive.observe(this, EventObserver(::handleUiEvent))
         loginViewModel.loadingLive.observe(this, ::handleProgress)
-        loginViewModel.hotelGroupLive.observe(this, EventObserver(::handleError))
+        loginViewModel.errors.observe(this, EventObserver(::handleError))
         loginViewModel.loginBackgroundLive.observe(this, ::showBackground)
         loginViewModel.successLive.observe(this, ::requestLocation)
         loginViewModel.operatorsLive.observe(this, ::showOperatorDialog)
@@ -349,7 +349,7 @@ class LoginActivity : BaseLoginActivity() {
                 R.id.nameFragment, buildNextItineraryBundle
             )
 
-            LoginEvent.LoginStep.FormEmail -> findNavController(R.id.nav_host).navigate(
+            LoginEvent.LoginStep.AddEmail -> findNavController(R.id.nav_host).navigate(
                 R.id.emailFragment
             )
 
@@ -371,7 +371,7 @@ class LoginActivity : BaseLoginActivity() {
                 navigateToMain(it.newlyLogged, it.autoOpeningRefCode)
             }
 
-            is LoginEvent.LoginStep.OpenMain -> {
+            LoginEvent.LoginStep.FinishAndOpenMain -> {
                 MainActivity.start(this, false, true)
             }
 
@@ -427,7 +427,7 @@ class LoginActivity : BaseLoginActivity() {
             LoginEvent.LoginStep.Finish -> finish()
 
             is LoginEvent.LoginStep.AuthWithWebService -> {
-                val weburl = it.url
+                val weburl = it.authUrl
                 // Any launch failure, whatever its exception type, is shown as NoBrowserFound
                 // after the provider is logged.
                 authHandler.launchAuth(this, Uri.parse(weburl)) { exception ->
@@ -444,7 +444,7 @@ class LoginActivity : BaseLoginActivity() {
     ) {
         activity.firebaseManager.logEvent(
             FirebaseManager.Event.AUTH_FAILED,
-            FirebaseManager.Param.AUTH_PROVIDER to b.provider,
+            FirebaseManager.Param.AUTH_PROVIDER to b.methodName,
         )
         activity.showErrorDialog(LoginEvent.LoginError.NoBrowserFound(exception))
     }
@@ -547,9 +547,9 @@ class LoginActivity : BaseLoginActivity() {
         }
     }
 
-    private fun updateAccountUi(b: LoginViewModel.LoginState) {
+    private fun updateAccountUi(b: LoginViewModel.LoginUiState) {
         when (b) {
-            is LoginViewModel.LoginState.LoginStep.Welcome -> {
+            is LoginViewModel.LoginUiState.Loaded.Welcome -> {
                 binding.drawerContent.logout.isVisible = true
                 binding.drawerContent.logout.setOnClickListener { loginViewModel.logout() }
                 binding.drawerContent.deleteAccount.isVisible = true
@@ -558,10 +558,10 @@ class LoginActivity : BaseLoginActivity() {
                 binding.drawerContent.deleteAccount.setOnClickListener { showLogoutDialog() }
             }
 
-            is LoginViewModel.LoginState.LoginStep.NonAuth -> {
+            is LoginViewModel.LoginUiState.Loaded.NonAuth -> {
                 binding.drawerContent.logout.isGone = true
                 binding.drawerContent.deleteAccount.isGone = true
-                val options = b.options
+                val options = b.methods
                 if (options.any { it is LoginOption.Other }) {
                     // The auth service is bound only when an Other login option is offered.
                     // onDestroy unbinds unconditionally.
@@ -654,10 +654,10 @@ class LoginActivity : BaseLoginActivity() {
                         AddEmailNavEvent.FlowResult.Finish -> {
                             findNavController(R.id.nav_host).popBackStack()
                         }
-                        is AddEmailNavEvent.FlowResult.FinishWithDefaultItinerary -> {
-                            when (val action = it.action) {
-                                is PendingAction.Login -> loginViewModel.onAuthRedirect(action)
-                                is PendingAction.NoAction -> findNavController(R.id.nav_host).popBackStack()
+                        is AddEmailNavEvent.FlowResult.FinishWithDefaultItineraryLogged -> {
+                            when (val action = it.searchLoggedEntry) {
+                                is PendingAction.ItineraryResult -> loginViewModel.onAuthRedirect(action)
+                                is PendingAction.NotFound -> findNavController(R.id.nav_host).popBackStack()
                             }
                         }
                     }
@@ -729,11 +729,11 @@ class LoginActivity : BaseLoginActivity() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putParcelable(OPERATOR_DATA_KEY, loginViewModel.getOperatorData())
-        outState.putString(PASSCODE_USED_KEY, loginViewModel.getPasscode())
-        outState.putBoolean(LOGIN_PROCESS_STARTED_KEY, loginViewModel.isPasscodeSubmitted())
-        outState.putString(FORM_NAME_KEY, loginViewModel.getNameAndEmail()?.first)
-        outState.putString(FORM_EMAIL_KEY, loginViewModel.getNameAndEmail()?.second)
+        outState.putParcelable(OPERATOR_DATA_KEY, loginViewModel.operatorData)
+        outState.putString(PASSCODE_USED_KEY, loginViewModel.passcode)
+        outState.putBoolean(LOGIN_PROCESS_STARTED_KEY, loginViewModel.isLoginStarted)
+        outState.putString(FORM_NAME_KEY, loginViewModel.nameAndEmail?.first)
+        outState.putString(FORM_EMAIL_KEY, loginViewModel.nameAndEmail?.second)
         // The current background may be null, and a null value restores as no background.
         outState.putParcelable(LOGIN_BACKGROUND_KEY, loginViewModel.loginBackgroundLive.value)
     }
@@ -810,7 +810,7 @@ class LoginActivity : BaseLoginActivity() {
     }
 
     fun navigateToMain(newlyLogged: Boolean, autoOpeningRefCode: String?) {
-        MainActivity.start(this, newlyLogged, false, autoOpeningRefCode)
+        MainActivity.startWithBackStack(this, newlyLogged, false, autoOpeningRefCode)
         // Finishing after starting MainActivity keeps the login screen off the back stack.
         finish()
     }
@@ -861,7 +861,7 @@ class LoginActivity : BaseLoginActivity() {
 
             else -> when {
                 error.throwable is GalsatiaApiException -> {
-                    val code = (error.throwable as GalsatiaApiException).statusCode
+                    val code = (error.throwable as GalsatiaApiException).status
                     when (code) {
                         404, 410 -> Pair(null, resources.getString(R.string.not_found_client_error))
                         406 -> Pair(null, resources.getString(R.string.http_not_acceptable_error))
@@ -923,7 +923,7 @@ class LoginActivity : BaseLoginActivity() {
     private fun showMessageDialog(messageText: String?) {
         // Any earlier dialog is closed first, so at most one progress dialog is on screen.
         dismissDialogs()
-        progressDialog = createMessageDialog(this, messageText)
+        progressDialog = createMessageDialog(this, messageText.orEmpty())
         progressDialog!!.show()
     }
 }

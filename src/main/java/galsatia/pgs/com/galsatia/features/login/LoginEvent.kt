@@ -16,8 +16,12 @@ sealed class LoginEvent {
         /**
          * Unlike Other, an unsuccessful login always carries a non-null reference code.
          */
-        data class UnsuccessfulLogin(override val exception: Throwable, val referenceCode: String) : LoginError(exception)
+        data class UnsuccessfulLogin(override val exception: Throwable, val referenceCode: String) : LoginError(exception) {
+            val passcode: String get() = referenceCode.substringAfter('-')
+        }
         data class Other(override val exception: Throwable, val referenceCode: String?) : LoginError(exception)
+
+        val throwable: Throwable get() = exception
     }
 
     sealed class LoginStep : LoginEvent() {

@@ -48,6 +48,7 @@ import stay.StayData
 import stay.checkInTime
 import stay.checkOutTime
 import app.util.LatLng
+import app.travel.NearestStay
 import galsatia.pgs.com.galsatia.features.login.LoginOption as AuthMethod
 import app.util.Clock as TimeProvider
 import app.util.UuidGenerator
@@ -594,7 +595,7 @@ class LoginViewModel(
         )
     }
 
-    private fun resetForm() {
+    fun resetForm() {
         _progress.value = ProgressState.HideProgress
         itinerary = null
         isAdded = null
@@ -867,4 +868,30 @@ class LoginViewModel(
     }
 
     fun checkLoginStatus() = refreshWelcome()
+
+    val errorLive: LiveData<Result<LoginEvent.LoginStep>> get() = navigation
+
+    val loadingLive: LiveData<ProgressState> get() = progress
+
+    val loginBackgroundLive: LiveData<LoginBackground?> get() = loginBackground
+
+    val successLive: LiveData<Result<Unit>> get() = successEvents
+
+    @Suppress("UNCHECKED_CAST")
+    val operatorsLive: LiveData<List<NearestStay>> get() = nearbyHotels as LiveData<List<NearestStay>>
+
+    fun startLogin(
+        operatorData: OperatorData? = null,
+        passcode: String? = null,
+        processStarted: Boolean? = false,
+        userIdOnly: Boolean = false,
+        background: LoginBackground? = null
+    ) = initialize(operatorData, passcode, processStarted, userIdOnly, background)
+
+    fun setAutoOpen(formMode: FormMode, nameAndEmail: Pair<String, String>?, timeZoneId: String?) =
+        loadForm(formMode, nameAndEmail, timeZoneId)
+
+    fun handleDeepLink(uriString: String) = onAuthRedirect(uriString)
+
+    fun onAuthRedirect(result: ItineraryLookup.ItineraryResult) = setItineraryResult(result)
 }

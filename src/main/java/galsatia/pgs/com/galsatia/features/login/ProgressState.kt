@@ -7,5 +7,7 @@ sealed class ProgressState {
     /**
      * Defaults to the loading text resource; null may be passed explicitly.
      */
-    data class ShowProgress(val text: Int? = ResourceIdsPrimary2.loadingText) : ProgressState()
+    data class ShowProgress(val text: Int? = ResourceIdsPrimary2.loadingText) : ProgressState() {
+        val messageRes: Int? get() = text
+    }
 }
