@@ -123,7 +123,7 @@ class LoginViewModel(
     fun fetchItinerary(friendlyName: String) {
         disposable?.dispose()
 
-        disposable = mainRepository.getItineraryByFriendlyName(friendlyName)
+        disposable = mainRepository.registerDevice(friendlyName)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
             .doOnSubscribe { loading.update { true } }

@@ -36,4 +36,6 @@ data class DbAuthItinerary(
     val isDefault: Boolean,
     val inProgress: Boolean,
     @ColumnInfo(typeAffinity = ColumnInfo.INTEGER)
-    val assetId: Long?)
+    val assetId: Long?) {
+    val name: String? get() = authUserName
+}

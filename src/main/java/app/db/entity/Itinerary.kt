@@ -144,4 +144,6 @@ data class Itinerary(
     val isLocked: Boolean get() = allowPasscodeEntry == true
 
     val timeOfDay: Long? get() = checkInTime?.let { galsatia.pgs.com.galsatia.utils.TimeMath.getTimeInMillis(it) }
+
+    val isPersonalised: Boolean get() = clientId != null
 }
