@@ -12,6 +12,7 @@ import app.itinerary4.ItineraryRepository
 import util.toOptional
 import stay.toStayData
 import app.background.LastLoggedHolder
+import autoopening.AutoOpeningData
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryAttachmentReport as AttachmentSizeResponse
 import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
@@ -63,7 +64,7 @@ class SingleItineraryProcessor(
                     }
                     .flatMapSingle { result ->
                         itineraryObservables.loadItineraryAssets(result.itinerary)
-                            .map { result.copy(autoOpeningRefCode = it.value?.refCode) }
+                            .map { result.copy(autoOpeningRefCode = (it.value as? AutoOpeningData)?.refCode) }
                     }
             }
             .map { recordItineraryHistory(it) }

@@ -117,9 +117,6 @@ data class Itinerary(
         FOREGROUND("foreground"),
     }
 
-    @Ignore
-    val refCode: String = refNumber
-
     val authUserEmail: String get() = refNumber.substringBefore('-')
 
     val authUserName: String get() = refNumber.substringAfter('-')
@@ -133,11 +130,6 @@ data class Itinerary(
     val loginUsername: String get() = authUserEmail
 
     val loginPassword: String get() = authUserName
-
-    fun displayName(friendlyName: String? = null): String = friendlyName ?: destination.orEmpty()
-
-    fun hasStarted(): Boolean =
-        (galsatia.pgs.com.galsatia.utils.TimeMath.getDepartureDateInMillis(this) ?: 0L) <= System.currentTimeMillis()
 
     val reference: String get() = refNumber
 

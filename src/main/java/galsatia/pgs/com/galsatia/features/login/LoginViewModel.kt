@@ -48,6 +48,7 @@ import stay.StayData
 import stay.checkInTime
 import stay.checkOutTime
 import app.util.LatLng
+import autoopening.AutoOpeningData
 import app.travel.NearestStay
 import galsatia.pgs.com.galsatia.features.login.LoginOption as AuthMethod
 import app.util.Clock as TimeProvider
@@ -327,7 +328,7 @@ class LoginViewModel(
                     // finished, which re-triggers the lookup handling so the itinerary opens
                     // instead of the form.
                     val registration = result.value
-                    setAutoOpen((registration?.refCode).toOptional())
+                    setAutoOpen(((registration as? AutoOpeningData)?.refCode).toOptional())
                 } else {
                     _navigation.value = Result(LoginEvent.LoginStep.FormSubmitted)
                 }
