@@ -40,8 +40,4 @@ interface InspirationDao {
 
     @Query("SELECT * FROM inspiration WHERE referenceCode = :refNumber")
     fun findByReferenceCode(refNumber: String): DbInspiration?
-
-    fun updateRefNumber(oldRefNumber: String, newRefNumber: String) {
-        findByReferenceCode(oldRefNumber)?.let { upsertInspiration(it.copy(referenceCode = newRefNumber)) }
-    }
 }
