@@ -123,7 +123,7 @@ class LoginViewModel(
     fun fetchItinerary(friendlyName: String) {
         disposable?.dispose()
 
-        disposable = mainRepository.registerDevice(friendlyName)
+        disposable = mainRepository.getItineraryByFriendlyName(friendlyName)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
             .doOnSubscribe { loading.update { true } }

@@ -366,8 +366,4 @@ class ItineraryManager(
         }
 
     fun isLoggedIn(): Boolean = authManager.isLoggedIn()
-
-    fun observeSettingsData() = combine(observeCurrentItineraryData(), galsatiaDatabase.authUserDao().observeFirst()) { itinerary, user ->
-        login.SettingsData(itinerary, user?.email)
-    }
 }
