@@ -1,0 +1,82 @@
+package app.login
+
+import app.di.NetworkModule
+import app.itinerary4.ApiUrlHelper
+import app.itinerary4.ItineraryRepository
+import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import galsatia.pgs.com.galsatia.features.login.hasDefaultPasscode
+import galsatia.pgs.com.galsatia.features.login.toOperatorData
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** The login screen's operator-code and nearby-stay calls against the stand-in server in stubs/server. */
+@RunWith(RobolectricTestRunner::class)
+class LoginNetworkTest {
+    companion object {
+        private var server: Process? = null
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            val port = ServerSocket(0).use { it.localPort }
+            val java = File(System.getProperty("java.home"), "bin/java").path
+            val process = ProcessBuilder(java, "stubs/server/StubServer.java", "$port").redirectErrorStream(true).start()
+            server = process
+            val listening = CountDownLatch(1)
+            Thread {
+                process.inputStream.bufferedReader().forEachLine { if ("listening" in it) listening.countDown() }
+            }.apply { isDaemon = true }.start()
+            assertTrue("stub server did not start", listening.await(60, TimeUnit.SECONDS))
+            System.setProperty("galsatia.api.host", "http://127.0.0.1:$port")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty("galsatia.api.host")
+            server?.destroy()
+        }
+    }
+
+    private val client = NetworkModule.createOkHttpClient(NetworkModule.createDefaultInterceptors())
+    private val retrofit = NetworkModule.retrofit(client, NetworkModule.createGson())
+    private val repository = ItineraryRepository(NetworkModule.mapApi(retrofit, client), ApiUrlHelper())
+
+    @Test
+    fun aKnownOperatorCodeAsksForTheBookingReference() {
+        val response = repository.getOperatorType("demo").blockingGet()
+        val operatorData = response.toOperatorData("demo")
+        assertEquals("demo", operatorData.code)
+        assertEquals(HotelType.TOUR_ONLY, operatorData.type)
+        assertNull(operatorData.passcode)
+        assertFalse(response.hasDefaultPasscode)
+    }
+
+    @Test
+    fun aWrongOperatorCodeIsANotFoundApiError() {
+        val error = repository.getOperatorType("nope").runCatching { blockingGet() }.exceptionOrNull()
+        assertEquals(404, (error as GalsatiaApiException).status)
+    }
+
+    @Test
+    fun nearbyStaysAreFoundFromTheDeviceLocation() {
+        val stays = repository.getNearestStays(38.71, -9.14).blockingGet()
+        assertEquals(listOf("hotel" to "STAY1"), stays.map { it.operatorCode to it.referenceCode })
+    }
+
+    @Test
+    fun noStayIsFoundFarFromAnyHotel() {
+        assertTrue(repository.getNearestStays(0.0, 0.0).blockingGet().isEmpty())
+    }
+}
