@@ -3,12 +3,14 @@ package app.login
 import app.di.NetworkModule
 import app.itinerary4.ApiUrlHelper
 import app.itinerary4.ItineraryRepository
+import galsatia.pgs.com.galsatia.components.network.model.FormRequest
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.features.login.hasDefaultPasscode
 import galsatia.pgs.com.galsatia.features.login.toOperatorData
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -78,5 +80,17 @@ class LoginNetworkTest {
     @Test
     fun noStayIsFoundFarFromAnyHotel() {
         assertTrue(repository.getNearestStays(0.0, 0.0).blockingGet().isEmpty())
+    }
+
+    @Test
+    fun aStayFormPostsTheGuestDetails() {
+        val form = FormRequest("Alex Doe", "traveller@example.com", "2026-12-20T14:00:00Z", "2026-12-28T11:00:00Z", "hotel")
+        assertNull(repository.downloadConfirmation("hotel-1234", form).blockingGet())
+    }
+
+    @Test
+    fun aStayFormWithoutAGuestNameIsRejected() {
+        val form = FormRequest("", "traveller@example.com", null, null, "hotel")
+        assertNotNull(repository.downloadConfirmation("hotel-1234", form).blockingGet())
     }
 }
