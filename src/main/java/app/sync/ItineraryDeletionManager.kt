@@ -196,4 +196,10 @@ class ItineraryDeletionManager(
                 referenceHistoryService.lastReference()
             }
     }
+
+    fun checkItinerary(itineraryId: Long, operatorCode: String): Single<ReferenceCodeInfo> = Single.fromCallable {
+        ReferenceCodeInfo(refCode = galsatiaDatabase.itineraryDao().findById(itineraryId)?.refNumber.orEmpty(), insertTime = System.currentTimeMillis(), isInspiration = false)
+    }
+
+    suspend fun handleCheckResult(reference: ReferenceCodeInfo) = syncLastLoggedItinerary(reference)
 }

@@ -16,6 +16,13 @@ sealed class ItineraryLookup {
         val autoOpeningRefCode: String? = null,
         val stayData: StayData? = null,
     ) : ItineraryLookup() {
+        val isNewlyLogged: Boolean get() = newlyLogged
+
+        val isAdded: Boolean get() = newlyLogged
+
+        val autoOpen: String? get() = autoOpeningRefCode
+
+        val branding: Pair<String?, String?>? get() = paths
     }
 
     data class NotFound(val refNumber: String) : ItineraryLookup()

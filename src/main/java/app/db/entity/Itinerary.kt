@@ -189,4 +189,26 @@ data class Itinerary(
     val webpageUrl: String? get() = photobookLink
 
     val isFixedLength: Boolean get() = departureDate != null && returnDate != null
+
+    val authUserEmail: String get() = refNumber.substringBefore('-')
+
+    val authUserName: String get() = refNumber.substringAfter('-')
+
+    val userId: String get() = authUserEmail
+
+    val operatorCode: String get() = authUserEmail
+
+    val referenceCode: String get() = refNumber
+
+    val loginUsername: String get() = authUserEmail
+
+    val loginPassword: String get() = authUserName
+
+    val reference: String get() = refNumber
+
+    val isLocked: Boolean get() = allowPasscodeEntry == true
+
+    val timeOfDay: Long? get() = checkInTime?.let { galsatia.pgs.com.galsatia.utils.TimeMath.getTimeInMillis(it) }
+
+    val isPersonalised: Boolean get() = clientId != null
 }

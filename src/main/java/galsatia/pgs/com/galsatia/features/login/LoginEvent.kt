@@ -16,8 +16,12 @@ sealed class LoginEvent {
         /**
          * Unlike Other, an unsuccessful login always carries a non-null reference code.
          */
-        data class UnsuccessfulLogin(override val exception: Throwable, val referenceCode: String) : LoginError(exception)
+        data class UnsuccessfulLogin(override val exception: Throwable, val referenceCode: String) : LoginError(exception) {
+            val passcode: String get() = referenceCode.substringAfter('-')
+        }
         data class Other(override val exception: Throwable, val referenceCode: String?) : LoginError(exception)
+
+        val throwable: Throwable get() = exception
     }
 
     sealed class LoginStep : LoginEvent() {
@@ -44,5 +48,14 @@ sealed class LoginEvent {
         data object OperatorCode: LoginStep()
 
         data object BackFromOperatorCode: LoginStep()
+
+        companion object {
+            val UserIdEntry: LoginStep get() = OperatorCode
+            val FormSubmitted: LoginStep get() = Finish
+            val SignedOut: LoginStep get() = Restart
+            val Exit: LoginStep get() = BackFromFormName
+            val Close: LoginStep get() = Finish
+            val AuthPending: LoginStep get() = FinishAndOpenMain
+        }
     }
 }

@@ -29,4 +29,8 @@ sealed class LoginOption(
         val redirectUri: String,
         val image: String?,
     ): LoginOption(name, label, clientId)
+
+    val authProvider: String get() = name
+
+    val descriptionFileName: String get() = "$clientId.txt"
 }
