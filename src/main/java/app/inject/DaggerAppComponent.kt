@@ -393,7 +393,10 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         override fun injectItinerariesActivity(itinerariesActivity: galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity) = injectBaseActivity(itinerariesActivity)
         override fun injectPoiListActivity(poiListActivity: galsatia.features.poilist.PoiListActivity) = injectBaseActivity(poiListActivity)
         override fun injectMessagesActivity(messagesActivity: galsatia.pgs.com.galsatia.features.messages.MessagesActivity) = injectBaseActivity(messagesActivity)
-        override fun inject(loginActivity: galsatia.pgs.com.galsatia.features.login.LoginActivity) = injectBaseActivity(loginActivity)
+        override fun inject(loginActivity: galsatia.pgs.com.galsatia.features.login.LoginActivity) {
+            injectBaseActivity(loginActivity)
+            loginActivity.sessionManager = authRepository
+        }
         override fun injectInspirationsActivity(inspirationsActivity: galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity) = injectBaseActivity(inspirationsActivity)
         override fun injectSettingsActivity(settingsActivity: galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity) = injectBaseActivity(settingsActivity)
         override fun injectDailyActivity(dailyActivity: galsatia.features.daily.view.DailyActivity) {
