@@ -125,4 +125,6 @@ class BackgroundImageLoader(
     fun loadRequest(darked: Boolean, context: Context) = observeBackgroundImages(darked, context).firstOrError()
 
     fun requestBuilder(darked: Boolean, context: Context) = observeBackgroundImages(darked, context).firstOrError()
+
+    fun load(path: String, darked: Boolean, context: Context) = loadImage(path, darked, context)
 }

@@ -330,6 +330,7 @@ class ItineraryRepository(
 
     suspend fun fetchDetails(itineraryId: Long, locationId: Long) = runCatching {
         itineraryHolder.poiPreferences.saveSelectedLocationId(itineraryId, locationId)
+    }
 
     /**
      * The current itinerary's pictures: its photo and its days' images.

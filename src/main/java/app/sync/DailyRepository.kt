@@ -68,6 +68,7 @@ class DailyRepository(
         }
     }
 
+    /**
      * The itinerary's days with their images, in their order.
      */
     fun queryDailies(itinerary: app.db.entity.Itinerary, withAssets: Boolean, ordered: Boolean): io.reactivex.Single<List<app.db.entity.DbDailyWithAsset>> =
