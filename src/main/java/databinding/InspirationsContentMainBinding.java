@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import galsatia.pgs.com.galsatia.features.inspirations.namesbar.CenteringRecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import galsatia.pgs.com.galsatia.R;
@@ -23,14 +23,14 @@ public final class InspirationsContentMainBinding implements ViewBinding {
   public final Button contactButton;
 
   @NonNull
-  public final RecyclerView nameBar;
+  public final CenteringRecyclerView nameBar;
 
   @NonNull
   public final ToolbarLayoutBinding toolbarLayout;
 
   private InspirationsContentMainBinding(@NonNull LinearLayout rootView,
       @NonNull Button contactButton,
-      @NonNull RecyclerView nameBar,
+      @NonNull CenteringRecyclerView nameBar,
       @NonNull ToolbarLayoutBinding toolbarLayout) {
     this.rootView = rootView;
     this.contactButton = contactButton;
@@ -70,7 +70,7 @@ public final class InspirationsContentMainBinding implements ViewBinding {
       }
 
       id = R.id.nameBar;
-      RecyclerView nameBar = ViewBindings.findChildViewById(rootView, id);
+      CenteringRecyclerView nameBar = ViewBindings.findChildViewById(rootView, id);
       if (nameBar == null) {
         break missingId;
       }

@@ -142,7 +142,7 @@ class InspirationsActivity : BaseOverlaysActivity(),
 
         // The drawer stays open when an itinerary that still has to be downloaded is picked
         if (menuId != R.string.nav_delete_main ||
-                (parent.adapter.getItem(position) as? ItineraryListAdapter.Row.ItineraryRow)?.itinerary !is ItineraryKey.ItineraryToDownload) {
+                (parent.adapter.getItem(position) as? ItineraryListAdapter.Row.Itinerary)?.itineraryModel !is ItineraryKey.ItineraryToDownload) {
             binding.navDrawer.closeDrawers()
         }
 
@@ -170,8 +170,8 @@ class InspirationsActivity : BaseOverlaysActivity(),
         } else if (menuId == R.string.nav_privacy_main) {
             FaqTermsAboutActivity.openPrivacy(this)
         } else if (menuId == R.string.nav_delete_main) {
-            val switchRow = parent.adapter.getItem(position) as? ItineraryListAdapter.Row.ItineraryRow
-            if (switchRow != null) itinerariesViewModel.switchItinerary(switchRow.itinerary)
+            val switchRow = parent.adapter.getItem(position) as? ItineraryListAdapter.Row.Itinerary
+            if (switchRow != null) itinerariesViewModel.switchItinerary(switchRow.itineraryModel)
         }
     }
 
@@ -182,10 +182,10 @@ class InspirationsActivity : BaseOverlaysActivity(),
     }
 
     private fun observeViewModels() {
-        itinerariesViewModel.itinerariesLiveData.observe(this, this::updateLogoutVisibility)
-        itinerariesViewModel.switchDataEvents.observe(this, EventObserver(this::openInspirationOrMain))
-        itinerariesViewModel.refCodeEvents.observe(this, EventObserver(this::showMessage))
-        itinerariesViewModel.errorEvents.observe(this, EventObserver(this::showErrorToast))
+        itinerariesViewModel.getItinerariesLiveData().observe(this, this::updateLogoutVisibility)
+        itinerariesViewModel.getSwitchDataEvents().observe(this, EventObserver(this::openInspirationOrMain))
+        itinerariesViewModel.getRefCodeEvents().observe(this, EventObserver(this::showMessage))
+        itinerariesViewModel.getErrorEvents().observe(this, EventObserver(this::showErrorToast))
 
         inspirationsViewModel.inspirationState.observe(this, this::bindInspiration)
         inspirationsViewModel.loading.observe(this, this::onLoadingChanged)
@@ -285,7 +285,7 @@ class InspirationsActivity : BaseOverlaysActivity(),
         // The name bar is addressed by overlay id, not by gallery index. scrollGalleryTo maps back
         // with indexOfOverlayId.
         overlaysAdapter.getOverlay(data.destination)?.let {
-            binding.contentMain.nameBar.L1(it.id, false)
+            binding.contentMain.nameBar.centerItem(it.id, false)
             nameBarAdapter?.setSelectedPosition(it.id)
         }
 
@@ -463,7 +463,7 @@ class InspirationsActivity : BaseOverlaysActivity(),
     }
 
     private fun onNotificationDialogClick(notificationId: Long?) {
-        notificationId?.let { selectItinerary(it) }
+        notificationId?.let { dismissNotification(it) }
     }
 
     fun isSimAbsent(): Boolean {
@@ -555,4 +555,12 @@ class InspirationsActivity : BaseOverlaysActivity(),
             }
         }
     }
+
+    private fun loadItineraryByReference(refCode: String) {
+        MainActivity.startWithBackStack(this, true, false, refCode)
+        finish()
+    }
+
+    private fun dismissNotification(notificationId: Long) =
+        ContextCompat.getSystemService(this, android.app.NotificationManager::class.java)?.cancel(notificationId.toInt())
 }
