@@ -128,7 +128,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     }
     val itineraryRepository: ItineraryRepository by lazy {
         ItineraryRepository(galsatiaDatabase, itineraryHolder, nestingRepository, referenceHistoryService, logoutManager, firebaseManager, settingsRepository,
-            graph.messagingService)
+            graph.messagingService, graph.itineraryRemoteRepository)
     }
     val itineraryDataRepository: ItineraryDataRepository by lazy {
         ItineraryDataRepository(galsatiaDatabase, assetsUtils, itineraryHolder, firebaseManager)

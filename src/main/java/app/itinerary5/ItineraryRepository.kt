@@ -35,6 +35,11 @@ import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
+import app.db.entity.DbDoNotDisturb
+import app.itinerary4.ItineraryRemoteRepository
+import donotdisturb.DoNotDisturbData
+import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDCancelRequestBody
+import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDRequestBody
 
 /**
  * The screens' access to the current itinerary: its labels, related itineraries, history and analytics.
@@ -47,7 +52,8 @@ class ItineraryRepository(
     private val logoutManager: LogoutManager,
     private val firebaseManager: FirebaseManager,
     private val settingsRepository: SettingsRepository,
-    private val messagingService: MessagingService
+    private val messagingService: MessagingService,
+    private val itineraryRemoteRepository: ItineraryRemoteRepository
 ) {
 
     /**
@@ -337,5 +343,31 @@ class ItineraryRepository(
      */
     fun observePictures(): Single<List<app.gallery.GalleryPicture>> = itineraryHolder.getItineraryOrLoad().map { itinerary ->
         galsatiaDatabase.assetDao().getGalleryImages(itinerary.id).map { app.gallery.GalleryPicture(it.id, it.localPath, it.url) }
+    }
+
+    /**
+     * The current itinerary's do-not-disturb request while it still runs at [now] (seconds).
+     */
+    fun observeInspirations(now: Long): Flowable<DoNotDisturbData> = itineraryHolder.getItineraryOrLoad()
+        .flatMapPublisher { galsatiaDatabase.doNotDisturbDataSource().observeByItineraryId(it.id) }
+        .filter { (if (it.validUntil == -1L) it.requestedAt + it.time else it.validUntil) > now }
+        .map { DoNotDisturbData(it.requestedAt, it.time, it.bookingName, it.roomNumber, it.deviceToken, it.validUntil, it.itineraryId) }
+
+    /**
+     * Asks the hotel not to disturb [roomNumber] for [time] seconds from [timestamp], and stores the request.
+     */
+    fun assignRoom(timestamp: Long, time: Long, roomNumber: String): Single<DoNotDisturbData> = itineraryHolder.getItineraryOrLoad().flatMap { itinerary ->
+        val request = DbDoNotDisturb(timestamp, time.toInt(), itinerary.travelerName.orEmpty(), roomNumber, itinerary.gcmRegisterId.orEmpty(), -1L, itinerary.id)
+        itineraryRemoteRepository.setDoNotDisturbTime(itinerary.refNumber, DNDRequestBody(Instant.ofEpochSecond(timestamp + time).toString()))
+            .andThen(Completable.fromAction { galsatiaDatabase.doNotDisturbDataSource().insert(request) })
+            .toSingleDefault(DoNotDisturbData(timestamp, request.time, request.bookingName, roomNumber, request.deviceToken, itineraryId = itinerary.id))
+    }
+
+    /**
+     * Ends the current itinerary's do-not-disturb request made at [requestedAt] (seconds).
+     */
+    fun removeItinerary2(requestedAt: Long): Completable = itineraryHolder.getItineraryOrLoad().flatMapCompletable { itinerary ->
+        itineraryRemoteRepository.cancelDoNotDisturb(itinerary.refNumber, DNDCancelRequestBody(Instant.ofEpochSecond(requestedAt).toString()))
+            .andThen(Completable.fromAction { galsatiaDatabase.doNotDisturbDataSource().deleteByItineraryId(itinerary.id) })
     }
 }

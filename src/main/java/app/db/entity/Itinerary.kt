@@ -211,4 +211,6 @@ data class Itinerary(
     val timeOfDay: Long? get() = checkInTime?.let { galsatia.pgs.com.galsatia.utils.TimeMath.getTimeInMillis(it) }
 
     val isPersonalised: Boolean get() = clientId != null
+
+    val timeOffset: String? get() = dndCutOffTime
 }
