@@ -9,6 +9,8 @@ import app.itinerary4.ItineraryRepository
 import app.itinerary5.LocaleProvider
 import app.prefs.PreferencesStore
 import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
+import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDCancelRequestBody
+import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDRequestBody
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
@@ -80,6 +82,13 @@ class StubServerTest {
         assertTrue(itinerary.flightAlerts.flatMap { it.flights }.any { it.departure.airportCode == "LHR" })
         val flights = remote.updateFlightAlert("demo-TRIP123", null).blockingGet().body()!!.flights
         assertEquals(itinerary.flightAlerts, flights)
+    }
+
+    @Test
+    fun setsAndCancelsDoNotDisturb() {
+        val remote = ItineraryRemoteRepository(NetworkModule.tripApi(client, retrofit), ApiUrlHelper())
+        remote.setDoNotDisturbTime("hotel-STAY1", DNDRequestBody("2030-01-01T20:00:00Z")).blockingAwait()
+        remote.cancelDoNotDisturb("hotel-STAY1", DNDCancelRequestBody("2030-01-01T18:00:00Z")).blockingAwait()
     }
 
     @Test
