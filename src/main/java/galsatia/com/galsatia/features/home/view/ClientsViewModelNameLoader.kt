@@ -11,7 +11,7 @@ internal class ClientsViewModelNameLoader(private val viewModel: HomeViewModel, 
     suspend fun load() {
         val refcodeStateOf = HomeViewModel.getRefCodeStateOf(viewModel)
         val booking =
-            HomeViewModel.getRepository(viewModel).fetchBooking(itineraryData.itinerary)
+            HomeViewModel.getRepository(viewModel).getItineraryRecord(itineraryData.itinerary)
         refcodeStateOf.value = booking?.name ?: ""
     }
 }

@@ -737,4 +737,9 @@ internal class HomeViewModel(
     fun hideSyncProgress() { syncProgressState.value = false }
 
     fun markNotificationPermissionAsked() { viewModelScope.launch { mainRepository.markBackgroundLocationPermissionAsked() } }
+
+    companion object {
+        fun getRefCodeStateOf(viewModel: HomeViewModel) = viewModel.refCode
+        fun getRepository(viewModel: HomeViewModel) = viewModel.mainRepository
+    }
 }

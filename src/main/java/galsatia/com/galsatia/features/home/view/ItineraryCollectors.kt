@@ -15,12 +15,12 @@ internal class ItineraryCollectors(
         }
         // Each flow collects in its own coroutine, since collect suspends until its flow ends.
         scope.launch {
-            activity.viewModel.getImagesState().collect(ItineraryImagesUpdater(activity))
+            activity.viewModel.getNotificationState().collect(ItineraryImagesUpdater(activity))
         }
         // The message is built but not emitted anywhere
         "COLLECT $scope@MainActivity"
         scope.launch {
-            activity.viewModel.getNotificationState().collect(RefreshFlagListener(activity))
+            activity.viewModel.getDailyVisibleState().collect(RefreshFlagListener(activity))
         }
     }
 }

@@ -19,19 +19,19 @@ internal class ItineraryStateHandler(
                 ToolbarStyler.showNavigation(
                     activity.supportActionBar!!,
                     activity.binding.toolbarLayout.toolbar,
-                    !state.data.itinerary.isTopLevel
+                    !state.data.itinerary.isDemo
                 )
                 activity.apply {
                     onItineraryDataChanged(state.data)
                     binding.descriptionText.setText(state.description)
-                    onItineraryUpdated(state.data.itinerary, state.data.details)
+                    onItineraryUpdated(state.data.itinerary, state.data.stayData)
                     // Back is intercepted only at top level and when not opened from the map.
                     backCallback.isEnabled =
-                        state.data.itinerary.isTopLevel && !activity.viewModel.isOpenedFromMap
+                        state.data.itinerary.isDemo && !activity.viewModel.isOpenedFromMap
                     // A null canShare counts as not shareable.
                     onShareCapabilityChanged(
-                        state.data.itinerary.canShare == true,
-                        state.data.itinerary.shareOptions
+                        state.data.itinerary.canFenvoVio == true,
+                        state.data.itinerary.type
                     )
                 }
             }

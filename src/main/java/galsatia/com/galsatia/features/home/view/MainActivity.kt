@@ -1070,6 +1070,12 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
     private val preferences: galsatia.pgs.com.galsatia.components.holders.ItineraryHolder get() = itineraryHolder
 
     private fun openInspirationLink(url: String) = openUrl(this, url)
+
+    internal fun onItineraryDataChanged(data: app.itinerary3.CurrentItineraryData) = updateTimer(data)
+
+    internal fun onItineraryUpdated(itinerary: Itinerary, stayData: app.db.entity.DbStayData?) = updateSubmitView(itinerary, stayData)
+
+    internal fun onShareCapabilityChanged(canFenvoVio: Boolean, type: Itinerary.Type) = setupShareButton(canFenvoVio, type)
 }
 
 private val galsatia.pgs.com.galsatia.components.holders.ItineraryHolder.currentItineraryId: Long get() = getItineraryId()
