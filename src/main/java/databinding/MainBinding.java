@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
@@ -34,13 +36,22 @@ public final class MainBinding implements ViewBinding {
   public final FrameLayout contentContainer;
 
   @NonNull
+  public final TextView descriptionText;
+
+  @NonNull
   public final DrawerLayout drawerLayout;
 
   @NonNull
   public final FrameLayout headerContainer;
 
   @NonNull
+  public final ImageView itineraryBackgroundImage;
+
+  @NonNull
   public final MainItineraryHeaderBinding itineraryHeader;
+
+  @NonNull
+  public final MainLogoBinding logoLayout;
 
   @NonNull
   public final MainNavigationDrawerBinding navigationDrawer;
@@ -68,9 +79,12 @@ public final class MainBinding implements ViewBinding {
       @NonNull BottomMenu bottomMenu,
       @NonNull ComposeView composeView,
       @NonNull FrameLayout contentContainer,
+      @NonNull TextView descriptionText,
       @NonNull DrawerLayout drawerLayout,
       @NonNull FrameLayout headerContainer,
+      @NonNull ImageView itineraryBackgroundImage,
       @NonNull MainItineraryHeaderBinding itineraryHeader,
+      @NonNull MainLogoBinding logoLayout,
       @NonNull MainNavigationDrawerBinding navigationDrawer,
       @NonNull MainOnboardingBinding onboarding,
       @NonNull MainPasscodeBinding passcodeLayout,
@@ -83,9 +97,12 @@ public final class MainBinding implements ViewBinding {
     this.bottomMenu = bottomMenu;
     this.composeView = composeView;
     this.contentContainer = contentContainer;
+    this.descriptionText = descriptionText;
     this.drawerLayout = drawerLayout;
     this.headerContainer = headerContainer;
+    this.itineraryBackgroundImage = itineraryBackgroundImage;
     this.itineraryHeader = itineraryHeader;
+    this.logoLayout = logoLayout;
     this.navigationDrawer = navigationDrawer;
     this.onboarding = onboarding;
     this.passcodeLayout = passcodeLayout;
@@ -145,11 +162,23 @@ public final class MainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.descriptionText;
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionText == null) {
+        break missingId;
+      }
+
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.headerContainer;
       FrameLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.itineraryBackgroundImage;
+      ImageView itineraryBackgroundImage = ViewBindings.findChildViewById(rootView, id);
+      if (itineraryBackgroundImage == null) {
         break missingId;
       }
 
@@ -159,6 +188,13 @@ public final class MainBinding implements ViewBinding {
         break missingId;
       }
       MainItineraryHeaderBinding binding_itineraryHeader = MainItineraryHeaderBinding.bind(itineraryHeader);
+
+      id = R.id.logoLayout;
+      View logoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (logoLayout == null) {
+        break missingId;
+      }
+      MainLogoBinding binding_logoLayout = MainLogoBinding.bind(logoLayout);
 
       id = R.id.navigationDrawer;
       View navigationDrawer = ViewBindings.findChildViewById(rootView, id);
@@ -211,9 +247,12 @@ public final class MainBinding implements ViewBinding {
           bottomMenu,
           composeView,
           contentContainer,
+          descriptionText,
           drawerLayout,
           headerContainer,
+          itineraryBackgroundImage,
           binding_itineraryHeader,
+          binding_logoLayout,
           binding_navigationDrawer,
           binding_onboarding,
           binding_passcodeLayout,
