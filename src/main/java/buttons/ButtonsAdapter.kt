@@ -222,6 +222,7 @@ class ButtonsAdapter(
         holder.itemView.isSelected = position == highlightedPosition
     }
 
+    @JvmName("setButtonItems")
     fun setButtons(items: List<itinerary.buttons.ButtonItems>) {
         buttons = items.map { item ->
             when (item) {

@@ -25,5 +25,6 @@ fun <T> List<T>.removeDuplicateEntries(
     return uniqueList
 }
 
+@JvmName("removeDuplicateEntriesOf")
 fun <T> removeDuplicateEntries(list: List<T>, logger: Logger, firebaseManager: FirebaseManager, origin: String): List<T> =
     list.removeDuplicateEntries(logger, firebaseManager, origin)

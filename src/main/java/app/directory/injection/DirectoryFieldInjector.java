@@ -14,7 +14,7 @@ public abstract class DirectoryFieldInjector {
      * Overwrites any earlier value without a check, and a null argument is stored as given.
      */
     public static void setFeatureDependency(DirectoryBaseFragment fragment, ItineraryTaskManager taskManager) {
-        fragment.itineraryTaskManager = taskManager;
+        fragment.downloadTaskManager = taskManager;
     }
 
     public static void setItineraryHolder(DirectoryBaseFragment fragment, ItineraryHolder itineraryHolder) {

@@ -39,7 +39,7 @@ class ItineraryTaskManager(
 
         fun getProgressFilter() = PROGRESS_FILTER
 
-        val progressFilter get() = PROGRESS_FILTER
+        val progressFilter @JvmName("progressFilter") get() = PROGRESS_FILTER
 
         fun getItineraryIdExtra(intent: Intent) = intent.getLongExtra("EXTRA_ITINERARY_ID", -1)
     }

@@ -451,4 +451,5 @@ suspend fun launchGoogleSignIn(
     )
 }
 
+@JvmName("drawBottomBorderOf")
 fun drawBottomBorder(modifier: Modifier, position: Float, color: Color): Modifier = modifier.drawBottomBorder(position, color)

@@ -288,7 +288,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public final void resetSync() {
-        loginItineraryManager.launchAuthCheck();
+        loginItineraryManager.verifyCurrentUser();
     }
 
     // For each itinerary, the device is updated with its stored token and then registered with a
@@ -1984,7 +1984,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             0F,
                             true,
                             null,
-                            Itinerary.RefreshState.NONE
+                            Itinerary.RefreshState.NONE, Itinerary.ButtonState.NONE, null
                     );
 
                     galsatiaDatabase.itineraryDao().insert(itinerary);
