@@ -41,6 +41,7 @@ class VouchersListActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        ((application as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.inject.DaggerAppComponent).injectBaseActivity(this)
         super.onCreate(savedInstanceState)
         binding = Place.inflate(layoutInflater)
         setContentView(binding.root)
