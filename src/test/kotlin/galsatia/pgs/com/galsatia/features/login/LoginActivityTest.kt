@@ -1,0 +1,122 @@
+package galsatia.pgs.com.galsatia.features.login
+
+import android.view.View
+import android.widget.TextView
+import app.auth.AuthToken
+import app.resources2.ResourceIdsPrimary2
+import galsatia.com.galsatia.features.addemail.ErrorEvent
+import galsatia.com.galsatia.features.home.view.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.start.StartActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testing.StubBackend
+
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    companion object {
+        @JvmStatic @BeforeClass fun start() = StubBackend.start()
+        @JvmStatic @AfterClass fun stop() = StubBackend.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun operatorCodeAndReferenceDownloadTheTripAndOpenTheHome() {
+        LoginSteps.enter("demo", "TRIP123")
+        assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
+        assertTrue(LoginSteps.storedReferences().any { "TRIP123" in it })
+    }
+
+    @Test
+    fun anEmptyOrUnknownReferenceIsRefused() {
+        val login = LoginSteps.enter("demo", " ")
+        assertFalse(login.findViewById<android.view.View>(R.id.loginPasscodeSubmitButton).isEnabled)
+        LoginSteps.enter("demo", "NOPE", login)
+        assertEquals(app.getString(R.string.not_found_client_error), LoginSteps.dialogMessage())
+    }
+
+    @Test
+    fun withAnItineraryLoggedInTheStartOpensTheHome() {
+        LoginSteps.enter("demo", "TRIP123")
+        LoginSteps.nextStarted()
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
+    }
+
+    @Test
+    fun accountSignInLogsInTheAccountsItinerary() {
+        val login = LoginSteps.openLogin()
+        login.loginViewModel.authenticateToGalsatia(AuthToken(idToken = "traveller@example.com"), google)
+        assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
+        assertTrue(LoginSteps.storedReferences().any { "TRIP123" in it })
+    }
+
+    @Test
+    fun signInWithoutACredentialIsRefused() {
+        val login = LoginSteps.openLogin()
+        login.loginViewModel.authenticateToGalsatia(AuthToken(), google)
+        assertEquals(app.getString(R.string.endpoint_error), LoginSteps.dialogMessage())
+    }
+
+    @Test
+    fun theStayFormPostsTheNameEmailAndDates() {
+        val login = LoginSteps.enter("hotel", "1234")
+        val name = LoginSteps.await { login.findViewById<TextView>(R.id.loginFormNameEditText) }!!
+        name.text = "Alex Doe"
+        login.findViewById<TextView>(R.id.loginFormEmailEditText).text = "alex@example.com"
+        login.findViewById<View>(R.id.loginFormNameSaveButton).performClick()
+        val confirm = LoginSteps.await { login.findViewById<View>(R.id.loginFormDatesConfirm) }!!
+        LoginSteps.await { confirm.isEnabled.takeIf { it } }
+        confirm.performClick()
+        assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
+        assertTrue(StubBackend.state(), "alex@example.com" in StubBackend.state())
+    }
+
+    @Test
+    fun aStayFormWithAnInvalidEmailCannotBeSaved() {
+        val login = LoginSteps.enter("hotel", "1234")
+        LoginSteps.await { login.findViewById<TextView>(R.id.loginFormNameEditText) }!!.text = "Alex Doe"
+        login.findViewById<TextView>(R.id.loginFormEmailEditText).text = "alex@"
+        assertFalse(login.findViewById<View>(R.id.loginFormNameSaveButton).isEnabled)
+    }
+
+    @Test
+    fun anAddedEmailIsVerifiedWithItsCode() {
+        val login = signedIn()
+        login.addEmailViewModel.submitEmail("new@example.com")
+        LoginSteps.await { login.addEmailViewModel.savedEmail.ifEmpty { null } }
+        login.addEmailViewModel.verifyCode("12345678")
+        LoginSteps.await { login.addEmailViewModel.savedEmail.isEmpty().takeIf { it } }
+        assertTrue(StubBackend.state(), "new@example.com" in StubBackend.state())
+    }
+
+    @Test
+    fun aWrongEmailCodeIsRefused() {
+        val login = signedIn()
+        val messages = mutableListOf<ErrorEvent>()
+        CoroutineScope(Dispatchers.Unconfined).launch { login.addEmailViewModel.messages.collect { messages += it } }
+        login.addEmailViewModel.submitEmail("other@example.com")
+        LoginSteps.await { login.addEmailViewModel.savedEmail.ifEmpty { null } }
+        login.addEmailViewModel.verifyCode("11111111")
+        assertEquals(ErrorEvent.ResponseErrorResId(ResourceIdsPrimary2.invalidCode), LoginSteps.await { messages.firstOrNull() })
+    }
+
+    private val google = LoginOption.Google("GOOGLE", "Google", "client")
+
+    private fun signedIn() = LoginSteps.openLogin().apply {
+        loginViewModel.authenticateToGalsatia(AuthToken(idToken = "traveller@example.com"), google)
+        LoginSteps.nextStarted()
+    }
+}

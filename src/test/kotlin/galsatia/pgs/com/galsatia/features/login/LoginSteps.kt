@@ -1,0 +1,62 @@
+package galsatia.pgs.com.galsatia.features.login
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import galsatia.com.galsatia.features.home.view.MainActivity
+import galsatia.pgs.com.galsatia.features.start.StartActivity
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Steps a user takes on the login screen, shared by the job tests that start logged in. */
+object LoginSteps {
+    /** Idles the main looper until [done] holds (or about 15 s pass); returns its last value. */
+    fun <T> await(done: () -> T?): T? {
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            done()?.let { return it }
+            Thread.sleep(100)
+        }
+        return null
+    }
+
+    /** The next activity the app started, waiting for it. */
+    fun nextStarted(): Intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }!!
+
+    /** Starts the app at StartActivity and opens the login screen it hands over to. */
+    fun openLogin(): LoginActivity {
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        return Robolectric.buildActivity(LoginActivity::class.java, nextStarted()).setup().get()
+    }
+
+    /** Types the operator code and the reference on the login screen and submits; returns the screen. */
+    fun enter(operatorCode: String, reference: String, login: LoginActivity = openLogin()): LoginActivity {
+        login.loginViewModel.updateUserId(operatorCode)
+        login.loginViewModel.proceedFromOperatorCode()
+        val field = await { login.findViewById<TextView>(galsatia.pgs.com.galsatia.R.id.loginPasscodeEditText) }
+        assertNotNull("no passcode screen", field)
+        field!!.text = reference
+        login.findViewById<TextView>(galsatia.pgs.com.galsatia.R.id.loginPasscodeSubmitButton).performClick()
+        return login
+    }
+
+    /** Logs in to the trip demo-TRIP123 and returns the home screen the login opened. */
+    fun loginToDemoTrip(): MainActivity {
+        enter("demo", "TRIP123")
+        return Robolectric.buildActivity(MainActivity::class.java, nextStarted()).setup().get()
+    }
+
+    /** The message of the dialog the screen shows, once it shows. */
+    fun dialogMessage(): String? = await {
+        ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    }
+
+    /** The references of the itineraries stored in the app's database. */
+    fun storedReferences(): List<String> =
+        RuntimeEnvironment.getApplication().openOrCreateDatabase("galsatia.db", 0, null).use { db ->
+            db.rawQuery("SELECT refNumber FROM itinerary", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
+        }
+}
