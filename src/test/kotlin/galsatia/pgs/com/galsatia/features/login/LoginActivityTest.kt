@@ -77,7 +77,8 @@ class LoginActivityTest {
         name.text = "Alex Doe"
         login.findViewById<TextView>(R.id.loginFormEmailEditText).text = "alex@example.com"
         login.findViewById<View>(R.id.loginFormNameSaveButton).performClick()
-        val confirm = LoginSteps.await { login.findViewById<View>(R.id.loginFormDatesConfirm) }!!
+        LoginSteps.await { login.findViewById<View>(R.id.loginFormDatesStartText) }!!.performClick()
+        val confirm = login.findViewById<View>(R.id.loginFormDatesConfirm)
         LoginSteps.await { confirm.isEnabled.takeIf { it } }
         confirm.performClick()
         assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)

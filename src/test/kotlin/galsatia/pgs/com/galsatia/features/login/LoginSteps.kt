@@ -51,7 +51,7 @@ object LoginSteps {
 
     /** The message of the dialog the screen shows, once it shows. */
     fun dialogMessage(): String? = await {
-        ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.ifEmpty { null }
     }
 
     /** The references of the itineraries stored in the app's database. */
