@@ -355,6 +355,7 @@ class LoginViewModel(
             // it before either has run throws.
             timeZone = TimeMath.timeZoneId(result.itinerary)
             if (showForm) {
+                itineraryHolder.selectItineraryOnce(result.itinerary.id).subscribe({}, { galsatiaLogger.logError(it) })
                 val stayData = result.stayData
                 if (stayData != null) {
                     val email = stayData.guestEmail
