@@ -94,6 +94,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     val itineraryTaskManager: ItineraryTaskManager by lazy {
         ItineraryTaskManager(graph.preferencesDataStore, graph.gson, graph.localBroadcastManager, graph.internalFileUtils)
     }
+    val permissionLock by lazy { app.permissions.PermissionLock() }
     val itineraryHolder: ItineraryHolder by lazy {
         ItineraryHolder(graph.schedulersProvider, graph.preferencesDataStore, itineraryTaskManager, galsatiaDatabase, graph.ioDispatcher)
     }
@@ -404,7 +405,12 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             dailyActivity.dailyObservables = dailyRepository
         }
         override fun inject(activity: galsatia.pgs.com.galsatia.features.summary.SummaryActivity) = injectBaseActivity(activity)
-        override fun injectMainActivity(mainActivity: galsatia.com.galsatia.features.home.view.MainActivity) = injectBaseActivity(mainActivity)
+        override fun injectMainActivity(mainActivity: galsatia.com.galsatia.features.home.view.MainActivity) {
+            injectBaseActivity(mainActivity)
+            app.ui.base.MainActivityDependencies.setFirstDependency(mainActivity, itineraryTaskManager)
+            app.ui.base.MainActivityDependencies.setSecondDependency(mainActivity, app.permissions.PermissionRequester(graph.mainDispatcher,
+                app.permissions.LocationPermissionHandler(mainActivity, permissionLock), app.permissions.NotificationPermissionHandler(mainActivity, permissionLock)))
+        }
         override fun injectGalleryActivity(galleryActivity: galsatia.pgs.com.galsatia.features.gallery.view.GalleryActivity) = injectBaseActivity(galleryActivity)
         override fun injectGalleryGridActivity(galleryGridActivity: galsatia.pgs.com.galsatia.features.gallery.view.GalleryGridActivity) = injectBaseActivity(galleryGridActivity)
         override fun injectMapActivity(mapActivity: galsatia.features.maps.view.MapActivity) = injectBaseActivity(mapActivity)
