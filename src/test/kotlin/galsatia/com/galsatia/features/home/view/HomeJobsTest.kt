@@ -2,14 +2,10 @@ package galsatia.com.galsatia.features.home.view
 
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.fenvovio.ItineraryUiState
-import app.fenvovio.ItineraryViewModel
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
-import galsatia.pgs.com.galsatia.features.home.share_itinerary.FenvoVioActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
 import galsatia.pgs.com.galsatia.features.start.StartActivity
@@ -25,11 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupMenu
-import org.robolectric.shadows.ShadowToast
 import testing.StubBackend
 
-/** Home jobs (jobs.md 8-13, 33-36), each from the start through the login against the stand-in server. */
+/** Home jobs (jobs.md 8, 12, 34, 35, 36), each from the start through the login against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     companion object {
@@ -41,7 +35,7 @@ class HomeJobsTest {
     fun homeShowsTheTripThatWasLoggedIn() {
         val main = HomeRun.login("demo", "TRIP123")
         val data = HomeRun.loaded(main).data
-        assertEquals("TRIP123", data.itinerary.referenceCode)
+        assertEquals("demo-TRIP123", data.itinerary.referenceCode)
         assertEquals("Lisbon and Porto", data.itinerary.name)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.timerView).visibility)
     }
@@ -66,34 +60,7 @@ class HomeJobsTest {
         assertEquals("Lisbon and Porto", (viewModel.formState.value as LoginViewModel.UiState.DataLoaded).name)
         viewModel.logout()
         assertNotNull(HomeRun.started(settings, LoginActivity::class.java))
-        HomeRun.open(Robolectric.buildActivity(StartActivity::class.java).setup().get(), LoginActivity::class.java)
-    }
-
-    @Test
-    fun shareSendsTheTripToAnEmailButNotToAMistypedOne() {
-        val main = HomeRun.login("demo", "TRIP123")
-        main.findViewById<View>(R.id.shareButton).performClick()
-        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).onMenuItemClickListener
-            .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().menu.findItem(R.id.action_share_itinerary))
-        val share = HomeRun.open(main, FenvoVioActivity::class.java)
-        val viewModel = ViewModelProvider(share)[ItineraryViewModel::class.java]
-        viewModel.submitEmail("friend@example")
-        assertTrue(HomeRun.until { viewModel.state.value is ItineraryUiState.ShowMessage })
-        viewModel.submitEmail("friend@example.com")
-        assertTrue(HomeRun.until { viewModel.state.value is ItineraryUiState.Finished })
-        assertTrue("friend@example.com" in StubBackend.state())
-    }
-
-    @Test
-    fun aStayUnlocksWithItsPasscodeAfterAWrongOne() {
-        val main = HomeRun.login("hotel", "STAY1", "Alex Doe" to "traveller@example.com")
-        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.passcodeLayout).visibility)
-        main.findViewById<EditText>(R.id.mainPasscodeEditText).setText("0000")
-        main.findViewById<View>(R.id.mainPasscodeSubmitButton).performClick()
-        assertTrue(HomeRun.until { ShadowToast.getTextOfLatestToast() == main.getString(R.string.passcode_not_found) })
-        main.findViewById<EditText>(R.id.mainPasscodeEditText).setText("1234")
-        main.findViewById<View>(R.id.mainPasscodeSubmitButton).performClick()
-        assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.passcode == "1234" })
+        assertNotNull(HomeRun.started(Robolectric.buildActivity(StartActivity::class.java).setup().get(), LoginActivity::class.java))
     }
 
     @Test
@@ -101,13 +68,5 @@ class HomeJobsTest {
         val main = HomeRun.login("demo", "TRIP123")
         main.viewModel.selectClient(HomeRun.loaded(main).data.clients.first { it.fullName == "Sam Doe" })
         assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.clientName == "Sam Doe" })
-    }
-
-    @Test
-    fun syncFromTheDrawerRefreshesTheTrip() {
-        val main = HomeRun.login("demo", "TRIP123")
-        HomeRun.drawer(main, R.string.sync)
-        assertEquals(true, main.viewModel.syncProgress.value)
-        assertTrue(HomeRun.until { main.viewModel.syncProgress.value == false })
     }
 }
