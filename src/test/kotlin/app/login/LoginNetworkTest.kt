@@ -17,38 +17,19 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
-import java.net.ServerSocket
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
+import testing.StubBackend
 
 /** The login screen's operator-code and nearby-stay calls against the stand-in server in stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginNetworkTest {
     companion object {
-        private var server: Process? = null
-
         @JvmStatic
         @BeforeClass
-        fun startServer() {
-            val port = ServerSocket(0).use { it.localPort }
-            val java = File(System.getProperty("java.home"), "bin/java").path
-            val process = ProcessBuilder(java, "stubs/server/StubServer.java", "$port").redirectErrorStream(true).start()
-            server = process
-            val listening = CountDownLatch(1)
-            Thread {
-                process.inputStream.bufferedReader().forEachLine { if ("listening" in it) listening.countDown() }
-            }.apply { isDaemon = true }.start()
-            assertTrue("stub server did not start", listening.await(60, TimeUnit.SECONDS))
-            System.setProperty("galsatia.api.host", "http://127.0.0.1:$port")
-        }
+        fun startServer() = StubBackend.start()
 
         @JvmStatic
         @AfterClass
-        fun stopServer() {
-            System.clearProperty("galsatia.api.host")
-            server?.destroy()
-        }
+        fun stopServer() = StubBackend.stop()
     }
 
     private val client = NetworkModule.createOkHttpClient(NetworkModule.createDefaultInterceptors())
