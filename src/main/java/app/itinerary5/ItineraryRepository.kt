@@ -165,7 +165,9 @@ class ItineraryRepository(
         threads.any { it.itineraryId == itineraryId }
     })
 
-    fun markItineraryViewed(refNumber: String) = referenceHistoryService.moveToLastRecent(refNumber, false)
+    /** Runs off the main thread, since the home screen calls it from its result callback. */
+    fun markItineraryViewed(refNumber: String) = Completable.fromAction { referenceHistoryService.moveToLastRecent(refNumber, false) }
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({}, { logging.Logger.logError(it) })
 
     fun updateItinerary(refNumber: String, operatorCode: String?, passcode: String?) =
         firebaseManager.subscribeToItineraryTopics(refNumber, operatorCode, passcode, true)

@@ -197,9 +197,10 @@ class LoginViewModel(
             _logoUrl.value = result.branding?.second
             _navigation.value = Result(LoginEvent.LoginStep.FormName)
         } else {
-            _navigation.value = Result(
-                LoginEvent.LoginStep.Itinerary(result.itinerary.id, result.isAdded, result.autoOpen)
-            )
+            // The home screen shows the holder's current itinerary, so it is selected before navigating.
+            itineraryHolder.selectItineraryOnce(result.itinerary.id).observeOn(schedulersProvider.main()).subscribe({
+                _navigation.value = Result(LoginEvent.LoginStep.Itinerary(result.itinerary.id, result.isAdded, result.autoOpen))
+            }, { _errors.value = Result(LoginEvent.LoginError.Other(it, result.itinerary.reference)) })
         }
     }
 
