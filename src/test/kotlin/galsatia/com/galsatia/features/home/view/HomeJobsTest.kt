@@ -33,16 +33,17 @@ class HomeJobsTest {
 
     @Test
     fun homeShowsTheTripThatWasLoggedIn() {
-        val main = HomeRun.login("demo", "TRIP123")
+        val main = HomeRun.login()
         val data = HomeRun.loaded(main).data
         assertEquals("demo-TRIP123", data.itinerary.referenceCode)
         assertEquals("Lisbon and Porto", data.itinerary.name)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.timerView).visibility)
+        assertTrue(HomeRun.until { main.viewModel.getItineraryDataLive().value?.bottomMenu?.map { it.label }?.containsAll(listOf("Summary", "Map", "Journal")) == true })
     }
 
     @Test
     fun helpFromTheDrawerOpensTheFaqPage() {
-        val main = HomeRun.login("demo", "TRIP123")
+        val main = HomeRun.login()
         HomeRun.drawer(main, R.string.help)
         val faq = HomeRun.open(main, FaqTermsAboutActivity::class.java)
         assertEquals(FaqTermsAboutActivity.MODE_FAQ, faq.intent.getIntExtra(FaqTermsAboutActivity.EXTRA_MODE, -1))
@@ -51,7 +52,7 @@ class HomeJobsTest {
 
     @Test
     fun settingsShowTheTripAndLogOutWipesIt() {
-        val main = HomeRun.login("demo", "TRIP123")
+        val main = HomeRun.login()
         HomeRun.drawer(main, R.string.settings)
         val settings = HomeRun.open(main, SettingsActivity::class.java)
         val viewModel = ViewModelProvider(settings)[LoginViewModel::class.java]
@@ -65,7 +66,7 @@ class HomeJobsTest {
 
     @Test
     fun choosingATravellerMakesTheTripTheirs() {
-        val main = HomeRun.login("demo", "TRIP123")
+        val main = HomeRun.login()
         main.viewModel.selectClient(HomeRun.loaded(main).data.clients.first { it.fullName == "Sam Doe" })
         assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.clientName == "Sam Doe" })
     }

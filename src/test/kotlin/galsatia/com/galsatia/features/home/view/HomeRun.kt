@@ -5,14 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
 import galsatia.pgs.com.galsatia.R
-import galsatia.pgs.com.galsatia.features.login.LoginActivity
-import galsatia.pgs.com.galsatia.features.start.StartActivity
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
-import androidx.lifecycle.ViewModelProvider
-import galsatia.pgs.com.galsatia.features.login.LoginEvent
-import galsatia.pgs.com.galsatia.features.login.LoginViewModel
-import java.time.ZonedDateTime
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -46,26 +40,9 @@ internal object HomeRun {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /**
-     * Logs in from the start: the app sends a fresh install to the login screen, whose view model then takes the
-     * operator code and the reference as its fragments hand them over (the login nav graph's start destination has
-     * no fragment class yet, so LoginActivity itself cannot be created), and the next start opens the home screen.
-     */
-    fun login(operator: String, reference: String, guest: Pair<String, String>? = null): MainActivity {
-        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        assertNotNull(started(start, LoginActivity::class.java))
-        val login = ViewModelProvider(start)[LoginViewModel::class.java]
-        login.setPasscodeInput(operator)
-        login.submitPasscode()
-        until { login.operatorData != null }
-        login.loginWithPasscode(reference)
-        if (guest != null) {
-            until { login.formContext.value != null }
-            login.setNameAndEmail(guest)
-            login.submitDates(ZonedDateTime.parse("2026-12-20T14:00Z") to ZonedDateTime.parse("2026-12-28T11:00Z"))
-        }
-        assertTrue("${login.errors.value?.peekContent()} ${login.navigation.value?.peekContent()}", until { login.navigation.value?.peekContent() is LoginEvent.LoginStep.Itinerary })
-        val main = open(Robolectric.buildActivity(StartActivity::class.java).setup().get(), MainActivity::class.java)
+    /** Logs in to demo-TRIP123 through the login screen and waits for the home screen to load it. */
+    fun login(): MainActivity {
+        val main = LoginSteps.loginToDemoTrip()
         until { main.viewModel.loadState.value is HomeViewModel.LoadState.DataLoaded }
         return main
     }

@@ -49,6 +49,22 @@ object LoginSteps {
         return Robolectric.buildActivity(MainActivity::class.java, nextStarted()).setup().get()
     }
 
+    /** The next activity of [type] the app started, created and shown. */
+    fun <A : android.app.Activity> open(type: Class<A>): A {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val intent = await { generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == type.name } }
+        assertNotNull("${type.simpleName} was not started", intent)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Presses the home screen's bottom-menu button labelled [label], once the menu shows. */
+    fun menu(home: MainActivity, label: String) {
+        val item = await { home.viewModel.getItineraryDataLive().value?.bottomMenu?.firstOrNull { it.label == label } }
+        assertNotNull("no menu button $label", item)
+        item!!.onClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** The message of the dialog the screen shows, once it shows. */
     fun dialogMessage(): String? = await {
         ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.ifEmpty { null }
