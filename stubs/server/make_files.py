@@ -69,6 +69,7 @@ files = {
     "cover.jpg": jpeg((40, 120, 200)), "day1.jpg": jpeg((230, 160, 40)), "day2.jpg": jpeg((60, 160, 80)),
     "hotel.jpg": jpeg((180, 90, 60)), "voucher.pdf": pdf("Travel voucher TRIP123"),
     "guide.pdf": pdf("Destination guide"), "room.pdf": pdf("Hotel room guide"), "icons.zip": icons(),
+    "tram.mp4": b"\x00\x00\x00\x18ftypmp42\x00\x00\x00\x00mp42isom" + b"\x00\x00\x00\x08free",
 }
 for name, data in files.items():
     with open(os.path.join(OUT, name), "wb") as f:

@@ -73,7 +73,7 @@ class InspirationsViewModel(
         val current = args ?: return
         _loading.value = true
         disposables.add(
-            Single.fromCallable { Repo(database.inspirationDao().findByReferenceCode(current.refCode), emptyList(), null) }
+            Single.fromCallable { Repo(database.inspirationDao().findByReferenceCode(current.refCode), overlays(current.refCode), null) }
                 .map { repo -> repo.copy(screenLabel = repo.dbInspiration?.label) }
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.ui())
@@ -123,4 +123,10 @@ class InspirationsViewModel(
         disposables.dispose()
         super.onCleared()
     }
+
+    private fun overlays(refCode: String): List<Overlay> = database.inspirationDao().findByReferenceCode(refCode)?.let { inspiration ->
+        database.overlayRowDao().getByInspirationId(inspiration.id).flatMap { row ->
+            database.overlayImageDao().getWithAssetsByRowId(row.id).map { Overlay(row.id.toInt(), row.title, it.overlayImage.position, it.overlayImage.description, it.asset?.let { a -> a.localPath ?: a.url }, null) }
+        }
+    }.orEmpty()
 }

@@ -15,6 +15,7 @@ class DirectoryItem(
     val children: List<DirectoryItem> = emptyList(),
     val order: Int = 0,
     var isPlaying: Boolean = false,
+    val hasVideo: Boolean = false,
 ) : DirectoryEntry(id, name, itineraryId, text, imagePath, isContent, hasImage, isLeaf) {
     val title: String
         get() = name
@@ -24,6 +25,9 @@ class DirectoryItem(
 
     val isExpandable: Boolean
         get() = children.isNotEmpty()
+
+    override val isHeader: Boolean
+        get() = hasVideo
 
     override val isRoot: Boolean
         get() = parentId == null

@@ -21,7 +21,7 @@ import app.ui.base.MainActivityInjector;
 import gallery.GalleryActivityInjector;
 import gallery.GalleryGridInjector;
 import maps.MapsInjector;
-import ui.day.DayInjector;
+import ui.day.DayActivityInjector;
 import js.JsBridgeInjector;
 import js.WebInjector;
 import js.WebViewInjector;
@@ -49,7 +49,7 @@ import app.fenvovio.ShareInjector;
 public abstract class AppComponent
         implements
         ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent,
-        ProfileInjector, AddEmailInjector, DailyActivityInjector, DayInjector,
+        ProfileInjector, AddEmailInjector, DailyActivityInjector, DayActivityInjector, galsatia.pgs.com.galsatia.features.directories.vouchers.view.VouchersListInjector,
         DirectoryDetailsInjector, DirectoryListInjector, DirectorySearchInjector,
         ExploreInjector, GuideInjector, DocumentsActivityInjector, PdfViewerActivityInjector,
         JournalInjector, FlightDetailsInjector, QrInjector, GalleryActivityInjector, GalleryGridInjector, ShareInjector, MainActivityInjector, HotelInfoInjector, OverlaysInjector, ItineraryUiInjector,

@@ -9,7 +9,7 @@ import app.journals.ui.JournalsUiInjector;
 import app.ui.base.CarouselFragmentInjector;
 import app.detail.HiltFragmentInjector;
 import daily.DailyFragmentInjector;
-import ui.day.DayActivityInjector;
+import ui.day.DayInjector;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
@@ -19,6 +19,6 @@ import dagger.hilt.internal.GeneratedComponent;
  * methods to this component's contract.
  */
 public abstract class AppServiceComponent implements DefaultViewModelFactories.FragmentEntryPoint, FragmentComponent, GeneratedComponent, AddEmailActivityInjector,
-        DailyFragmentInjector, DayActivityInjector, DirectoryFragmentInjector, BindingFragmentInjector, DirectoryPageFragmentInjector,
+        DailyFragmentInjector, DayInjector, DirectoryFragmentInjector, BindingFragmentInjector, DirectoryPageFragmentInjector,
         JournalsUiInjector, DetailsActivityInjector, CarouselFragmentInjector, HiltFragmentInjector {
 }

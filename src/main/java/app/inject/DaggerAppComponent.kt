@@ -181,7 +181,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             assetsUtils, workScheduler, itineraryTaskManager, Logger)
     }
     val itineraryObservables: ItineraryObservables by lazy {
-        ItineraryObservables(galsatiaDatabase, graph.itineraryRemoteRepository, itinerarySyncer, workScheduler)
+        ItineraryObservables(galsatiaDatabase, graph.itineraryRemoteRepository, itinerarySyncer, workScheduler, inspirationManager)
     }
     val loginItineraryLoader: LoginItineraryLoader by lazy {
         LoginItineraryLoader(
@@ -332,6 +332,9 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         app.travel2.TravelViewModel::class.java to Provider {
             app.travel2.TravelViewModel(graph.schedulersProvider, itineraryRepository)
         },
+        inspirations.InspirationsViewModel::class.java to Provider {
+            inspirations.InspirationsViewModel(graph.schedulersProvider, galsatiaDatabase, itineraryRepository)
+        },
     )
 
     inner class RetainedComponent : AppComponentBase() {
@@ -415,7 +418,9 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         override fun injectGalleryGridActivity(galleryGridActivity: galsatia.pgs.com.galsatia.features.gallery.view.GalleryGridActivity) = injectBaseActivity(galleryGridActivity)
         override fun injectMapActivity(mapActivity: galsatia.features.maps.view.MapActivity) = injectBaseActivity(mapActivity)
         override fun inject(activity: galsatia.app.com.galsatia.features.directories.directory.view.DirectoryDetailsActivity) = injectBaseActivity(activity)
-        override fun injectDayItemsFragment(dayItemsFragment: ui.day.DayItemsFragment) {}
+        override fun injectDailyActivitiesListActivity(dailyActivitiesListActivity: galsatia.pgs.com.galsatia.features.directories.dailyactivities.view.DailyActivitiesListActivity) =
+            injectBaseActivity(dailyActivitiesListActivity)
+        override fun injectVouchersListActivity(vouchersListActivity: galsatia.pgs.com.galsatia.features.directories.vouchers.view.VouchersListActivity) = injectBaseActivity(vouchersListActivity)
         override fun injectFaqTermsAboutActivity(faqTermsAboutActivity: galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity) = injectBaseActivity(faqTermsAboutActivity)
         override fun injectWebViewActivity(webViewActivity: galsatia.pgs.com.galsatia.components.webview.WebViewActivity) = injectBaseActivity(webViewActivity)
         override fun injectJournalActivity(journalActivity: galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity) = injectBaseActivity(journalActivity)
@@ -434,8 +439,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         override fun injectJournalFragment(journalFragment: app.journals.ui.JournalFragment) {}
         override fun injectCarouselFragment(carouselFragment: galsatia.com.galsatia.features.home.view.CarouselFragment) {}
         override fun injectFragment(fragment: app.detail.NestedItineraryFragment) {}
-        override fun injectDailyActivitiesListActivity(dailyActivitiesListActivity: galsatia.pgs.com.galsatia.features.directories.dailyactivities.view.DailyActivitiesListActivity) =
-            injectBaseActivity(dailyActivitiesListActivity)
+        override fun injectDayItemsFragment(dayItemsFragment: ui.day.DayItemsFragment) {}
     }
 
     inner class ServiceComponentImpl : AppLifecycleComponent()

@@ -56,6 +56,7 @@ class ItineraryDataRepository(
                 weekdaysMask(item.weekdaysRestriction), position, type
             )
         )
+        item.buttons.forEach { galsatiaDatabase.buttonDao().insert(app.db.entity.DbButton(label = it.title, webpageUrl = it.url, ownerId = id)) }
         item.children?.forEachIndexed { childPosition, child ->
             insertDirectory(child, itineraryId, type, id, childPosition)
         }
@@ -71,11 +72,11 @@ class ItineraryDataRepository(
     fun loadPoiColor(directoryId: Long): FileAsset? = directories.findDocumentById(directoryId)?.video
 
     /**
-     * Every image and video of the itinerary's entries of [type].
+     * Every image of the itinerary's entries of [type]; videos download one at a time, on request.
      */
     fun loadRouteSegments(itineraryId: Long, type: String): List<FileAsset> =
         directories.listDocumentsByFilter(itineraryId, type).filterIsInstance<DbDirectoryWithAssets>()
-            .flatMap { listOfNotNull(it.backgroundImage, it.video) }
+            .mapNotNull { it.backgroundImage }
 
     fun loadDirectoryTreeAsync(itineraryId: Long): Single<List<DirectoryItem>> = Single.fromCallable {
         directories.listDocumentsByName(itineraryId, "directory").filterIsInstance<DbDirectoryWithAssets>().map { it.toEntry() }
@@ -135,7 +136,7 @@ class ItineraryDataRepository(
             directory.backendDirectoryId, directory.title, directory.itineraryId, directory.description, imagePath ?: "",
             directory.type != "directory", imagePath != null, directory.type != "directory", directory.parentId,
             directories.listDocumentsForTrip(directory.backendDirectoryId).filterIsInstance<DbDirectoryWithAssets>().map { it.toEntry() },
-            directory.position
+            directory.position, hasVideo = video != null
         )
     }
 

@@ -31,7 +31,8 @@ class ItineraryObservables(
     private val galsatiaDatabase: GalsatiaDatabase,
     private val galsatiaNetwork: ItineraryRemoteRepository,
     private val itinerarySyncer: ItinerarySyncer,
-    private val serviceStarter: WorkScheduler
+    private val serviceStarter: WorkScheduler,
+    private val inspirationManager: app.sync.InspirationManager
 ) {
 
     class PasscodeAlreadyLoggedException(message: String? = null) : Exception(message)
@@ -54,6 +55,7 @@ class ItineraryObservables(
     ): Observable<ItineraryLookup.ItineraryResult> =
         storeItinerary(response, previous ?: galsatiaDatabase.itineraryStore().find(response.id))
             .doOnNext { if (downloadAssets) serviceStarter.start(it.current.id, null) }
+            .doOnNext { it.inspiration?.let(inspirationManager::saveInspiration) }
             .map { ItineraryLookup.ItineraryResult(it.current, it.previous == null) }
 
     suspend fun getItineraryByReference(refNumber: String): ItineraryLookup =

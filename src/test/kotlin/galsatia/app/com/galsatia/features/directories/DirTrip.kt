@@ -1,79 +1,52 @@
 package galsatia.app.com.galsatia.features.directories
 
 import android.app.Activity
-import android.os.Looper
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import app.inject.DaggerAppComponent
-import dagger.hilt.internal.GeneratedComponentManager
-import io.reactivex.schedulers.Schedulers
-import galsatia.com.galsatia.features.home.view.MainActivity
-import galsatia.pgs.com.galsatia.features.start.StartActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.robolectric.Robolectric
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Logs in to demo-TRIP123 from StartActivity and opens screens from the home bottom menu. */
+/** What LoginSteps lacks for the directory screens: the texts a screen shows, a tap on one, a validated network. */
 object DirTrip {
-    fun <T> waitFor(what: () -> T?): T? {
-        repeat(100) {
-            what()?.let { return it }
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return what()
+    /** Runs [block] with a WorkManager of this test's app (its worker factory, an in-memory work database), then drops it. */
+    fun <T> withOwnWork(block: () -> T): T {
+        val app = RuntimeEnvironment.getApplication() as BaseApp
+        WorkManagerImpl.setDelegate(app.workManagerConfiguration.let { WorkManagerImpl(app, it, WorkManagerTaskExecutor(it.taskExecutor), true) })
+        try { return block() } finally { WorkManager.getInstance(app).cancelAllWork().result.get(); WorkManagerImpl.setDelegate(null) }
     }
 
-    fun <T : Activity> next(type: Class<T>): T {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        val intent = waitFor { app.nextStartedActivity?.takeIf { it.component?.className == type.name } }
-        assertNotNull("${type.simpleName} not started", intent)
-        return Robolectric.buildActivity(type, intent).setup().get()
+    fun online() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(caps).addCapability(it) }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    fun home(): MainActivity {
-        val app = RuntimeEnvironment.getApplication() as GeneratedComponentManager<*>
-        (app.generatedComponent() as DaggerAppComponent).loginManager.loginByReference("demo-TRIP123").subscribeOn(Schedulers.io()).blockingFirst()
-        Robolectric.buildActivity(StartActivity::class.java).setup()
-        return next(MainActivity::class.java)
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Lays the screen out and returns the texts it shows. */
+    fun texts(screen: Activity): List<String> {
+        val root = screen.window.decorView
+        root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        return views(root).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }
     }
 
-    fun find(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
-
-    fun click(activity: Activity, text: String) {
-        val root = activity.window.decorView
-        var view = waitFor {
-            (root as ViewGroup).let { all -> all.allViews().filterIsInstance<RecyclerView>() }.forEach { list ->
-                list.layout(0, 0, 10000, list.height.coerceAtLeast(200))
-            }
-            find(root, text)
-        }
-        assertNotNull("no '$text' on ${activity.javaClass.simpleName}", view)
-        while (!view!!.hasOnClickListeners() && view.parent is View) view = view.parent as View
+    /** Taps the row that shows [text], once it shows. */
+    fun tap(screen: Activity, text: String) {
+        LoginSteps.await { texts(screen).takeIf { text in it } } ?: error("no '$text' on ${screen.javaClass.simpleName}: ${texts(screen)}")
+        var view: View = views(screen.window.decorView).first { it is TextView && it.text.toString() == text }
+        while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
-
-    fun open(text: String): Activity {
-        val home = home()
-        click(home, text)
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        val intent = waitFor { app.nextStartedActivity }
-        assertNotNull(intent)
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent!!.component!!.className) as Class<Activity>
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun ViewGroup.allViews(): List<View> =
-        (0 until childCount).map { getChildAt(it) }.flatMap { if (it is ViewGroup) listOf(it) + it.allViews() else listOf(it) }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import databinding.DirectoryBottomSheetBinding
 import events.EventObserver
-import app.directory.injection.DirectoryFragmentBase
+import app.directory.injection.MapDirectoryFragmentBase
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
 import coil3.request.target
@@ -17,7 +17,7 @@ import items.DirectoryTextItem
 import app.model.ButtonItem
 import itinerary.buttons.ButtonItems
 
-class DirectoryBottomSheetFragment : DirectoryFragmentBase<DirectoryBottomSheetBinding>() {
+class DirectoryBottomSheetFragment : MapDirectoryFragmentBase<DirectoryBottomSheetBinding>() {
 
     /**
      * Only the collapsed state is acted on; slide offsets and other states are ignored.

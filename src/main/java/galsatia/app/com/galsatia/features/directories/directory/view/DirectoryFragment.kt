@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import databinding.DirectoryFragmentBinding
 import events.EventObserver
-import app.directory.injection.MapDirectoryFragmentBase
+import app.directory.injection.DirectoryFragmentBase
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
 import coil3.request.target
@@ -16,7 +16,7 @@ import items.DirectoryTextItem
 import app.model.ButtonItem
 import itinerary.buttons.ButtonItems
 
-class DirectoryFragment : MapDirectoryFragmentBase<DirectoryFragmentBinding>() {
+class DirectoryFragment : DirectoryFragmentBase<DirectoryFragmentBinding>() {
 
     /**
      * Reads binding, so it is valid only while the view exists. The base class reads it once in

@@ -26,7 +26,7 @@ import app.resources2.StringResources
 import logging.Logger
 import app.di2.setupSystemBars
 
-class VouchersListActivity : BaseActivity() {
+class VouchersListActivity : VouchersListBaseActivity() {
 
     private lateinit var binding: Place
     private lateinit var compositeDisposable: CompositeDisposable
@@ -41,7 +41,6 @@ class VouchersListActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ((application as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent() as app.inject.DaggerAppComponent).injectBaseActivity(this)
         super.onCreate(savedInstanceState)
         binding = Place.inflate(layoutInflater)
         setContentView(binding.root)

@@ -1,0 +1,52 @@
+package galsatia.pgs.com.galsatia.features.inspirations.view
+
+import android.content.Intent
+import android.telephony.TelephonyManager
+import android.view.View
+import galsatia.app.com.galsatia.features.directories.DirTrip
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testing.StubBackend
+
+/** Job 32: the trip's inspiration from the home menu; its overlays with their names, and contacting the operator. */
+@RunWith(RobolectricTestRunner::class)
+class InspirationsActivityTest {
+    companion object {
+        @JvmStatic @BeforeClass fun start() = StubBackend.start()
+        @JvmStatic @AfterClass fun stop() = StubBackend.stop()
+    }
+
+    private fun ideas(): InspirationsActivity {
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Ideas")
+        val screen = LoginSteps.open(InspirationsActivity::class.java)
+        assertNotNull(LoginSteps.await { DirTrip.texts(screen).takeIf { it.containsAll(listOf("Coast", "Wine")) } })
+        return screen
+    }
+
+    private fun mailTo(screen: InspirationsActivity, viaDialog: Boolean): String {
+        screen.findViewById<View>(R.id.contactButton).performClick()
+        if (viaDialog) ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button2).performClick()
+        return LoginSteps.await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.action == Intent.ACTION_SENDTO } }?.data?.schemeSpecificPart.toString()
+    }
+
+    @Test
+    fun theInspirationShowsItsOverlaysAndMailsTheOperator() {
+        assertEquals("hello@demo-tours.example", mailTo(ideas(), viaDialog = true))
+    }
+
+    @Test
+    fun withoutASimCardContactGoesStraightToEmail() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setSimState(TelephonyManager.SIM_STATE_ABSENT)
+        assertEquals("hello@demo-tours.example", mailTo(ideas(), viaDialog = false))
+    }
+}
