@@ -7,6 +7,7 @@ import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -14,6 +15,7 @@ import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** What LoginSteps lacks for the directory screens: the texts a screen shows, a tap on one, a validated network. */
@@ -21,7 +23,9 @@ object DirTrip {
     /** Runs [block] with a WorkManager of this test's app (its worker factory, an in-memory work database), then drops it. */
     fun <T> withOwnWork(block: () -> T): T {
         val app = RuntimeEnvironment.getApplication() as BaseApp
-        WorkManagerImpl.setDelegate(app.workManagerConfiguration.let { WorkManagerImpl(app, it, WorkManagerTaskExecutor(it.taskExecutor), true) })
+        ShadowApplication.setProcessName(app.packageName)
+        val config = Configuration.Builder().setWorkerFactory(app.workManagerConfiguration.workerFactory).setDefaultProcessName(app.packageName).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
         try { return block() } finally { WorkManager.getInstance(app).cancelAllWork().result.get(); WorkManagerImpl.setDelegate(null) }
     }
 

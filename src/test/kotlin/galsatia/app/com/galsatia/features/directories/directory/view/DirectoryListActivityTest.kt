@@ -70,7 +70,6 @@ class DirectoryListActivityTest {
                 db.rawQuery("SELECT localPath FROM file_asset WHERE id = 1011", null).use { c -> if (c.moveToFirst()) c.getString(0) else null }
             }
         }
-        assertNotNull("${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} ${androidx.work.WorkManager.getInstance(details).getWorkInfosByTag(galsatia.pgs.com.galsatia.features.directories.directory.service.DownloadDirectoryAssetsWorker::class.java.name).get()}", path)
         assertEquals(32L, File(path!!).length())
     }
 }
