@@ -404,7 +404,14 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             dailyActivity.dailyObservables = dailyRepository
         }
         override fun inject(activity: galsatia.pgs.com.galsatia.features.summary.SummaryActivity) = injectBaseActivity(activity)
-        override fun injectMainActivity(mainActivity: galsatia.com.galsatia.features.home.view.MainActivity) = injectBaseActivity(mainActivity)
+        override fun injectMainActivity(mainActivity: galsatia.com.galsatia.features.home.view.MainActivity) {
+            injectBaseActivity(mainActivity)
+            mainActivity.downloadTaskManager = itineraryTaskManager
+            mainActivity.permissions = app.permissions.PermissionLock().let {
+                app.permissions.PermissionRequester(graph.mainDispatcher, app.permissions.LocationPermissionHandler(mainActivity, it),
+                    app.permissions.NotificationPermissionHandler(mainActivity, it))
+            }
+        }
         override fun injectGalleryActivity(galleryActivity: galsatia.pgs.com.galsatia.features.gallery.view.GalleryActivity) = injectBaseActivity(galleryActivity)
         override fun injectGalleryGridActivity(galleryGridActivity: galsatia.pgs.com.galsatia.features.gallery.view.GalleryGridActivity) = injectBaseActivity(galleryGridActivity)
         override fun injectMapActivity(mapActivity: galsatia.features.maps.view.MapActivity) = injectBaseActivity(mapActivity)
