@@ -1,0 +1,28 @@
+package galsatia.pgs.com.galsatia.components.webview
+
+import android.webkit.WebView
+import galsatia.pgs.com.galsatia.features.summary.TripHome
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.StubBackend
+
+@RunWith(RobolectricTestRunner::class)
+class WebViewActivityTest {
+    companion object {
+        @JvmStatic @BeforeClass fun start() = StubBackend.start()
+        @JvmStatic @AfterClass fun stop() = StubBackend.stop()
+    }
+
+    @Test
+    fun aWebpageDocumentLoadsItsAddressInTheWebView() {
+        val documents = TripHome.tap<android.app.Activity>(TripHome.open(), "Documents")
+        val web = TripHome.tap<WebViewActivity>(documents, "Tour website")
+        val webView = TripHome.all(web.window.decorView).filterIsInstance<WebView>().single()
+        assertEquals("https://example.com/tour", shadowOf(webView).lastLoadedUrl)
+    }
+}
