@@ -430,8 +430,13 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         override fun inject(fragment: galsatia.app.com.galsatia.features.directories.directory.view.DirectoryBottomSheetFragment) = injectDirectoryFragment(fragment)
         override fun inject(fragment: galsatia.app.com.galsatia.features.directories.directory.view.DirectoryFragment) = injectDirectoryFragment(fragment)
         override fun inject(fragment: galsatia.app.com.galsatia.features.directories.directory.view.DirectoryVideoFragment) = injectDirectoryFragment(fragment)
-        override fun injectFragment(fragmentclass: galsatia.pgs.com.galsatia.features.daily.view.DailyFragment) {}
-        override fun injectJournalFragment(journalFragment: app.journals.ui.JournalFragment) {}
+        override fun injectFragment(fragmentclass: galsatia.pgs.com.galsatia.features.daily.view.DailyFragment) {
+            daily.DailyFragmentDependencies.setFirstDependency(fragmentclass, itineraryTaskManager)
+            daily.DailyFragmentDependencies.setSecondDependency(fragmentclass, graph.internalFileUtils)
+            daily.DailyFragmentDependencies.setThirdDependency(fragmentclass, graph.localBroadcastManager)
+            daily.DailyFragmentDependencies.setFourthDependency(fragmentclass, mapAvailabilityChecker)
+        }
+        override fun injectJournalFragment(journalFragment: app.journals.ui.JournalFragment) { journalFragment.itineraryHolder = itineraryHolder }
         override fun injectCarouselFragment(carouselFragment: galsatia.com.galsatia.features.home.view.CarouselFragment) {}
         override fun injectFragment(fragment: app.detail.NestedItineraryFragment) {}
         override fun injectDailyActivitiesListActivity(dailyActivitiesListActivity: galsatia.pgs.com.galsatia.features.directories.dailyactivities.view.DailyActivitiesListActivity) =

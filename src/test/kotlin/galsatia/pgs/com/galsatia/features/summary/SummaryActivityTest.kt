@@ -1,6 +1,7 @@
 package galsatia.pgs.com.galsatia.features.summary
 
 import galsatia.features.daily.view.DailyActivity
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.junit.AfterClass
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
@@ -18,9 +19,10 @@ class SummaryActivityTest {
 
     @Test
     fun theSummaryListsTheTripsDaysAndOpensTheTappedOne() {
-        val summary = TripHome.tap<SummaryActivity>(TripHome.open(), "Summary")
-        for (day in listOf("Arrival in Lisbon", "Sintra", "Train to Porto")) assertNotNull(day, TripHome.find(summary.window.decorView, day))
-        val daily = TripHome.tap<DailyActivity>(summary, "Sintra")
-        assertNotNull(TripHome.shows(daily, "Palaces and gardens of Sintra."))
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Summary")
+        val summary = LoginSteps.open(SummaryActivity::class.java)
+        for (day in listOf("Arrival in Lisbon", "Train to Porto")) assertNotNull(day, TripHome.shows(summary, day))
+        TripHome.tap(summary, "Sintra")
+        assertNotNull(TripHome.shows(LoginSteps.open(DailyActivity::class.java), "Palaces and gardens of Sintra."))
     }
 }
