@@ -39,7 +39,7 @@ abstract class JournalBaseFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        ((requireActivity() as GeneratedComponentManager<*>).generatedComponent() as JournalsUiInjector)
+        (dagger.hilt.android.internal.managers.FragmentComponentManager(this).generatedComponent() as JournalsUiInjector)
             .injectJournalFragment(this as JournalFragment)
     }
 

@@ -1,6 +1,8 @@
 package galsatia.pgs.com.galsatia.components.webview
 
 import android.webkit.WebView
+import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import galsatia.pgs.com.galsatia.features.summary.TripHome
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,8 +22,9 @@ class WebViewActivityTest {
 
     @Test
     fun aWebpageDocumentLoadsItsAddressInTheWebView() {
-        val documents = TripHome.tap<android.app.Activity>(TripHome.open(), "Documents")
-        val web = TripHome.tap<WebViewActivity>(documents, "Tour website")
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Documents")
+        TripHome.tap(LoginSteps.open(DocumentsActivity::class.java), "Tour website")
+        val web = LoginSteps.open(WebViewActivity::class.java)
         val webView = TripHome.all(web.window.decorView).filterIsInstance<WebView>().single()
         assertEquals("https://example.com/tour", shadowOf(webView).lastLoadedUrl)
     }
