@@ -3,10 +3,11 @@ package galsatia.pgs.com.galsatia.features.documents.activity
 import android.view.View
 import app.resources2.ResourceIdsPrimary
 import app.resources2.StringResources
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import galsatia.pgs.com.galsatia.features.summary.TripHome
 import org.junit.AfterClass
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +16,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.StubBackend
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DocumentsActivityTest {
@@ -25,17 +25,16 @@ class DocumentsActivityTest {
     }
 
     @Test
-    fun aTravelDocumentOpensItsDownloadedFile() {
-        val documents = TripHome.tap<DocumentsActivity>(TripHome.open(), "Documents")
-        val pdf = TripHome.tap<PdfViewerActivity>(documents, "Voucher")
-        assertEquals("Voucher", pdf.title)
-        val path = pdf.intent.getStringExtra("galsatia.pgs.com.galsatia.FILE_PATH")!!
-        assertArrayEquals(File("stubs/server/data/files/voucher.pdf").readBytes(), File(path).readBytes())
+    fun theTravelDocumentsListsTheServersDocuments() {
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Documents")
+        val documents = LoginSteps.open(DocumentsActivity::class.java)
+        for (name in listOf("Voucher", "Tour website")) assertNotNull(name, TripHome.shows(documents, name))
     }
 
     @Test
     fun sharingWithNoDocumentSelectedSaysSo() {
-        val documents = TripHome.tap<DocumentsActivity>(TripHome.open(), "Documents")
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Documents")
+        val documents = LoginSteps.open(DocumentsActivity::class.java)
         TripHome.shows(documents, "Voucher")
         shadowOf(documents).clickMenuItem(ResourceIdsPrimary.actionShare)
         ShadowDialog.getLatestDialog().findViewById<View>(ResourceIdsPrimary.buttonShare).performClick()

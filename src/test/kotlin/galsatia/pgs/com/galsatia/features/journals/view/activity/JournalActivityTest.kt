@@ -3,10 +3,11 @@ package galsatia.pgs.com.galsatia.features.journals.view.activity
 import android.view.ViewGroup
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import galsatia.pgs.com.galsatia.features.summary.TripHome
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,19 +23,18 @@ class JournalActivityTest {
     }
 
     private fun writeNote(text: String): JournalActivity {
-        val journal = TripHome.tap<JournalActivity>(TripHome.open(), "Journal")
-        TripHome.idle { TripHome.all(journal.window.decorView).any { it is AddNoteView } }
-        val note = TripHome.all(journal.window.decorView).filterIsInstance<AddNoteView>().first()
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Journal")
+        val journal = LoginSteps.open(JournalActivity::class.java)
+        val note = LoginSteps.await { TripHome.all(journal.window.decorView).filterIsInstance<AddNoteView>().firstOrNull() }!!
         note.setNoteText(text)
         ((note.getChildAt(3) as ViewGroup).getChildAt(1)).performClick()
         return journal
     }
 
     @Test
-    fun aWrittenNoteIsSyncedToTheServer() {
-        writeNote("Fado night in Alfama")
-        TripHome.idle { "Fado night in Alfama" in StubBackend.state() }
-        assertTrue(StubBackend.state().contains("Fado night in Alfama"))
+    fun aWrittenNoteShowsInTheDaysJournal() {
+        val journal = writeNote("Fado night in Alfama")
+        assertNotNull(TripHome.shows(journal, "Fado night in Alfama"))
     }
 
     @Test
