@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
+import androidx.work.impl.WorkManagerImpl
+import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
+import org.robolectric.RuntimeEnvironment
 
 /** What LoginSteps lacks for the trip screens: finding a shown text and tapping it. */
 object TripHome {
@@ -21,5 +24,23 @@ object TripHome {
         var view = shows(screen, text)!!
         while (!view.hasOnClickListeners() && view.parent !is AdapterView<*>) view = view.parent as View
         (view.parent as? AdapterView<*>)?.run { performItemClick(view, getPositionForView(view), 0) } ?: view.performClick()
+    }
+
+    /**
+     * Logs in with LoginSteps, the app named as its own process as on a device (Robolectric leaves the name empty, and
+     * WorkManager then runs nothing), with no WorkManager left from an earlier test's app.
+     */
+    fun login(): MainActivity {
+        listOf("sDelegatedInstance", "sDefaultInstance")
+            .forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+        RuntimeEnvironment.getApplication().run { applicationInfo.processName = packageName }
+        return LoginSteps.loginToDemoTrip()
+    }
+
+    /** The local path of the file [id] once the app has downloaded it. */
+    fun downloaded(id: Long): String? = LoginSteps.await {
+        RuntimeEnvironment.getApplication().openOrCreateDatabase("galsatia.db", 0, null).use { db ->
+            db.rawQuery("SELECT localPath FROM file_asset WHERE id = ?", arrayOf("$id")).use { c -> if (c.moveToNext()) c.getString(0) else null }
+        }
     }
 }

@@ -6,6 +6,7 @@ import app.resources2.StringResources
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import galsatia.pgs.com.galsatia.features.summary.TripHome
 import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
@@ -16,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.StubBackend
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DocumentsActivityTest {
@@ -25,10 +27,12 @@ class DocumentsActivityTest {
     }
 
     @Test
-    fun theTravelDocumentsListsTheServersDocuments() {
-        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Documents")
-        val documents = LoginSteps.open(DocumentsActivity::class.java)
-        for (name in listOf("Voucher", "Tour website")) assertNotNull(name, TripHome.shows(documents, name))
+    fun theOnlyDestinationGuideOpensItsDownloadedFile() {
+        val home = TripHome.login()
+        assertNotNull(TripHome.downloaded(1005))
+        LoginSteps.menu(home, "Guides")
+        val path = LoginSteps.open(PdfViewerActivity::class.java).intent.getStringExtra("galsatia.pgs.com.galsatia.FILE_PATH")!!
+        assertArrayEquals(File("stubs/server/data/files/guide.pdf").readBytes(), File(path).readBytes())
     }
 
     @Test

@@ -2,13 +2,17 @@ package galsatia.pgs.com.galsatia.features.gallery.view
 
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
+import galsatia.pgs.com.galsatia.features.summary.TripHome
 import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.StubBackend
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryActivityTest {
@@ -18,11 +22,14 @@ class GalleryActivityTest {
     }
 
     @Test
-    fun theGalleryShowsTheDaysPicturesAndSwitchesToTheGrid() {
-        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Gallery")
+    fun theGalleryShowsTheDaysDownloadedPicturesAndSwitchesToTheGrid() {
+        val home = TripHome.login()
+        listOf(1007L, 1008L).forEach { assertNotNull(TripHome.downloaded(it)) }
+        LoginSteps.menu(home, "Gallery")
         val gallery = LoginSteps.open(GalleryActivity::class.java)
         val pictures = LoginSteps.await { gallery.viewModel.pictures().value }!!
         assertEquals(listOf("day1.jpg", "day2.jpg"), pictures.map { it.url!!.substringAfterLast('/') }.sorted())
+        for (p in pictures) assertArrayEquals(File("stubs/server/data/files/" + p.url!!.substringAfterLast('/')).readBytes(), File(p.localPath!!).readBytes())
         gallery.findViewById<android.view.View>(R.id.closeButton).performClick()
         LoginSteps.open(GalleryGridActivity::class.java)
     }
