@@ -1,6 +1,8 @@
 package galsatia.pgs.com.galsatia.features.summary
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -9,6 +11,8 @@ import androidx.work.impl.WorkManagerImpl
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** What LoginSteps lacks for the trip screens: finding a shown text and tapping it. */
 object TripHome {
@@ -27,13 +31,17 @@ object TripHome {
     }
 
     /**
-     * Logs in with LoginSteps, the app named as its own process as on a device (Robolectric leaves the name empty, and
-     * WorkManager then runs nothing), with no WorkManager left from an earlier test's app.
+     * Logs in with LoginSteps on a device as Robolectric leaves it short: the app named as its own process (else
+     * WorkManager runs nothing), no WorkManager left from an earlier test's app, a validated internet connection.
      */
     fun login(): MainActivity {
         listOf("sDelegatedInstance", "sDefaultInstance")
             .forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
-        RuntimeEnvironment.getApplication().run { applicationInfo.processName = packageName }
+        val app = RuntimeEnvironment.getApplication().apply { applicationInfo.processName = packageName }
+        val net = ShadowNetworkCapabilities.newInstance().apply {
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(this).addCapability(it) }
+        }
+        app.getSystemService(ConnectivityManager::class.java).let { shadowOf(it).setNetworkCapabilities(it.activeNetwork, net) }
         return LoginSteps.loginToDemoTrip()
     }
 

@@ -23,7 +23,7 @@ class JournalActivityTest {
     }
 
     private fun writeNote(text: String): JournalActivity {
-        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Journal")
+        LoginSteps.menu(TripHome.login(), "Journal")
         val journal = LoginSteps.open(JournalActivity::class.java)
         val note = LoginSteps.await { TripHome.all(journal.window.decorView).filterIsInstance<AddNoteView>().firstOrNull() }!!
         note.setNoteText(text)
@@ -32,9 +32,10 @@ class JournalActivityTest {
     }
 
     @Test
-    fun aWrittenNoteShowsInTheDaysJournal() {
+    fun aWrittenNoteIsSyncedToTheServer() {
         val journal = writeNote("Fado night in Alfama")
         assertNotNull(TripHome.shows(journal, "Fado night in Alfama"))
+        assertNotNull(LoginSteps.await { StubBackend.state().takeIf { "Fado night in Alfama" in it } })
     }
 
     @Test
