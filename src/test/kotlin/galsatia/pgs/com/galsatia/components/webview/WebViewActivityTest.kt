@@ -1,6 +1,8 @@
 package galsatia.pgs.com.galsatia.components.webview
 
+import android.content.Intent
 import android.webkit.WebView
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import galsatia.pgs.com.galsatia.features.summary.TripHome
@@ -21,11 +23,14 @@ class WebViewActivityTest {
     }
 
     @Test
-    fun aWebpageDocumentLoadsItsAddressInTheWebView() {
+    fun aWebpageDocumentLoadsInTheWebViewAndSharesItsAddress() {
         LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Documents")
         TripHome.tap(LoginSteps.open(DocumentsActivity::class.java), "Tour website")
         val web = LoginSteps.open(WebViewActivity::class.java)
         val webView = TripHome.all(web.window.decorView).filterIsInstance<WebView>().single()
         assertEquals("https://example.com/tour", shadowOf(webView).lastLoadedUrl)
+        shadowOf(web).clickMenuItem(R.id.action_share)
+        val chooser = shadowOf(web).nextStartedActivity
+        assertEquals("https://example.com/tour", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
