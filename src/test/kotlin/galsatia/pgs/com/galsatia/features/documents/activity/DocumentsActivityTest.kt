@@ -1,0 +1,47 @@
+package galsatia.pgs.com.galsatia.features.documents.activity
+
+import android.view.View
+import app.resources2.ResourceIdsPrimary
+import app.resources2.StringResources
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
+import galsatia.pgs.com.galsatia.features.summary.TripHome
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import testing.StubBackend
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class DocumentsActivityTest {
+    companion object {
+        @JvmStatic @BeforeClass fun start() = StubBackend.start()
+        @JvmStatic @AfterClass fun stop() = StubBackend.stop()
+    }
+
+    @Test
+    fun theOnlyDestinationGuideOpensItsDownloadedFile() {
+        val home = TripHome.login()
+        assertNotNull(TripHome.downloaded(1005))
+        LoginSteps.menu(home, "Guides")
+        val path = LoginSteps.open(PdfViewerActivity::class.java).intent.getStringExtra("galsatia.pgs.com.galsatia.FILE_PATH")!!
+        assertArrayEquals(File("stubs/server/data/files/guide.pdf").readBytes(), File(path).readBytes())
+    }
+
+    @Test
+    fun sharingWithNoDocumentSelectedSaysSo() {
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Documents")
+        val documents = LoginSteps.open(DocumentsActivity::class.java)
+        TripHome.shows(documents, "Voucher")
+        shadowOf(documents).clickMenuItem(ResourceIdsPrimary.actionShare)
+        ShadowDialog.getLatestDialog().findViewById<View>(ResourceIdsPrimary.buttonShare).performClick()
+        assertEquals(documents.getString(StringResources.noFileOrLinkSelected), ShadowToast.getTextOfLatestToast())
+    }
+}

@@ -1,0 +1,54 @@
+package galsatia.pgs.com.galsatia.features.summary
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.TextView
+import androidx.work.impl.WorkManagerImpl
+import galsatia.com.galsatia.features.home.view.MainActivity
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** What LoginSteps lacks for the trip screens: finding a shown text and tapping it. */
+object TripHome {
+    fun all(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: listOf())
+
+    /** The view of [screen] that shows [text], waiting for it. */
+    fun shows(screen: Activity, text: String): View? =
+        LoginSteps.await { all(screen.window.decorView).firstOrNull { it is TextView && it.text.toString().trim() == text } }
+
+    /** Taps the view that shows [text] (or its nearest clickable parent). */
+    fun tap(screen: Activity, text: String) {
+        var view = shows(screen, text)!!
+        while (!view.hasOnClickListeners() && view.parent !is AdapterView<*>) view = view.parent as View
+        (view.parent as? AdapterView<*>)?.run { performItemClick(view, getPositionForView(view), 0) } ?: view.performClick()
+    }
+
+    /**
+     * Logs in with LoginSteps on a device as Robolectric leaves it short: the app named as its own process (else
+     * WorkManager runs nothing), no WorkManager left from an earlier test's app, a validated internet connection.
+     */
+    fun login(): MainActivity {
+        listOf("sDelegatedInstance", "sDefaultInstance")
+            .forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+        val app = RuntimeEnvironment.getApplication().apply { applicationInfo.processName = packageName }
+        val net = ShadowNetworkCapabilities.newInstance().apply {
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(this).addCapability(it) }
+        }
+        app.getSystemService(ConnectivityManager::class.java).let { shadowOf(it).setNetworkCapabilities(it.activeNetwork, net) }
+        return LoginSteps.loginToDemoTrip()
+    }
+
+    /** The local path of the file [id] once the app has downloaded it. */
+    fun downloaded(id: Long): String? = LoginSteps.await {
+        RuntimeEnvironment.getApplication().openOrCreateDatabase("galsatia.db", 0, null).use { db ->
+            db.rawQuery("SELECT localPath FROM file_asset WHERE id = ?", arrayOf("$id")).use { c -> if (c.moveToNext()) c.getString(0) else null }
+        }
+    }
+}
