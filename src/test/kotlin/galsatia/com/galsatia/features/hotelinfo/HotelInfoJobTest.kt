@@ -1,8 +1,10 @@
 package galsatia.com.galsatia.features.hotelinfo
 
+import android.view.View
 import android.widget.TextView
 import galsatia.pgs.com.galsatia.R
-import galsatia.pgs.com.galsatia.features.weather.LoggedInHome
+import galsatia.pgs.com.galsatia.features.dnd.StaySteps
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -20,14 +22,16 @@ class HotelInfoJobTest {
     }
 
     @Test
-    fun theHotelCardShowsTheStaysHotelAndDialsItsPhone() {
-        val home = LoggedInHome.openStay()
-        LoggedInHome.tap(home, "Hotel")
-        val hotel = LoggedInHome.follow(home, HotelInfoActivity::class.java)
-        LoggedInHome.until { hotel.findViewById<TextView>(R.id.hotelInfoIntro).text.isNotEmpty() }
-        assertEquals("A small hotel in the Baixa.", hotel.findViewById<TextView>(R.id.hotelInfoIntro).text.toString())
-        assertEquals("Rua Augusta 10, Lisbon", hotel.findViewById<TextView>(R.id.hotelInfoAddress).text.toString())
-        hotel.findViewById<TextView>(R.id.hotelInfoPhone).performClick()
+    fun theHotelCardShowsTheStaysHotelDialsItsPhoneAndHidesTheSocialLinkItLacks() {
+        LoginSteps.menu(StaySteps.loginToStay(), "Hotel")
+        val hotel = LoginSteps.open(HotelInfoActivity::class.java)
+        fun text(id: Int) = hotel.findViewById<TextView>(id).text.toString()
+        LoginSteps.await { text(R.id.hotelInfoIntro).ifEmpty { null } }
+        assertEquals("A small hotel in the Baixa.", text(R.id.hotelInfoIntro))
+        assertEquals("Rua Augusta 10, Lisbon", text(R.id.hotelInfoAddress))
+        assertEquals("hotel-demo.example", text(R.id.hotelInfoWebsite))
+        hotel.findViewById<View>(R.id.hotelInfoPhone).performClick()
         assertEquals("tel:+351 21 000 0000", shadowOf(hotel).nextStartedActivity.data.toString())
+        assertEquals(View.GONE, hotel.findViewById<View>(R.id.hotelInfoFacebook).visibility)
     }
 }
