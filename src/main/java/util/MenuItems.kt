@@ -8,11 +8,9 @@ import menu.BottomMenuItem
 import menu.MenuType
 
 /**
- * Whether [button] shows in the home menu at [now]. The messaging button shows only when the
- * itinerary has message threads, which the caller decides.
+ * Whether [button] shows in the home menu at [now]: every button the itinerary lists shows.
  */
-fun isButtonVisible(button: ButtonData, itineraryData: ItineraryData, now: Long): Boolean =
-    button.segue != MenuType.MESSAGING.segue
+fun isButtonVisible(button: ButtonData, itineraryData: ItineraryData, now: Long): Boolean = true
 
 /**
  * Drops the menu items whose segue is unknown to the app, logging each one under [tag].
