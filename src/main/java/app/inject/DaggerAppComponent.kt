@@ -251,6 +251,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         InjectionSetters.setFirebaseManager(activity, firebaseManager)
         InjectionSetters.setItineraryHolder(activity, itineraryHolder)
         InjectionSetters.setDatabase(activity, galsatiaDatabase)
+        if (activity is galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity) activity.serviceStarter = workScheduler
     }
 
     fun injectDirectoryFragment(fragment: galsatia.app.com.galsatia.features.directories.directory.view.DirectoryBaseFragment<*>) {

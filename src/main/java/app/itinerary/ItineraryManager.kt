@@ -347,7 +347,7 @@ class ItineraryManager(
 
     fun getWeather() = getItineraryStream().flatMap { itinerary ->
         // 432000000 ms = 5 days
-        if (itinerary.endDate != 0L && itinerary.endDate + 432000000L <= timeProvider.now()) {
+        if (itinerary.endDate != 0L && itinerary.endDate * 1000 + 432000000L <= timeProvider.now()) {
             Single.just<WeatherState>(WeatherState.Unavailable)
         } else {
             galsatiaDatabase.locationDao().countById(itinerary.id).flatMap { locations ->

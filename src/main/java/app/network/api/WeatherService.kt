@@ -9,7 +9,7 @@ open interface WeatherService {
     /**
      * mode, units and APPID are fixed in the path, so only lat and lon change per call.
      */
-    @GET("forecast?mode=json&units=metric&APPID=YOUR_APP_ID")
+    @GET("forecast?mode=json&units=standard&APPID=YOUR_APP_ID")
     abstract fun getWeatherForecast(
         @Query("lat") lat: Double, 
         @Query("lon") lon: Double

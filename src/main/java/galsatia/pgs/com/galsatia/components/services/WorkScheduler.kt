@@ -323,7 +323,7 @@ class WorkScheduler(
     DownloadDestinationDocumentsWorker::class.java, DownloadDailyAssetsWorker::class.java,
     DownloadJournalAssetsWorker::class.java, DownloadMapAssetsWorker::class.java,
     DownloadDirectoryAssetsWorker::class.java, DownloadVoucherAssetsWorker::class.java,
-    DownloadDailyActivityAssetsWorker::class.java
+    DownloadDailyActivityAssetsWorker::class.java, WeatherWorker::class.java
   ).map { OneTimeWorkRequest.Builder(it).setInputData(workDataOf("ITINERARY_ID" to itineraryId)).build() }
 
   companion object {

@@ -1,18 +1,24 @@
 package galsatia.pgs.com.galsatia.features.weather
 
+import android.database.DatabaseUtils
 import android.widget.ListView
 import android.widget.TextView
-import app.weather.model.CachedCityForecast
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity
-import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import testing.StubBackend
+import java.net.URL
+import kotlin.math.roundToInt
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherJobTest {
@@ -21,20 +27,26 @@ class WeatherJobTest {
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()
     }
 
+    @get:Rule val work = AppWork()
+
     @Test
-    fun theForecastShowsItsTemperatureInCelsiusAndFahrenheit() {
-        val home = LoggedInHome.open("demo-TRIP123")
-        LoggedInHome.tap(home, "Weather")
-        val weather = LoggedInHome.follow(home, WeatherActivity::class.java)
-        @Suppress("UNCHECKED_CAST")
-        val lisbon = (weather.intent.getSerializableExtra("forecastsIntentExtra") as List<CachedCityForecast>)[0]
+    fun lisbonsForecastShowsInCelsiusAndFahrenheitAndTheShownUnitCannotBePickedAgain() {
+        val home = LoginSteps.loginToDemoTrip()
+        LoginSteps.await { RuntimeEnvironment.getApplication().openOrCreateDatabase("galsatia.db", 0, null).use { db ->
+            DatabaseUtils.longForQuery(db, "SELECT count(*) FROM weather", null).takeIf { it >= 2 } } }
+        LoginSteps.menu(home, "Weather")
+        val weather = LoginSteps.open(WeatherActivity::class.java)
+        val served = JSONObject(URL("${StubBackend.url}/forecast?lat=38.7223&lon=-9.1393&units=metric&APPID=x").readText()).getJSONArray("list")
         val now = System.currentTimeMillis() / 1000
-        val celsius = lisbon.forecasts!!.first { it.timestamp >= now }.temp
+        val celsius = (0 until served.length()).map { served.getJSONObject(it) }.first { it.getLong("dt") >= now }
+            .getJSONObject("main").getDouble("temp").roundToInt()
         val list = weather.findViewById<ListView>(R.id.weatherList)
-        fun row() = list.adapter.getView(0, null, list).findViewById<TextView>(R.id.forecastTemperature).text.toString()
-        assertEquals("Lisbon", lisbon.cityName)
-        assertEquals("$celsius °", row())
+        fun row(id: Int) = list.adapter.getView(0, null, list).findViewById<TextView>(id).text.toString()
+        assertEquals("Lisbon", row(R.id.forecastCityName))
+        assertEquals("$celsius °", row(R.id.forecastTemperature))
+        assertFalse(weather.findViewById<TextView>(R.id.celsiusButton).isEnabled)
         weather.findViewById<TextView>(R.id.fahrenheitButton).performClick()
-        assertEquals("${celsius * 9 / 5 + 32} °", row())
+        LoginSteps.await { weather.findViewById<TextView>(R.id.celsiusButton).isEnabled.takeIf { it } }
+        assertEquals("${celsius * 9 / 5 + 32} °", row(R.id.forecastTemperature))
     }
 }
