@@ -22,7 +22,7 @@ class MapJobTest {
     @Test
     fun theHomeMapButtonShowsTheTripsPlacesAsMarkers() {
         val home = TripSession.home()
-        TripSession.tap(home, "Map")
+        TripSession.menu(home, "Map")
         val map = TripSession.next(home, MapActivity::class.java)
         val mapView = TripSession.views(map.window.decorView).filterIsInstance<MapView>().first()
         fun labels() = mapView.annotations.annotationManagers.filterIsInstance<PointAnnotationManager>()

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import galsatia.com.galsatia.features.home.view.MainActivity
 import app.inject.DaggerAppComponent
 import app.inject.InjectableApp
@@ -41,14 +40,9 @@ object TripSession {
     fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    fun text(activity: Activity, label: String): TextView? =
-        views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == label }
-
-    /** Taps the view that shows [label] (or its nearest clickable parent). */
-    fun tap(activity: Activity, label: String) {
-        var view: View = await { text(activity, label) }
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        view.performClick()
+    /** Presses the home bottom-menu button labelled [label]. */
+    fun menu(home: MainActivity, label: String) {
+        await { home.viewModel.getItineraryDataLive().value?.bottomMenu?.firstOrNull { it.label == label } }.onClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -22,7 +22,7 @@ class FlightsJobTest {
     @Test
     fun theHomeFlightsButtonListsTheTripsFlights() {
         val home = TripSession.home()
-        TripSession.tap(home, "Flights")
+        TripSession.menu(home, "Flights")
         val flights = TripSession.next(home, FlightsActivity::class.java)
         fun texts() = TripSession.views(flights.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
         runCatching { await { texts().takeIf { t -> t.any { "London" in it } } } }
