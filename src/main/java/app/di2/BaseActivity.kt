@@ -197,4 +197,14 @@ abstract class BaseActivity : AppCompatActivity(), BarsActivity {
     val analyticsManager: FirebaseManager get() = firebaseManager
 
     val barTint: Int get() = androidx.core.content.ContextCompat.getColor(this, galsatia.pgs.com.galsatia.R.color.primary)
+
+    private val appComponent get() = (application as app.inject.InjectableApp).generatedComponent() as app.inject.DaggerAppComponent
+
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::galsatiaDatabase.isInitialized) appComponent.injectBaseActivity(this)
+    }
+
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.HiltViewModelFactory(appComponent.viewModelKeys(), super.defaultViewModelProviderFactory, appComponent.viewModelComponentBuilder())
 }
