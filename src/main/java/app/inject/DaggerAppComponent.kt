@@ -248,6 +248,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     }
 
     fun injectBaseActivity(activity: BaseActivity) {
+        if (activity is galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity) activity.serviceStarter = workScheduler
         InjectionSetters.setFirebaseManager(activity, firebaseManager)
         InjectionSetters.setItineraryHolder(activity, itineraryHolder)
         InjectionSetters.setDatabase(activity, galsatiaDatabase)
@@ -425,8 +426,9 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             InjectionSetters.setAppComponent(fenvoVioActivity, ap.AppComponent(fenvoVioActivity))
     }
 
-    inner class FragmentComponentImpl : AppServiceComponent() {
+    inner class FragmentComponentImpl : AppServiceComponent(), app.flights.injection.FlightDetailsFragmentInjector {
         override fun getHiltInternalFactoryFactory() = internalFactoryFactory()
+        override fun inject(fragment: galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsFragment) { fragment.galsatiaDatabase = galsatiaDatabase }
         override fun inject(fragment: galsatia.app.com.galsatia.features.directories.directory.view.DirectoryBottomSheetFragment) = injectDirectoryFragment(fragment)
         override fun inject(fragment: galsatia.app.com.galsatia.features.directories.directory.view.DirectoryFragment) = injectDirectoryFragment(fragment)
         override fun inject(fragment: galsatia.app.com.galsatia.features.directories.directory.view.DirectoryVideoFragment) = injectDirectoryFragment(fragment)

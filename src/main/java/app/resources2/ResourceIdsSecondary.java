@@ -119,7 +119,7 @@ public abstract class ResourceIdsSecondary {
   public static int idy0 = 2131492993;
   public static int idz = 2131492919;
   public static int idz0 = 2131492999;
-  public static int lastUpdateLayout = galsatia.pgs.com.galsatia.R.layout.last_update;
+  public static int lastUpdateLayout = galsatia.pgs.com.galsatia.R.layout.last_update_view;
   public static int messageDialog = galsatia.pgs.com.galsatia.R.layout.message_dialog;
   public static int selectedTabItemLayout = galsatia.pgs.com.galsatia.R.layout.selected_tab_item;
   public static int tabItemLayout = galsatia.pgs.com.galsatia.R.layout.tab_item;

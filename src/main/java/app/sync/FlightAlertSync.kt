@@ -74,9 +74,9 @@ class FlightAlertSync(val notificationsHelper: NotificationsHelper, val galsatia
     }
 
     private fun FlightJson.toFlightEntity(itineraryId: Long): DbFlight  =
-            DbFlight(this.id, this.flightNumber,
-                    this.airlineCode, this.airlineName,
-                    this.status, this.departure.airportCode, this.departure.airportName,
+            DbFlight(this.id, this.status,
+                    this.airlineCode, this.flightNumber,
+                    this.airlineName, this.departure.airportCode, this.departure.airportName,
                     this.departure.city, TimeMath.convertToMillis(this.departure.scheduledTime),
                     TimeMath.convertToMillis(this.departure.estimatedTime), this.departure.utcOffset,
                     this.departure.terminal, this.departure.gate,

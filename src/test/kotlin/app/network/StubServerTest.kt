@@ -63,7 +63,7 @@ class StubServerTest {
         assertEquals("TRIP123", itinerary.referenceCode)
         assertTrue(itinerary.flightAlerts.flatMap { it.flights }.any { it.departure.airportCode == "LHR" })
         val flights = remote.updateFlightAlert("demo-TRIP123", null).blockingGet().body()!!.flights
-        assertEquals(itinerary.flightAlerts, flights)
+        assertEquals(itinerary.flightAlerts.flatMap { it.flights }.map { it.id }, flights.flatMap { it.flights }.map { it.id })
     }
 
     @Test

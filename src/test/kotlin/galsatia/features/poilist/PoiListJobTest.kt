@@ -29,7 +29,7 @@ class PoiListJobTest {
         @JvmStatic @AfterClass fun down() = StubBackend.stop()
     }
 
-    @Before @After fun dropWork() = MapSteps.dropWork()
+    @Before @After fun freshWork() = MapSteps.freshWork()
 
     /** Opens the settings dialog from the toolbar and presses the row or button showing [label]. */
     private fun choose(list: PoiListActivity, label: String) {

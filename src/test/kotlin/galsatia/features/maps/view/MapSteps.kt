@@ -9,6 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Steps shared by the map, POI, offline-map, features and flights job tests. */
@@ -26,9 +27,15 @@ internal object MapSteps {
     /** The texts shown under [v]. */
     fun texts(v: View): List<String> = views(v).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 
-    /** Cancels the work of this test's app and forgets its WorkManager, so the next test's app starts its own. */
-    fun dropWork() {
-        if (WorkManagerImpl.getInstance() != null) WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().result.get()
+    /**
+     * Cancels the work of the current app and forgets its WorkManager, so each test's app starts its own; names the
+     * process after the package so WorkManager runs work here (it skips scheduling in a "secondary" process).
+     */
+    fun freshWork() {
+        val app = RuntimeEnvironment.getApplication()
+        if (WorkManagerImpl.getInstance() != null) WorkManager.getInstance(app).cancelAllWork().result.get()
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        ShadowApplication.setProcessName(app.packageName)
+        app.applicationInfo.processName = app.packageName
     }
 }

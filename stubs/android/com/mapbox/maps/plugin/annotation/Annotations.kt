@@ -9,6 +9,8 @@ import com.mapbox.maps.MapView
 import com.mapbox.maps.extension.style.layers.Layer
 import com.mapbox.maps.extension.style.layers.addLayer
 import com.mapbox.maps.extension.style.layers.addLayerBelow
+import com.mapbox.maps.extension.style.layers.generated.CircleLayer
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayer
 
 data class ClusterOptions(
     val circleRadiusExpression: Value? = null,
@@ -58,8 +60,8 @@ open class AnnotationManagerBase(protected val mapView: MapView, val config: Ann
         val style = mapView.mapboxMap
         val layers = mutableListOf<Layer>(AnnotationLayer(layerId, layerType))
         config?.annotationSourceOptions?.clusterOptions?.let {
-            layers.add(AnnotationLayer("mapbox-android-cluster-circle-layer-$id", "circle"))
-            layers.add(AnnotationLayer("mapbox-android-cluster-text-layer-$id", "symbol"))
+            layers.add(CircleLayer("mapbox-android-cluster-circle-layer-$id", sourceId))
+            layers.add(SymbolLayer("mapbox-android-cluster-text-layer-$id", sourceId))
         }
         layers.forEach { layer ->
             if (config?.belowLayerId != null) style.addLayerBelow(layer, config.belowLayerId) else style.addLayer(layer)

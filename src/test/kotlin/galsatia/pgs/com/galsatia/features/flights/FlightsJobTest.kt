@@ -1,17 +1,24 @@
 package galsatia.pgs.com.galsatia.features.flights
 
 import android.widget.TextView
-import galsatia.features.maps.view.TripSession
-import galsatia.features.maps.view.TripSession.await
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import galsatia.features.maps.view.MapSteps
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
+import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import testing.StubBackend
 
+/** Job 24 (flights): pulling the list to refresh while offline says there is no connection and keeps the stored flights. */
 @RunWith(RobolectricTestRunner::class)
 class FlightsJobTest {
     companion object {
@@ -19,14 +26,22 @@ class FlightsJobTest {
         @JvmStatic @AfterClass fun down() = StubBackend.stop()
     }
 
+    @Before @After fun freshWork() = MapSteps.freshWork()
+
+    private fun statuses(flights: FlightsActivity) =
+        MapSteps.views(flights.window.decorView).filter { it.id == R.id.item_flight_status }.map { (it as TextView).text.toString() }
+
     @Test
-    fun theHomeFlightsButtonListsTheTripsFlights() {
-        val home = TripSession.home()
-        TripSession.menu(home, "Flights")
-        val flights = TripSession.next(home, FlightsActivity::class.java)
-        fun texts() = TripSession.views(flights.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
-        runCatching { await { texts().takeIf { t -> t.any { "London" in it } } } }
-        println("FLIGHTS " + texts())
-        assertTrue(texts().any { "London" in it })
+    fun pullingToRefreshOfflineSaysThereIsNoConnectionAndKeepsTheList() {
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Flights")
+        val flights = LoginSteps.open(FlightsActivity::class.java)
+        LoginSteps.await { statuses(flights).takeIf { it.size == 2 } }
+        val swipe = flights.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        swipe.isRefreshing = true
+        // what a pull-down gesture calls once the spinner shows
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertEquals(flights.getString(R.string.connections_no_connection), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("scheduled", "scheduled"), statuses(flights))
+        assertTrue(!swipe.isRefreshing)
     }
 }

@@ -23,7 +23,7 @@ class FeaturesJobTest {
         @JvmStatic @AfterClass fun down() = StubBackend.stop()
     }
 
-    @Before @After fun dropWork() = MapSteps.dropWork()
+    @Before @After fun freshWork() = MapSteps.freshWork()
 
     @Test
     fun seeAllOpensTheFeaturesBySection() {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.rx2.await
 import androidx.core.content.ContextCompat
 import androidx.work.ForegroundInfo
 import org.greenrobot.eventbus.EventBus
-import lr.ItineraryDownloadEvent
+import events.FlightsRefreshEvent
 import app.sync.FlightAlertSync
 import app.itinerary4.ItineraryRemoteRepository
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -96,11 +96,11 @@ class FlightsRefreshWorker(
             // Map downloads are queued only after the alerts have synced, so they read the
             // refreshed flight assets.
             serviceStarter.enqueueItineraryWorker(itineraryId, DownloadFlightMapsWorker::class.java)
-            EventBus.getDefault().post(ItineraryDownloadEvent(itineraryId, true))
+            EventBus.getDefault().post(FlightsRefreshEvent(itineraryId, true))
             return Result.success()
         } catch (e: Exception) {
             Logger.logException(e)
-            EventBus.getDefault().post(ItineraryDownloadEvent(itineraryId, false))
+            EventBus.getDefault().post(FlightsRefreshEvent(itineraryId, false))
             // Failure rather than retry, so WorkManager will not rerun this work by itself.
             return Result.failure()
         }

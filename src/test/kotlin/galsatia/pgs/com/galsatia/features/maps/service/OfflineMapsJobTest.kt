@@ -1,0 +1,38 @@
+package galsatia.pgs.com.galsatia.features.maps.service
+
+import app.resources2.ResourceIdsPrimary2
+import galsatia.features.maps.view.MapActivity
+import galsatia.features.maps.view.MapSteps
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import testing.StubBackend
+
+/** Job 20 (offline maps): without a downloaded offline map, the home Map button offline says the map needs a connection. */
+@RunWith(RobolectricTestRunner::class)
+class OfflineMapsJobTest {
+    companion object {
+        @JvmStatic @BeforeClass fun up() = StubBackend.start()
+        @JvmStatic @AfterClass fun down() = StubBackend.stop()
+    }
+
+    @Before @After fun freshWork() = MapSteps.freshWork()
+
+    @Test
+    fun withoutTheOfflineMapTheMapSaysItNeedsAConnection() {
+        val home = LoginSteps.loginToDemoTrip()
+        MapSteps.online(false)
+        LoginSteps.menu(home, "Map")
+        assertEquals(home.getString(ResourceIdsPrimary2.resLowerU4), LoginSteps.await { ShadowToast.getTextOfLatestToast() })
+        assertNull(generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == MapActivity::class.java.name })
+    }
+}
