@@ -99,7 +99,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         ItineraryHolder(graph.schedulersProvider, graph.preferencesDataStore, itineraryTaskManager, galsatiaDatabase, graph.ioDispatcher)
     }
     val firebaseManager: FirebaseManager by lazy {
-        FirebaseManager(graph.context, graph.preferencesDataStore) { itineraryHolder.getCurrentItinerary() }
+        FirebaseManager(graph.context, graph.preferencesDataStore, graph.deviceRegistrar) { itineraryHolder.getCurrentItinerary() }
     }
     val workScheduler: WorkScheduler by lazy { WorkScheduler(graph.context, itineraryTaskManager) }
     val settingsRepository: SettingsRepository by lazy { SettingsRepository(graph.preferencesDataStore, graph.ioDispatcher) }

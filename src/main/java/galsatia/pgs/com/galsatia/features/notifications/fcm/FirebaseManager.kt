@@ -8,11 +8,15 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.db.entity.Itinerary
+import app.itinerary4.DeviceRegistrar
+import app.util.currentUtcOffset
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import io.reactivex.Observable
 import io.reactivex.Single
 import kotlinx.coroutines.tasks.await
+import galsatia.pgs.com.galsatia.components.network.model.gcm.DeviceData
+import java.util.UUID
 
 /**
  * Analytics events and push registration. Events given with string resources carry a label made
@@ -22,6 +26,7 @@ import kotlinx.coroutines.tasks.await
 class FirebaseManager(
     private val context: Context,
     private val preferencesDataStore: DataStore<Preferences>,
+    private val deviceRegistrar: DeviceRegistrar? = null,
     private val currentItinerary: () -> Single<Itinerary>
 ) {
 
@@ -209,11 +214,12 @@ class FirebaseManager(
     }
 
     /**
-     * Stores the token and subscribes it to the itinerary's topic.
+     * Stores the token, subscribes it to the itinerary's topic and registers the device for it.
      */
     suspend fun updateTokens(token: String, refCode: String?) {
         preferencesDataStore.edit { it[preferenceKey] = token }
         refCode?.let { FirebaseMessaging.getInstance().subscribeToTopic(topic(ITINERARY_TOPIC, it)).await() }
+        refCode?.let { deviceRegistrar?.registerDevice(DeviceData(UUID.randomUUID().toString(), it, token, currentUtcOffset(), null), false) }
     }
 
     /**

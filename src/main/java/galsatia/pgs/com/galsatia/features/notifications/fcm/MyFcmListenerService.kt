@@ -2,15 +2,19 @@ package galsatia.pgs.com.galsatia.features.notifications.fcm
 
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.inject.DaggerAppComponent
+import app.inject.InjectableApp
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
 /**
- * Receives the push messages and passes them on to the open screens as a local broadcast.
+ * Receives the push messages, refreshes the itinerary a message names and passes them on to the open screens as a
+ * local broadcast.
  */
 class MyFcmListenerService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
+        message.data["referenceNumber"]?.let { ((application as InjectableApp).generatedComponent() as DaggerAppComponent).workScheduler.refreshItinerary(false, it) }
         val intent = Intent(ITINERARY_UPDATE_ACTION)
         message.data.forEach { (key, value) -> intent.putExtra(key, value) }
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
