@@ -1,0 +1,41 @@
+package galsatia.pgs.com.galsatia.components.services
+
+import android.app.Application
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Gives each test a WorkManager of its own app (the app's AppWorkerFactory, an in-memory work database), dropped
+ * after it. WorkManager runs work only in the default process, which Robolectric's application info does not name.
+ */
+class FreshWork : ExternalResource() {
+    private val app get() = RuntimeEnvironment.getApplication() as BaseApp
+
+    override fun before() = Configuration.Builder().setWorkerFactory(app.workerFactory).setDefaultProcessName(Application.getProcessName()).build().let {
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, it, WorkManagerTaskExecutor(it.taskExecutor), true))
+    }
+
+    override fun after() {
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        WorkManagerImpl.setDelegate(null)
+    }
+
+    /** Waits until every work of [worker]'s class has finished; returns their states. */
+    fun await(worker: Class<*>): List<WorkInfo.State> {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val infos = WorkManager.getInstance(app).getWorkInfosByTag(worker.name).get()
+            if (infos.isNotEmpty() && infos.all { it.state.isFinished }) return infos.map { it.state }
+            Thread.sleep(100)
+        }
+        error("${worker.simpleName} did not finish: " + WorkManager.getInstance(app).getWorkInfosByTag(worker.name).get())
+    }
+}
