@@ -10,6 +10,7 @@ import app.db.entity.Itinerary2
 import app.db.entity.NotificationEntity
 import app.db.entity.NotificationType
 import app.notification.FlightNotificationData
+import app.sync.resolveTriggerTime
 import flight.DbFlight
 import javax.inject.Inject
 import model.NotificationViewModel
@@ -31,7 +32,7 @@ class NotificationsHelper @Inject constructor(
     fun scheduleNotifications(itinerary: Itinerary) {
         val now = System.currentTimeMillis()
         galsatiaDatabase.notificationDao().getByItineraryIdAndType(itinerary.id, NotificationType.TIME).forEach { notification ->
-            val time = notification.deliveryAt ?: notification.showAt ?: return@forEach
+            val time = notification.resolveTriggerTime(itinerary, galsatiaDatabase.stayDataDao().getByItineraryId(itinerary.id)) ?: return@forEach
             if (time > now) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, time, notificationIntent(notification.id))
             }
