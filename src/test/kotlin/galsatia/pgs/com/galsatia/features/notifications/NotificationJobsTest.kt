@@ -1,0 +1,92 @@
+package galsatia.pgs.com.galsatia.features.notifications
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import androidx.work.WorkInfo.State.FAILED
+import androidx.work.WorkInfo.State.SUCCEEDED
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker
+import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
+import galsatia.pgs.com.galsatia.features.login.LoginSteps.loginToDemoTrip
+import galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker
+import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationBroadcastReceiver
+import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationWorker
+import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.StubBackend
+
+/**
+ * Jobs 37 and 38 (R1, R2, S1, B10): a reboot sets the trip's timed notification, which fires once; a push
+ * refreshes the trip from the server; home registers the device for push.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationJobsTest {
+    companion object {
+        @JvmStatic @BeforeClass fun start() = StubBackend.start()
+        @JvmStatic @AfterClass fun stop() = StubBackend.stop()
+    }
+
+    @get:Rule val work = FreshWork()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+    private fun tripAlarms() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.hasExtra("EXTRA_NOTIFICATION_ID") }
+    private fun destinations() = app.openOrCreateDatabase("galsatia.db", 0, null).use { db ->
+        db.rawQuery("SELECT destination FROM itinerary", null).use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
+    }
+
+    @Test
+    fun aRebootSetsTheTripNotificationWhichFiresOnceInItsChannel() {
+        loginToDemoTrip()
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertEquals(listOf(SUCCEEDED), work.await(BootWorker::class.java))
+        val alarm = tripAlarms().single()
+        assertEquals(1799452800_000L, alarm.triggerAtTime)
+        alarms.fireAlarm(alarm)
+        assertEquals(listOf(SUCCEEDED), work.await(NotificationWorker::class.java))
+        assertEquals(listOf("Your tour starts tomorrow!"), notifications.map { it.extras.getString(Notification.EXTRA_TEXT) })
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(notifications[0].channelId))
+    }
+
+    @Test
+    fun anAlarmForANotificationThatIsGoneShowsNothing() {
+        app.sendBroadcast(NotificationBroadcastReceiver.createNotificationIntent(app, 999_999L))
+        assertEquals(listOf(FAILED), work.await(NotificationWorker::class.java))
+        assertEquals(emptyList<Notification>(), notifications)
+    }
+
+    @Test
+    fun aPushThatTheTripWasUpdatedRefreshesItFromTheServer() {
+        loginToDemoTrip()
+        app.openOrCreateDatabase("galsatia.db", 0, null).use { it.execSQL("UPDATE itinerary SET destination = 'stale'") }
+        Robolectric.buildService(MyFcmListenerService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("server").addData("referenceNumber", "demo-TRIP123").build())
+        assertEquals(SUCCEEDED, work.await(ItineraryRefreshService::class.java).last())
+        assertEquals(listOf("Lisbon and Porto"), destinations())
+    }
+
+    @Test
+    fun homeRegistersTheDeviceTokenForTheTrip() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        loginToDemoTrip()
+        assertEquals(listOf(SUCCEEDED), work.await(UpdateTokensWorker::class.java))
+        val token = FirebaseMessaging.getInstance().token.result
+        val devices = JSONObject(StubBackend.state()).getJSONArray("devices").let { d -> List(d.length()) { d.getJSONObject(it) } }
+        assertEquals(listOf("demo-TRIP123"), devices.filter { it.getString("deviceToken") == token }.map { it.getString("referenceNumber") })
+    }
+}
