@@ -53,10 +53,11 @@ class FirebaseManagerTest {
     @Test
     fun itineraryTopicsAreSubscribedAndUnsubscribed() {
         val firebaseManager = manager()
+        val before = FirebaseMessaging.getInstance().subscribedTopics
         val topics = firebaseManager.subscribeToItineraryTopics(7L, null, "demo-TRIP123", true).toList().blockingGet()
         assertEquals(listOf("user_7", "itinerary_demo-TRIP123"), topics)
-        assertEquals(topics.toSet(), FirebaseMessaging.getInstance().subscribedTopics)
+        assertEquals(before + topics, FirebaseMessaging.getInstance().subscribedTopics)
         firebaseManager.subscribeToItineraryTopics(7L, null, "demo-TRIP123", false).blockingSubscribe()
-        assertEquals(emptySet<String>(), FirebaseMessaging.getInstance().subscribedTopics)
+        assertEquals(before - topics.toSet(), FirebaseMessaging.getInstance().subscribedTopics)
     }
 }
