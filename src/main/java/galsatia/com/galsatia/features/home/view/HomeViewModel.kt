@@ -727,7 +727,9 @@ internal class HomeViewModel(
     private val refNumberDialogEvent = MutableLiveData<Result<Unit>>()
     val refNumberDialogEvents: LiveData<Result<Unit>> get() = refNumberDialogEvent
 
-    fun addReferenceNumber(refNumber: String) { itineraryRefCode.value = refNumber }
+    fun addReferenceNumber(refNumber: String) = loginWithPasscode(refNumber)
+
+    fun askReferenceNumber() { refNumberDialogEvent.value = Result(Unit) }
 
     private val syncProgressState = MutableLiveData<Boolean>()
     val syncProgress: LiveData<Boolean> get() = syncProgressState

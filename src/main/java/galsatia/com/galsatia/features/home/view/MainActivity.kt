@@ -313,6 +313,7 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             R.string.itineraries -> {
                 ItinerariesActivity.start(this)
             }
+            R.string.addItinerary -> viewModel.askReferenceNumber()
             R.string.sync -> {
                 if (NetworkMonitor.isConnected()) {
                     Logger.logDebug(TAG, "refreshing after click from drawer")

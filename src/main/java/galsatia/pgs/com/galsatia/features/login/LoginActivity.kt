@@ -541,7 +541,7 @@ class LoginActivity : BaseLoginActivity() {
         // pick starts the login.
         list.getOrNull(i)?.run {
             activity.loginViewModel.loginWithOperatorCode(
-                referenceCode, operatorCode, HotelType.STAY
+                operatorCode, referenceCode, HotelType.STAY
             )
             di.dismiss()
         }

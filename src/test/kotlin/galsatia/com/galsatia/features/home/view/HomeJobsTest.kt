@@ -1,6 +1,19 @@
 package galsatia.com.galsatia.features.home.view
 
 import android.view.View
+import android.content.Intent
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.fenvovio.ItineraryUiState
+import app.itineraries.ItineraryListAdapter
+import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
+import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
+import galsatia.pgs.com.galsatia.features.itineraries.ItineraryKey
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowToast
 import android.webkit.WebView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -23,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.StubBackend
 
-/** Home jobs (jobs.md 8, 12, 34, 35, 36), each from the start through the login against the stand-in server. */
+/** Home jobs (jobs.md 8, 9, 10, 11, 12, 13, 33, 34, 35, 36), each from the start through the login against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     companion object {
@@ -69,5 +82,83 @@ class HomeJobsTest {
         val main = HomeRun.login()
         main.viewModel.selectClient(HomeRun.loaded(main).data.clients.first { it.fullName == "Sam Doe" })
         assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.clientName == "Sam Doe" })
+    }
+
+    @Test
+    fun aBlankBookingReferenceCannotBeSubmitted() {
+        val dialog = HomeRun.addBooking(HomeRun.account(), " ")
+        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled)
+        assertEquals(1, LoginSteps.storedReferences().size)
+    }
+
+    @Test
+    fun cancellingARemovalKeepsTheItinerary() {
+        val main = HomeRun.login()
+        HomeRun.drawer(main, R.string.itineraries)
+        val list = HomeRun.open(main, ItinerariesActivity::class.java)
+        list.lifecycleScope.launch { list.viewModel.getItineraryStateFlow().collect {} }
+        assertTrue(HomeRun.until { list.viewModel.getItineraryStateFlow().value.itineraries.isNotEmpty() })
+        list.viewModel.requestRemoval(list.viewModel.getItineraryStateFlow().value.itineraries.first())
+        list.viewModel.hideDeleteDialog()
+        HomeRun.idle()
+        assertEquals(ItinerariesViewModel.ItineraryDialogState.Dismiss, list.viewModel.getDialogState())
+        assertTrue(LoginSteps.storedReferences().any { "TRIP123" in it })
+    }
+
+    @Test
+    fun aRoomPasscodeUnlocksTheStay() {
+        val main = lobby()
+        main.findViewById<EditText>(R.id.mainPasscodeEditText).setText("1234")
+        main.findViewById<View>(R.id.mainPasscodeSubmitButton).performClick()
+        assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.name == "Hotel Demo Lisbon" })
+    }
+
+    @Test
+    fun aWrongRoomPasscodeIsRefused() {
+        val main = lobby()
+        main.findViewById<EditText>(R.id.mainPasscodeEditText).setText("9999")
+        main.findViewById<View>(R.id.mainPasscodeSubmitButton).performClick()
+        assertTrue(HomeRun.until { ShadowToast.getTextOfLatestToast() == main.getString(R.string.passcode_not_found) })
+    }
+
+    @Test
+    fun syncWithoutAConnectionSaysSo() {
+        val main = HomeRun.login()
+        HomeRun.online(false)
+        HomeRun.drawer(main, R.string.sync)
+        assertEquals(main.getString(R.string.error_no_internet_connection), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theTripIsSharedAsALinkOrByEmail() {
+        val main = HomeRun.login()
+        HomeRun.share(main, R.id.action_share_link)
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(main.getString(R.string.share_itinerary), chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT))
+        val form = HomeRun.share(main, R.id.action_share_itinerary)!!
+        form.submitEmail("friend@example.com")
+        assertTrue(HomeRun.until { form.state.value is ItineraryUiState.Finished })
+        assertTrue(StubBackend.state(), "friend@example.com" in StubBackend.state())
+    }
+
+    @Test
+    fun sharingToAMalformedEmailFails() {
+        val form = HomeRun.share(HomeRun.login(), R.id.action_share_itinerary)!!
+        form.submitEmail("friend@example")
+        assertTrue(HomeRun.until { form.state.value is ItineraryUiState.ShowMessage })
+    }
+
+    private fun lobby(): MainActivity {
+        val login = LoginSteps.enter("hotel", "LOBBY")
+        LoginSteps.await { login.findViewById<TextView>(R.id.loginFormNameEditText) }!!.text = "Alex Doe"
+        login.findViewById<TextView>(R.id.loginFormEmailEditText).text = "alex@example.com"
+        login.findViewById<View>(R.id.loginFormNameSaveButton).performClick()
+        LoginSteps.await { login.findViewById<View>(R.id.loginFormDatesStartText) }!!.performClick()
+        val confirm = login.findViewById<View>(R.id.loginFormDatesConfirm)
+        LoginSteps.await { confirm.isEnabled.takeIf { it } }
+        confirm.performClick()
+        val main = Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().get()
+        assertTrue(HomeRun.until { main.findViewById<View>(R.id.mainPasscodeEditText).isShown })
+        return main
     }
 }

@@ -2,13 +2,31 @@ package galsatia.com.galsatia.features.home.view
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import app.fenvovio.ItineraryViewModel
+import galsatia.pgs.com.galsatia.features.home.share_itinerary.FenvoVioActivity
+import androidx.appcompat.app.AlertDialog
 import android.os.Looper
 import android.widget.ListView
 import galsatia.pgs.com.galsatia.R
+import app.auth.AuthToken
+import galsatia.pgs.com.galsatia.features.login.LoginOption
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /** Starts the app at StartActivity and follows it the way a user would. */
 internal object HomeRun {
@@ -47,11 +65,57 @@ internal object HomeRun {
         return main
     }
 
-    /** Runs the left drawer's click handler for the entry labelled [label] (the rows carry the holder's ids). */
-    fun drawer(main: MainActivity, label: Int) {
+    /** Signs in with the stand-in's account (its user can manage itineraries) and waits for the home screen it opens. */
+    fun account(): MainActivity {
+        LoginSteps.openLogin().loginViewModel.authenticateToGalsatia(AuthToken(idToken = "traveller@example.com"), LoginOption.Google("GOOGLE", "Google", "client"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().get()
+        until { main.viewModel.loadState.value is HomeViewModel.LoadState.DataLoaded }
+        return main
+    }
+
+    /** Taps the left drawer's row that carries [label] (the drawer rows' ids are the labels MainActivity handles). */
+    fun drawer(main: MainActivity, label: Int, row: Int = 0) {
         val list = main.findViewById<ListView>(R.id.drawerList)
-        main.onItemClick(list, list, 0, label.toLong())
+        val ids = (0 until list.adapter.count).map { list.adapter.getItemId(it) }
+        val position = ids.withIndex().filter { it.value == label.toLong() }.getOrNull(row)?.index ?: error("no row $label in $ids")
+        list.performItemClick(list.adapter.getView(position, null, list), position, label.toLong())
         idle()
+    }
+
+    /** Types [reference] into the "additional booking" dialog that the drawer's add row opens, and submits it. */
+    fun addBooking(main: MainActivity, reference: String): AlertDialog {
+        drawer(main, R.string.addItinerary)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.refNumberInput)!!.setText(reference)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).takeIf { it.isEnabled }?.performClick()
+        idle()
+        return dialog
+    }
+
+    /** The first column of the first row [sql] selects in the app's database (or runs [sql]). */
+    fun sql(sql: String): String? = RuntimeEnvironment.getApplication().openOrCreateDatabase("galsatia.db", 0, null).use { db ->
+        db.rawQuery(sql, null).use { c -> if (c.moveToFirst() && c.columnCount > 0) c.getString(0) else null }
+    }
+
+    /** Sets whether the device has a validated internet connection. */
+    fun online(on: Boolean) {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        if (on) listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(caps).addCapability(it) }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Presses the toolbar's share button and picks [item]; returns the view model of the email form when that opens. */
+    fun share(main: MainActivity, item: Int): ItineraryViewModel? {
+        until { main.findViewById<View>(R.id.shareButton).isShown }
+        main.findViewById<View>(R.id.shareButton).performClick()
+        idle()
+        fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap(::all) ?: emptySequence())
+        val menu = Shadow.extract<ShadowWindowManagerImpl>(main.windowManager).views.flatMap { all(it) }.filterIsInstance<ListView>().last()
+        val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuItem).itemId == item }
+        menu.performItemClick(menu, position, menu.adapter.getItemId(position))
+        if (item == R.id.action_share_link) return null
+        return ViewModelProvider(open(main, FenvoVioActivity::class.java))[ItineraryViewModel::class.java]
     }
 
     fun loaded(main: MainActivity) = main.viewModel.loadState.value as HomeViewModel.LoadState.DataLoaded

@@ -1,6 +1,8 @@
 package galsatia.pgs.com.galsatia.features.login
 
+import android.Manifest
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import app.auth.AuthToken
 import app.resources2.ResourceIdsPrimary2
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import testing.StubBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +117,29 @@ class LoginActivityTest {
         LoginSteps.await { login.addEmailViewModel.savedEmail.ifEmpty { null } }
         login.addEmailViewModel.verifyCode("11111111")
         assertEquals(ErrorEvent.ResponseErrorResId(ResourceIdsPrimary2.invalidCode), LoginSteps.await { messages.firstOrNull() })
+    }
+
+    @Test
+    @Config(shadows = [NearbyLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun aNearbyStayIsFoundFromTheLocationAndLoggedInto() {
+        searchNearby(38.7110, -9.1370)
+        val stays = LoginSteps.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.takeIf { it.count > 0 } }!!
+        assertEquals("Hotel Demo Lisbon", stays.adapter.getItem(0))
+        stays.performItemClick(stays, 0, 0)
+        assertTrue(LoginSteps.await { LoginSteps.storedReferences().any { "hotel-" in it }.takeIf { it } } == true)
+    }
+
+    @Test
+    @Config(shadows = [NearbyLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun farFromAnyStayNothingIsFound() {
+        searchNearby(0.0, 0.0)
+        assertEquals(app.getString(R.string.no_nearby_properties_error), LoginSteps.dialogMessage())
+    }
+
+    private fun searchNearby(latitude: Double, longitude: Double) {
+        NearbyLocation.at(latitude, longitude)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        LoginSteps.openLogin().loginViewModel.onSearchNearestStaysClicked()
     }
 
     private val google = LoginOption.Google("GOOGLE", "Google", "client")
