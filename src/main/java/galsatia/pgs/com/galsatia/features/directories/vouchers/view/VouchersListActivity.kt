@@ -26,7 +26,7 @@ import app.resources2.StringResources
 import logging.Logger
 import app.di2.setupSystemBars
 
-class VouchersListActivity : BaseActivity() {
+class VouchersListActivity : VouchersListBaseActivity() {
 
     private lateinit var binding: Place
     private lateinit var compositeDisposable: CompositeDisposable
