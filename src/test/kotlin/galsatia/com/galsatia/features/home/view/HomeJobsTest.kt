@@ -7,10 +7,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.fenvovio.ItineraryUiState
-import app.itineraries.ItineraryListAdapter
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
-import galsatia.pgs.com.galsatia.features.itineraries.ItineraryKey
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowToast
@@ -82,6 +80,15 @@ class HomeJobsTest {
         val main = HomeRun.login()
         main.viewModel.selectClient(HomeRun.loaded(main).data.clients.first { it.fullName == "Sam Doe" })
         assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.clientName == "Sam Doe" })
+    }
+
+    @Test
+    fun anotherBookingAddedByReferenceIsFetchedAndOpened() {
+        val main = HomeRun.account()
+        HomeRun.online(true)
+        HomeRun.addBooking(main, "TRIP456")
+        assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.name == "Madrid" })
+        assertTrue(LoginSteps.storedReferences().any { "TRIP456" in it })
     }
 
     @Test
