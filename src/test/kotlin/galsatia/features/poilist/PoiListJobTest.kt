@@ -1,5 +1,6 @@
 package galsatia.features.poilist
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
 import android.Manifest
 import android.content.pm.PackageManager
 import android.widget.TextView
@@ -8,9 +9,8 @@ import app.itinerary2.ItineraryMapViewModel
 import galsatia.features.maps.view.MapSteps
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
-import org.junit.After
 import org.junit.AfterClass
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -29,7 +29,7 @@ class PoiListJobTest {
         @JvmStatic @AfterClass fun down() = StubBackend.stop()
     }
 
-    @Before @After fun freshWork() = MapSteps.freshWork()
+    @get:Rule val work = FreshWork()
 
     /** Opens the settings dialog from the toolbar and presses the row or button showing [label]. */
     private fun choose(list: PoiListActivity, label: String) {

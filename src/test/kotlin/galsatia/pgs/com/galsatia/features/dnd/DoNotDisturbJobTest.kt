@@ -1,5 +1,6 @@
 package galsatia.pgs.com.galsatia.features.dnd
 
+import galsatia.com.galsatia.features.home.view.HomeRun
 import android.view.View
 import android.widget.TimePicker
 import galsatia.pgs.com.galsatia.R
@@ -34,7 +35,7 @@ class DoNotDisturbJobTest {
         assertFalse(confirm.isEnabled)
         picker.hour = 0
         picker.minute = 2
-        StaySteps.online()
+        HomeRun.online(true)
         confirm.performClick()
         assertNotNull(LoginSteps.await { Regex("\"_dnd\"\\s*:\\s*\\{").find(StubBackend.state()) })
         LoginSteps.await { (dnd.findViewById<View>(R.id.activeLayout).visibility == View.VISIBLE).takeIf { it } }

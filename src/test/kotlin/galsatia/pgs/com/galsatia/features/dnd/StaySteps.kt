@@ -1,16 +1,11 @@
 package galsatia.pgs.com.galsatia.features.dnd
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Logs in to the stay hotel-STAY1 with its passcode, fills in the guest form and returns the home screen. */
 object StaySteps {
@@ -24,13 +19,5 @@ object StaySteps {
         LoginSteps.await { confirm.isEnabled.takeIf { it } }
         confirm.performClick()
         return Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().get()
-    }
-
-    /** Gives the device a validated internet connection. */
-    fun online() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(caps).addCapability(it) }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 }

@@ -1,14 +1,14 @@
 package galsatia.pgs.com.galsatia.features.flights
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import galsatia.features.maps.view.MapSteps
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
-import org.junit.After
 import org.junit.AfterClass
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -26,7 +26,7 @@ class FlightsJobTest {
         @JvmStatic @AfterClass fun down() = StubBackend.stop()
     }
 
-    @Before @After fun freshWork() = MapSteps.freshWork()
+    @get:Rule val work = FreshWork()
 
     private fun statuses(flights: FlightsActivity) =
         MapSteps.views(flights.window.decorView).filter { it.id == R.id.item_flight_status }.map { (it as TextView).text.toString() }

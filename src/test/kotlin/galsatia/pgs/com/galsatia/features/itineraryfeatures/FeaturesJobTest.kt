@@ -1,14 +1,14 @@
 package galsatia.pgs.com.galsatia.features.itineraryfeatures
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
 import androidx.recyclerview.widget.RecyclerView
 import galsatia.com.galsatia.features.hotelinfo.HotelInfoActivity
 import galsatia.features.maps.view.MapSteps
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +23,7 @@ class FeaturesJobTest {
         @JvmStatic @AfterClass fun down() = StubBackend.stop()
     }
 
-    @Before @After fun freshWork() = MapSteps.freshWork()
+    @get:Rule val work = FreshWork()
 
     @Test
     fun seeAllOpensTheFeaturesBySection() {

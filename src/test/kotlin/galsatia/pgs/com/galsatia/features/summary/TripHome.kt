@@ -1,18 +1,14 @@
 package galsatia.pgs.com.galsatia.features.summary
 
+import galsatia.com.galsatia.features.home.view.HomeRun
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
-import androidx.work.impl.WorkManagerImpl
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** What LoginSteps lacks for the trip screens: finding a shown text and tapping it. */
 object TripHome {
@@ -30,18 +26,9 @@ object TripHome {
         (view.parent as? AdapterView<*>)?.run { performItemClick(view, getPositionForView(view), 0) } ?: view.performClick()
     }
 
-    /**
-     * Logs in with LoginSteps on a device as Robolectric leaves it short: the app named as its own process (else
-     * WorkManager runs nothing), no WorkManager left from an earlier test's app, a validated internet connection.
-     */
+    /** Logs in with LoginSteps on a device with a validated internet connection (Robolectric leaves it offline). */
     fun login(): MainActivity {
-        listOf("sDelegatedInstance", "sDefaultInstance")
-            .forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
-        val app = RuntimeEnvironment.getApplication().apply { applicationInfo.processName = packageName }
-        val net = ShadowNetworkCapabilities.newInstance().apply {
-            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(this).addCapability(it) }
-        }
-        app.getSystemService(ConnectivityManager::class.java).let { shadowOf(it).setNetworkCapabilities(it.activeNetwork, net) }
+        HomeRun.online(true)
         return LoginSteps.loginToDemoTrip()
     }
 

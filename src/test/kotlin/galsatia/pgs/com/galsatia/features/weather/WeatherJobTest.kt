@@ -1,5 +1,6 @@
 package galsatia.pgs.com.galsatia.features.weather
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
 import android.database.DatabaseUtils
 import android.widget.ListView
 import android.widget.TextView
@@ -27,7 +28,7 @@ class WeatherJobTest {
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()
     }
 
-    @get:Rule val work = AppWork()
+    @get:Rule val work = FreshWork()
 
     @Test
     fun lisbonsForecastShowsInCelsiusAndFahrenheitAndTheShownUnitCannotBePickedAgain() {

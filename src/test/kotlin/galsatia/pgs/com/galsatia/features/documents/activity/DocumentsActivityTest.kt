@@ -1,5 +1,6 @@
 package galsatia.pgs.com.galsatia.features.documents.activity
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
 import android.view.View
 import app.resources2.ResourceIdsPrimary
 import app.resources2.StringResources
@@ -10,6 +11,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +27,8 @@ class DocumentsActivityTest {
         @JvmStatic @BeforeClass fun start() = StubBackend.start()
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()
     }
+
+    @get:Rule val work = FreshWork()
 
     @Test
     fun theOnlyDestinationGuideOpensItsDownloadedFile() {

@@ -1,12 +1,12 @@
 package galsatia.pgs.com.galsatia.features.maps.service
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import galsatia.com.galsatia.features.home.view.HomeRun
 import app.resources2.ResourceIdsPrimary2
 import galsatia.features.maps.view.MapActivity
-import galsatia.features.maps.view.MapSteps
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
-import org.junit.After
 import org.junit.AfterClass
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -25,12 +25,12 @@ class OfflineMapsJobTest {
         @JvmStatic @AfterClass fun down() = StubBackend.stop()
     }
 
-    @Before @After fun freshWork() = MapSteps.freshWork()
+    @get:Rule val work = FreshWork()
 
     @Test
     fun withoutTheOfflineMapTheMapSaysItNeedsAConnection() {
         val home = LoginSteps.loginToDemoTrip()
-        MapSteps.online(false)
+        HomeRun.online(false)
         LoginSteps.menu(home, "Map")
         assertEquals(home.getString(ResourceIdsPrimary2.resLowerU4), LoginSteps.await { ShadowToast.getTextOfLatestToast() })
         assertNull(generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == MapActivity::class.java.name })

@@ -1,5 +1,7 @@
 package galsatia.app.com.galsatia.features.directories.directory.view
 
+import galsatia.com.galsatia.features.home.view.HomeRun
+import galsatia.pgs.com.galsatia.components.services.FreshWork
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +32,8 @@ class DirectoryListActivityTest {
         @JvmStatic @BeforeClass fun start() = StubBackend.start()
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()
     }
+
+    @get:Rule val work = FreshWork()
 
     private fun guide(): DirectoryListActivity {
         LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Guide")
@@ -59,9 +64,9 @@ class DirectoryListActivityTest {
     }
 
     @Test
-    fun aVideoEntryDownloadsToAFile() = DirTrip.withOwnWork {
+    fun aVideoEntryDownloadsToAFile() {
         val list = guide()
-        DirTrip.online()
+        HomeRun.online(true)
         DirTrip.tap(list, "Tram 28 film")
         val details = LoginSteps.open(DirectoryDetailsActivity::class.java)
         LoginSteps.await { DirTrip.texts(details); details.findViewById<View>(R.id.directoryVideoDownloadStart)?.takeIf { it.isShown } }!!.performClick()

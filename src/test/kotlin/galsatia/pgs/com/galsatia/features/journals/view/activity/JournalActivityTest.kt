@@ -1,5 +1,6 @@
 package galsatia.pgs.com.galsatia.features.journals.view.activity
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
 import android.view.ViewGroup
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
@@ -9,6 +10,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +23,8 @@ class JournalActivityTest {
         @JvmStatic @BeforeClass fun start() = StubBackend.start()
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()
     }
+
+    @get:Rule val work = FreshWork()
 
     private fun writeNote(text: String): JournalActivity {
         LoginSteps.menu(TripHome.login(), "Journal")
