@@ -290,6 +290,11 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         app.itinerary2.ItineraryMapViewModel::class.java to Provider {
             app.itinerary2.ItineraryMapViewModel(graph.schedulersProvider, itineraryRepository, mapAvailabilityChecker, firebaseManager)
         },
+        app.map.MapViewModel::class.java to Provider {
+            app.map.MapViewModel { itineraryRepository.fetchItinerary(itineraryHolder.getItineraryId()).subscribeOn(graph.schedulersProvider.ioScheduler()).blockingGet().let { data ->
+                app.map2.MapData(data.locations.map { app.map2.MapItem.LocationItem(it, null) }, data.pois.map { it.copy(imagePath = graph.internalFileUtils.getPoiIconPath(it.iconId)) },
+                    data.selectedPoiIconIds, data.selectedPoiObjectIds, null, false, emptyList(), data.poiIconsLastUpdate, null) } }
+        },
         app.weather.ui.WeatherViewModel::class.java to Provider {
             app.weather.ui.WeatherViewModel(graph.schedulersProvider, galsatiaDatabase, itineraryHolder,
                 weatherSync)

@@ -101,7 +101,7 @@ class MapViewModel(
         selectedIconIds.clear()
         data.selectedPoiIconIds?.filterIsInstance<Int>()?.let(selectedIconIds::addAll)
         _mapData.value = data to (_satelliteEnabled.value ?: false)
-        _detailItems.value = locations
+        _detailItems.value = pois.map { it.toDetailItem() }
         _bottomMenuItems.value = buildIconItems()
         _poiObjectItems.value = pois.filter { it.type == PoiType.TRACK || it.type == PoiType.ROUTE }
             .map { PoiObjectItem(it, data.selectedPoiObjectIds?.contains(it.id) == true) }

@@ -44,7 +44,7 @@ class MapViewModelTest {
         viewModel.setMapData(day(selectedIcons = listOf(2)), title = "Day 1", itineraryId = 7)
 
         assertEquals("Day 1", viewModel.mapTitle.value)
-        assertEquals(listOf(hotel, airport), viewModel.detailItems.value)
+        assertEquals(listOf(1L, 2L, 3L, 4L), viewModel.detailItems.value!!.map { it.id })
         val icons = viewModel.bottomMenuItems.value!!.map { it as IconItem.PoiIconItem }
         assertEquals(listOf(1, 2, 3), icons.map { it.id })
         assertEquals(listOf("Museum", "Park", "Trail"), icons.map { it.label })
