@@ -1,0 +1,69 @@
+package galsatia.features.maps.view
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.util.ZipUtils
+import java.io.File
+import androidx.core.view.children
+import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.annotation.annotations
+import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
+import galsatia.com.galsatia.features.home.view.HomeRun
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testing.StubBackend
+
+/** Job 19: the home Map button opens the trip's map; its POI-type buttons show and hide the POI markers. */
+@RunWith(RobolectricTestRunner::class)
+class MapJobTest {
+    companion object {
+        @JvmStatic @BeforeClass fun up() = StubBackend.start()
+        @JvmStatic @AfterClass fun down() = StubBackend.stop()
+    }
+
+    /** Logs in and opens the map; the stand-in's POI icons are unpacked where the app's icon download puts them. */
+    private fun openMap(): MapActivity {
+        HomeRun.online(true)
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Map")
+        ZipUtils.unzip(File("stubs/server/data/files/icons.zip"), RuntimeEnvironment.getApplication().filesDir)
+        return LoginSteps.open(MapActivity::class.java)
+    }
+
+    /** The titles of the point annotations the map holds. */
+    private fun markers(map: MapActivity) = map.findViewById<MapView>(R.id.mapView).annotations.annotationManagers
+        .filterIsInstance<PointAnnotationManager>().flatMap { it.annotations }.mapNotNull { it.textField }.toSet()
+
+    private fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap(::all) ?: emptySequence())
+
+    /** Presses the map's bottom-menu button labelled [label]. */
+    private fun tap(map: MapActivity, label: String) {
+        LoginSteps.await { all(map.findViewById(R.id.bottomMenu)).firstOrNull { (it as? TextView)?.text == label } }!!
+            .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+    }
+
+    @Test
+    fun theSightsButtonShowsTheTripsSights() {
+        val map = openMap()
+        assertEquals(setOf("Lisbon", "Porto"), LoginSteps.await { markers(map).takeIf { it.size >= 2 } })
+        tap(map, "Sights")
+        assertEquals(setOf("Lisbon", "Porto", "Belem Tower"), LoginSteps.await { markers(map).takeIf { "Belem Tower" in it } })
+    }
+
+    @Test
+    fun pressingSightsAgainLeavesNoSightMarkers() {
+        val map = openMap()
+        tap(map, "Sights")
+        assertNotNull(LoginSteps.await { markers(map).takeIf { "Belem Tower" in it } })
+        tap(map, "Sights")
+        assertEquals(setOf("Lisbon", "Porto"), LoginSteps.await { markers(map).takeIf { "Belem Tower" !in it } })
+    }
+}
