@@ -15,6 +15,7 @@ import app.notification.NotificationBase
 import app.notification.OverlayNotificationDialogEvent
 import app.notification.SingleNotificationDialogEvent
 import events.FlightUpdateNotificationEvent
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
@@ -46,6 +47,17 @@ abstract class BaseActivity : AppCompatActivity(), BarsActivity {
     override fun onStop() {
         EventBus.getDefault().unregister(this)
         super.onStop()
+    }
+
+    /** While a screen shows, notifications come as in-app dialogs (NotificationWorker asks BaseApp.isActive). */
+    override fun onResume() {
+        super.onResume()
+        (application as? BaseApp)?.markActive()
+    }
+
+    override fun onPause() {
+        (application as? BaseApp)?.markInactive()
+        super.onPause()
     }
 
     override fun onDestroy() {
@@ -190,7 +202,7 @@ abstract class BaseActivity : AppCompatActivity(), BarsActivity {
 
     open fun onOverlayNotificationReceived(event: OverlayNotificationDialogEvent) = showNotificationMessage(event.notificationText)
 
-    open fun onSingleNotificationReceived(event: SingleNotificationDialogEvent) {}
+    open fun onSingleNotificationReceived(event: SingleNotificationDialogEvent) = showNotificationMessage(event.notificationVM.text)
 
     fun configureScreen(disablePasscode: Boolean, startMain: Boolean) = configureWindow(coloredAppBar = true, defaultToolbar = true)
 

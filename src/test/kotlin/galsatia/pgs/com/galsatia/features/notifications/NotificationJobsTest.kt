@@ -11,7 +11,9 @@ import com.google.firebase.messaging.RemoteMessage
 import galsatia.pgs.com.galsatia.components.services.FreshWork
 import galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
+import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import galsatia.pgs.com.galsatia.features.login.LoginSteps.loginToDemoTrip
+import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationBroadcastReceiver
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationWorker
@@ -52,7 +54,8 @@ class NotificationJobsTest {
 
     @Test
     fun aRebootSetsTheTripNotificationWhichFiresOnceInItsChannel() {
-        loginToDemoTrip()
+        LoginSteps.enter("demo", "TRIP123")
+        val home = Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().pause()
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         assertEquals(listOf(SUCCEEDED), work.await(BootWorker::class.java))
         val alarm = tripAlarms().single()
@@ -61,6 +64,11 @@ class NotificationJobsTest {
         assertEquals(listOf(SUCCEEDED), work.await(NotificationWorker::class.java))
         assertEquals(listOf("Your tour starts tomorrow!"), notifications.map { it.extras.getString(Notification.EXTRA_TEXT) })
         assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(notifications[0].channelId))
+        home.resume()
+        app.sendBroadcast(shadowOf(alarm.operation).savedIntent)
+        work.await(NotificationWorker::class.java)
+        assertEquals("Your tour starts tomorrow!", LoginSteps.dialogMessage())
+        assertEquals(1, notifications.size)
     }
 
     @Test
