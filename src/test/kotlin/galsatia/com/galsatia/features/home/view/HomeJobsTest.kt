@@ -27,6 +27,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +44,8 @@ class HomeJobsTest {
         @JvmStatic @BeforeClass fun start() = StubBackend.start()
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()
     }
+
+    @get:Rule val work = FreshWork()
 
     @Test
     fun homeShowsTheTripThatWasLoggedIn() {
@@ -126,6 +131,16 @@ class HomeJobsTest {
         main.findViewById<EditText>(R.id.mainPasscodeEditText).setText("9999")
         main.findViewById<View>(R.id.mainPasscodeSubmitButton).performClick()
         assertTrue(HomeRun.until { ShadowToast.getTextOfLatestToast() == main.getString(R.string.passcode_not_found) })
+    }
+
+    @Test
+    fun syncFromTheDrawerFetchesTheTripAgain() {
+        val main = HomeRun.login()
+        HomeRun.sql("UPDATE itinerary SET destination = 'stale' WHERE refNumber = 'demo-TRIP123'")
+        HomeRun.online(true)
+        HomeRun.drawer(main, R.string.sync)
+        work.await(ItineraryRefreshService::class.java)
+        assertEquals("Lisbon and Porto", HomeRun.sql("SELECT destination FROM itinerary WHERE refNumber = 'demo-TRIP123'"))
     }
 
     @Test
