@@ -181,7 +181,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             assetsUtils, workScheduler, itineraryTaskManager, Logger)
     }
     val itineraryObservables: ItineraryObservables by lazy {
-        ItineraryObservables(galsatiaDatabase, graph.itineraryRemoteRepository, itinerarySyncer, workScheduler, inspirationManager)
+        ItineraryObservables(galsatiaDatabase, graph.itineraryRemoteRepository, itinerarySyncer, workScheduler, inspirationManager, itineraryHolder)
     }
     val loginItineraryLoader: LoginItineraryLoader by lazy {
         LoginItineraryLoader(

@@ -32,7 +32,8 @@ class ItineraryObservables(
     private val galsatiaNetwork: ItineraryRemoteRepository,
     private val itinerarySyncer: ItinerarySyncer,
     private val serviceStarter: WorkScheduler,
-    private val inspirationManager: app.sync.InspirationManager
+    private val inspirationManager: app.sync.InspirationManager,
+    private val itineraryHolder: galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 ) {
 
     class PasscodeAlreadyLoggedException(message: String? = null) : Exception(message)
@@ -64,7 +65,8 @@ class ItineraryObservables(
             ?: ItineraryLookup.NotFound(refNumber)
 
     fun saveItinerary(response: ItineraryResponse, previous: Itinerary?): Observable<Pair<LoginResult, Boolean>> =
-        createItineraryObservable(response, previous, true).map { LoginResult.Success(it.itinerary, it.newlyLogged) to true }
+        createItineraryObservable(response, null, true)
+            .concatMapSingle { saved -> itineraryHolder.selectItineraryOnce(saved.itinerary.id).map { LoginResult.Success(it, saved.newlyLogged) to true } }
 
     fun getItineraryRecord(itinerary: Itinerary): Single<Holder<Itinerary>> =
         Single.fromCallable { Holder(galsatiaDatabase.itineraryStore().find(itinerary.id)) }

@@ -94,6 +94,7 @@ class HomeJobsTest {
         HomeRun.addBooking(main, "TRIP456")
         assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.name == "Madrid" })
         assertTrue(LoginSteps.storedReferences().any { "TRIP456" in it })
+        assertTrue(LoginSteps.storedReferences().any { "TRIP123" in it })
     }
 
     @Test
