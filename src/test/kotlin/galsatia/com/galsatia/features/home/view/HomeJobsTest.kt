@@ -9,12 +9,14 @@ import androidx.appcompat.app.AlertDialog
 import app.fenvovio.ItineraryUiState
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
+import galsatia.pgs.com.galsatia.features.itineraries.ItineraryKey
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowToast
 import android.webkit.WebView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.work.WorkInfo
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
@@ -29,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import galsatia.pgs.com.galsatia.components.services.FreshWork
+import galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,6 +98,27 @@ class HomeJobsTest {
         assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.name == "Madrid" })
         assertTrue(LoginSteps.storedReferences().any { "TRIP456" in it })
         assertTrue(LoginSteps.storedReferences().any { "TRIP123" in it })
+    }
+
+    @Test
+    fun anotherTripIsOpenedFromTheListAndTheFirstRemoved() {
+        val main = HomeRun.account()
+        HomeRun.online(true)
+        HomeRun.addBooking(main, "TRIP456")
+        assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.name == "Madrid" })
+        HomeRun.drawer(main, R.string.itineraries)
+        val list = HomeRun.open(main, ItinerariesActivity::class.java)
+        val state = list.viewModel.getItineraryStateFlow()
+        list.lifecycleScope.launch { state.collect {} }
+        assertTrue(HomeRun.until { state.value.itineraries.filterIsInstance<ItineraryKey.DownloadedItinerary>().size == 2 })
+        list.viewModel.switchItinerary(state.value.itineraries.first { "TRIP123" in it.referenceNumber })
+        val home = HomeRun.open(list, MainActivity::class.java)
+        assertTrue(HomeRun.until { HomeRun.loaded(home).data.itinerary.name == "Lisbon and Porto" })
+        val madrid = state.value.itineraries.first { "TRIP456" in it.referenceNumber }
+        list.viewModel.requestRemoval(madrid)
+        list.viewModel.deleteDownloadedItinerary(madrid)
+        assertTrue(HomeRun.until { LoginSteps.storedReferences().none { "TRIP456" in it } })
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.await(RemoveTokensWorker::class.java))
     }
 
     @Test
