@@ -9,12 +9,14 @@ import androidx.appcompat.app.AlertDialog
 import app.fenvovio.ItineraryUiState
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
+import galsatia.pgs.com.galsatia.features.itineraries.ItineraryKey
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowToast
 import android.webkit.WebView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.work.WorkInfo
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
@@ -27,6 +29,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker
+import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +47,8 @@ class HomeJobsTest {
         @JvmStatic @BeforeClass fun start() = StubBackend.start()
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()
     }
+
+    @get:Rule val work = FreshWork()
 
     @Test
     fun homeShowsTheTripThatWasLoggedIn() {
@@ -89,6 +97,28 @@ class HomeJobsTest {
         HomeRun.addBooking(main, "TRIP456")
         assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.name == "Madrid" })
         assertTrue(LoginSteps.storedReferences().any { "TRIP456" in it })
+        assertTrue(LoginSteps.storedReferences().any { "TRIP123" in it })
+    }
+
+    @Test
+    fun anotherTripIsOpenedFromTheListAndTheFirstRemoved() {
+        val main = HomeRun.account()
+        HomeRun.online(true)
+        HomeRun.addBooking(main, "TRIP456")
+        assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.name == "Madrid" })
+        HomeRun.drawer(main, R.string.itineraries)
+        val list = HomeRun.open(main, ItinerariesActivity::class.java)
+        val state = list.viewModel.getItineraryStateFlow()
+        list.lifecycleScope.launch { state.collect {} }
+        assertTrue(HomeRun.until { state.value.itineraries.filterIsInstance<ItineraryKey.DownloadedItinerary>().size == 2 })
+        list.viewModel.switchItinerary(state.value.itineraries.first { "TRIP123" in it.referenceNumber })
+        val home = HomeRun.open(list, MainActivity::class.java)
+        assertTrue(HomeRun.until { HomeRun.loaded(home).data.itinerary.name == "Lisbon and Porto" })
+        val madrid = state.value.itineraries.first { "TRIP456" in it.referenceNumber }
+        list.viewModel.requestRemoval(madrid)
+        list.viewModel.deleteDownloadedItinerary(madrid)
+        assertTrue(HomeRun.until { LoginSteps.storedReferences().none { "TRIP456" in it } })
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.await(RemoveTokensWorker::class.java))
     }
 
     @Test
@@ -126,6 +156,16 @@ class HomeJobsTest {
         main.findViewById<EditText>(R.id.mainPasscodeEditText).setText("9999")
         main.findViewById<View>(R.id.mainPasscodeSubmitButton).performClick()
         assertTrue(HomeRun.until { ShadowToast.getTextOfLatestToast() == main.getString(R.string.passcode_not_found) })
+    }
+
+    @Test
+    fun syncFromTheDrawerFetchesTheTripAgain() {
+        val main = HomeRun.login()
+        HomeRun.sql("UPDATE itinerary SET destination = 'stale' WHERE refNumber = 'demo-TRIP123'")
+        HomeRun.online(true)
+        HomeRun.drawer(main, R.string.sync)
+        work.await(ItineraryRefreshService::class.java)
+        assertEquals("Lisbon and Porto", HomeRun.sql("SELECT destination FROM itinerary WHERE refNumber = 'demo-TRIP123'"))
     }
 
     @Test
