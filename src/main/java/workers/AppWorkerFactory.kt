@@ -141,7 +141,7 @@ class AppWorkerFactory @Inject constructor(
         RefreshUserLoginsWorker::class.java.name ->
             RefreshUserLoginsWorker(appContext, workerParameters, authRepository.get(), systemNotificationHelper)
         UpdateTokensWorker::class.java.name ->
-            UpdateTokensWorker(appContext, workerParameters, galsatiaDatabase, firebaseManager.get())
+            UpdateTokensWorker(appContext, workerParameters, galsatiaDatabase, firebaseManager.get(), itineraryHolder.get())
         RemoveTokensWorker::class.java.name ->
             RemoveTokensWorker(appContext, workerParameters, referenceHistoryService.get())
         LogoutWorker::class.java.name ->

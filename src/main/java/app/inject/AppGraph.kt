@@ -30,6 +30,7 @@ import app.di.StateBindings
 import app.di.TileStoreBindings
 import app.di.TripAppendBindings
 import app.di.TripDetailsBindings
+import app.di.TripDetailsCopyBindings
 import app.di.TripListBindings
 import app.di.TripMergeBindings
 import app.di.TripSummaryBindings
@@ -111,7 +112,7 @@ class AppGraph(val context: Context) {
     val authService: AuthService by lazy { RouteBindings.provideRouteLeg(retrofit, okHttpClientGalsatia) }
     val formService: FormService by lazy { RouteOptionsBindings.provideRouteOptions(okHttpClientGalsatia, retrofit) }
     val fenvoVioService: FenvoVioService by lazy { RoutePlannerBindings.provideRoutePlanner(retrofit) }
-    val messagingService: MessagingService by lazy { RouteProgressBindings.provideRouteProgress(retrofit) }
+    val messagingService: MessagingService by lazy { RouteProgressBindings.provideRouteProgress(TripDetailsCopyBindings.provideTripDetailsCopy(retrofit, okHttpClientGalsatia)) }
     val galsatiaService: GalsatiaService by lazy { RouteRequestBindings.provideRouteRequest(retrofit, okHttpClientGalsatia) }
     val weatherService: WeatherService by lazy { RouteStateBindings.provideRouteFeed(retrofit) }
     val deviceDataService: DeviceDataService by lazy { StateBindings.provideRouteState(retrofit) }

@@ -8,13 +8,15 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
 import logging.Logger
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 
 class UpdateTokensWorker(
   applicationContext: Context,
   workerParams: WorkerParameters,
   private val galsatiaDatabase: GalsatiaDatabase,
-  private val firebaseManager: FirebaseManager
+  private val firebaseManager: FirebaseManager,
+  private val itineraryHolder: ItineraryHolder
 ) : CoroutineWorker(applicationContext, workerParams) {
 
   override suspend fun doWork(): Result {
@@ -27,7 +29,10 @@ class UpdateTokensWorker(
       // throws, which is caught below. The itinerary is read before either value is checked.
       val (token, description) = Tasks.await(Firebase.messaging.token) to galsatiaDatabase.itineraryDao().find(itineraryId)
       if (token != null && description != null) {
-        firebaseManager.updateTokens(token, description.refNumber)
+        firebaseManager.updateTokens(token, description.refNumber)?.let {
+          galsatiaDatabase.itineraryDao().updateDetails(token, it, description.refNumber)
+          itineraryHolder.clearIfSelected(itineraryId)
+        }
       } else return Result.failure()
     } catch (ex: Exception) {
       // Keeps the original stack trace under a descriptive message

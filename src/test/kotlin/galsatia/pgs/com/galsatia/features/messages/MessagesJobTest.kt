@@ -2,23 +2,52 @@ package galsatia.pgs.com.galsatia.features.messages
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo.State.SUCCEEDED
+import galsatia.com.galsatia.features.home.view.HomeRun
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import testing.StubBackend
 
-/** Sending and receiving are blocked: nothing stores the itinerary's gcmRegisterId / loginId, so the messages path lacks its last two parts. */
+/** Job 26: the operator's conversation, under the login id the device was registered with after login. */
 @RunWith(RobolectricTestRunner::class)
 class MessagesJobTest {
     companion object {
         @JvmStatic @BeforeClass fun start() = StubBackend.start()
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()
+    }
+
+    @get:Rule val work = FreshWork()
+
+    @Test
+    fun aMessageSentReachesTheOperatorAndTheOperatorsReplyShows() {
+        HomeRun.online(true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val home = LoginSteps.loginToDemoTrip()
+        assertEquals(listOf(SUCCEEDED), work.await(UpdateTokensWorker::class.java))
+        LoginSteps.menu(home, "Messages")
+        val messages = LoginSteps.open(MessagesActivity::class.java)
+        val list = messages.findViewById<RecyclerView>(R.id.messagesList)
+        fun shown() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.messageText)?.text?.toString() }
+        assertNotNull(LoginSteps.await { shown().takeIf { "Welcome aboard! Write to us here any time." in it } })
+        messages.findViewById<EditText>(R.id.messagesInput).setText("Is the pool open late?")
+        messages.findViewById<View>(R.id.messagesSend).performClick()
+        assertNotNull(LoginSteps.await { StubBackend.state().takeIf { "Is the pool open late?" in it } })
     }
 
     @Test

@@ -214,12 +214,14 @@ class FirebaseManager(
     }
 
     /**
-     * Stores the token, subscribes it to the itinerary's topic and registers the device for it.
+     * Stores the token, subscribes it to the itinerary's topic and registers the device for it; returns the login id
+     * the device was registered under, or null when it was not.
      */
-    suspend fun updateTokens(token: String, refCode: String?) {
+    suspend fun updateTokens(token: String, refCode: String?): String? {
         preferencesDataStore.edit { it[preferenceKey] = token }
         refCode?.let { FirebaseMessaging.getInstance().subscribeToTopic(topic(ITINERARY_TOPIC, it)).await() }
-        refCode?.let { deviceRegistrar?.registerDevice(DeviceData(UUID.randomUUID().toString(), it, token, currentUtcOffset(), null), false) }
+        val device = refCode?.let { DeviceData(UUID.randomUUID().toString(), it, token, currentUtcOffset(), null) } ?: return null
+        return device.loginId.takeIf { deviceRegistrar?.registerDevice(device, false)?.isSuccessful == true }
     }
 
     /**
