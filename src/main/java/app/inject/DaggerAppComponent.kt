@@ -174,7 +174,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     val itinerarySyncer: ItinerarySyncer by lazy {
         ItinerarySyncer(galsatiaDatabase, itinerarySync,
             ItineraryLocationImporter(galsatiaDatabase, itineraryDeletionManager, assetsUtils), poiObservables,
-            DocumentSyncTasks(galsatiaDatabase, itineraryTaskManager, assetsUtils), dailyRepository, NotificationSync(galsatiaDatabase),
+            DocumentSyncTasks(galsatiaDatabase, itineraryTaskManager, assetsUtils), dailyRepository, NotificationSync(galsatiaDatabase, notificationsHelper),
             flightAlertSync, itineraryDataRepository,
             ItineraryIconsLoader(galsatiaDatabase, assetsUtils, graph.itineraryRemoteRepository, graph.preferencesDataStore,
                 graph.internalFileUtils, graph.ioDispatcher),

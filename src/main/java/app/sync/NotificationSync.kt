@@ -8,16 +8,17 @@ import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.notification.GpsNotificationJson
 import galsatia.pgs.com.galsatia.components.network.model.notification.NotificationsResponse
 import galsatia.pgs.com.galsatia.utils.TimeMath
+import notifications.NotificationsHelper
 
 /**
  * Builds and stores time-based, auto-opening and GPS notifications for one itinerary.
  */
-class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase) {
+class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase, private val notificationsHelper: NotificationsHelper) {
     fun saveNotificationsAsync(
         notifications: NotificationsResponse?,
         itinerary: Itinerary
     ): Single<List<Long>> = Single.fromCallable {
-        saveNotifications(notifications, itinerary)
+        saveNotifications(notifications, itinerary).also { notificationsHelper.scheduleNotifications(itinerary) }
     }
 
     /**

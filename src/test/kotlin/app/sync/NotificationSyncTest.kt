@@ -1,5 +1,7 @@
 package app.sync
 
+import android.app.AlarmManager
+import android.app.NotificationManager
 import app.di.buildGalsatiaDatabase
 import com.google.gson.Gson
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
@@ -14,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import notifications.NotificationsHelper
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationSyncTest {
@@ -40,7 +43,7 @@ class NotificationSyncTest {
     fun aFutureTimedNotificationIsStoredAndReplacedOnRefresh() {
         val db = buildGalsatiaDatabase(context)
         val itinerary = response.build(response.id, null, null)
-        val sync = NotificationSync(db)
+        val sync = NotificationSync(db, NotificationsHelper(context, context.getSystemService(AlarmManager::class.java), context.getSystemService(NotificationManager::class.java), db))
         offMain { sync.saveNotificationsAsync(response.notifications, itinerary).blockingGet() }
         assertEquals(1, count(db, "SELECT count(*) FROM notification WHERE itinerary = 101 AND deliveryAt = 1799452800"))
 

@@ -11,6 +11,7 @@ import com.google.firebase.messaging.RemoteMessage
 import galsatia.pgs.com.galsatia.components.services.FreshWork
 import galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
+import galsatia.pgs.com.galsatia.features.login.LoginSteps.await
 import galsatia.pgs.com.galsatia.features.login.LoginSteps.loginToDemoTrip
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationBroadcastReceiver
@@ -31,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.StubBackend
 
 /**
- * Jobs 37 and 38 (R1, R2, S1, B10): a reboot sets the trip's timed notification, which fires once; a push
+ * Jobs 37 and 38 (R1, R2, S1, B10): a login and a reboot set the trip's timed notification, which fires once; a push
  * refreshes the trip from the server; home registers the device for push.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +62,12 @@ class NotificationJobsTest {
         assertEquals(listOf(SUCCEEDED), work.await(NotificationWorker::class.java))
         assertEquals(listOf("Your tour starts tomorrow!"), notifications.map { it.extras.getString(Notification.EXTRA_TEXT) })
         assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(notifications[0].channelId))
+    }
+
+    @Test
+    fun aLoginSetsTheTripNotificationWithoutAReboot() {
+        loginToDemoTrip()
+        assertEquals(listOf(1799452800_000L), await { tripAlarms().map { it.triggerAtTime }.ifEmpty { null } })
     }
 
     @Test
