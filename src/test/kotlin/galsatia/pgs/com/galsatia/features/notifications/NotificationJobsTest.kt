@@ -12,6 +12,7 @@ import galsatia.pgs.com.galsatia.components.services.FreshWork
 import galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
+import galsatia.pgs.com.galsatia.features.login.LoginSteps.await
 import galsatia.pgs.com.galsatia.features.login.LoginSteps.loginToDemoTrip
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker
@@ -33,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.StubBackend
 
 /**
- * Jobs 37 and 38 (R1, R2, S1, B10): a reboot sets the trip's timed notification, which fires once; a push
+ * Jobs 37 and 38 (R1, R2, S1, B10): a login and a reboot set the trip's timed notification, which fires once; a push
  * refreshes the trip from the server; home registers the device for push.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +70,12 @@ class NotificationJobsTest {
         work.await(NotificationWorker::class.java)
         assertEquals("Your tour starts tomorrow!", LoginSteps.dialogMessage())
         assertEquals(1, notifications.size)
+    }
+
+    @Test
+    fun aLoginSetsTheTripNotificationWithoutAReboot() {
+        loginToDemoTrip()
+        assertEquals(listOf(1799452800_000L), await { tripAlarms().map { it.triggerAtTime }.ifEmpty { null } })
     }
 
     @Test
