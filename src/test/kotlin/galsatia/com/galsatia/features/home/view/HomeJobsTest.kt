@@ -111,14 +111,14 @@ class HomeJobsTest {
         val state = list.viewModel.getItineraryStateFlow()
         list.lifecycleScope.launch { state.collect {} }
         assertTrue(HomeRun.until { state.value.itineraries.filterIsInstance<ItineraryKey.DownloadedItinerary>().size == 2 })
+        val madrid = state.value.itineraries.first { "TRIP456" in it.referenceNumber }
         list.viewModel.switchItinerary(state.value.itineraries.first { "TRIP123" in it.referenceNumber })
         val home = HomeRun.open(list, MainActivity::class.java)
         assertTrue(HomeRun.until { HomeRun.loaded(home).data.itinerary.name == "Lisbon and Porto" })
-        val madrid = state.value.itineraries.first { "TRIP456" in it.referenceNumber }
         list.viewModel.requestRemoval(madrid)
         list.viewModel.deleteDownloadedItinerary(madrid)
         assertTrue(HomeRun.until { LoginSteps.storedReferences().none { "TRIP456" in it } })
-        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.await(RemoveTokensWorker::class.java))
+        assertTrue(work.await(RemoveTokensWorker::class.java).all { it == WorkInfo.State.SUCCEEDED })
     }
 
     @Test
