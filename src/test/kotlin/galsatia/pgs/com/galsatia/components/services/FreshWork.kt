@@ -8,7 +8,6 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
-import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,10 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class FreshWork : ExternalResource() {
     private val app get() = RuntimeEnvironment.getApplication() as BaseApp
 
-    override fun before() = Configuration.Builder().also {
-        // A fresh default EventBus: screens of earlier tests in this JVM stay registered on the old one.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    }.setWorkerFactory(app.workerFactory).setDefaultProcessName(Application.getProcessName()).build().let {
+    override fun before() = Configuration.Builder().setWorkerFactory(app.workerFactory).setDefaultProcessName(Application.getProcessName()).build().let {
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, it, WorkManagerTaskExecutor(it.taskExecutor), true))
     }
 
