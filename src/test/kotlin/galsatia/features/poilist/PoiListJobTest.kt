@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.itinerary2.ItineraryMapViewModel
-import galsatia.features.maps.view.MapSteps
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.junit.AfterClass
@@ -34,7 +33,7 @@ class PoiListJobTest {
     /** Opens the settings dialog from the toolbar and presses the row or button showing [label]. */
     private fun choose(list: PoiListActivity, label: String) {
         shadowOf(list).clickMenuItem(R.id.poi_list_action)
-        val row = LoginSteps.await { MapSteps.views(ShadowDialog.getLatestDialog().window!!.decorView).firstOrNull { (it as? TextView)?.text == label } }
+        val row = LoginSteps.await { LoginSteps.views(ShadowDialog.getLatestDialog().window!!.decorView).firstOrNull { (it as? TextView)?.text == label } }
         row!!.performClick()
     }
 

@@ -1,11 +1,9 @@
 package galsatia.features.maps.view
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.util.ZipUtils
 import java.io.File
-import androidx.core.view.children
 import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.annotation.annotations
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
@@ -42,11 +40,9 @@ class MapJobTest {
     private fun markers(map: MapActivity) = map.findViewById<MapView>(R.id.mapView).annotations.annotationManagers
         .filterIsInstance<PointAnnotationManager>().flatMap { it.annotations }.mapNotNull { it.textField }.toSet()
 
-    private fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap(::all) ?: emptySequence())
-
     /** Presses the map's bottom-menu button labelled [label]. */
     private fun tap(map: MapActivity, label: String) {
-        LoginSteps.await { all(map.findViewById(R.id.bottomMenu)).firstOrNull { (it as? TextView)?.text == label } }!!
+        LoginSteps.await { LoginSteps.views(map.findViewById(R.id.bottomMenu)).firstOrNull { (it as? TextView)?.text == label } }!!
             .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
     }
 

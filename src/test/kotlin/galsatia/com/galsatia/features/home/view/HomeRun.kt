@@ -6,8 +6,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
-import androidx.core.view.children
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import app.fenvovio.ItineraryViewModel
@@ -110,8 +108,7 @@ internal object HomeRun {
         until { main.findViewById<View>(R.id.shareButton).isShown }
         main.findViewById<View>(R.id.shareButton).performClick()
         idle()
-        fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap(::all) ?: emptySequence())
-        val menu = Shadow.extract<ShadowWindowManagerImpl>(main.windowManager).views.flatMap { all(it) }.filterIsInstance<ListView>().last()
+        val menu = Shadow.extract<ShadowWindowManagerImpl>(main.windowManager).views.flatMap { LoginSteps.views(it) }.filterIsInstance<ListView>().last()
         val position = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuItem).itemId == item }
         menu.performItemClick(menu, position, menu.adapter.getItemId(position))
         if (item == R.id.action_share_link) return null

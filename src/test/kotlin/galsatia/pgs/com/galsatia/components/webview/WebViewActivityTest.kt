@@ -27,7 +27,7 @@ class WebViewActivityTest {
         LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Documents")
         TripHome.tap(LoginSteps.open(DocumentsActivity::class.java), "Tour website")
         val web = LoginSteps.open(WebViewActivity::class.java)
-        val webView = TripHome.all(web.window.decorView).filterIsInstance<WebView>().single()
+        val webView = LoginSteps.views(web.window.decorView).filterIsInstance<WebView>().single()
         assertEquals("https://example.com/tour", shadowOf(webView).lastLoadedUrl)
         shadowOf(web).clickMenuItem(R.id.action_share)
         val chooser = shadowOf(web).nextStartedActivity

@@ -3,7 +3,6 @@ package galsatia.pgs.com.galsatia.features.flights
 import galsatia.pgs.com.galsatia.components.services.FreshWork
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import galsatia.features.maps.view.MapSteps
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
@@ -29,7 +28,7 @@ class FlightsJobTest {
     @get:Rule val work = FreshWork()
 
     private fun statuses(flights: FlightsActivity) =
-        MapSteps.views(flights.window.decorView).filter { it.id == R.id.item_flight_status }.map { (it as TextView).text.toString() }
+        LoginSteps.views(flights.window.decorView).filter { it.id == R.id.item_flight_status }.map { (it as TextView).text.toString() }
 
     @Test
     fun pullingToRefreshOfflineSaysThereIsNoConnectionAndKeepsTheList() {

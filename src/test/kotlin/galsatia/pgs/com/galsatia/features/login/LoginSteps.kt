@@ -65,6 +65,10 @@ object LoginSteps {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** [root] and every view under it. */
+    fun views(root: android.view.View): List<android.view.View> =
+        listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     /** The message of the dialog the screen shows, once it shows. */
     fun dialogMessage(): String? = await {
         ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.ifEmpty { null }

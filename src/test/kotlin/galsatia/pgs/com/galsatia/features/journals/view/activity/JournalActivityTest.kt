@@ -29,7 +29,7 @@ class JournalActivityTest {
     private fun writeNote(text: String): JournalActivity {
         LoginSteps.menu(TripHome.login(), "Journal")
         val journal = LoginSteps.open(JournalActivity::class.java)
-        val note = LoginSteps.await { TripHome.all(journal.window.decorView).filterIsInstance<AddNoteView>().firstOrNull() }!!
+        val note = LoginSteps.await { LoginSteps.views(journal.window.decorView).filterIsInstance<AddNoteView>().firstOrNull() }!!
         note.setNoteText(text)
         ((note.getChildAt(3) as ViewGroup).getChildAt(1)).performClick()
         return journal
