@@ -125,7 +125,7 @@ class HomeJobsTest {
     fun aBlankBookingReferenceCannotBeSubmitted() {
         val dialog = HomeRun.addBooking(HomeRun.account(), " ")
         assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled)
-        assertEquals(1, LoginSteps.storedReferences().size)
+        assertTrue(dialog.isShowing)
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,13 +20,25 @@ import org.robolectric.Shadows.shadowOf
 class FreshWork : ExternalResource() {
     private val app get() = RuntimeEnvironment.getApplication() as BaseApp
 
-    override fun before() = Configuration.Builder().setWorkerFactory(app.workerFactory).setDefaultProcessName(Application.getProcessName()).build().let {
+    override fun before() = Configuration.Builder().also { mainThreadEventsFlow() }.setWorkerFactory(app.workerFactory).setDefaultProcessName(Application.getProcessName()).build().let {
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, it, WorkManagerTaskExecutor(it.taskExecutor), true))
     }
 
     override fun after() {
         WorkManager.getInstance(app).cancelAllWork().result.get()
         WorkManagerImpl.setDelegate(null)
+    }
+
+    /**
+     * The default EventBus lives as long as the JVM, but Robolectric drops the main looper's messages after each test:
+     * a main-thread delivery left pending by an earlier test leaves the bus's poster believing its message is queued,
+     * so it never posts to the main thread again. Clears that poster's queue and flag, as in a new process.
+     */
+    private fun mainThreadEventsFlow() {
+        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault())
+        poster.javaClass.getDeclaredField("handlerActive").apply { isAccessible = true }.setBoolean(poster, false)
+        val queue = poster.javaClass.getDeclaredField("queue").apply { isAccessible = true }.get(poster)
+        listOf("head", "tail").forEach { queue.javaClass.getDeclaredField(it).apply { isAccessible = true }.set(queue, null) }
     }
 
     /** Waits until every work of [worker]'s class has finished; returns their states. */

@@ -1,6 +1,7 @@
 package galsatia.pgs.com.galsatia.features.flights
 
 import galsatia.pgs.com.galsatia.components.services.FreshWork
+import galsatia.com.galsatia.features.home.view.HomeRun
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import galsatia.pgs.com.galsatia.R
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import testing.StubBackend
 
-/** Job 24 (flights): pulling the list to refresh while offline says there is no connection and keeps the stored flights. */
+/** Job 24 (flights): opening the list refreshes the flights' status from the server; pulling the list to refresh while offline says there is no connection and keeps the stored flights. */
 @RunWith(RobolectricTestRunner::class)
 class FlightsJobTest {
     companion object {
@@ -29,6 +30,14 @@ class FlightsJobTest {
 
     private fun statuses(flights: FlightsActivity) =
         LoginSteps.views(flights.window.decorView).filter { it.id == R.id.item_flight_status }.map { (it as TextView).text.toString() }
+
+    @Test
+    fun openingTheFlightsRefreshesTheirStatusFromTheServer() {
+        HomeRun.online(true)
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Flights")
+        val flights = LoginSteps.open(FlightsActivity::class.java)
+        assertEquals(listOf("delayed", "scheduled"), LoginSteps.await { statuses(flights).takeIf { "delayed" in it } })
+    }
 
     @Test
     fun pullingToRefreshOfflineSaysThereIsNoConnectionAndKeepsTheList() {

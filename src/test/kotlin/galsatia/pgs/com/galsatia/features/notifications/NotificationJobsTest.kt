@@ -56,7 +56,7 @@ class NotificationJobsTest {
     @Test
     fun aRebootSetsTheTripNotificationWhichFiresOnceInItsChannel() {
         LoginSteps.enter("demo", "TRIP123")
-        Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().pause()
+        val home = Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().pause()
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         assertEquals(listOf(SUCCEEDED), work.await(BootWorker::class.java))
         val alarm = tripAlarms().single()
@@ -65,6 +65,11 @@ class NotificationJobsTest {
         assertEquals(listOf(SUCCEEDED), work.await(NotificationWorker::class.java))
         assertEquals(listOf("Your tour starts tomorrow!"), notifications.map { it.extras.getString(Notification.EXTRA_TEXT) })
         assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(notifications[0].channelId))
+        home.resume()
+        app.sendBroadcast(shadowOf(alarm.operation).savedIntent)
+        work.await(NotificationWorker::class.java)
+        assertEquals("Your tour starts tomorrow!", LoginSteps.dialogMessage())
+        assertEquals(1, notifications.size)
     }
 
     @Test
