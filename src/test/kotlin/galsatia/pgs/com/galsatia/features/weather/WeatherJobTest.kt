@@ -1,6 +1,7 @@
 package galsatia.pgs.com.galsatia.features.weather
 
 import galsatia.pgs.com.galsatia.components.services.FreshWork
+import galsatia.com.galsatia.features.home.view.HomeRun
 import android.database.DatabaseUtils
 import android.widget.ListView
 import android.widget.TextView
@@ -21,6 +22,7 @@ import testing.StubBackend
 import java.net.URL
 import kotlin.math.roundToInt
 
+/** Job 23: the trip's forecast in both units; a trip that ended days ago has none, which the Weather button says. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherJobTest {
     companion object {
@@ -49,5 +51,13 @@ class WeatherJobTest {
         weather.findViewById<TextView>(R.id.fahrenheitButton).performClick()
         LoginSteps.await { weather.findViewById<TextView>(R.id.celsiusButton).isEnabled.takeIf { it } }
         assertEquals("${celsius * 9 / 5 + 32} °", row(R.id.forecastTemperature))
+    }
+
+    @Test
+    fun aTripThatEndedDaysAgoSaysTheWeatherIsUnavailable() {
+        val home = LoginSteps.loginToDemoTrip()
+        HomeRun.sql("UPDATE itinerary SET returnDate = 1")
+        LoginSteps.menu(home, "Weather")
+        assertEquals(home.getString(R.string.weather_unavailable_message), LoginSteps.dialogMessage())
     }
 }
