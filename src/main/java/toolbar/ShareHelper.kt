@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import androidx.core.view.drawToBitmap
+import app.di2.BaseActivity
 import app.di2.BaseActivity2
 import app.share.FileShareHelper
 import app.storage.FileUtils
@@ -49,8 +50,8 @@ object ShareHelper {
     }
 
     fun shareFromActivity(activity: Activity, fileName: String) {
-        if (activity is BaseActivity2) {
-            shareView(activity, activity.decorView2, fileName)
+        if (activity is BaseActivity) {
+            shareView(activity, activity.window.decorView, fileName)
         }
     }
 

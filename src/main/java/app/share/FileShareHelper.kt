@@ -11,9 +11,9 @@ import java.io.File
 object FileShareHelper {
 
     fun toContentUri(context: Context, uriWithSchema: Uri): Uri {
-        // encodedPath keeps percent-escapes, so they stay in the file name, and a Uri without a
-        // path throws here.
-        val file = File(uriWithSchema.encodedPath)
+        // path decodes percent-escapes (a space in the file name), and a Uri without a path throws
+        // here.
+        val file = File(uriWithSchema.path)
         return getFileUri(context, file)
     }
 

@@ -2,6 +2,7 @@ package galsatia.pgs.com.galsatia.components.services
 
 import android.app.Application
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class FreshWork : ExternalResource() {
     private val app get() = RuntimeEnvironment.getApplication() as BaseApp
 
-    override fun before() = Configuration.Builder().also { mainThreadEventsFlow() }.setWorkerFactory(app.workerFactory).setDefaultProcessName(Application.getProcessName()).build().let {
+    override fun before() = Configuration.Builder().also { mainThreadEventsFlow(); fileProviderRoots() }.setWorkerFactory(app.workerFactory).setDefaultProcessName(Application.getProcessName()).build().let {
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, it, WorkManagerTaskExecutor(it.taskExecutor), true))
     }
 
@@ -40,6 +41,9 @@ class FreshWork : ExternalResource() {
         val queue = poster.javaClass.getDeclaredField("queue").apply { isAccessible = true }.get(poster)
         listOf("head", "tail").forEach { queue.javaClass.getDeclaredField(it).apply { isAccessible = true }.set(queue, null) }
     }
+
+    /** FileProvider keeps each authority's roots for the JVM's life; each test's app has other folders: forgets them. */
+    private fun fileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 
     /** Waits until every work of [worker]'s class has finished; returns their states. */
     fun await(worker: Class<*>): List<WorkInfo.State> {

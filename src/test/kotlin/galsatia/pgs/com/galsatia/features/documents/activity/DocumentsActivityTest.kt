@@ -1,6 +1,8 @@
 package galsatia.pgs.com.galsatia.features.documents.activity
 
 import galsatia.pgs.com.galsatia.components.services.FreshWork
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import app.resources2.ResourceIdsPrimary
 import app.resources2.StringResources
@@ -47,5 +49,21 @@ class DocumentsActivityTest {
         shadowOf(documents).clickMenuItem(ResourceIdsPrimary.actionShare)
         ShadowDialog.getLatestDialog().findViewById<View>(ResourceIdsPrimary.buttonShare).performClick()
         assertEquals(documents.getString(StringResources.noFileOrLinkSelected), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theSelectedVoucherAndTourWebsiteAreSharedAsTheVoucherFileWithANumberedList() {
+        val home = TripHome.login()
+        assertNotNull(TripHome.downloaded(1003))
+        LoginSteps.menu(home, "Documents")
+        val documents = LoginSteps.open(DocumentsActivity::class.java)
+        TripHome.shows(documents, "Voucher")
+        shadowOf(documents).clickMenuItem(ResourceIdsPrimary.actionShare)
+        ShadowDialog.getLatestDialog().findViewById<View>(ResourceIdsPrimary.buttonSelectAll).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(ResourceIdsPrimary.buttonShare).performClick()
+        val send = shadowOf(documents).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("1. Voucher\n2. Tour website https://example.com/tour\n", send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString())
+        val pdf = documents.contentResolver.openInputStream(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)!!.use { it.readBytes() }
+        assertArrayEquals(File("stubs/server/data/files/voucher.pdf").readBytes(), pdf)
     }
 }
