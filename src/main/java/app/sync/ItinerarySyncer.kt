@@ -52,7 +52,7 @@ class ItinerarySyncer(
                 poiObservables.syncItinerary(updatedItinerary.id, itineraryResponse),
                 documentObservables.syncDocuments(updatedItinerary.id, itineraryResponse.destinationDocuments, DbDocument.Category.DESTINATION).toObservable(),
                 documentObservables.syncDocuments(updatedItinerary.id, itineraryResponse.travelDocuments, DbDocument.Category.TRAVEL).toObservable(),
-                dailyObservables.saveDailyEntries(updatedItinerary.id, itineraryResponse.dailies).toObservable(),
+                dailyObservables.saveDailyEntries(updatedItinerary.id, itineraryResponse.dailies).toSingleDefault(Unit).toObservable(),
                 Observable.fromCallable { serviceStarter.start(updatedItinerary.id, null) },
                 notificationObservables.replaceNotificationsAsync(itineraryResponse.notifications, updatedItinerary).toObservable(),
                 flightsObservables.syncFlightAlertsAndNotify(updatedItinerary.id, itineraryResponse.flightAlerts).toObservable(),

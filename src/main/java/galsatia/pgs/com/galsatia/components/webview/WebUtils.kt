@@ -119,7 +119,7 @@ fun openUrl(context: Context, url: String, title: String = "") {
  */
 private fun addShareAction(builder: CustomTabsIntent.Builder, context: Context): CustomTabsIntent.Builder {
     // Adds a menu item that fires ShareUrlBroadcastReceiver; if the icon is missing, the tab's
-    // built-in share is enabled instead.
+    // built-in share is enabled instead. Mutable, so that the tab can fill in the page's URL.
     return AppCompatResources.getDrawable(context, R.drawable.ic_share)?.toBitmap()?.let {
         builder.setActionButton(
             it,
@@ -128,7 +128,7 @@ private fun addShareAction(builder: CustomTabsIntent.Builder, context: Context):
                 context.applicationContext,
                 0,
                 Intent(context.applicationContext, ShareUrlBroadcastReceiver::class.java),
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
             )
         )
     } ?: builder.setShareState(CustomTabsIntent.SHARE_STATE_ON)

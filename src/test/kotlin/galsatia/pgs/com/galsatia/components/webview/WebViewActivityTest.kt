@@ -1,7 +1,12 @@
 package galsatia.pgs.com.galsatia.components.webview
 
+import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
 import android.webkit.WebView
+import androidx.browser.customtabs.CustomTabsIntent
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
@@ -12,9 +17,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.StubBackend
 
+/** Job 17: a web page in the app's web view; job R3: where a browser exists, its custom tab's share item shares the page. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     companion object {
@@ -32,5 +39,21 @@ class WebViewActivityTest {
         shadowOf(web).clickMenuItem(R.id.action_share)
         val chooser = shadowOf(web).nextStartedActivity
         assertEquals("https://example.com/tour", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun theCustomTabsShareItemOpensAShareChooserWithThePageAddress() {
+        val app = RuntimeEnvironment.getApplication()
+        val page = Uri.parse("https://example.com/tour")
+        val browser = ComponentName("browser.example", "browser.example.Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Documents")
+        TripHome.tap(LoginSteps.open(DocumentsActivity::class.java), "Tour website")
+        val tab = LoginSteps.await { shadowOf(app).nextStartedActivity?.takeIf { it.data == page } }!!
+        tab.getBundleExtra(CustomTabsIntent.EXTRA_ACTION_BUTTON_BUNDLE)!!.getParcelable<PendingIntent>(CustomTabsIntent.KEY_PENDING_INTENT)!!
+            .send(app, 0, Intent().setData(page))
+        val chooser = LoginSteps.await { shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }!!
+        assertEquals(page.toString(), chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

@@ -1,9 +1,13 @@
 package galsatia.pgs.com.galsatia.features.documents.activity
 
-import galsatia.pgs.com.galsatia.components.services.FreshWork
 import android.view.View
+import androidx.work.WorkInfo.State.SUCCEEDED
 import app.resources2.ResourceIdsPrimary
 import app.resources2.StringResources
+import galsatia.com.galsatia.features.home.view.HomeRun
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker
+import galsatia.pgs.com.galsatia.components.services.downloaders.SingleAssetWorker
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import galsatia.pgs.com.galsatia.features.summary.TripHome
 import org.junit.AfterClass
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import testing.StubBackend
 import java.io.File
 
+/** Job 16: the trip's documents; job B4: a document whose file went missing is downloaded again on a tap, then opens. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentsActivityTest {
     companion object {
@@ -47,5 +52,20 @@ class DocumentsActivityTest {
         shadowOf(documents).clickMenuItem(ResourceIdsPrimary.actionShare)
         ShadowDialog.getLatestDialog().findViewById<View>(ResourceIdsPrimary.buttonShare).performClick()
         assertEquals(documents.getString(StringResources.noFileOrLinkSelected), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aDocumentWhoseFileIsMissingIsDownloadedOnATapThenOpens() {
+        val home = LoginSteps.loginToDemoTrip()
+        work.await(DownloadTravelDocumentsWorker::class.java)
+        HomeRun.sql("UPDATE file_asset SET localPath = NULL WHERE id = 1003")
+        LoginSteps.menu(home, "Documents")
+        TripHome.tap(LoginSteps.open(DocumentsActivity::class.java), "Voucher")
+        assertEquals(home.getString(galsatia.pgs.com.galsatia.R.string.text_document_coming_soon), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(SUCCEEDED), work.await(SingleAssetWorker::class.java))
+        LoginSteps.menu(home, "Documents")
+        TripHome.tap(LoginSteps.open(DocumentsActivity::class.java), "Voucher")
+        val path = LoginSteps.open(PdfViewerActivity::class.java).intent.getStringExtra("galsatia.pgs.com.galsatia.FILE_PATH")!!
+        assertArrayEquals(File("stubs/server/data/files/voucher.pdf").readBytes(), File(path).readBytes())
     }
 }

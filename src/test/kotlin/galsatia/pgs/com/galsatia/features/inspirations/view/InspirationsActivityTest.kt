@@ -3,28 +3,43 @@ package galsatia.pgs.com.galsatia.features.inspirations.view
 import android.content.Intent
 import android.telephony.TelephonyManager
 import android.view.View
+import androidx.work.WorkInfo.State.SUCCEEDED
+import com.google.firebase.messaging.RemoteMessage
 import galsatia.app.com.galsatia.features.directories.DirTrip
+import galsatia.com.galsatia.features.home.view.HomeRun
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
+import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
 import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.StubBackend
+import java.io.File
 
-/** Job 32: the trip's inspiration from the home menu; its overlays with their names, and contacting the operator. */
+/**
+ * Job 32: the trip's inspiration from the home menu; its overlays with their names, and contacting the operator.
+ * Job B3: an update of an inspiration logged in by its own reference downloads its logo and block images.
+ */
 @RunWith(RobolectricTestRunner::class)
 class InspirationsActivityTest {
     companion object {
         @JvmStatic @BeforeClass fun start() = StubBackend.start()
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()
     }
+
+    @get:Rule val work = FreshWork()
 
     private fun ideas(): InspirationsActivity {
         LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Ideas")
@@ -48,5 +63,16 @@ class InspirationsActivityTest {
     fun withoutASimCardContactGoesStraightToEmail() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setSimState(TelephonyManager.SIM_STATE_ABSENT)
         assertEquals("hello@demo-tours.example", mailTo(ideas(), viaDialog = false))
+    }
+
+    @Test
+    fun anUpdatedInspirationDownloadsItsLogoAndBlockImages() {
+        LoginSteps.enter("demo", "IDEAS2")
+        LoginSteps.open(InspirationsActivity::class.java)
+        Robolectric.buildService(MyFcmListenerService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("server").addData("referenceNumber", "demo-IDEAS2").build())
+        assertEquals(listOf(SUCCEEDED), work.await(DownloadInspirationAssetsWorker::class.java))
+        for ((id, file) in listOf(1014 to "logo.png", 1015 to "hotel.jpg"))
+            assertArrayEquals(File("stubs/server/data/files/$file").readBytes(), File(HomeRun.sql("SELECT localPath FROM file_asset WHERE id = $id")!!).readBytes())
     }
 }

@@ -25,7 +25,7 @@ import java.io.File
 import model.DirectoryItem
 import java.time.Duration
 
-/** Job 29: the destination guide from the home menu; its tree, a search, and a video downloaded for offline use. */
+/** Job 29: the destination guide from the home menu; its tree, a search, and a video downloaded for offline use (job B13). */
 @RunWith(RobolectricTestRunner::class)
 class DirectoryListActivityTest {
     companion object {
