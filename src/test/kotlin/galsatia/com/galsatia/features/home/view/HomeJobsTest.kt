@@ -34,13 +34,18 @@ import galsatia.pgs.com.galsatia.components.services.FreshWork
 import galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 import org.junit.Test
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import app.itineraries.ItineraryListAdapter
+import com.google.firebase.messaging.FirebaseMessaging
+import galsatia.pgs.com.galsatia.components.services.LogoutWorker
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.StubBackend
 
-/** Home jobs (jobs.md 8, 9, 10, 11, 12, 13, 33, 34, 35, 36), each from the start through the login against the stand-in server. */
+/** Home jobs (jobs.md 8, 9, 10, 11, 12, 13, 33, 34, 35, 36; B11, B12), each from the start through the login against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     companion object {
@@ -120,6 +125,44 @@ class HomeJobsTest {
         assertTrue(HomeRun.until { LoginSteps.storedReferences().none { "TRIP456" in it } })
         assertTrue(work.await(RemoveTokensWorker::class.java).all { it == WorkInfo.State.SUCCEEDED })
     }
+
+    @Test
+    fun aTripRemovedFromTheDrawerIsGoneAndTheServerDropsItsDeviceToken() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val main = HomeRun.account()
+        HomeRun.online(true)
+        assertTrue(HomeRun.until { devices() == listOf("demo-TRIP123") })
+        HomeRun.addBooking(main, "TRIP456")
+        assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.name == "Madrid" })
+        val adapter = main.findViewById<ListView>(R.id.drawerList).adapter
+        val trips = (0 until adapter.count).mapNotNull { (adapter.getItem(it) as? ItineraryListAdapter.Row.Itinerary)?.itineraryModel?.referenceNumber }
+        HomeRun.drawer(main, R.string.remove_clients, trips.indexOf("demo-TRIP123"))
+        assertTrue(HomeRun.until { LoginSteps.storedReferences() == listOf("demo-TRIP456") })
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.await(RemoveTokensWorker::class.java))
+        assertEquals(emptyList<String>(), devices())
+    }
+
+    @Test
+    fun leavingTheRequiredStayFormLogsTheAccountOutOnTheServer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val main = HomeRun.account()
+        assertTrue(HomeRun.until { devices().isNotEmpty() })
+        val sessions = JSONObject(StubBackend.state()).getInt("sessions")
+        HomeRun.drawer(main, R.string.itineraries)
+        val list = HomeRun.open(main, ItinerariesActivity::class.java)
+        shadowOf(list).clickMenuItem(R.id.menuAccount)
+        val login = LoginSteps.enter("hotel", "LOBBY", HomeRun.open(list, LoginActivity::class.java))
+        assertNotNull(LoginSteps.await { login.findViewById<TextView>(R.id.loginFormNameEditText) })
+        login.onBackPressedDispatcher.onBackPressed()
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.await(LogoutWorker::class.java))
+        assertEquals(sessions - 1, JSONObject(StubBackend.state()).getInt("sessions"))
+        assertEquals(emptyList<String>(), LoginSteps.storedReferences())
+        assertNotNull(LoginSteps.await { login.findViewById<TextView>(R.id.loginPasscodeEditText)?.takeIf { it.isShown } })
+    }
+
+    /** The references the stand-in server holds this device's push token for. */
+    private fun devices() = JSONObject(StubBackend.state()).getJSONArray("devices").let { d -> List(d.length()) { d.getJSONObject(it) } }
+        .filter { it.getString("deviceToken") == FirebaseMessaging.getInstance().token.result }.map { it.getString("referenceNumber") }
 
     @Test
     fun aBlankBookingReferenceCannotBeSubmitted() {

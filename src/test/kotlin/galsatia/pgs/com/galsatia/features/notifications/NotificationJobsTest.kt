@@ -20,6 +20,9 @@ import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationB
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationWorker
 import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
 import org.json.JSONObject
+import android.os.Looper
+import galsatia.com.galsatia.features.home.view.HomeRun
+import kotlin.concurrent.thread
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,8 +37,8 @@ import org.robolectric.Shadows.shadowOf
 import testing.StubBackend
 
 /**
- * Jobs 37 and 38 (R1, R2, S1, B10): a login and a reboot set the trip's timed notification, which fires once; a push
- * refreshes the trip from the server; home registers the device for push.
+ * Jobs 37 and 38 (R1, R2, S1, B10, R4): a login and a reboot set the trip's timed notification, which fires once; a push
+ * refreshes the trip from the server and reloads the home that shows it; home registers the device for push.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest {
@@ -84,10 +87,24 @@ class NotificationJobsTest {
     fun aPushThatTheTripWasUpdatedRefreshesItFromTheServer() {
         loginToDemoTrip()
         app.openOrCreateDatabase("galsatia.db", 0, null).use { it.execSQL("UPDATE itinerary SET destination = 'stale'") }
-        Robolectric.buildService(MyFcmListenerService::class.java).create().get()
-            .onMessageReceived(RemoteMessage.Builder("server").addData("referenceNumber", "demo-TRIP123").build())
+        push("demo-TRIP123")
         assertEquals(SUCCEEDED, work.await(ItineraryRefreshService::class.java).last())
         assertEquals(listOf("Lisbon and Porto"), destinations())
+    }
+
+    @Test
+    fun aPushForTheShownTripReloadsHomeFromTheStoredTrip() {
+        val main = HomeRun.login()
+        HomeRun.sql("UPDATE menu_button SET label = 'Trip summary' WHERE label = 'Summary'")
+        push("demo-TRIP123")
+        // Polled closely: the refresh the push starts stores the server's menu again soon after.
+        assertNotNull(generateSequence { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5); main.viewModel.getItineraryDataLive().value }
+            .take(2000).firstOrNull { data -> data.bottomMenu.any { it.label == "Trip summary" } })
+    }
+
+    /** A push message naming [reference], delivered on a background thread as the push service does. */
+    private fun push(reference: String) = Robolectric.buildService(MyFcmListenerService::class.java).create().get().let { service ->
+        thread { service.onMessageReceived(RemoteMessage.Builder("server").addData("referenceNumber", reference).build()) }.join()
     }
 
     @Test

@@ -9,13 +9,17 @@ import com.google.firebase.messaging.RemoteMessage
 
 /**
  * Receives the push messages, refreshes the itinerary a message names and passes them on to the open screens as a
- * local broadcast.
+ * local broadcast, with the id of the stored itinerary it names (home reloads only for its current one).
  */
 class MyFcmListenerService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
-        message.data["referenceNumber"]?.let { ((application as InjectableApp).generatedComponent() as DaggerAppComponent).workScheduler.refreshItinerary(false, it) }
+        val component = (application as InjectableApp).generatedComponent() as DaggerAppComponent
         val intent = Intent(ITINERARY_UPDATE_ACTION)
+        message.data["referenceNumber"]?.let {
+            component.workScheduler.refreshItinerary(false, it)
+            component.galsatiaDatabase.itineraryDao().getByRefCode(it)?.let { itinerary -> intent.putExtra("INTENT_ITINERARY_ID", itinerary.id) }
+        }
         message.data.forEach { (key, value) -> intent.putExtra(key, value) }
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
