@@ -48,8 +48,8 @@ class MapAvailabilityChecker(
         // A live connection opens maps whatever the offline map flag says.
         return when {
             hasInternet -> MapResult.OpenMaps
-            // A missing download status or "mapOffline" flag counts as disabled.
-            downloadStatus?.isEnabled == true -> MapResult.OpenMaps
+            // A missing download status or an offline map not fully downloaded counts as missing.
+            downloadStatus?.isCompleted == true -> MapResult.OpenMaps
             else -> {
                 MapResult.Error(
                     message = ResourceIdsPrimary2.resLowerU4,

@@ -95,12 +95,14 @@ class ItineraryObservables(
         if (stored == null) {
             val itinerary = response.build(response.id, null, null)
             galsatiaDatabase.itineraryStore().saveOrUpdate(itinerary)
+            itinerarySyncer.downloadTaskManager.upsertItineraryResponse(response)
             Observable.merge(itinerarySyncer.saveItinerary(itinerary, response))
                 .ignoreElements()
                 .andThen(Observable.just(RefreshedItinerary(itinerary, response.inspirationResponse)))
         } else {
             val updated = stored.updatedWith(response, response.id, null, null)
             galsatiaDatabase.itineraryStore().saveOrUpdate(updated)
+            itinerarySyncer.downloadTaskManager.upsertItineraryResponse(response)
             itinerarySyncer.updateItinerary(stored, updated, response)
                 .map { RefreshedItinerary(updated, response.inspirationResponse, stored) }
         }
