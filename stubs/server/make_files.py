@@ -59,7 +59,7 @@ def icons():
     buf = io.BytesIO()
     with zipfile.ZipFile(buf, "w", zipfile.ZIP_DEFLATED) as z:
         for i, c in ((1, (220, 60, 60)), (2, (60, 140, 220)), (3, (60, 180, 90))):
-            zi = zipfile.ZipInfo("poi_icon/%d.png" % i, (2026, 1, 1, 0, 0, 0))
+            zi = zipfile.ZipInfo("%d.png" % i, (2026, 1, 1, 0, 0, 0))
             z.writestr(zi, png(16, 16, c))
     return buf.getvalue()
 

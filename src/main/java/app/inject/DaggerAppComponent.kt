@@ -7,6 +7,7 @@ import app.auth.ItinerarySyncRepository
 import app.auth.ItineraryUpdateNotifier
 import app.database.migrations.DatabaseProvider
 import app.di.PoiBindings
+import app.di.NetworkModule
 import app.itinerary.ItineraryManager
 import auth.AuthManager
 import app.directory.injection.DirectoryFieldInjector
@@ -110,7 +111,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         NotificationHelper(graph.context, graph.poiPreferences, graph.notificationManager)
     }
     val assetsUtils: AssetsUtils by lazy {
-        AssetsUtils(graph.context, galsatiaDatabase, graph.okHttpClient, Logger, DownloadedAssetStore(graph.internalFileUtils, Logger), WebUtils())
+        AssetsUtils(graph.context, galsatiaDatabase, NetworkModule.apiHostClient(graph.okHttpClient), Logger, DownloadedAssetStore(graph.internalFileUtils, Logger), WebUtils())
     }
     internal val localJsonLoader: LocalJsonLoader by lazy { LocalJsonLoader(graph.context, graph.gsonWithNulls) }
     val dailyRepository: DailyRepository by lazy { DailyRepository(galsatiaDatabase, assetsUtils) }

@@ -100,14 +100,15 @@ class ItinerarySyncer(
 
 
     /**
-     * First-time store of an itinerary. It uses the insert variants and skips the asset update,
-     * the worker start and download task registration done in updateItinerary.
+     * First-time store of an itinerary. It uses the insert variants and skips the worker start and
+     * download task registration done in updateItinerary.
      */
     fun saveItinerary(
         itinerary: Itinerary,
         itineraryResponse: ItineraryResponse
     ): List<ObservableSource<*>> =
         listOf(
+            assetsObservables.prepareItineraryIcons(itinerary, itineraryResponse),
             database.menuButtonDao().insertMenuButtons(itinerary.id, itineraryResponse.menu?.toMutableList()).toObservable(),
             clientObservables.syncItinerary(itineraryResponse.clients, itinerary).toObservable(),
             locationObservables.parseLocations(itinerary, itineraryResponse.locationsResponse),

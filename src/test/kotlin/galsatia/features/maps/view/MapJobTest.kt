@@ -2,8 +2,6 @@ package galsatia.features.maps.view
 
 import android.view.View
 import android.widget.TextView
-import app.util.ZipUtils
-import java.io.File
 import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.annotation.annotations
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
@@ -17,7 +15,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import testing.StubBackend
 
 /** Job 19: the home Map button opens the trip's map; its POI-type buttons show and hide the POI markers. */
@@ -28,11 +25,10 @@ class MapJobTest {
         @JvmStatic @AfterClass fun down() = StubBackend.stop()
     }
 
-    /** Logs in and opens the map; the stand-in's POI icons are unpacked where the app's icon download puts them. */
+    /** Logs in and opens the map. */
     private fun openMap(): MapActivity {
         HomeRun.online(true)
         LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Map")
-        ZipUtils.unzip(File("stubs/server/data/files/icons.zip"), RuntimeEnvironment.getApplication().filesDir)
         return LoginSteps.open(MapActivity::class.java)
     }
 
