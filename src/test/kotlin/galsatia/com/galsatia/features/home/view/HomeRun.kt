@@ -13,6 +13,9 @@ import galsatia.pgs.com.galsatia.features.home.share_itinerary.FenvoVioActivity
 import androidx.appcompat.app.AlertDialog
 import android.os.Looper
 import android.widget.ListView
+import com.google.firebase.messaging.RemoteMessage
+import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
+import kotlin.concurrent.thread
 import galsatia.pgs.com.galsatia.R
 import app.auth.AuthToken
 import galsatia.pgs.com.galsatia.features.login.LoginOption
@@ -116,4 +119,9 @@ internal object HomeRun {
     }
 
     fun loaded(main: MainActivity) = main.viewModel.loadState.value as HomeViewModel.LoadState.DataLoaded
+
+    /** A push message naming [reference], delivered on a background thread as the push service does. */
+    fun push(reference: String) = Robolectric.buildService(MyFcmListenerService::class.java).create().get().let { service ->
+        thread { service.onMessageReceived(RemoteMessage.Builder("server").addData("referenceNumber", reference).build()) }.join()
+    }
 }

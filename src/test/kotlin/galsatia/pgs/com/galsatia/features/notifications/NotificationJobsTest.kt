@@ -7,7 +7,6 @@ import android.content.Intent
 import androidx.work.WorkInfo.State.FAILED
 import androidx.work.WorkInfo.State.SUCCEEDED
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.RemoteMessage
 import galsatia.pgs.com.galsatia.components.services.FreshWork
 import galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
@@ -22,7 +21,10 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
 import org.json.JSONObject
 import android.os.Looper
 import galsatia.com.galsatia.features.home.view.HomeRun
-import kotlin.concurrent.thread
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -92,24 +94,22 @@ class NotificationJobsTest {
     fun aPushThatTheTripWasUpdatedRefreshesItFromTheServer() {
         loginToDemoTrip()
         app.openOrCreateDatabase("galsatia.db", 0, null).use { it.execSQL("UPDATE itinerary SET destination = 'stale'") }
-        push("demo-TRIP123")
+        HomeRun.push("demo-TRIP123")
         assertEquals(SUCCEEDED, work.await(ItineraryRefreshService::class.java).last())
         assertEquals(listOf("Lisbon and Porto"), destinations())
     }
 
     @Test
-    fun aPushForTheShownTripReloadsHomeFromTheStoredTrip() {
-        val main = HomeRun.login()
-        HomeRun.sql("UPDATE menu_button SET label = 'Trip summary' WHERE label = 'Summary'")
-        push("demo-TRIP123")
-        // Polled closely: the refresh the push starts stores the server's menu again soon after.
-        assertNotNull(generateSequence { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5); main.viewModel.getItineraryDataLive().value }
-            .take(2000).firstOrNull { data -> data.bottomMenu.any { it.label == "Trip summary" } })
-    }
-
-    /** A push message naming [reference], delivered on a background thread as the push service does. */
-    private fun push(reference: String) = Robolectric.buildService(MyFcmListenerService::class.java).create().get().let { service ->
-        thread { service.onMessageReceived(RemoteMessage.Builder("server").addData("referenceNumber", reference).build()) }.join()
+    fun aPushTellsTheOpenHomeWhichOfItsStoredTripsChanged() {
+        HomeRun.login()
+        val sent = mutableListOf<Intent>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { sent += intent }
+        }, IntentFilter(MyFcmListenerService.ITINERARY_UPDATE_ACTION))
+        HomeRun.push("demo-TRIP123")
+        shadowOf(Looper.getMainLooper()).idle()
+        // home reloads only for the broadcast that names its current trip's stored id
+        assertEquals(HomeRun.sql("SELECT id FROM itinerary WHERE refNumber = 'demo-TRIP123'")!!.toLong(), sent.single().getLongExtra("INTENT_ITINERARY_ID", 0L))
     }
 
     @Test

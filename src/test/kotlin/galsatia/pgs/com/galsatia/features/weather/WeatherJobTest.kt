@@ -1,7 +1,7 @@
 package galsatia.pgs.com.galsatia.features.weather
 
 import galsatia.pgs.com.galsatia.components.services.FreshWork
-import galsatia.com.galsatia.features.home.view.HomeRun
+import galsatia.com.galsatia.features.home.view.MainActivity
 import android.database.DatabaseUtils
 import android.widget.ListView
 import android.widget.TextView
@@ -16,6 +16,7 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.StubBackend
@@ -55,8 +56,8 @@ class WeatherJobTest {
 
     @Test
     fun aTripThatEndedDaysAgoSaysTheWeatherIsUnavailable() {
-        val home = LoginSteps.loginToDemoTrip()
-        HomeRun.sql("UPDATE itinerary SET returnDate = 1")
+        LoginSteps.enter("demo", "PAST1")
+        val home = Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().get()
         LoginSteps.menu(home, "Weather")
         assertEquals(home.getString(R.string.weather_unavailable_message), LoginSteps.dialogMessage())
     }

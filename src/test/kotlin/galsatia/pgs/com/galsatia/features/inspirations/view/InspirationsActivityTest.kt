@@ -4,14 +4,12 @@ import android.content.Intent
 import android.telephony.TelephonyManager
 import android.view.View
 import androidx.work.WorkInfo.State.SUCCEEDED
-import com.google.firebase.messaging.RemoteMessage
 import galsatia.app.com.galsatia.features.directories.DirTrip
 import galsatia.com.galsatia.features.home.view.HomeRun
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.services.FreshWork
 import galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
-import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -69,8 +67,7 @@ class InspirationsActivityTest {
     fun anUpdatedInspirationDownloadsItsLogoAndBlockImages() {
         LoginSteps.enter("demo", "IDEAS2")
         LoginSteps.open(InspirationsActivity::class.java)
-        Robolectric.buildService(MyFcmListenerService::class.java).create().get()
-            .onMessageReceived(RemoteMessage.Builder("server").addData("referenceNumber", "demo-IDEAS2").build())
+        HomeRun.push("demo-IDEAS2")
         assertEquals(listOf(SUCCEEDED), work.await(DownloadInspirationAssetsWorker::class.java))
         for ((id, file) in listOf(1014 to "logo.png", 1015 to "hotel.jpg"))
             assertArrayEquals(File("stubs/server/data/files/$file").readBytes(), File(HomeRun.sql("SELECT localPath FROM file_asset WHERE id = $id")!!).readBytes())
