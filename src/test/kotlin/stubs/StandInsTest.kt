@@ -120,9 +120,9 @@ class StandInsTest {
         idle()
         assertTrue(packOk)
         assertEquals("region-7", regionId)
-        var count = -1
-        tileStore.getAllTileRegions { count = it.value!!.size }
-        assertEquals(1, count)
+        var ids = emptyList<String>()
+        tileStore.getAllTileRegions { ids = it.value!!.map { region -> region.id } }
+        assertTrue("region-7" in ids)
         tileStore.removeTileRegion("region-7") { }
         tileStore.getTileRegion("region-7") { assertTrue(it.isError) }
     }

@@ -12,6 +12,7 @@ import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import testing.StubBackend
 import java.net.URL
 import kotlin.math.roundToInt
@@ -59,6 +61,7 @@ class WeatherJobTest {
         LoginSteps.enter("demo", "PAST1")
         val home = Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().get()
         LoginSteps.menu(home, "Weather")
-        assertEquals(home.getString(R.string.weather_unavailable_message), LoginSteps.dialogMessage())
+        val message = home.getString(R.string.weather_unavailable_message)
+        assertNotNull(LoginSteps.await { ShadowDialog.getShownDialogs().firstOrNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message } })
     }
 }

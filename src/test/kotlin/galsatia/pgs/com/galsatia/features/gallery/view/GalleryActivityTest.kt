@@ -32,11 +32,11 @@ class GalleryActivityTest {
     @Test
     fun theGalleryShowsTheDaysDownloadedPicturesAndSwitchesToTheGrid() {
         val home = TripHome.login()
-        listOf(1007L, 1008L).forEach { assertNotNull(TripHome.downloaded(it)) }
+        listOf(1002L, 1007L, 1008L).forEach { assertNotNull(TripHome.downloaded(it)) }
         LoginSteps.menu(home, "Gallery")
         val gallery = LoginSteps.open(GalleryActivity::class.java)
         val pictures = LoginSteps.await { gallery.viewModel.pictures().value }!!
-        assertEquals(listOf("day1.jpg", "day2.jpg"), pictures.map { it.url!!.substringAfterLast('/') }.sorted())
+        assertEquals(listOf("cover.jpg", "day1.jpg", "day2.jpg"), pictures.map { it.url!!.substringAfterLast('/') }.sorted())
         for (p in pictures) assertArrayEquals(File("stubs/server/data/files/" + p.url!!.substringAfterLast('/')).readBytes(), File(p.localPath!!).readBytes())
         gallery.findViewById<android.view.View>(R.id.closeButton).performClick()
         LoginSteps.open(GalleryGridActivity::class.java)
