@@ -50,6 +50,8 @@ import app.di.ItineraryConsumer
 import app.di2.BaseActivity
 import app.di2.InjectionSetters
 import app.prefs.SettingsRepository
+import app.sync.ItineraryRefresher
+import app.sync.LaunchCounter
 import app.sync.AssetsUtils
 import app.sync.DailyRepository
 import app.itinerary.task.ItineraryTaskManager
@@ -102,7 +104,8 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
     val firebaseManager: FirebaseManager by lazy {
         FirebaseManager(graph.context, graph.preferencesDataStore, graph.deviceRegistrar) { itineraryHolder.getCurrentItinerary() }
     }
-    val workScheduler: WorkScheduler by lazy { WorkScheduler(graph.context, itineraryTaskManager) }
+    val workScheduler: WorkScheduler by lazy { WorkScheduler(graph.context, itineraryTaskManager, Provider { itineraryRefresher }) }
+    val itineraryRefresher: ItineraryRefresher by lazy { ItineraryRefresher(graph.context, galsatiaDatabase, workScheduler, LaunchCounter(settingsRepository)) }
     val settingsRepository: SettingsRepository by lazy { SettingsRepository(graph.preferencesDataStore, graph.ioDispatcher) }
     val notificationsHelper: NotificationsHelper by lazy {
         NotificationsHelper(graph.context, graph.alarmManager, graph.notificationManager, galsatiaDatabase)

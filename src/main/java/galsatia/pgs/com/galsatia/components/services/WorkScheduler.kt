@@ -18,6 +18,9 @@ import galsatia.pgs.com.galsatia.components.services.downloaders.DownloadDestina
 import galsatia.pgs.com.galsatia.components.services.downloaders.DownloadTravelDocumentsWorker
 import galsatia.pgs.com.galsatia.components.services.downloaders.ItineraryThumbnailsWorker
 import galsatia.pgs.com.galsatia.components.services.downloaders.SingleAssetWorker
+import app.download.DownloadItineraryTask
+import app.sync.ItineraryRefresher
+import javax.inject.Provider
 import galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker
 import galsatia.pgs.com.galsatia.features.directories.dailyactivities.service.DownloadDailyActivityAssetsWorker
 import galsatia.pgs.com.galsatia.features.directories.directory.service.DownloadDirectoryAssetsWorker
@@ -39,7 +42,8 @@ import galsatia.pgs.com.galsatia.features.weather.service.WeatherWorker
  */
 class WorkScheduler(
   private val applicationContext: Context,
-  private val downloadTaskManager: ItineraryTaskManager
+  private val downloadTaskManager: ItineraryTaskManager,
+  private val itineraryRefresher: Provider<ItineraryRefresher>
 ) {
   /**
    * Cancels all work.
@@ -311,12 +315,13 @@ class WorkScheduler(
   fun startLocationService(hasExpiry: Boolean, interval: Long?) = Unit
 
   /**
-   * Enqueues the asset downloads of a stored itinerary, or only [singleAsset] when given.
+   * Enqueues the asset downloads of a stored itinerary through [ItineraryRefresher] (which refreshes the itinerary
+   * when a link has expired), or only [singleAsset] when given. They count towards the automatic refreshes' limit.
    */
-  fun start(itineraryId: Long, singleAsset: ItineraryRefreshService.SingleAsset?): Operation =
+  fun start(itineraryId: Long, singleAsset: ItineraryRefreshService.SingleAsset?): Any =
     singleAsset?.let { SingleAssetWorker.enqueue(applicationContext, it) }
-      ?: WorkManager.getInstance(applicationContext)
-        .enqueueUniqueWork(itineraryId.toString(), ExistingWorkPolicy.REPLACE, assetWorks(itineraryId))
+      ?: itineraryRefresher.get().enqueueItineraryRefresh(
+        downloadTaskManager.findItinerary(itineraryId) ?: DownloadItineraryTask.create(itineraryId), assetWorks(itineraryId), true)
 
   fun assetWorks(itineraryId: Long): List<OneTimeWorkRequest> = listOf(
     ItineraryThumbnailsWorker::class.java, DownloadTravelDocumentsWorker::class.java,
