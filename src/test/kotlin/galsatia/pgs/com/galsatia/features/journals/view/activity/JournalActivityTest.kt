@@ -1,7 +1,11 @@
 package galsatia.pgs.com.galsatia.features.journals.view.activity
 
 import galsatia.pgs.com.galsatia.components.services.FreshWork
+import android.app.Activity
 import android.content.DialogInterface
+import android.net.Uri
+import android.provider.MediaStore
+import java.io.File
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -128,5 +132,27 @@ class JournalActivityTest {
 
         choose(journal, "Tram 28 to the castle", 0)
         assertNotNull(LoginSteps.await { Unit.takeIf { serverNote("Tram 28 to the castle") == null } })
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraForANoteReachesTheServer() {
+        val journal = writeNote("Tile museum")
+        synced(journal, 0, "Tile museum")
+        choose(journal, "Tile museum", 2)
+        val edit = LoginSteps.open(AddOrEditJournalActivity::class.java)
+        val note = LoginSteps.await { LoginSteps.views(edit.window.decorView).filterIsInstance<AddNoteView>().firstOrNull { it.noteText == "Tile museum" } }!!
+        (note.getChildAt(3) as ViewGroup).getChildAt(0).performClick()
+        val sources = LoginSteps.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.takeIf { it.count > 0 } }!!
+        sources.performItemClick(sources, 0, 0)
+        val camera = shadowOf(edit).nextStartedActivityForResult.intent
+        val photo = File("stubs/server/data/files/day1.jpg").readBytes()
+        edit.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo) }
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null)
+        save(note, "Tile museum")
+        assertNotNull(LoginSteps.await { shadowOf(edit).resultIntent })
+        shadowOf(journal).receiveResult(edit.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        val url = LoginSteps.await { serverNote("Tile museum")?.optJSONObject("photoNode")?.getJSONObject("file")?.getString("httpsUrl") }!!
+        // the app re-encodes the photo before the upload: the server holds a JPEG
+        assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), URL(url.replace("{base}", StubBackend.url)).readBytes().take(2))
     }
 }
