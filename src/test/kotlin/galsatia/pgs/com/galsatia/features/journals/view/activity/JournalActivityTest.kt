@@ -61,6 +61,18 @@ class JournalActivityTest {
         ((note.getChildAt(3) as ViewGroup).getChildAt(1)).performClick()
     }
 
+    /** Writes a note reading [text], opens it for editing, lets [change] work on the edit screen and hands its result back. */
+    private fun editNote(text: String, change: (AddOrEditJournalActivity, AddNoteView) -> Unit): JournalActivity {
+        val journal = writeNote(text)
+        synced(journal, 0, text)
+        choose(journal, text, 2)
+        val edit = LoginSteps.open(AddOrEditJournalActivity::class.java)
+        change(edit, LoginSteps.await { LoginSteps.views(edit.window.decorView).filterIsInstance<AddNoteView>().firstOrNull { it.noteText == text } }!!)
+        assertNotNull(LoginSteps.await { shadowOf(edit).resultIntent })
+        shadowOf(journal).receiveResult(edit.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        return journal
+    }
+
     /** Waits until the entry reading [text] is shown on [page] as synced, and the sync has ended. */
     private fun synced(journal: JournalActivity, page: Int, text: String) {
         val pages = ViewModelProvider(journal)[JournalsViewModel::class.java].journalsByPage
@@ -113,13 +125,7 @@ class JournalActivityTest {
 
     @Test
     fun aNoteEditedMovedAndRemovedInTheAppChangesOnTheServer() {
-        val journal = writeNote("Tram 28")
-        synced(journal, 0, "Tram 28")
-        choose(journal, "Tram 28", 2)
-        val edit = LoginSteps.open(AddOrEditJournalActivity::class.java)
-        save(LoginSteps.await { LoginSteps.views(edit.window.decorView).filterIsInstance<AddNoteView>().firstOrNull { it.noteText == "Tram 28" } }!!, "Tram 28 to the castle")
-        assertNotNull(LoginSteps.await { shadowOf(edit).resultIntent })
-        shadowOf(journal).receiveResult(edit.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        val journal = editNote("Tram 28") { _, note -> save(note, "Tram 28 to the castle") }
         synced(journal, 0, "Tram 28 to the castle")
         assertNotNull(serverNote("Tram 28 to the castle"))
 
@@ -136,21 +142,15 @@ class JournalActivityTest {
 
     @Test
     fun aPhotoTakenWithTheCameraForANoteReachesTheServer() {
-        val journal = writeNote("Tile museum")
-        synced(journal, 0, "Tile museum")
-        choose(journal, "Tile museum", 2)
-        val edit = LoginSteps.open(AddOrEditJournalActivity::class.java)
-        val note = LoginSteps.await { LoginSteps.views(edit.window.decorView).filterIsInstance<AddNoteView>().firstOrNull { it.noteText == "Tile museum" } }!!
-        (note.getChildAt(3) as ViewGroup).getChildAt(0).performClick()
-        val sources = LoginSteps.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.takeIf { it.count > 0 } }!!
-        sources.performItemClick(sources, 0, 0)
-        val camera = shadowOf(edit).nextStartedActivityForResult.intent
-        val photo = File("stubs/server/data/files/day1.jpg").readBytes()
-        edit.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo) }
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null)
-        save(note, "Tile museum")
-        assertNotNull(LoginSteps.await { shadowOf(edit).resultIntent })
-        shadowOf(journal).receiveResult(edit.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        editNote("Tile museum") { edit, note ->
+            (note.getChildAt(3) as ViewGroup).getChildAt(0).performClick()
+            val sources = LoginSteps.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.takeIf { it.count > 0 } }!!
+            sources.performItemClick(sources, 0, 0)
+            val camera = shadowOf(edit).nextStartedActivityForResult.intent
+            edit.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(File("stubs/server/data/files/day1.jpg").readBytes()) }
+            shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null)
+            save(note, "Tile museum")
+        }
         val url = LoginSteps.await { serverNote("Tile museum")?.optJSONObject("photoNode")?.getJSONObject("file")?.getString("httpsUrl") }!!
         // the app re-encodes the photo before the upload: the server holds a JPEG
         assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), URL(url.replace("{base}", StubBackend.url)).readBytes().take(2))
