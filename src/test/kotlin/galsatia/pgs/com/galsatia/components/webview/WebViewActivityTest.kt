@@ -5,7 +5,11 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.net.http.SslCertificate
+import android.net.http.SslError
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabsIntent
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity
@@ -13,15 +17,17 @@ import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import galsatia.pgs.com.galsatia.features.summary.TripHome
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.StubBackend
 
-/** Job 17: a web page in the app's web view; job R3: where a browser exists, its custom tab's share item shares the page. */
+/** Job 17: a web page in the app's web view, and a page whose certificate is untrusted; job R3: where a browser exists, its custom tab's share item shares the page. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     companion object {
@@ -55,5 +61,20 @@ class WebViewActivityTest {
             .send(app, 0, Intent().setData(page))
         val chooser = LoginSteps.await { shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }!!
         assertEquals(page.toString(), chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun aPageWithAnUntrustedCertificateIsCancelledAfterTheWarning() {
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Documents")
+        TripHome.tap(LoginSteps.open(DocumentsActivity::class.java), "Tour website")
+        val web = LoginSteps.open(WebViewActivity::class.java)
+        val webView = LoginSteps.views(web.window.decorView).filterIsInstance<WebView>().single()
+        var cancelled = false
+        shadowOf(webView).webViewClient.onReceivedSslError(webView, object : SslErrorHandler() {
+            override fun cancel() { cancelled = true }
+        }, SslError(SslError.SSL_UNTRUSTED, null as SslCertificate?, "https://example.com/tour"))
+        assertEquals(web.getString(R.string.ssl_error_message), LoginSteps.dialogMessage())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertNotNull(LoginSteps.await { cancelled.takeIf { it } })
     }
 }
