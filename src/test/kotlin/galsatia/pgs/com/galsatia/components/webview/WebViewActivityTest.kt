@@ -35,11 +35,16 @@ class WebViewActivityTest {
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()
     }
 
-    @Test
-    fun aWebpageDocumentLoadsInTheWebViewAndSharesItsAddress() {
+    /** Logs in and opens the trip's web-page document from the home menu's Documents. */
+    private fun openTourWebsite(): WebViewActivity {
         LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Documents")
         TripHome.tap(LoginSteps.open(DocumentsActivity::class.java), "Tour website")
-        val web = LoginSteps.open(WebViewActivity::class.java)
+        return LoginSteps.open(WebViewActivity::class.java)
+    }
+
+    @Test
+    fun aWebpageDocumentLoadsInTheWebViewAndSharesItsAddress() {
+        val web = openTourWebsite()
         val webView = LoginSteps.views(web.window.decorView).filterIsInstance<WebView>().single()
         assertEquals("https://example.com/tour", shadowOf(webView).lastLoadedUrl)
         shadowOf(web).clickMenuItem(R.id.action_share)
@@ -65,9 +70,7 @@ class WebViewActivityTest {
 
     @Test
     fun aPageWithAnUntrustedCertificateIsCancelledAfterTheWarning() {
-        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Documents")
-        TripHome.tap(LoginSteps.open(DocumentsActivity::class.java), "Tour website")
-        val web = LoginSteps.open(WebViewActivity::class.java)
+        val web = openTourWebsite()
         val webView = LoginSteps.views(web.window.decorView).filterIsInstance<WebView>().single()
         var cancelled = false
         shadowOf(webView).webViewClient.onReceivedSslError(webView, object : SslErrorHandler() {
