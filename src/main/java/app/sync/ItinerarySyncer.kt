@@ -100,8 +100,8 @@ class ItinerarySyncer(
 
 
     /**
-     * First-time store of an itinerary. It uses the insert variants and skips the worker start and
-     * download task registration done in updateItinerary.
+     * First-time store of an itinerary. It uses the insert variants and skips the worker start done in
+     * updateItinerary.
      */
     fun saveItinerary(
         itinerary: Itinerary,

@@ -89,23 +89,24 @@ class ItineraryObservables(
         }
 
     /**
-     * A new itinerary is inserted with its child tables; a stored one is updated in place.
+     * A new itinerary is inserted with its child tables; a stored one is updated in place. Either way its download
+     * tasks are registered afresh.
      */
-    private fun storeItinerary(response: ItineraryResponse, stored: Itinerary?): Observable<RefreshedItinerary> =
-        if (stored == null) {
+    private fun storeItinerary(response: ItineraryResponse, stored: Itinerary?): Observable<RefreshedItinerary> {
+        itinerarySyncer.downloadTaskManager.upsertItineraryResponse(response)
+        return if (stored == null) {
             val itinerary = response.build(response.id, null, null)
             galsatiaDatabase.itineraryStore().saveOrUpdate(itinerary)
-            itinerarySyncer.downloadTaskManager.upsertItineraryResponse(response)
             Observable.merge(itinerarySyncer.saveItinerary(itinerary, response))
                 .ignoreElements()
                 .andThen(Observable.just(RefreshedItinerary(itinerary, response.inspirationResponse)))
         } else {
             val updated = stored.updatedWith(response, response.id, null, null)
             galsatiaDatabase.itineraryStore().saveOrUpdate(updated)
-            itinerarySyncer.downloadTaskManager.upsertItineraryResponse(response)
             itinerarySyncer.updateItinerary(stored, updated, response)
                 .map { RefreshedItinerary(updated, response.inspirationResponse, stored) }
         }
+    }
 
     companion object {
         val iconsTimestampKey = longPreferencesKey("icons_timestamp")
