@@ -10,6 +10,7 @@ import app.fenvovio.ItineraryUiState
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
 import galsatia.pgs.com.galsatia.features.itineraries.ItineraryKey
+import galsatia.pgs.com.galsatia.features.dnd.StaySteps
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowToast
@@ -97,20 +98,14 @@ class HomeJobsTest {
 
     @Test
     fun anotherBookingAddedByReferenceIsFetchedAndOpened() {
-        val main = HomeRun.account()
-        HomeRun.online(true)
-        HomeRun.addBooking(main, "TRIP456")
-        assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.name == "Madrid" })
+        val main = madridAddedToTheAccount()
         assertTrue(LoginSteps.storedReferences().any { "TRIP456" in it })
         assertTrue(LoginSteps.storedReferences().any { "TRIP123" in it })
     }
 
     @Test
     fun anotherTripIsOpenedFromTheListAndTheFirstRemoved() {
-        val main = HomeRun.account()
-        HomeRun.online(true)
-        HomeRun.addBooking(main, "TRIP456")
-        assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.name == "Madrid" })
+        val main = madridAddedToTheAccount()
         HomeRun.drawer(main, R.string.itineraries)
         val list = HomeRun.open(main, ItinerariesActivity::class.java)
         val state = list.viewModel.getItineraryStateFlow()
@@ -238,16 +233,17 @@ class HomeJobsTest {
         assertTrue(HomeRun.until { form.state.value is ItineraryUiState.ShowMessage })
     }
 
+    /** Signs in with the account, adds the booking TRIP456 by its reference and waits until home shows it. */
+    private fun madridAddedToTheAccount(): MainActivity {
+        val main = HomeRun.account()
+        HomeRun.online(true)
+        HomeRun.addBooking(main, "TRIP456")
+        assertTrue(HomeRun.until { HomeRun.loaded(main).data.itinerary.name == "Madrid" })
+        return main
+    }
+
     private fun lobby(): MainActivity {
-        val login = LoginSteps.enter("hotel", "LOBBY")
-        LoginSteps.await { login.findViewById<TextView>(R.id.loginFormNameEditText) }!!.text = "Alex Doe"
-        login.findViewById<TextView>(R.id.loginFormEmailEditText).text = "alex@example.com"
-        login.findViewById<View>(R.id.loginFormNameSaveButton).performClick()
-        LoginSteps.await { login.findViewById<View>(R.id.loginFormDatesStartText) }!!.performClick()
-        val confirm = login.findViewById<View>(R.id.loginFormDatesConfirm)
-        LoginSteps.await { confirm.isEnabled.takeIf { it } }
-        confirm.performClick()
-        val main = Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().get()
+        val main = StaySteps.loginToStay("LOBBY")
         assertTrue(HomeRun.until { main.findViewById<View>(R.id.mainPasscodeEditText).isShown })
         return main
     }

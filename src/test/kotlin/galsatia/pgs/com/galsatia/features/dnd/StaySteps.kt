@@ -4,13 +4,19 @@ import android.view.View
 import android.widget.TextView
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.robolectric.Robolectric
 
-/** Logs in to the stay hotel-STAY1 with its passcode, fills in the guest form and returns the home screen. */
+/** Logs in to a hotel stay (hotel-STAY1 by its passcode unless told), fills in the guest form and returns the home screen. */
 object StaySteps {
-    fun loginToStay(): MainActivity {
-        val login = LoginSteps.enter("hotel", "1234")
+    fun loginToStay(reference: String = "1234"): MainActivity {
+        fillGuestForm(LoginSteps.enter("hotel", reference))
+        return Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().get()
+    }
+
+    /** Fills in the guest form that [login] shows (a name, an email, the first dates offered) and confirms it. */
+    fun fillGuestForm(login: LoginActivity) {
         LoginSteps.await { login.findViewById<TextView>(R.id.loginFormNameEditText) }!!.text = "Alex Doe"
         login.findViewById<TextView>(R.id.loginFormEmailEditText).text = "alex@example.com"
         login.findViewById<View>(R.id.loginFormNameSaveButton).performClick()
@@ -18,6 +24,5 @@ object StaySteps {
         val confirm = login.findViewById<View>(R.id.loginFormDatesConfirm)
         LoginSteps.await { confirm.isEnabled.takeIf { it } }
         confirm.performClick()
-        return Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().get()
     }
 }

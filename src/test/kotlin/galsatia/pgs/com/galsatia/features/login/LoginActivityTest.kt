@@ -1,5 +1,6 @@
 package galsatia.pgs.com.galsatia.features.login
 
+import galsatia.pgs.com.galsatia.features.dnd.StaySteps
 import android.Manifest
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -77,15 +78,7 @@ class LoginActivityTest {
 
     @Test
     fun theStayFormPostsTheNameEmailAndDates() {
-        val login = LoginSteps.enter("hotel", "1234")
-        val name = LoginSteps.await { login.findViewById<TextView>(R.id.loginFormNameEditText) }!!
-        name.text = "Alex Doe"
-        login.findViewById<TextView>(R.id.loginFormEmailEditText).text = "alex@example.com"
-        login.findViewById<View>(R.id.loginFormNameSaveButton).performClick()
-        LoginSteps.await { login.findViewById<View>(R.id.loginFormDatesStartText) }!!.performClick()
-        val confirm = login.findViewById<View>(R.id.loginFormDatesConfirm)
-        LoginSteps.await { confirm.isEnabled.takeIf { it } }
-        confirm.performClick()
+        StaySteps.fillGuestForm(LoginSteps.enter("hotel", "1234"))
         assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
         assertTrue(StubBackend.state(), "alex@example.com" in StubBackend.state())
     }
