@@ -113,9 +113,7 @@ class ItineraryManager(
             .flowOn(ioDispatcher)
     }
 
-    suspend fun cleanAppDataSafely(): Result<Unit> = runCatching {
-        appDataCleaner.logout(false)
-    }
+    suspend fun cleanAppDataSafely(): Result<Unit> = appDataCleaner.logoutSafely(false)
 
     suspend fun updateItineraryFromServer(showLoad: Boolean): Result<Unit> {
         // Failure to get the current itinerary is returned as-is, before switching to the IO

@@ -86,6 +86,7 @@ class HomeJobsTest {
         assertEquals("Lisbon and Porto", (viewModel.formState.value as LoginViewModel.UiState.DataLoaded).name)
         viewModel.logout()
         assertNotNull(HomeRun.started(settings, LoginActivity::class.java))
+        assertTrue(HomeRun.until { LoginSteps.storedReferences().isEmpty() })
         assertNotNull(HomeRun.started(Robolectric.buildActivity(StartActivity::class.java).setup().get(), LoginActivity::class.java))
     }
 
