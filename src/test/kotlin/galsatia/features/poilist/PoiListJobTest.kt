@@ -52,6 +52,16 @@ class PoiListJobTest {
     }
 
     @Test
+    fun withCurrentLocationPlacesAreSortedByDistanceFromTheDevice() {
+        LoginSteps.deviceAt(38.6970, -9.2060)
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Places")
+        val list = LoginSteps.open(PoiListActivity::class.java)
+        choose(list, "Current location")
+        assertEquals(listOf("Belem Tower 1.1 km", "Lisbon to Porto 6.4 km", "Dom Luis I Bridge 277 km"),
+            LoginSteps.await { places(list).value?.map { "${it.title} ${it.distanceBasedOnUnit}" }?.takeIf { it.first().startsWith("Belem") } })
+    }
+
+    @Test
     fun refusingTheLocationForCurrentLocationSaysSo() {
         LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Places")
         val list = LoginSteps.open(PoiListActivity::class.java)

@@ -28,6 +28,7 @@ import login.LoginViewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -63,6 +64,7 @@ class HomeJobsTest {
         assertEquals("demo-TRIP123", data.itinerary.referenceCode)
         assertEquals("Lisbon and Porto", data.itinerary.name)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.timerView).visibility)
+        assertNull(main.supportFragmentManager.findFragmentByTag("GooglePlayServicesErrorDialog"))
         assertTrue(HomeRun.until { main.viewModel.getItineraryDataLive().value?.bottomMenu?.map { it.label }?.containsAll(listOf("Summary", "Map", "Journal")) == true })
     }
 

@@ -1,7 +1,6 @@
 package galsatia.pgs.com.galsatia.features.login
 
 import galsatia.pgs.com.galsatia.features.dnd.StaySteps
-import android.Manifest
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testing.StubBackend
 
@@ -113,7 +111,6 @@ class LoginActivityTest {
     }
 
     @Test
-    @Config(shadows = [NearbyLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
     fun aNearbyStayIsFoundFromTheLocationAndLoggedInto() {
         searchNearby(38.7110, -9.1370)
         val stays = LoginSteps.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.takeIf { it.count > 0 } }!!
@@ -123,15 +120,13 @@ class LoginActivityTest {
     }
 
     @Test
-    @Config(shadows = [NearbyLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
     fun farFromAnyStayNothingIsFound() {
         searchNearby(0.0, 0.0)
         assertEquals(app.getString(R.string.no_nearby_properties_error), LoginSteps.dialogMessage())
     }
 
     private fun searchNearby(latitude: Double, longitude: Double) {
-        NearbyLocation.at(latitude, longitude)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        LoginSteps.deviceAt(latitude, longitude)
         LoginSteps.openLogin().loginViewModel.onSearchNearestStaysClicked()
     }
 
