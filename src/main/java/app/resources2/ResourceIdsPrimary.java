@@ -449,7 +449,7 @@ public abstract class ResourceIdsPrimary {
   public static int cancelButton = R.id.cancelButton;
   public static int checkBox = R.id.checkBox;
   public static int fileName = R.id.fileName;
-  public static int google_button_sign_in = R.id.google_button_sign_in;
+  public static int google_button_sign_in = R.string.google_button_sign_in;
   public static int listFilesToShare = R.id.listFilesToShare;
   public static int login_beta_disclaimer = R.id.login_beta_disclaimer;
   public static int login_text_1 = R.id.login_text_1;
@@ -458,7 +458,7 @@ public abstract class ResourceIdsPrimary {
   public static int login_text_2_font = R.id.login_text_2_font;
   public static int message = R.id.message;
   public static int navigationIcon = R.id.navigationIcon;
-  public static int search_nearest_stays = R.id.search_nearest_stays;
+  public static int search_nearest_stays = R.string.search_nearest_stays;
   public static int subtitle = R.id.subtitle;
   public static int textButtonIconText = R.id.textButtonIconText;
   public static int textButtonLabelText = R.id.textButtonLabelText;
