@@ -257,6 +257,11 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
         InjectionSetters.setItineraryHolder(activity, itineraryHolder)
         InjectionSetters.setDatabase(activity, galsatiaDatabase)
         if (activity is galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity) activity.serviceStarter = workScheduler
+        if (activity is galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity) {
+            activity.weatherObservables = weatherSync
+            activity.poiPreferences = graph.poiPreferences
+            activity.serviceStarter = workScheduler
+        }
     }
 
     fun injectDirectoryFragment(fragment: galsatia.app.com.galsatia.features.directories.directory.view.DirectoryBaseFragment<*>) {

@@ -5,6 +5,7 @@ import galsatia.com.galsatia.features.home.view.HomeRun
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.junit.AfterClass
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import testing.StubBackend
 
-/** Job 24 (flights): opening the list refreshes the flights' status from the server; pulling the list to refresh while offline says there is no connection and keeps the stored flights. */
+/** Job 24 (flights): opening the list refreshes the flights' status from the server; a tapped flight opens its details; pulling the list to refresh while offline says there is no connection and keeps the stored flights. */
 @RunWith(RobolectricTestRunner::class)
 class FlightsJobTest {
     companion object {
@@ -37,6 +38,18 @@ class FlightsJobTest {
         LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Flights")
         val flights = LoginSteps.open(FlightsActivity::class.java)
         assertEquals(listOf("delayed", "scheduled"), LoginSteps.await { statuses(flights).takeIf { "delayed" in it } })
+    }
+
+    @Test
+    fun tappingAFlightOpensItsDetails() {
+        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Flights")
+        val flights = LoginSteps.open(FlightsActivity::class.java)
+        LoginSteps.await { statuses(flights).takeIf { it.size == 2 } }
+        LoginSteps.views(flights.window.decorView).first { it.id == R.id.item_flight_container }.performClick()
+        val details = LoginSteps.open(FlightDetailsActivity::class.java)
+        fun text(id: Int) = LoginSteps.await { details.findViewById<TextView>(id)?.text?.toString()?.ifEmpty { null } }
+        assertEquals("TAP Air Portugal", text(R.id.G1))
+        assertEquals("B32", text(R.id.N1))
     }
 
     @Test

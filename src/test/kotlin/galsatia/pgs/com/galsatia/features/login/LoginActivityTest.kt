@@ -17,6 +17,7 @@ import galsatia.pgs.com.galsatia.features.start.StartActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -62,6 +63,15 @@ class LoginActivityTest {
     }
 
     @Test
+    fun aStayWhoseGuestHasNoNameOpensTheGuestFormAtTheNextStart() {
+        LoginSteps.openLogin().loginViewModel.authenticateToGalsatia(AuthToken(idToken = "guest@example.com"), google)
+        LoginSteps.await { LoginSteps.storedReferences().any { "hotel-" in it }.takeIf { it } }
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        val form = LoginSteps.open(LoginActivity::class.java)
+        assertEquals("guest@example.com", LoginSteps.await { form.findViewById<TextView>(R.id.loginFormEmailEditText)?.text?.toString()?.ifEmpty { null } })
+    }
+
+    @Test
     fun accountSignInLogsInTheAccountsItinerary() {
         val login = LoginSteps.openLogin()
         login.loginViewModel.authenticateToGalsatia(AuthToken(idToken = "traveller@example.com"), google)
@@ -99,6 +109,14 @@ class LoginActivityTest {
         login.addEmailViewModel.verifyCode("12345678")
         LoginSteps.await { login.addEmailViewModel.savedEmail.isEmpty().takeIf { it } }
         assertTrue(StubBackend.state(), "new@example.com" in StubBackend.state())
+    }
+
+    @Test
+    fun theWelcomePagesAddEmailOpensTheEmailForm() {
+        val login = LoginSteps.openLogin()
+        login.loginViewModel.authenticateToGalsatia(AuthToken(idToken = "welcome@example.com"), google)
+        LoginSteps.tap(login.window.decorView, login.getString(ResourceIdsPrimary2.addEmail))
+        assertNotNull(LoginSteps.composed(login.window.decorView, login.getString(ResourceIdsPrimary2.resLowerQ), merged = false))
     }
 
     @Test

@@ -3,6 +3,12 @@ package galsatia.pgs.com.galsatia.features.login
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.start.StartActivity
 import org.junit.Assert.assertNotNull
@@ -68,6 +74,19 @@ object LoginSteps {
     /** [root] and every view under it. */
     fun views(root: android.view.View): List<android.view.View> =
         listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The Compose node under [root] that shows [text] (in the merged tree a button holds its label), once it shows. */
+    fun composed(root: android.view.View, text: String, merged: Boolean = true): SemanticsNode? = await {
+        views(root).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(merged) }
+            .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    }
+
+    /** Taps the Compose button under [root] labelled [text]. */
+    fun tap(root: android.view.View, text: String) {
+        val node = composed(root, text)
+        assertNotNull("no button $text", node)
+        node!!.config[SemanticsActions.OnClick].action!!()
+    }
 
     /** The message of the dialog the screen shows, once it shows. */
     fun dialogMessage(): String? = await {

@@ -8,6 +8,8 @@ import android.widget.TextView
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity
+import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,7 +27,7 @@ import testing.StubBackend
 import java.net.URL
 import kotlin.math.roundToInt
 
-/** Job 23: the trip's forecast in both units; a trip that ended days ago has none, which the Weather button says. */
+/** Job 23: the trip's forecast in both units; a city's own forecast; a trip that ended days ago has none, which the Weather button says. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherJobTest {
     companion object {
@@ -35,13 +37,18 @@ class WeatherJobTest {
 
     @get:Rule val work = FreshWork()
 
-    @Test
-    fun lisbonsForecastShowsInCelsiusAndFahrenheitAndTheShownUnitCannotBePickedAgain() {
+    /** Logs in to the demo trip and opens its weather list once the forecasts are stored. */
+    private fun openWeather(): WeatherActivity {
         val home = LoginSteps.loginToDemoTrip()
         LoginSteps.await { RuntimeEnvironment.getApplication().openOrCreateDatabase("galsatia.db", 0, null).use { db ->
             DatabaseUtils.longForQuery(db, "SELECT count(*) FROM weather", null).takeIf { it >= 2 } } }
         LoginSteps.menu(home, "Weather")
-        val weather = LoginSteps.open(WeatherActivity::class.java)
+        return LoginSteps.open(WeatherActivity::class.java)
+    }
+
+    @Test
+    fun lisbonsForecastShowsInCelsiusAndFahrenheitAndTheShownUnitCannotBePickedAgain() {
+        val weather = openWeather()
         val served = JSONObject(URL("${StubBackend.url}/forecast?lat=38.7223&lon=-9.1393&units=metric&APPID=x").readText()).getJSONArray("list")
         val now = System.currentTimeMillis() / 1000
         val celsius = (0 until served.length()).map { served.getJSONObject(it) }.first { it.getLong("dt") >= now }
@@ -54,6 +61,15 @@ class WeatherJobTest {
         weather.findViewById<TextView>(R.id.fahrenheitButton).performClick()
         LoginSteps.await { weather.findViewById<TextView>(R.id.celsiusButton).isEnabled.takeIf { it } }
         assertEquals("${celsius * 9 / 5 + 32} °", row(R.id.forecastTemperature))
+    }
+
+    @Test
+    fun tappingACityOpensItsForecastUnderItsName() {
+        val list = openWeather().findViewById<ListView>(R.id.weatherList)
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        val city = LoginSteps.open(WeatherItemActivity::class.java)
+        assertEquals("Lisbon", LoginSteps.await { city.findViewById<TextView>(R.id.location).text.toString().ifEmpty { null } })
+        assertNotNull(LoginSteps.await { city.findViewById<RecyclerView>(R.id.forecastList).adapter?.itemCount?.takeIf { it > 0 } })
     }
 
     @Test
