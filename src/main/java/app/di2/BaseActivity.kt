@@ -188,9 +188,9 @@ abstract class BaseActivity : AppCompatActivity(), BarsActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SingleNotificationDialogEvent) = onSingleNotificationReceived(event)
 
-    open fun onFlightReminderReceived(event: FlightReminderEvent) {}
+    open fun onFlightReminderReceived(event: FlightReminderEvent) = showNotificationMessage(event.itinerary.notificationText)
 
-    open fun onFlightUpdateNotificationReceived(event: FlightUpdateNotificationEvent) {}
+    open fun onFlightUpdateNotificationReceived(event: FlightUpdateNotificationEvent) = showNotificationMessage(event.itinerary.notificationText)
 
     open fun onForceUpdateRefreshNotificationReceived(event: NotificationBase.Refresh) = showNotificationMessage(event.notificationText)
 

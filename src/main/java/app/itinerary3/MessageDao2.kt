@@ -86,13 +86,13 @@ public class MessageDao2(
 
   /**
    * Deferred: nothing runs until the Completable is subscribed, and then it runs on the
-   * subscribing thread. The id is matched against notificationId, so every message linked to that
-   * notification is marked read.
+   * subscribing thread. The id is matched against itineraryId, so every message of that
+   * itinerary's conversation is marked read.
    */
   public override fun markAllRead(id: Long): Completable {
     return Completable.fromCallable(object : java.util.concurrent.Callable<Void?> {
       public override fun call(): Void? {
-        val _stmt: SupportSQLiteStatement = this@MessageDao2.markReadByNotificationQuery.acquire()
+        val _stmt: SupportSQLiteStatement = this@MessageDao2.markReadByItineraryQuery.acquire()
         _stmt.bindLong(1, id)
         try {
           this@MessageDao2.db.beginTransaction()
@@ -103,7 +103,7 @@ public class MessageDao2(
             this@MessageDao2.db.endTransaction()
           }
         } finally {
-          this@MessageDao2.markReadByNotificationQuery.release(_stmt)
+          this@MessageDao2.markReadByItineraryQuery.release(_stmt)
         }
         return null
       }

@@ -192,10 +192,12 @@ class ItineraryRepository(
         settingsRepository.observeMessageInput(itineraryHolder.getItineraryId()).map { Holder(it.value) }
 
     /**
-     * The current itinerary's messages, oldest first, with the itinerary's id.
+     * The current itinerary's messages, oldest first, with the itinerary's id; the conversation is marked read each
+     * time its messages are shown.
      */
     fun observeItinerary(): Flowable<Pair<List<Message>, Any>> = itineraryHolder.getItineraryId().let { id ->
-        galsatiaDatabase.messageDao().observeChatMessages(id).map { messages -> messages to id }
+        galsatiaDatabase.messageDao().observeChatMessages(id)
+            .concatMapSingle { messages -> galsatiaDatabase.messageDao().markAllRead(id).toSingleDefault(messages to id) }
     }
 
     /**

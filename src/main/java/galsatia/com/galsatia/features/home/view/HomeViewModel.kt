@@ -554,6 +554,7 @@ internal class HomeViewModel(
             .subscribe({ (_, loggedIn) ->
                 if (loggedIn) {
                     loadItinerary(true, true)
+                    updateDeviceInfo()
                 }
             }, { error ->
                 val messageResId = if (error is ItineraryObservables.PasscodeAlreadyLoggedException) {

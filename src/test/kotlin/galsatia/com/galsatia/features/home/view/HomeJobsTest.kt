@@ -33,6 +33,8 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import galsatia.pgs.com.galsatia.components.services.FreshWork
 import galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker
+import galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker
+import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 import org.junit.Test
 import org.json.JSONObject
@@ -101,6 +103,15 @@ class HomeJobsTest {
         val main = madridAddedToTheAccount()
         assertTrue(LoginSteps.storedReferences().any { "TRIP456" in it })
         assertTrue(LoginSteps.storedReferences().any { "TRIP123" in it })
+    }
+
+    @Test
+    fun anAddedBookingIsRegisteredAtOnceSoItsMessagesLoad() {
+        val main = madridAddedToTheAccount()
+        assertTrue(work.await(UpdateTokensWorker::class.java).all { it == WorkInfo.State.SUCCEEDED })
+        LoginSteps.menu(main, "Messages")
+        val messages = LoginSteps.open(MessagesActivity::class.java)
+        assertNotNull(LoginSteps.await { HomeRun.messages(messages).takeIf { "Hola! Ask us anything about Madrid." in it } })
     }
 
     @Test

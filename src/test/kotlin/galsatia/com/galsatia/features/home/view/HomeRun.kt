@@ -7,6 +7,9 @@ import android.net.NetworkCapabilities
 import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import androidx.lifecycle.ViewModelProvider
 import app.fenvovio.ItineraryViewModel
 import galsatia.pgs.com.galsatia.features.home.share_itinerary.FenvoVioActivity
@@ -120,8 +123,13 @@ internal object HomeRun {
 
     fun loaded(main: MainActivity) = main.viewModel.loadState.value as HomeViewModel.LoadState.DataLoaded
 
-    /** A push message naming [reference], delivered on a background thread as the push service does. */
-    fun push(reference: String) = Robolectric.buildService(MyFcmListenerService::class.java).create().get().let { service ->
-        thread { service.onMessageReceived(RemoteMessage.Builder("server").addData("referenceNumber", reference).build()) }.join()
+    /** The texts of the messages [screen] shows. */
+    fun messages(screen: MessagesActivity): List<String> = screen.findViewById<RecyclerView>(R.id.messagesList).let { list ->
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.messageText)?.text?.toString() }
+    }
+
+    /** A push message naming [reference] (with the [fields] of its type), delivered on a background thread as the push service does. */
+    fun push(reference: String, vararg fields: Pair<String, String>) = Robolectric.buildService(MyFcmListenerService::class.java).create().get().let { service ->
+        thread { service.onMessageReceived(RemoteMessage.Builder("server").setData(mapOf("referenceNumber" to reference, *fields)).build()) }.join()
     }
 }

@@ -2,8 +2,6 @@ package galsatia.pgs.com.galsatia.features.messages
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo.State.SUCCEEDED
 import galsatia.com.galsatia.features.home.view.HomeRun
 import galsatia.pgs.com.galsatia.R
@@ -42,12 +40,21 @@ class MessagesJobTest {
         assertEquals(listOf(SUCCEEDED), work.await(UpdateTokensWorker::class.java))
         LoginSteps.menu(home, "Messages")
         val messages = LoginSteps.open(MessagesActivity::class.java)
-        val list = messages.findViewById<RecyclerView>(R.id.messagesList)
-        fun shown() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.messageText)?.text?.toString() }
-        assertNotNull(LoginSteps.await { shown().takeIf { "Welcome aboard! Write to us here any time." in it } })
+        assertNotNull(LoginSteps.await { HomeRun.messages(messages).takeIf { "Welcome aboard! Write to us here any time." in it } })
         messages.findViewById<EditText>(R.id.messagesInput).setText("Is the pool open late?")
         messages.findViewById<View>(R.id.messagesSend).performClick()
         assertNotNull(LoginSteps.await { StubBackend.state().takeIf { "Is the pool open late?" in it } })
+    }
+
+    @Test
+    fun homesUnreadBadgeCountsAPushedMessageAndDropsOnceTheMessagesAreSeen() {
+        val home = HomeRun.login()
+        HomeRun.push("demo-TRIP123", "type" to "received", "message" to "Dinner is at eight")
+        assertTrue(HomeRun.until { home.viewModel.getBadgeCountLive().value == 1 })
+        LoginSteps.menu(home, "Messages")
+        val messages = LoginSteps.open(MessagesActivity::class.java)
+        assertNotNull(LoginSteps.await { HomeRun.messages(messages).takeIf { "Dinner is at eight" in it } })
+        assertTrue(HomeRun.until { home.viewModel.getBadgeCountLive().value == 0 })
     }
 
     @Test

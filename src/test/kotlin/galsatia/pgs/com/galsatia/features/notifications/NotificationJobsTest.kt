@@ -13,13 +13,18 @@ import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshSer
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import galsatia.pgs.com.galsatia.features.login.LoginSteps.await
 import galsatia.pgs.com.galsatia.features.login.LoginSteps.loginToDemoTrip
+import galsatia.com.galsatia.features.home.view.HomeViewModel
 import galsatia.com.galsatia.features.home.view.MainActivity
+import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
+import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationBroadcastReceiver
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationWorker
 import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
 import org.json.JSONObject
 import android.os.Looper
+import android.widget.TextView
+import org.robolectric.shadows.ShadowDialog
 import galsatia.com.galsatia.features.home.view.HomeRun
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -28,6 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -40,7 +46,8 @@ import testing.StubBackend
 
 /**
  * Jobs 37 and 38 (R1, R2, S1, B10, R4): a login and a reboot set the trip's timed notification, which fires once; a push
- * refreshes the trip from the server and reloads the home that shows it; home registers the device for push.
+ * refreshes the trip from the server and reloads the home that shows it, and a push of each type is a system notification
+ * while the app is away or a dialog while it is in front; home registers the device for push.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest {
@@ -110,6 +117,51 @@ class NotificationJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         // home reloads only for the broadcast that names its current trip's stored id
         assertEquals(HomeRun.sql("SELECT id FROM itinerary WHERE refNumber = 'demo-TRIP123'")!!.toLong(), sent.single().getLongExtra("INTENT_ITINERARY_ID", 0L))
+    }
+
+    /** Home of demo-TRIP123 once loaded after the login, in front or, with [front] false, left for another app. */
+    private fun home(front: Boolean) = LoginSteps.enter("demo", "TRIP123").let {
+        Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().apply {
+            HomeRun.until { get().viewModel.loadState.value is HomeViewModel.LoadState.DataLoaded }
+            if (!front) pause()
+        }
+    }
+
+    /** Pushes [type] with [text] (and [fields]) for demo-TRIP123; whether a dialog with the text has been shown. */
+    private fun dialogShown(type: String, text: String, vararg fields: Pair<String, String>): Boolean {
+        HomeRun.push("demo-TRIP123", "type" to type, "message" to text, *fields)
+        // a refresh that the push starts may show home's own dialog after it
+        return LoginSteps.await { ShadowDialog.getShownDialogs().firstOrNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == text } } != null
+    }
+
+    /** Pushes [type] with [text] for demo-TRIP123; the text of each system notification shown, with the screen that tapping it opens (the top of its stack). */
+    private fun shown(type: String, text: String): List<Pair<String?, String?>> {
+        HomeRun.push("demo-TRIP123", "type" to type, "message" to text)
+        return notifications.map { it.extras.getString(Notification.EXTRA_TEXT) to shadowOf(it.contentIntent).savedIntents.last().component?.className }
+    }
+
+    @Test
+    fun aMessagePushIsANotificationThatOpensTheConversationOrADialogWithTheAppInFront() {
+        val home = home(front = false)
+        assertEquals(listOf("Your guide waits in the lobby" to MessagesActivity::class.java.name), shown("received", "Your guide waits in the lobby"))
+        home.resume()
+        assertTrue(dialogShown("received", "The bus leaves at nine"))
+    }
+
+    @Test
+    fun aFlightChangePushWithTheAppInFrontIsADialog() = home(front = true).let { assertTrue(dialogShown("flights", "TP1350 now departs at 11:40", "flightId" to "1")) }
+
+    @Test
+    fun aForcedUpdatePushWhileAwayIsAnAlertThatOpensTheMessages() = home(front = false).let {
+        assertEquals(listOf("Your itinerary has changed" to MessagesActivity::class.java.name), shown("force_update", "Your itinerary has changed"))
+    }
+
+    @Test
+    fun aNoticePushWithTheAppInFrontIsADialog() = home(front = true).let { assertTrue(dialogShown("notify", "Pack a raincoat for tomorrow")) }
+
+    @Test
+    fun aPushToViewAnItineraryWhileAwayOpensTheItineraries() = home(front = false).let {
+        assertEquals(listOf("Your Madrid trip is ready" to ItinerariesActivity::class.java.name), shown("view", "Your Madrid trip is ready"))
     }
 
     @Test
