@@ -145,7 +145,8 @@ class HomeJobsTest {
         HomeRun.drawer(main, R.string.remove_clients, trips.indexOf("demo-TRIP123"))
         assertTrue(HomeRun.until { LoginSteps.storedReferences() == listOf("demo-TRIP456") })
         assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.await(RemoveTokensWorker::class.java))
-        assertEquals(emptyList<String>(), devices())
+        // the added booking was registered when it was added, and stays
+        assertTrue(HomeRun.until { devices() == listOf("demo-TRIP456") })
     }
 
     @Test
