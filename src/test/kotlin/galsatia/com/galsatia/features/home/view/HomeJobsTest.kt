@@ -34,6 +34,8 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import galsatia.pgs.com.galsatia.components.services.FreshWork
 import galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker
+import galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker
+import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 import org.junit.Test
 import org.json.JSONObject
@@ -107,6 +109,15 @@ class HomeJobsTest {
     }
 
     @Test
+    fun anAddedBookingIsRegisteredAtOnceSoItsMessagesLoad() {
+        val main = madridAddedToTheAccount()
+        assertTrue(work.await(UpdateTokensWorker::class.java).all { it == WorkInfo.State.SUCCEEDED })
+        LoginSteps.menu(main, "Messages")
+        val messages = LoginSteps.open(MessagesActivity::class.java)
+        assertNotNull(LoginSteps.await { HomeRun.messages(messages).takeIf { "Hola! Ask us anything about Madrid." in it } })
+    }
+
+    @Test
     fun anotherTripIsOpenedFromTheListAndTheFirstRemoved() {
         val main = madridAddedToTheAccount()
         HomeRun.drawer(main, R.string.itineraries)
@@ -137,7 +148,8 @@ class HomeJobsTest {
         HomeRun.drawer(main, R.string.remove_clients, trips.indexOf("demo-TRIP123"))
         assertTrue(HomeRun.until { LoginSteps.storedReferences() == listOf("demo-TRIP456") })
         assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.await(RemoveTokensWorker::class.java))
-        assertEquals(emptyList<String>(), devices())
+        // the added booking was registered when it was added, and stays
+        assertTrue(HomeRun.until { devices() == listOf("demo-TRIP456") })
     }
 
     @Test
