@@ -2,7 +2,8 @@
  * The build's Android step, run by Maven (exec) before the compilers as `java build/AndroidPrep.java key=value...`.
  *
  * Maven has no Android plugin here, so this one file does what the Android Gradle plugin would:
- *  - mirrors src/main/java into target/android/src, leaving out the files named in build/left-out.txt;
+ *  - mirrors src/main/java into target/android/src, leaving out the files named in build/left-out.txt, and the assets
+ *    dirs (src/main/assets, plus a build's own such as src/hotelgroup/assets) into target/android/assets;
  *  - unpacks each AAR (the ordered lists written by dependency:build-classpath) and puts its classes.jar and
  *    libs/*.jar into target/classes (test-only AARs into target/test-classes);
  *  - copies the app's res/ and every AAR's res/ into target/android/res, rewriting what Debian's aapt (v1, API 29
@@ -31,6 +32,8 @@ public class AndroidPrep {
         out = Paths.get(arg.get("out"));
         Files.createDirectories(out);
         mirrorSources();
+        mirror(arg.get("assets"), out.resolve("assets"), Set.of());
+        arg.put("assets", out.resolve("assets").toString());
         String fingerprint = fingerprint();
         Path stamp = out.resolve("fingerprint.txt");
         if (Files.exists(stamp) && Files.readString(stamp).equals(fingerprint)
@@ -56,15 +59,19 @@ public class AndroidPrep {
     // ---- sources ----------------------------------------------------------------------------------------------
 
     static void mirrorSources() throws IOException {
-        Path dst = Paths.get(arg.get("srcOut"));
         Set<String> leftOut = new HashSet<>();
         for (String l : Files.readAllLines(Paths.get(arg.get("leftOut")))) {
             l = l.replaceAll("#.*", "").trim();
             if (!l.isEmpty()) leftOut.add(l);
         }
+        mirror(arg.get("src"), Paths.get(arg.get("srcOut")), leftOut);
+    }
+
+    /** Mirrors the comma-separated dirs into one (sources; assets: src/main/assets and a build's own, e.g. src/hotelgroup/assets). */
+    static void mirror(String dirs, Path dst, Set<String> leftOut) throws IOException {
         deleteTree(dst);
         boolean first = true; // the left-out list names files of the first source dir (src/main/java)
-        for (String dir : arg.get("src").split(",")) {
+        for (String dir : dirs.split(",")) {
             Path src = Paths.get(dir);
             if (!Files.isDirectory(src)) continue;
             for (Path f : filesUnder(src)) {

@@ -175,7 +175,7 @@ class ItineraryManager(
 
     fun clearNotificationsAsync(): Completable = Completable.fromCallable { notificationsHelper.clear() }
 
-    fun observeItineraries() = galsatiaDatabase.itinerariesDao().observeAllItineraries().flowOn(ioDispatcher)
+    fun observeItineraries() = galsatiaDatabase.itemDao().getAll().flowOn(ioDispatcher)
 
     suspend fun fetchPasscodeStatus(passcode: String) = authManager.fetchStatus(passcode)
 

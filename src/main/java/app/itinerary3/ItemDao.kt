@@ -12,6 +12,7 @@ interface ItemDao {
     suspend fun deleteAll()
 
     suspend fun insertAll(nicknames: List<String>) {
+        deleteAll()
         upsertAll(nicknames.map { DbAuthEmail(email = it) })
     }
 

@@ -176,7 +176,7 @@ class LoginItineraryManager(
      */
     fun searchItinerary(referenceNumber: String) = loginItineraryProcessor.getItinerary(referenceNumber).flatMap {
             result ->
-        authManager.syncUserDataAsync()
+        authManager.addLoginsAndSyncAsync()
             .onErrorReturnItem(Unit)
             .toObservable()
             .map { result }

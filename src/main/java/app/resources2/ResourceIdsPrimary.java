@@ -441,7 +441,7 @@ public abstract class ResourceIdsPrimary {
   public static int actionSearch = R.id.actionSearch;
   public static int actionShare = R.id.actionShare;
   public static int appLogo = R.id.appLogo;
-  public static int auth_folder = R.id.auth_folder;
+  public static int auth_folder = R.string.auth_folder;
   public static int beta_disclaimer_font = R.id.beta_disclaimer_font;
   public static int buttonDeselectAll = R.id.buttonDeselectAll;
   public static int buttonSelectAll = R.id.buttonSelectAll;
@@ -449,7 +449,7 @@ public abstract class ResourceIdsPrimary {
   public static int cancelButton = R.id.cancelButton;
   public static int checkBox = R.id.checkBox;
   public static int fileName = R.id.fileName;
-  public static int google_button_sign_in = R.id.google_button_sign_in;
+  public static int google_button_sign_in = R.string.google_button_sign_in;
   public static int listFilesToShare = R.id.listFilesToShare;
   public static int login_beta_disclaimer = R.id.login_beta_disclaimer;
   public static int login_text_1 = R.id.login_text_1;

@@ -61,9 +61,9 @@ class AccountNetworkTest {
         preferencesStore.setApiKey(session.key)
         runBlocking {
             assertFalse(authApi.requestLoginEmail("added@example.com").alreadyAdded)
-            val wrongCode = runCatching { authApi.verifyEmailCode("added@example.com", 11111111) }.exceptionOrNull()
+            val wrongCode = runCatching { authApi.verifyEmailCode("added@example.com", 111111) }.exceptionOrNull()
             assertTrue(wrongCode is GalsatiaApiException)
-            authApi.verifyEmailCode("added@example.com", 12345678)
+            authApi.verifyEmailCode("added@example.com", 123456)
             assertTrue("added@example.com" in authApi.fetchStatus().secondaryEmails)
         }
     }

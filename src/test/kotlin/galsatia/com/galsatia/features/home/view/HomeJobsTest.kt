@@ -72,21 +72,28 @@ class HomeJobsTest {
         HomeRun.drawer(main, R.string.help)
         val faq = HomeRun.open(main, FaqTermsAboutActivity::class.java)
         assertEquals(FaqTermsAboutActivity.MODE_FAQ, faq.intent.getIntExtra(FaqTermsAboutActivity.EXTRA_MODE, -1))
-        assertNotNull(shadowOf(faq.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        val page = shadowOf(faq.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        faq.assets.open(page.removePrefix("file:///android_asset/")).close()
     }
 
     @Test
     fun settingsShowTheTripAndLogOutWipesIt() {
-        val main = HomeRun.login()
-        HomeRun.drawer(main, R.string.settings)
-        val settings = HomeRun.open(main, SettingsActivity::class.java)
+        val settings = openSettings(HomeRun.login())
         val viewModel = ViewModelProvider(settings)[LoginViewModel::class.java]
-        settings.lifecycleScope.launch { viewModel.formState.collect {} }
         assertTrue(HomeRun.until { viewModel.formState.value is LoginViewModel.UiState.DataLoaded })
         assertEquals("Lisbon and Porto", (viewModel.formState.value as LoginViewModel.UiState.DataLoaded).name)
         viewModel.logout()
         assertNotNull(HomeRun.started(settings, LoginActivity::class.java))
         assertNotNull(HomeRun.started(Robolectric.buildActivity(StartActivity::class.java).setup().get(), LoginActivity::class.java))
+    }
+
+    @Test
+    fun settingsListTheAccountsOtherEmailAndRemoveIt() {
+        val viewModel = ViewModelProvider(openSettings(HomeRun.account()))[LoginViewModel::class.java]
+        assertTrue(HomeRun.until { viewModel.userState.value == listOf("second@example.com") })
+        viewModel.submitEmail("second@example.com")
+        assertTrue(HomeRun.until { viewModel.userState.value.isEmpty() })
+        assertTrue(StubBackend.state(), "second@example.com" !in StubBackend.state())
     }
 
     @Test
@@ -231,6 +238,16 @@ class HomeJobsTest {
         val form = HomeRun.share(HomeRun.login(), R.id.action_share_itinerary)!!
         form.submitEmail("friend@example")
         assertTrue(HomeRun.until { form.state.value is ItineraryUiState.ShowMessage })
+    }
+
+    /** Opens Settings from [main]'s drawer; its view model's trip and email states are collected while it shows. */
+    private fun openSettings(main: MainActivity): SettingsActivity {
+        HomeRun.drawer(main, R.string.settings)
+        val settings = HomeRun.open(main, SettingsActivity::class.java)
+        val viewModel = ViewModelProvider(settings)[LoginViewModel::class.java]
+        settings.lifecycleScope.launch { viewModel.formState.collect {} }
+        settings.lifecycleScope.launch { viewModel.userState.collect {} }
+        return settings
     }
 
     /** Signs in with the account, adds the booking TRIP456 by its reference and waits until home shows it. */

@@ -18,6 +18,8 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.json.JSONObject
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,11 +64,39 @@ class LoginActivityTest {
     }
 
     @Test
-    fun accountSignInLogsInTheAccountsItinerary() {
-        val login = LoginSteps.openLogin()
-        login.loginViewModel.authenticateToGalsatia(AuthToken(idToken = "traveller@example.com"), google)
+    fun theGoogleButtonSignsInAndLogsInTheAccountsItinerary() {
+        LoginSteps.signInWithGoogle(LoginSteps.openLogin(), "traveller@example.com")
         assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
         assertTrue(LoginSteps.storedReferences().any { "TRIP123" in it })
+    }
+
+    @Test
+    fun theWebSignInComesBackAsALinkAndLogsIn() {
+        LoginSteps.signInOnTheWeb(LoginSteps.openLogin())
+        assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
+    }
+
+    @Test
+    fun aTripLoggedInWhileSignedInJoinsTheAccount() {
+        val login = LoginSteps.openLogin()
+        login.loginViewModel.authenticateToGalsatia(AuthToken(idToken = "joined@example.com"), google)
+        LoginSteps.await { login.loginViewModel.uiState.value as? LoginViewModel.LoginUiState.Loaded.Welcome }
+        LoginSteps.enter("demo", "TRIP456", login)
+        assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
+        val accounts = JSONObject(StubBackend.state()).getJSONArray("accounts")
+        val joined = (0 until accounts.length()).map { accounts.getJSONObject(it) }.first { it.getString("email") == "joined@example.com" }
+        assertTrue(joined.toString(), "TRIP456" in joined.getJSONArray("logins").toString())
+    }
+
+    @Test
+    fun aHotelPickedFromTheHotelGroupLogsIn() {
+        assumeTrue("not a hotel-group build (mvn -P hotelgroup)", app.assets.list("hotelgroup").orEmpty().contains("hotel_group_config.json"))
+        val login = LoginSteps.openLogin()
+        LoginSteps.await { login.findViewById<View>(R.id.pickerButton) }!!.performClick()
+        val hotels = LoginSteps.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.takeIf { it.count > 0 } }!!
+        assertEquals("Hotel Demo Lisbon", hotels.adapter.getItem(0))
+        hotels.performItemClick(hotels, 0, 0)
+        assertTrue(LoginSteps.await { LoginSteps.storedReferences().any { "STAY1" in it }.takeIf { it } } == true)
     }
 
     @Test
@@ -96,7 +126,7 @@ class LoginActivityTest {
         val login = signedIn()
         login.addEmailViewModel.submitEmail("new@example.com")
         LoginSteps.await { login.addEmailViewModel.savedEmail.ifEmpty { null } }
-        login.addEmailViewModel.verifyCode("12345678")
+        login.addEmailViewModel.verifyCode("123456")
         LoginSteps.await { login.addEmailViewModel.savedEmail.isEmpty().takeIf { it } }
         assertTrue(StubBackend.state(), "new@example.com" in StubBackend.state())
     }
@@ -108,7 +138,7 @@ class LoginActivityTest {
         CoroutineScope(Dispatchers.Unconfined).launch { login.addEmailViewModel.messages.collect { messages += it } }
         login.addEmailViewModel.submitEmail("other@example.com")
         LoginSteps.await { login.addEmailViewModel.savedEmail.ifEmpty { null } }
-        login.addEmailViewModel.verifyCode("11111111")
+        login.addEmailViewModel.verifyCode("111111")
         assertEquals(ErrorEvent.ResponseErrorResId(ResourceIdsPrimary2.invalidCode), LoginSteps.await { messages.firstOrNull() })
     }
 

@@ -1,8 +1,16 @@
 package galsatia.pgs.com.galsatia.features.login
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.platform.app.InstrumentationRegistry
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.start.StartActivity
 import org.junit.Assert.assertNotNull
@@ -10,6 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.StubBackend
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Steps a user takes on the login screen, shared by the job tests that start logged in. */
 object LoginSteps {
@@ -41,6 +52,39 @@ object LoginSteps {
         field!!.text = reference
         login.findViewById<TextView>(galsatia.pgs.com.galsatia.R.id.loginPasscodeSubmitButton).performClick()
         return login
+    }
+
+    /** Taps the control of [activity]'s Compose screen whose text or description is [label], once it shows. */
+    fun tap(activity: Activity, label: String) {
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+        val node = await {
+            views(activity.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { n ->
+                n.config.getOrNull(SemanticsActions.OnClick) != null && (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
+                    || label in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty())
+            }
+        }
+        assertNotNull("no $label", node)
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Taps "Sign in with Google" and, with [email] as the device's Google account, picks it in the chooser that opens. */
+    fun signInWithGoogle(login: LoginActivity, email: String) {
+        System.setProperty("galsatia.google.account", email)
+        galsatia.com.galsatia.features.home.view.HomeRun.online(true)
+        tap(login, login.getString(galsatia.pgs.com.galsatia.R.string.google_button_sign_in))
+        val request = await { shadowOf(login).lastIntentSenderRequest }!!
+        // Robolectric has sent the chooser's PendingIntent; the account picked, the chooser returns its intent.
+        shadowOf(login).callOnActivityResult(request.requestCode, Activity.RESULT_OK, nextStarted())
+    }
+
+    /** Taps the web sign-in and plays the browser: opens its page on the stand-in server and hands the redirect back to [login]. */
+    fun signInOnTheWeb(login: LoginActivity) {
+        tap(login, "Sign in on the web")
+        val page = nextStarted().data!!
+        val connection = URL(StubBackend.url + page.encodedPath + "?" + page.encodedQuery).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(login, redirect)
     }
 
     /** Logs in to the trip demo-TRIP123 and returns the home screen the login opened. */
