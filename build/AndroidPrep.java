@@ -139,10 +139,18 @@ public class AndroidPrep {
             if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
             if (Files.isDirectory(dir.resolve("libs")))
                 try (Stream<Path> s = Files.list(dir.resolve("libs"))) { s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add); }
-            for (Path jar : jars) unzip(jar, classes, extracted, n2 -> !n2.startsWith("META-INF/") || n2.startsWith("META-INF/services/") || n2.endsWith(".kotlin_module"));
+            for (Path jar : jars) unzip(jar, classes, extracted, n2 -> (!n2.startsWith("META-INF/") || n2.startsWith("META-INF/services/") || n2.endsWith(".kotlin_module")) && !standIn(n2));
         }
         Files.write(rec, extracted);
         return dirs;
+    }
+
+    /** A library class that a mirrored source (a stand-in in stubs/android) replaces: left to the compilers, so a re-run cannot put the served one back. */
+    static boolean standIn(String entry) {
+        if (!entry.endsWith(".class")) return false;
+        String top = entry.substring(0, entry.length() - 6).replaceAll("\\$.*", "");
+        Path src = Paths.get(arg.get("srcOut"));
+        return Files.exists(src.resolve(top + ".java")) || Files.exists(src.resolve(top + ".kt"));
     }
 
     interface NameFilter { boolean ok(String n); }
