@@ -441,7 +441,7 @@ public abstract class ResourceIdsPrimary {
   public static int actionSearch = R.id.actionSearch;
   public static int actionShare = R.id.actionShare;
   public static int appLogo = R.id.appLogo;
-  public static int auth_folder = R.id.auth_folder;
+  public static int auth_folder = R.string.auth_folder;
   public static int beta_disclaimer_font = R.id.beta_disclaimer_font;
   public static int buttonDeselectAll = R.id.buttonDeselectAll;
   public static int buttonSelectAll = R.id.buttonSelectAll;

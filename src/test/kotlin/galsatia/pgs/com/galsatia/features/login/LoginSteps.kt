@@ -1,6 +1,8 @@
 package galsatia.pgs.com.galsatia.features.login
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
@@ -9,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.test.platform.app.InstrumentationRegistry
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.start.StartActivity
 import org.junit.Assert.assertNotNull
@@ -16,6 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.StubBackend
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Steps a user takes on the login screen, shared by the job tests that start logged in. */
 object LoginSteps {
@@ -49,6 +55,26 @@ object LoginSteps {
         return login
     }
 
+    /** Taps "Sign in with Google" and, with [email] as the device's Google account, picks it in the chooser that opens. */
+    fun signInWithGoogle(login: LoginActivity, email: String) {
+        System.setProperty("galsatia.google.account", email)
+        galsatia.com.galsatia.features.home.view.HomeRun.online(true)
+        tap(login.window.decorView, login.getString(galsatia.pgs.com.galsatia.R.string.google_button_sign_in))
+        val request = await { shadowOf(login).lastIntentSenderRequest }!!
+        // Robolectric has sent the chooser's PendingIntent; the account picked, the chooser returns its intent.
+        shadowOf(login).callOnActivityResult(request.requestCode, Activity.RESULT_OK, nextStarted())
+    }
+
+    /** Taps the web sign-in and plays the browser: opens its page on the stand-in server and hands the redirect back to [login]. */
+    fun signInOnTheWeb(login: LoginActivity) {
+        tap(login.window.decorView, "Sign in on the web")
+        val page = nextStarted().data!!
+        val connection = URL(StubBackend.url + page.encodedPath + "?" + page.encodedQuery).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(login, redirect)
+    }
+
     /** Logs in to the trip demo-TRIP123 and returns the home screen the login opened. */
     fun loginToDemoTrip(): MainActivity {
         enter("demo", "TRIP123")
@@ -75,10 +101,11 @@ object LoginSteps {
     fun views(root: android.view.View): List<android.view.View> =
         listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    /** The Compose node under [root] that shows [text] (in the merged tree a button holds its label), once it shows. */
+    /** The Compose node under [root] that shows [text] or is described by it (in the merged tree a button holds its label), once it shows. */
     fun composed(root: android.view.View, text: String, merged: Boolean = true): SemanticsNode? = await {
-        views(root).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(merged) }
-            .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        views(root).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(merged) }.firstOrNull { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || text in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        }
     }
 
     /** Taps the Compose button under [root] labelled [text]. */
