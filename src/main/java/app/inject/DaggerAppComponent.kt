@@ -1,5 +1,6 @@
 package app.inject
 
+import galsatia.com.galsatia.features.hotelinfo.toFeatures
 import android.app.Activity
 import account.LoginManager
 import app.auth.AuthRepository
@@ -295,9 +296,10 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             app.itinerary2.ItineraryMapViewModel(graph.schedulersProvider, itineraryRepository, mapAvailabilityChecker, firebaseManager)
         },
         app.map.MapViewModel::class.java to Provider {
-            app.map.MapViewModel { itineraryRepository.fetchItinerary(itineraryHolder.getItineraryId()).subscribeOn(graph.schedulersProvider.ioScheduler()).blockingGet().let { data ->
-                app.map2.MapData(data.locations.map { app.map2.MapItem.LocationItem(it, null) }, data.pois.map { it.copy(imagePath = graph.internalFileUtils.getPoiIconPath(it.iconId)) },
-                    data.selectedPoiIconIds, data.selectedPoiObjectIds, null, false, emptyList(), data.poiIconsLastUpdate, null) } }
+            app.map.MapViewModel { itineraryRepository.fetchItinerary(itineraryHolder.getItineraryId()).map { data ->
+                app.map2.MapData(data.locations.map { app.map2.MapItem.LocationItem(it, nestedItinerary(it.id)) }, data.pois.map { it.copy(imagePath = graph.internalFileUtils.getPoiIconPath(it.iconId)) },
+                    data.selectedPoiIconIds, data.selectedPoiObjectIds, null, false, emptyList(), data.poiIconsLastUpdate, null) }
+                .subscribeOn(graph.schedulersProvider.ioScheduler()).blockingGet() }
         },
         app.weather.ui.WeatherViewModel::class.java to Provider {
             app.weather.ui.WeatherViewModel(graph.schedulersProvider, galsatiaDatabase, itineraryHolder,
@@ -370,6 +372,12 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
                             savedStateHandle, Logger)
                 }
         )
+    }
+
+    /** The itinerary a map location opens, with the features stored for it; null for a plain location. */
+    private fun nestedItinerary(locationId: Long) = galsatiaDatabase.nestingDao().getNesting(locationId)?.let {
+        app.map2.NestedItinerary(it.nestedItineraryId, it.shortDescription, it.longDescription, emptyList(),
+            galsatiaDatabase.featureDao().getFeatures(it.nestedItineraryId).toFeatures())
     }
 
     fun viewModelComponentBuilder(): ViewModelComponentBuilder = object : ViewModelComponentBuilder {

@@ -383,8 +383,8 @@ class ItineraryManager(
 
     fun observeItineraryAssets(): Flow<ItineraryAssets> = observeCurrentItinerary().map { itinerary ->
         ItineraryAssets(
-            itinerary.photoAssetId?.let { galsatiaDatabase.assetDao().getAssetPath(it)?.localPath },
-            itinerary.logoAssetId?.let { galsatiaDatabase.assetDao().getAssetPath(it)?.localPath },
+            itinerary.photoAssetId?.let { galsatiaDatabase.assetDao().getAssetEntity(it)?.localPath },
+            itinerary.logoAssetId?.let { galsatiaDatabase.assetDao().getAssetEntity(it)?.localPath },
             itinerary.homeScreenPhotoDarkening.toFloat()
         )
     }.distinctUntilChanged().flowOn(ioDispatcher)

@@ -14,7 +14,9 @@ class ItineraryLocationImporter(
 
     private fun saveLocation(itinerary: Itinerary, locationModel: LocationResponse): DbLocation {
         val dbLocation = toItineraryLocation(locationModel, itinerary.id)
-        galsatiaDatabase.locationDao().insert(dbLocation)
+        val locationId = galsatiaDatabase.locationDao().insert(dbLocation)
+        // A location that opens another itinerary keeps that nesting under its new id.
+        locationModel.nestedItinerary?.let { galsatiaDatabase.nestingDao().insert(it.toEntry(itinerary.id, locationId)) }
         // The asset is stored only when the response has both a node and a file. Otherwise assetId
         // is null.
         locationModel.node?.file?.let {
@@ -56,9 +58,10 @@ class ItineraryLocationImporter(
     }
 
     fun importLocations(itinerary: Itinerary, jsonLocations: List<LocationResponse>): Observable<List<DbLocation>> {
-        // Existing locations are cleared first, so a re-import replaces them instead of
+        // Existing locations and their nestings are cleared first, so a re-import replaces them instead of
         // duplicating them.
         galsatiaDatabase.locationDao().deleteById(itinerary.id)
+        galsatiaDatabase.nestingDao().deleteByItineraryId(itinerary.id)
         return parseLocations(itinerary, jsonLocations)
     }
 }

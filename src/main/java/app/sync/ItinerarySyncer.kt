@@ -83,7 +83,8 @@ class ItinerarySyncer(
                 database.operatorInfoSync().updateOperatorInfoAsync(itineraryResponse.operatorInfo, updatedItinerary.id).toObservable(),
                 database.featureDao().replaceFeatures(updatedItinerary.id, itineraryResponse.features),
 
-                replaceOverlaysObservable(backgroundOverlays, updatedItinerary.id)
+                replaceOverlaysObservable(backgroundOverlays, updatedItinerary.id),
+                fetchNestedItineraries(itineraryResponse)
             )
         ) { results ->
             // the sync time is refreshed only when the flights update (index 10) returned a non-empty list
@@ -130,8 +131,19 @@ class ItinerarySyncer(
             database.operatorInfoSync().insertOperatorInfoAsync(itineraryResponse.operatorInfo, itinerary.id).toObservable(),
 
             database.featureDao().replaceFeatures(itinerary.id, itineraryResponse.features),
-            insertOverlaysObservable(itineraryResponse, itinerary.id)
+            insertOverlaysObservable(itineraryResponse, itinerary.id),
+            fetchNestedItineraries(itineraryResponse)
         )
+
+    /**
+     * The itineraries that the response's locations open and that are not stored yet are fetched by their
+     * reference, each by an itinerary refresh.
+     */
+    private fun fetchNestedItineraries(itineraryResponse: ItineraryResponse): Observable<Unit> = Observable.fromCallable {
+        itineraryResponse.locationsResponse.mapNotNull { it.nestedItinerary }
+            .filter { database.itineraryDao().findById(it.nestedItineraryId) == null }
+            .forEach { serviceStarter.start("ITINERARY_REF_NUMBER_KEY" to "${it.operatorCode}-${it.referenceCode}") }
+    }
 
     /**
      * Every label is tied to itineraryId; the response labels carry only key and text.

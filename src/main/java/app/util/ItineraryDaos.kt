@@ -54,6 +54,17 @@ class NestedItineraryDao(private val galsatiaDatabase: GalsatiaDatabase) {
     fun observeByItineraryId(itineraryId: Long): Single<List<DbNestedItinerary>> =
         Single.fromCallable { findByItineraryId(itineraryId) }
 
+    fun insert(nesting: DbNestedItinerary) = with(nesting) {
+        galsatiaDatabase.openHelper.writableDatabase.execSQL(
+            "INSERT OR REPLACE INTO DbNestedItinerary (locationId, itineraryId, nestedItineraryId, shortDescription, " +
+                "longDescription, displayBookNow) VALUES (?, ?, ?, ?, ?, ?)",
+            arrayOf(locationId, itineraryId, nestedItineraryId, shortDescription, longDescription, displayBookNow)
+        )
+    }
+
+    fun deleteByItineraryId(itineraryId: Long) = galsatiaDatabase.openHelper.writableDatabase
+        .execSQL("DELETE FROM DbNestedItinerary WHERE itineraryId = ?", arrayOf(itineraryId))
+
     fun isNestedIn(nestedItineraryId: Long, itineraryId: Long): Boolean =
         galsatiaDatabase.query(
             SimpleSQLiteQuery(
@@ -75,7 +86,7 @@ class MediaDao(private val galsatiaDatabase: GalsatiaDatabase) {
         Single.fromCallable { Holder(file(galsatiaDatabase.itineraryStore().findById(itineraryId)?.photoAssetId)) }
 
     private fun file(assetId: Long?): File? =
-        assetId?.let { galsatiaDatabase.assetDao().getAssetPath(it)?.localPath }?.let(::File)
+        assetId?.let { galsatiaDatabase.assetDao().getAssetEntity(it)?.localPath }?.let(::File)
 }
 
 /**

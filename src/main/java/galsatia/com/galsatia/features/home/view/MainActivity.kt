@@ -394,22 +394,11 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
             launch {
                 viewModel.progressVisible.collect { toggleProgressDialog(it) }
             }
-            // The loadState collector is cancelled on every stop and relaunched on every start, so
+            // The itinerary collectors are cancelled on every stop and relaunched on every start, so
             // currentItineraryObserver is reassigned each time. The progressVisible collector
             // above sits outside this block and runs until lifecycleScope ends.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                currentItineraryObserver = launch {
-                    viewModel.loadState.collect { state ->
-                        if (state is HomeViewModel.LoadState.DataLoaded) {
-                            val data = state.data
-                            itineraryOnBackCallback.isEnabled =
-                                data.itinerary.isDemo && !viewModel.isOpenedFromMap
-                            updateTimer(data)
-                            updateSubmitView(data.itinerary, data.stayData)
-                            setupShareButton(data.itinerary.canFenvoVio == true, data.itinerary.type)
-                        }
-                    }
-                }
+                ItineraryCollectors(this@MainActivity, itineraryOnBackCallback).collectAll(this)
             }
         }
         viewModel.refNumberDialogEvents.observe(this, EventObserver { showRefNumberDialog() })
@@ -1077,6 +1066,11 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
     internal fun onItineraryUpdated(itinerary: Itinerary, stayData: app.db.entity.DbStayData?) = updateSubmitView(itinerary, stayData)
 
     internal fun onShareCapabilityChanged(canFenvoVio: Boolean, type: Itinerary.Type) = setupShareButton(canFenvoVio, type)
+
+    // RefreshFlagListener's flag: home reloads its itinerary, as on an update broadcast, when a refresh is needed.
+    internal fun refresh(refreshNeeded: Boolean) {
+        if (refreshNeeded) viewModel.loadItinerary(checkPlayServices = checkPlayServices())
+    }
 }
 
 private val galsatia.pgs.com.galsatia.components.holders.ItineraryHolder.currentItineraryId: Long get() = getItineraryId()

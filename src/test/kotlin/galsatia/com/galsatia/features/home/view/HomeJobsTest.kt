@@ -5,6 +5,9 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import adapter.CarouselAdapter
+import app.itinerary.carousel.CarouselItinerary
 import androidx.appcompat.app.AlertDialog
 import app.fenvovio.ItineraryUiState
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
@@ -64,6 +67,21 @@ class HomeJobsTest {
         assertEquals("Lisbon and Porto", data.itinerary.name)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.timerView).visibility)
         assertTrue(HomeRun.until { main.viewModel.getItineraryDataLive().value?.bottomMenu?.map { it.label }?.containsAll(listOf("Summary", "Map", "Journal")) == true })
+    }
+
+    @Test
+    fun homeShowsTheDescriptionAndOnTheNextStartTheHeaderImagesAndTheNestedStay() {
+        val main = HomeRun.loginToNestingTrip()
+        assertTrue(HomeRun.until { main.findViewById<TextView>(R.id.descriptionText).text.toString() == "Three days in the Baixa" })
+        work.await(ItineraryRefreshService::class.java)
+        assertTrue(HomeRun.until { HomeRun.sql("SELECT COUNT(localPath) FROM file_asset WHERE id IN (1601, 1602)") == "2" })
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The header images are the downloaded cover and logo (coil draws nothing under Robolectric here).
+        assertTrue(HomeRun.until { next.viewModel.getNotificationState().value.let { it.background?.endsWith("1602/cover.jpg") == true && it.logo?.endsWith("1601/logo.png") == true } })
+        val carousel = next.supportFragmentManager.findFragmentById(R.id.carouselFragment)!!.requireView()
+        assertTrue(HomeRun.until { LoginSteps.views(carousel).filterIsInstance<RecyclerView>().first().adapter?.itemCount == 2 })
+        val items = (LoginSteps.views(carousel).filterIsInstance<RecyclerView>().first().adapter as CarouselAdapter).items
+        assertEquals(listOf("Hotel Demo Lisbon", "Lisbon weekend"), items.map { (it as CarouselItinerary).itinerary.name })
     }
 
     @Test

@@ -66,6 +66,15 @@ internal object HomeRun {
         return main
     }
 
+    /** Logs in to demo-NEST1, whose one location opens the stay hotel-STAY1, and waits for the home screen to load it. */
+    fun loginToNestingTrip(): MainActivity {
+        online(true)
+        LoginSteps.enter("demo", "NEST1")
+        val main = Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().get()
+        until { main.viewModel.loadState.value is HomeViewModel.LoadState.DataLoaded }
+        return main
+    }
+
     /** Signs in with the stand-in's account (its user can manage itineraries) and waits for the home screen it opens. */
     fun account(): MainActivity {
         LoginSteps.openLogin().loginViewModel.authenticateToGalsatia(AuthToken(idToken = "traveller@example.com"), LoginOption.Google("GOOGLE", "Google", "client"))
