@@ -152,7 +152,7 @@ class ItineraryRepository(
      * button visible.
      */
     fun getButtonsData(itineraryId: Long): Single<Pair<List<ButtonData>, Boolean>> = Single.fromCallable {
-        galsatiaDatabase.menuButtonDao().getMenuButtons(itineraryId).orEmpty().map { button ->
+        galsatiaDatabase.menuButtonDao().getMenuButtons(itineraryId).orEmpty().filter { it.dailyId == null }.map { button ->
             ButtonData(
                 ButtonType.values().firstOrNull { it.key == button.segue } ?: ButtonType.OTHER,
                 action = { },

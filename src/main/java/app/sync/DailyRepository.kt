@@ -1,6 +1,5 @@
 package app.sync
 
-import app.db.entity.DbDaily
 import app.db.entity.DbDailyDocument
 import app.db.entity.DbDailyDocumentWithAsset
 import app.db.entity.Itinerary
@@ -28,21 +27,14 @@ class DailyRepository(
         dailyDao.deleteItinerary(itineraryId)
         daily.forEachIndexed { index, response ->
             response.photoNode?.file?.let { assetsUtils.storeAsset(it) }
-            val dailyId = dailyDao.insert(
-                DbDaily(
-                    day = response.day,
-                    position = index,
-                    headline = response.headline,
-                    shortInformation = response.shortInformation,
-                    hideDayInfo = response.hideDayInfo,
-                    assetId = response.photoNode?.file?.id,
-                    itineraryId = itineraryId
-                )
-            )
+            val dayLocation = response.locationResponse?.let { galsatiaDatabase.locationDao().findNearestId(itineraryId, it.latitude, it.longitude) }
+            val dailyId = dailyDao.insert(response.dailyToEntity(index, itineraryId, dayLocation))
+            response.menu.forEach { galsatiaDatabase.menuButtonDao().insert(it.menuButtonToEntity(itineraryId, dailyId)) }
             response.documents.forEach { document ->
                 document.node?.file?.let { assetsUtils.storeAsset(it) }
                 documentDao.insert(
                     DbDailyDocument(
+                        id = document.id,
                         label = document.name,
                         dailyId = dailyId,
                         pdfAssetId = document.node?.file?.id,
@@ -60,7 +52,7 @@ class DailyRepository(
         val buttons = galsatiaDatabase.menuButtonDao().getMenuButtons(itinerary.id).orEmpty()
         dailies.sortedBy { it.daily.position }.map { daily ->
             DayItem(
-                itinerary, daily, null, itinerary.clientId, buttons.filter { it.dailyId == daily.daily.id },
+                itinerary, daily, daily.daily.locationId?.let { galsatiaDatabase.locationDao().getById(it) }, itinerary.clientId, buttons.filter { it.dailyId == daily.daily.id },
                 galsatiaDatabase.dailyDocumentRepository().findByDaily(daily.daily.id).map { document ->
                     DbDailyDocumentWithAsset(document, document.pdfAssetId?.let { galsatiaDatabase.assetDao().getAssetEntity(it) })
                 }

@@ -14,6 +14,7 @@ fun MenuButtonResponse.menuButtonToEntity(
     itineraryId = itineraryId,
     label = label,
     segue = segue,
+    segueId = segueId,
     dailyId = dailyId,
     iconId = iconId,
     startAt = startAt,

@@ -19,7 +19,7 @@ class DayItem(itinerary: Itinerary, dbDailyWithAsset: DbDailyWithAsset, dbLocati
     val detail: DbLocation? = dbLocation
     val travellerId: Long? = clientId
     val dayStart: Long = dbDailyWithAsset.daily.id
-    val itineraryTimestamp: Long = itinerary.departureDate ?: 0L
+    val itineraryTimestamp: Long = itinerary.id
     val dayNumber: Int = dbDailyWithAsset.daily.day
     val dayOrder: Int = dbDailyWithAsset.daily.position
     /**

@@ -1,7 +1,5 @@
 package galsatia.features.maps.view
 
-import android.view.View
-import android.widget.TextView
 import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.annotation.annotations
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
@@ -37,10 +35,7 @@ class MapJobTest {
         .filterIsInstance<PointAnnotationManager>().flatMap { it.annotations }.mapNotNull { it.textField }.toSet()
 
     /** Presses the map's bottom-menu button labelled [label]. */
-    private fun tap(map: MapActivity, label: String) {
-        LoginSteps.await { LoginSteps.views(map.findViewById(R.id.bottomMenu)).firstOrNull { (it as? TextView)?.text == label } }!!
-            .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
-    }
+    private fun tap(map: MapActivity, label: String) = MapSteps.tap(map.findViewById(R.id.bottomMenu), label)
 
     @Test
     fun theSightsButtonShowsTheTripsSights() {

@@ -8,4 +8,10 @@ import galsatia.pgs.com.galsatia.features.login.LoginSteps
 internal object MapSteps {
     /** The texts shown under [v]. */
     fun texts(v: View): List<String> = LoginSteps.views(v).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+
+    /** Presses the button labelled [label] in the bottom menu [menu]. */
+    fun tap(menu: View, label: String) {
+        LoginSteps.await { LoginSteps.views(menu).firstOrNull { (it as? TextView)?.text == label } }!!
+            .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+    }
 }
