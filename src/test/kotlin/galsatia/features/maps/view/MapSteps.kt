@@ -18,4 +18,10 @@ internal object MapSteps {
         map.findViewById<MapView>(R.id.mapView).annotations.annotationManagers.filterIsInstance<PointAnnotationManager>()
             .firstNotNullOfOrNull { layer -> layer.annotations.firstOrNull { it.textField == title }?.let { layer.performClick(it) } }
     }
+
+    /** Presses the button labelled [label] in the bottom menu [menu]. */
+    fun tap(menu: View, label: String) {
+        LoginSteps.await { LoginSteps.views(menu).firstOrNull { (it as? TextView)?.text == label } }!!
+            .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+    }
 }
