@@ -6,6 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import galsatia.pgs.com.galsatia.features.start.StartActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +20,7 @@ import testing.StubBackend
 
 /**
  * The README's start command. Robolectric plays the device: this starts the stand-in server, boots BaseApp and
- * StartActivity, follows each screen the app opens and prints it with its texts. Not a test (surefire runs it only when named with -Dtest=AppLauncher).
+ * StartActivity, follows each screen the app opens and prints it with its texts (a Compose screen's too). Not a test (surefire runs it only when named with -Dtest=AppLauncher).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
@@ -57,7 +61,14 @@ class AppLauncher {
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewRootForTest -> semantics(view.semanticsOwner.unmergedRootSemanticsNode)
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** A Compose screen's texts: those of its semantics tree (texts, editable texts, content descriptions). */
+    private fun semantics(node: SemanticsNode): List<String> = node.config.run {
+        getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + listOfNotNull(getOrNull(SemanticsProperties.EditableText)?.text) +
+            getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+    }.filter { it.isNotBlank() } + node.children.flatMap(::semantics)
 }
