@@ -1,5 +1,6 @@
 package galsatia.features.maps.view
 
+import android.view.View
 import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.annotation.annotations
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationManager
