@@ -193,10 +193,10 @@ class ItineraryRepository(
 
     /**
      * The current itinerary's messages, oldest first, with the itinerary's id; the conversation is marked read each
-     * time its messages are shown.
+     * time other messages are shown (marking them read re-emits the same list, which is not marked again).
      */
     fun observeItinerary(): Flowable<Pair<List<Message>, Any>> = itineraryHolder.getItineraryId().let { id ->
-        galsatiaDatabase.messageDao().observeChatMessages(id)
+        galsatiaDatabase.messageDao().observeChatMessages(id).distinctUntilChanged()
             .concatMapSingle { messages -> galsatiaDatabase.messageDao().markAllRead(id).toSingleDefault(messages to id) }
     }
 
