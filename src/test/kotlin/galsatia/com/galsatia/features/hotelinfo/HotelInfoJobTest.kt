@@ -1,5 +1,7 @@
 package galsatia.com.galsatia.features.hotelinfo
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import org.junit.Rule
 import android.view.View
 import android.widget.TextView
 import galsatia.pgs.com.galsatia.R
@@ -16,6 +18,8 @@ import testing.StubBackend
 
 @RunWith(RobolectricTestRunner::class)
 class HotelInfoJobTest {
+    @get:Rule val work = FreshWork()
+
     companion object {
         @JvmStatic @BeforeClass fun start() = StubBackend.start()
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()

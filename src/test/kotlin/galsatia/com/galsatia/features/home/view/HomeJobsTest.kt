@@ -28,12 +28,12 @@ import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
 import galsatia.pgs.com.galsatia.features.start.StartActivity
 import kotlinx.coroutines.launch
 import login.LoginViewModel
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Rule
 import galsatia.pgs.com.galsatia.components.services.FreshWork
 import galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker
@@ -55,10 +55,10 @@ import testing.StubBackend
 /** Home jobs (jobs.md 8, 9, 10, 11, 12, 13, 33, 34, 35, 36; B11, B12), each from the start through the login against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
-    companion object {
-        @JvmStatic @BeforeClass fun start() = StubBackend.start()
-        @JvmStatic @AfterClass fun stop() = StubBackend.stop()
-    }
+    // A fresh stand-in server for each test: a login while signed in joins the account's list there, and a filled
+    // guest form stays on the stay, which later tests of the class would otherwise find.
+    @Before fun start() = StubBackend.start()
+    @After fun stop() = StubBackend.stop()
 
     @get:Rule val work = FreshWork()
 

@@ -1,5 +1,7 @@
 package galsatia.com.galsatia.features.home.view
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import org.junit.Rule
 import android.app.Activity
 import android.os.Looper
 import galsatia.pgs.com.galsatia.components.widget.UniversalTimerView
@@ -20,6 +22,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeViewsTest {
+    @get:Rule val work = FreshWork()
+
 
     @Test
     fun menuPositionMovesOneStepAndReportsFromAndTo() {

@@ -1,5 +1,7 @@
 package galsatia.pgs.com.galsatia.components.webview
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import org.junit.Rule
 import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Intent
@@ -30,6 +32,8 @@ import testing.StubBackend
 /** Job 17: a web page in the app's web view, and a page whose certificate is untrusted; job R3: where a browser exists, its custom tab's share item shares the page. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
+    @get:Rule val work = FreshWork()
+
     companion object {
         @JvmStatic @BeforeClass fun start() = StubBackend.start()
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()

@@ -1,5 +1,7 @@
 package galsatia.pgs.com.galsatia.features.dnd
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import org.junit.Rule
 import galsatia.com.galsatia.features.home.view.HomeRun
 import android.view.View
 import android.widget.TimePicker
@@ -18,6 +20,8 @@ import testing.StubBackend
 
 @RunWith(RobolectricTestRunner::class)
 class DoNotDisturbJobTest {
+    @get:Rule val work = FreshWork()
+
     companion object {
         @JvmStatic @BeforeClass fun start() = StubBackend.start()
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()

@@ -1,5 +1,7 @@
 package galsatia.pgs.com.galsatia.features.login
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import org.junit.Rule
 import galsatia.pgs.com.galsatia.features.dnd.StaySteps
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -13,14 +15,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.start.StartActivity
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.json.JSONObject
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,10 +34,12 @@ import testing.StubBackend
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
-    companion object {
-        @JvmStatic @BeforeClass fun start() = StubBackend.start()
-        @JvmStatic @AfterClass fun stop() = StubBackend.stop()
-    }
+    @get:Rule val work = FreshWork()
+
+    // A fresh stand-in server for each test: a login while signed in joins the account's list there, and a filled
+    // guest form stays on the stay, which later tests of the class would otherwise find.
+    @Before fun start() = StubBackend.start()
+    @After fun stop() = StubBackend.stop()
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -1,5 +1,7 @@
 package galsatia.pgs.com.galsatia.features.start
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import org.junit.Rule
 import android.os.Looper
 import android.widget.TextView
 import app.database.migrations.DatabaseProvider
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StartActivityTest {
+    @get:Rule val work = FreshWork()
+
     @Test
     fun withNoItineraryTheStartOpensTheLogin() {
         val shadow = shadowOf(Robolectric.buildActivity(StartActivity::class.java).setup().get())

@@ -1,5 +1,7 @@
 package galsatia.pgs.com.galsatia.features.directories.dailyactivities.view
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import org.junit.Rule
 import android.os.Looper
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
@@ -20,6 +22,8 @@ import testing.StubBackend
 /** Job 31: daily activities from the home menu, one page per day of the trip's activity days. */
 @RunWith(RobolectricTestRunner::class)
 class DailyActivitiesListActivityTest {
+    @get:Rule val work = FreshWork()
+
     companion object {
         @JvmStatic @BeforeClass fun start() = StubBackend.start()
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()

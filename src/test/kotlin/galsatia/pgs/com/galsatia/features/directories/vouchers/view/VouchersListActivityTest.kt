@@ -1,5 +1,7 @@
 package galsatia.pgs.com.galsatia.features.directories.vouchers.view
 
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import org.junit.Rule
 import android.content.Intent
 import galsatia.app.com.galsatia.features.directories.DirTrip
 import galsatia.pgs.com.galsatia.components.webview.WebViewActivity
@@ -17,6 +19,8 @@ import testing.StubBackend
 /** Job 30: the trip's vouchers from the home menu; a voucher opens its document. */
 @RunWith(RobolectricTestRunner::class)
 class VouchersListActivityTest {
+    @get:Rule val work = FreshWork()
+
     companion object {
         @JvmStatic @BeforeClass fun start() = StubBackend.start()
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()
