@@ -81,7 +81,9 @@ internal object HomeRun {
     /** Signs in with the stand-in's account (its user can manage itineraries) and waits for the home screen it opens. */
     fun account(): MainActivity {
         LoginSteps.openLogin().loginViewModel.authenticateToGalsatia(AuthToken(idToken = "traveller@example.com"), LoginOption.Google("GOOGLE", "Google", "client"))
-        val main = Robolectric.buildActivity(MainActivity::class.java, LoginSteps.nextStarted()).setup().get()
+        // the account sync downloads the account's trip before home opens: it may take longer than one wait
+        val home = (1..3).firstNotNullOfOrNull { LoginSteps.await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity } }!!
+        val main = Robolectric.buildActivity(MainActivity::class.java, home).setup().get()
         until { main.viewModel.loadState.value is HomeViewModel.LoadState.DataLoaded }
         return main
     }

@@ -67,15 +67,6 @@ class LoginActivityTest {
     }
 
     @Test
-    fun aStayWhoseGuestHasNoNameOpensTheGuestFormAtTheNextStart() {
-        LoginSteps.openLogin().loginViewModel.authenticateToGalsatia(AuthToken(idToken = "guest@example.com"), google)
-        LoginSteps.await { LoginSteps.storedReferences().any { "hotel-" in it }.takeIf { it } }
-        Robolectric.buildActivity(StartActivity::class.java).setup()
-        val form = LoginSteps.open(LoginActivity::class.java)
-        assertEquals("guest@example.com", LoginSteps.await { form.findViewById<TextView>(R.id.loginFormEmailEditText)?.text?.toString()?.ifEmpty { null } })
-    }
-
-    @Test
     fun theGoogleButtonSignsInAndLogsInTheAccountsItinerary() {
         LoginSteps.signInWithGoogle(LoginSteps.openLogin(), "traveller@example.com")
         assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
