@@ -15,6 +15,9 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
+import org.junit.Rule
+import galsatia.pgs.com.galsatia.components.services.FreshWork
+import galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,10 +31,15 @@ class DailyActivityTest {
         @JvmStatic @AfterClass fun stop() = StubBackend.stop()
     }
 
+    @get:Rule val work = FreshWork()
+
     /** Logs in and opens Day by day; returns its screen. */
     private fun openDaily(): DailyActivity {
         HomeRun.online(true)
-        LoginSteps.menu(LoginSteps.loginToDemoTrip(), "Daily")
+        val main = LoginSteps.loginToDemoTrip()
+        // the download of the days' images hands the days anew when it ends: the pages are opened after it
+        work.await(DownloadDailyAssetsWorker::class.java)
+        LoginSteps.menu(main, "Daily")
         return LoginSteps.open(DailyActivity::class.java)
     }
 

@@ -111,6 +111,15 @@ class HomeJobsTest {
     }
 
     @Test
+    fun settingsListTheAccountsOtherEmailAndRemoveIt() {
+        val viewModel = ViewModelProvider(openSettings(HomeRun.account()))[LoginViewModel::class.java]
+        assertTrue(HomeRun.until { viewModel.userState.value == listOf("second@example.com") })
+        viewModel.submitEmail("second@example.com")
+        assertTrue(HomeRun.until { viewModel.userState.value.isEmpty() })
+        assertTrue(StubBackend.state(), "second@example.com" !in StubBackend.state())
+    }
+
+    @Test
     fun choosingATravellerMakesTheTripTheirs() {
         val main = HomeRun.login()
         main.viewModel.selectClient(HomeRun.loaded(main).data.clients.first { it.fullName == "Sam Doe" })

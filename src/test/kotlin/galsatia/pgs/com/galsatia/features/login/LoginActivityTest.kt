@@ -74,6 +74,16 @@ class LoginActivityTest {
     }
 
     @Test
+    fun aStayWhoseGuestHasNoNameOpensTheGuestFormAtTheNextStart() {
+        val login = LoginSteps.openLogin()
+        login.loginViewModel.authenticateToGalsatia(AuthToken(idToken = "guest@example.com"), google)
+        assertNotNull(LoginSteps.await { login.findViewById<TextView>(R.id.loginFormNameEditText) })
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        val form = LoginSteps.open(LoginActivity::class.java)
+        assertEquals("guest@example.com", LoginSteps.await { form.findViewById<TextView>(R.id.loginFormEmailEditText)?.text?.toString()?.ifEmpty { null } })
+    }
+
+    @Test
     fun theWebSignInComesBackAsALinkAndLogsIn() {
         LoginSteps.signInOnTheWeb(LoginSteps.openLogin())
         assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
