@@ -17,7 +17,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Rule
 import galsatia.pgs.com.galsatia.components.services.FreshWork
-import galsatia.pgs.com.galsatia.features.daily.service.DownloadDailyAssetsWorker
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,8 +36,8 @@ class DailyActivityTest {
     private fun openDaily(): DailyActivity {
         HomeRun.online(true)
         val main = LoginSteps.loginToDemoTrip()
-        // the download of the days' images hands the days anew when it ends: the pages are opened after it
-        work.await(DownloadDailyAssetsWorker::class.java)
+        // each change of the trip that background work makes hands the days anew: the pages are opened after it
+        work.awaitAll()
         LoginSteps.menu(main, "Daily")
         return LoginSteps.open(DailyActivity::class.java)
     }
@@ -72,6 +71,7 @@ class DailyActivityTest {
         assertEquals(lisbon(), LoginSteps.open(MapActivity::class.java).intent.getLongExtra("SINGLE_LOCATION_KEY", -1))
         MapSteps.tap(menu, "Flights")
         assertEquals(1, LoginSteps.open(FlightsActivity::class.java).intent.getIntExtra("DAY_NUMBER_EXTRA_KEY", -1))
+        work.awaitAll()
         daily.findViewById<GalleryView>(R.id.gallery).currentItem = 4
         assertEquals(listOf("Flights"), buttons(daily, 5))
     }

@@ -1067,9 +1067,10 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
 
     internal fun onShareCapabilityChanged(canFenvoVio: Boolean, type: Itinerary.Type) = setupShareButton(canFenvoVio, type)
 
-    // RefreshFlagListener's flag: home reloads its itinerary, as on an update broadcast, when a refresh is needed.
+    // RefreshFlagListener's flag: home reloads its itinerary, as on an update broadcast, when a refresh is needed. Not
+    // before the first load has shown: a reload then would cancel it, and with it the start's own marking and update.
     internal fun refresh(refreshNeeded: Boolean) {
-        if (refreshNeeded) viewModel.loadItinerary(checkPlayServices = checkPlayServices())
+        if (refreshNeeded && viewModel.getItineraryDataLive().value != null) viewModel.loadItinerary(checkPlayServices = checkPlayServices())
     }
 }
 

@@ -8,6 +8,7 @@ import androidx.core.content.FileProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import androidx.work.impl.WorkManagerImpl
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
@@ -74,6 +75,19 @@ class FreshWork : ExternalResource() {
 
     /** FileProvider keeps each authority's roots for the JVM's life; each test's app has other folders: forgets them. */
     private fun fileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+
+    /** Waits until no work is left to run, none having been enqueued again for half a second. */
+    fun awaitAll() {
+        val left = WorkQuery.Builder.fromStates(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).build()
+        var quiet = 0
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (WorkManager.getInstance(app).getWorkInfos(left).get().isEmpty()) quiet + 1 else 0
+            if (quiet == 5) return
+            Thread.sleep(100)
+        }
+        error("work did not finish: " + WorkManager.getInstance(app).getWorkInfos(left).get())
+    }
 
     /** Waits until every work of [worker]'s class has finished; returns their states. */
     fun await(worker: Class<*>): List<WorkInfo.State> {

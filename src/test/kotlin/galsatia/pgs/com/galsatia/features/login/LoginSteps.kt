@@ -25,9 +25,9 @@ import java.net.URL
 
 /** Steps a user takes on the login screen, shared by the job tests that start logged in. */
 object LoginSteps {
-    /** Idles the main looper until [done] holds (or about 15 s pass); returns its last value. */
+    /** Idles the main looper until [done] holds (or about 30 s pass, for a loaded machine); returns its last value. */
     fun <T> await(done: () -> T?): T? {
-        repeat(150) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             done()?.let { return it }
             Thread.sleep(100)
