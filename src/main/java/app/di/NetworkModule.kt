@@ -154,11 +154,12 @@ object NetworkModule {
 
     /**
      * The system property galsatia.api.host (e.g. http://127.0.0.1:8089) sends every request of the client to that
-     * scheme, host and port, keeping path and query; unset, the client is returned as it is.
+     * scheme, host and port, keeping path and query; unset, a request goes where it names. It is read at each request,
+     * so a client built before the property was set follows it too.
      */
     fun apiHostClient(okHttpClient: okhttp3.OkHttpClient): okhttp3.OkHttpClient {
-        val apiHost = System.getProperty("galsatia.api.host")?.toHttpUrl() ?: return okHttpClient
         return okHttpClient.newBuilder().addInterceptor { chain ->
+            val apiHost = System.getProperty("galsatia.api.host")?.toHttpUrl() ?: return@addInterceptor chain.proceed(chain.request())
             val url = chain.request().url.newBuilder().scheme(apiHost.scheme).host(apiHost.host).port(apiHost.port).build()
             chain.proceed(chain.request().newBuilder().url(url).build())
         }.build()
