@@ -246,7 +246,7 @@ class ItineraryRepository(
      * Fetches the current itinerary's messages received since the last sync and stores the new
      * ones.
      */
-    suspend fun syncMessages(): Result<Unit> = runCatching {
+    suspend fun syncMessages(): Result<Unit> = runCatchingOnIo {
         val itinerary = itineraryHolder.getItineraryOrLoad().await()
         val since = settingsRepository.getSyncTimestamp(itinerary.id).takeIf { it > 0 }
         val response = messagingService.getMessages(
@@ -311,34 +311,41 @@ class ItineraryRepository(
         }
     }
 
+    /**
+     * Runs [block] on the IO dispatcher: a DataStore edit runs its change in the caller's context, and a main thread
+     * that waits meanwhile for a download worker saving its progress would never run it.
+     */
+    private suspend fun <T> runCatchingOnIo(block: suspend () -> T): Result<T> =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { runCatching { block() } }
+
     suspend fun fetchStatus() = runCatching {
         val itineraryId = itineraryHolder.getItineraryId()
         itineraryHolder.poiPreferences.getSelectedPoiIds(itineraryId) to itineraryHolder.poiPreferences.getSelectedPoiObjectIds(itineraryId)
     }
 
-    suspend fun fetchByIds(itineraryId: Long, categoryIds: List<Int>) = runCatching {
+    suspend fun fetchByIds(itineraryId: Long, categoryIds: List<Int>) = runCatchingOnIo {
         itineraryHolder.poiPreferences.saveSelectedPoiIds(itineraryId, categoryIds)
     }
 
-    suspend fun saveList(poiIds: List<Long>) = runCatching {
+    suspend fun saveList(poiIds: List<Long>) = runCatchingOnIo {
         itineraryHolder.poiPreferences.saveSelectedPoiObjectIds(itineraryHolder.getItineraryId(), poiIds)
     }
 
-    suspend fun addItemToList(poiId: Long) = runCatching {
+    suspend fun addItemToList(poiId: Long) = runCatchingOnIo {
         val itineraryId = itineraryHolder.getItineraryId()
         val poiIds = itineraryHolder.poiPreferences.getSelectedPoiObjectIds(itineraryId).value.orEmpty()
         itineraryHolder.poiPreferences.saveSelectedPoiObjectIds(itineraryId, (poiIds + poiId).distinct())
     }
 
-    suspend fun fetchTripSummary(itineraryId: Long, distanceUnit: app.util.DistanceUnit) = runCatching {
+    suspend fun fetchTripSummary(itineraryId: Long, distanceUnit: app.util.DistanceUnit) = runCatchingOnIo {
         itineraryHolder.poiPreferences.saveDistanceUnit(itineraryId, distanceUnit)
     }
 
-    suspend fun fetchTrip(itineraryId: Long, location: Holder<app.util.LatLng>) = runCatching {
+    suspend fun fetchTrip(itineraryId: Long, location: Holder<app.util.LatLng>) = runCatchingOnIo {
         itineraryHolder.poiPreferences.saveSortLocation(itineraryId, location)
     }
 
-    suspend fun fetchDetails(itineraryId: Long, locationId: Long) = runCatching {
+    suspend fun fetchDetails(itineraryId: Long, locationId: Long) = runCatchingOnIo {
         itineraryHolder.poiPreferences.saveSelectedLocationId(itineraryId, locationId)
     }
 

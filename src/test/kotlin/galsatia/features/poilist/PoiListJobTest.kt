@@ -6,6 +6,13 @@ import android.content.pm.PackageManager
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.itinerary2.ItineraryMapViewModel
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.inject.DaggerAppComponent
+import app.inject.InjectableApp
+import app.util.DistanceUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import org.junit.AfterClass
@@ -49,6 +56,13 @@ class PoiListJobTest {
         choose(list, "mi")
         assertEquals(listOf("Dom Luis I Bridge 1.5 mi", "Lisbon to Porto 170 mi", "Belem Tower 173 mi"),
             LoginSteps.await { places(list).value?.map { "${it.title} ${it.distanceBasedOnUnit}" }?.takeIf { "mi" in it.first() } })
+        // A unit chosen while the main thread is busy (on a phone: waiting for a download worker that saves its progress) is saved all the same.
+        val component = (RuntimeEnvironment.getApplication() as InjectableApp).generatedComponent() as DaggerAppComponent
+        val key = stringPreferencesKey("POI_DISTANCE_UNIT_KEY_${component.itineraryHolder.getItineraryId()}")
+        ViewModelProvider(list)[ItineraryMapViewModel::class.java].changeDistanceUnit(component.itineraryHolder.getItineraryId(), DistanceUnit.KILOMETERS)
+        assertEquals("KILOMETERS", (1..50).firstNotNullOfOrNull {
+            runBlocking { component.graph.preferencesDataStore.data.first()[key] }.takeIf { it == "KILOMETERS" } ?: null.also { Thread.sleep(100) }
+        })
     }
 
     @Test
