@@ -110,13 +110,13 @@ class ItineraryRepository(
     /**
      * Makes the itinerary with [id], or else [refCode], the current one and the most recent in the history.
      */
-    suspend fun saveRecent(refCode: String, id: Long?): Result<Itinerary?> = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { runCatching {
+    suspend fun saveRecent(refCode: String, id: Long?): Result<Itinerary?> = runCatchingOnIo {
         val store = galsatiaDatabase.itineraryStore()
         (id?.let { store.find(it) } ?: store.findByRef(refCode))?.also { itinerary ->
             referenceHistoryService.moveToLastRecent(itinerary.refNumber, itinerary.kind == Itinerary.ItemKind.INSPIRATION)
             itineraryHolder.selectItinerary(itinerary.id)
         }
-    } }
+    }
 
     /**
      * Switches to the itinerary with [itineraryId] and records it as the most recent one.

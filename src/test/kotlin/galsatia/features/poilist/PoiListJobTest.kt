@@ -58,8 +58,10 @@ class PoiListJobTest {
             LoginSteps.await { places(list).value?.map { "${it.title} ${it.distanceBasedOnUnit}" }?.takeIf { "mi" in it.first() } })
         // A unit chosen while the main thread is busy (on a phone: waiting for a download worker that saves its progress) is saved all the same.
         val component = (RuntimeEnvironment.getApplication() as InjectableApp).generatedComponent() as DaggerAppComponent
-        val key = stringPreferencesKey("POI_DISTANCE_UNIT_KEY_${component.itineraryHolder.getItineraryId()}")
-        ViewModelProvider(list)[ItineraryMapViewModel::class.java].changeDistanceUnit(component.itineraryHolder.getItineraryId(), DistanceUnit.KILOMETERS)
+        val itineraryId = component.itineraryHolder.getItineraryId()
+        val key = stringPreferencesKey("POI_DISTANCE_UNIT_KEY_$itineraryId")
+        ViewModelProvider(list)[ItineraryMapViewModel::class.java].changeDistanceUnit(itineraryId, DistanceUnit.KILOMETERS)
+        // polled without LoginSteps.await, which idles the main looper and so would free it
         assertEquals("KILOMETERS", (1..50).firstNotNullOfOrNull {
             runBlocking { component.graph.preferencesDataStore.data.first()[key] }.takeIf { it == "KILOMETERS" } ?: null.also { Thread.sleep(100) }
         })
