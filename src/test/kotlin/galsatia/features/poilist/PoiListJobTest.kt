@@ -37,8 +37,9 @@ class PoiListJobTest {
 
     @get:Rule val work = FreshWork()
 
-    /** Opens the settings dialog from the toolbar and presses the row or button showing [label]. */
+    /** Once the places have loaded (as a user sees them), opens the settings dialog from the toolbar and presses the row or button showing [label]. */
     private fun choose(list: PoiListActivity, label: String) {
+        LoginSteps.await { places(list).value }
         shadowOf(list).clickMenuItem(R.id.poi_list_action)
         val row = LoginSteps.await { LoginSteps.views(ShadowDialog.getLatestDialog().window!!.decorView).firstOrNull { (it as? TextView)?.text == label } }
         row!!.performClick()
