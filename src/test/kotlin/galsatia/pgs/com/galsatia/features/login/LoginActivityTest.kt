@@ -5,6 +5,8 @@ import org.junit.Rule
 import galsatia.pgs.com.galsatia.features.dnd.StaySteps
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import android.widget.TextView
 import app.auth.AuthToken
 import app.resources2.ResourceIdsPrimary2
@@ -45,7 +47,9 @@ class LoginActivityTest {
 
     @Test
     fun operatorCodeAndReferenceDownloadTheTripAndOpenTheHome() {
-        LoginSteps.enter("demo", "TRIP123")
+        val login = LoginSteps.openLogin()
+        assertEquals("Next", LoginSteps.composed(login.window.decorView, "NextButtonText")?.config?.getOrNull(SemanticsProperties.Text)?.joinToString())
+        LoginSteps.enter("demo", "TRIP123", login)
         assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
         assertTrue(LoginSteps.storedReferences().any { "TRIP123" in it })
     }
@@ -149,7 +153,7 @@ class LoginActivityTest {
         val login = LoginSteps.openLogin()
         login.loginViewModel.authenticateToGalsatia(AuthToken(idToken = "welcome@example.com"), google)
         LoginSteps.tap(login.window.decorView, login.getString(ResourceIdsPrimary2.addEmail))
-        assertNotNull(LoginSteps.composed(login.window.decorView, login.getString(ResourceIdsPrimary2.resLowerQ), merged = false))
+        assertNotNull(LoginSteps.composed(login.window.decorView, "SkipButton", merged = false))
     }
 
     @Test

@@ -101,10 +101,11 @@ object LoginSteps {
     fun views(root: android.view.View): List<android.view.View> =
         listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    /** The Compose node under [root] that shows [text] or is described by it (in the merged tree a button holds its label), once it shows. */
+    /** The Compose node under [root] that shows [text], or is described or tagged by it (in the merged tree a button holds its label), once it shows. */
     fun composed(root: android.view.View, text: String, merged: Boolean = true): SemanticsNode? = await {
         views(root).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(merged) }.firstOrNull { node ->
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || text in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+                || node.config.getOrNull(SemanticsProperties.TestTag) == text
         }
     }
 
