@@ -8,6 +8,8 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.DailyResponse
+import galsatia.pgs.com.galsatia.components.network.model.weather.DMWCity
+import galsatia.pgs.com.galsatia.components.network.model.weather.WeatherForecast
 
 /**
  * The day-by-day entries of an itinerary (daily table) and their documents.
@@ -56,7 +58,10 @@ class DailyRepository(
                 galsatiaDatabase.dailyDocumentRepository().findByDaily(daily.daily.id).map { document ->
                     DbDailyDocumentWithAsset(document, document.pdfAssetId?.let { galsatiaDatabase.assetDao().getAssetEntity(it) })
                 }
-            )
+            ).apply {
+                // the day's Weather button opens its place's stored forecast (WeatherItemActivity reads it), so the day names that place when it has one
+                forecast = detail?.takeIf { galsatiaDatabase.weatherDao().findByLocationId(it.id) != null }?.let { WeatherForecast(city = DMWCity(name = it.name), list = arrayListOf()) }
+            }
         }
     }
 

@@ -162,7 +162,7 @@ data class Itinerary(
     val userName: String? get() = travelerName
 
     val isActive: Boolean
-        get() = System.currentTimeMillis().let { now -> (departureDate ?: Long.MAX_VALUE) <= now && now <= (returnDate ?: Long.MIN_VALUE) }
+        get() = (System.currentTimeMillis() / 1000).let { now -> (departureDate ?: Long.MAX_VALUE) <= now && now <= (returnDate ?: Long.MIN_VALUE) }
 
     fun nameFor(friendlyName: String?): String = friendlyName?.takeIf { it.isNotBlank() } ?: homeScreenDescription.orEmpty()
 

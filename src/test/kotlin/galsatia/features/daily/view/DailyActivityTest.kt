@@ -8,9 +8,11 @@ import galsatia.features.maps.view.MapActivity
 import galsatia.features.maps.view.MapSteps
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.GalleryView
-import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
+import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu
+import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
 import galsatia.pgs.com.galsatia.features.summary.TripHome
+import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -63,16 +65,28 @@ class DailyActivityTest {
     }
 
     @Test
-    fun eachDayShowsItsOwnButtonsAndTheFirstDaysOpenItsMapAndFlights() {
+    fun eachDayShowsItsOwnButtonsWhichOpenItsMapFlightAndForecast() {
         val daily = openDaily()
         val menu = day(daily, 1).requireView().findViewById<View>(R.id.bottomMenu)
         assertEquals(listOf("Day map", "Programme", "Flights", "Day journal", "Forecast"), buttons(daily, 1))
         MapSteps.tap(menu, "Day map")
         assertEquals(lisbon(), LoginSteps.open(MapActivity::class.java).intent.getLongExtra("SINGLE_LOCATION_KEY", -1))
         MapSteps.tap(menu, "Flights")
-        assertEquals(1, LoginSteps.open(FlightsActivity::class.java).intent.getIntExtra("DAY_NUMBER_EXTRA_KEY", -1))
+        // the day's one flight opens at once
+        assertEquals("123", flightNumber())
+        // a trip that has not begun has a forecast; the menu is scrolled to its last button
+        (menu as BottomMenu).scrollToPosition(4)
+        MapSteps.tap(menu, "Forecast")
+        assertEquals("Lisbon", LoginSteps.open(WeatherItemActivity::class.java).intent.getStringExtra("EXTRA_CITY_NAME"))
         work.awaitAll()
         daily.findViewById<GalleryView>(R.id.gallery).currentItem = 4
         assertEquals(listOf("Flights"), buttons(daily, 5))
+        MapSteps.tap(day(daily, 5).requireView().findViewById(R.id.bottomMenu), "Flights")
+        assertEquals("1366", flightNumber())
+    }
+
+    /** The number of the flight whose details open next. */
+    private fun flightNumber() = LoginSteps.open(FlightDetailsActivity::class.java).let { details ->
+        LoginSteps.await { details.findViewById<TextView>(R.id.w1)?.text?.toString()?.ifEmpty { null } }
     }
 }

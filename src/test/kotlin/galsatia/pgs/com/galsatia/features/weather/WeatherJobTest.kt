@@ -15,6 +15,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -69,6 +70,9 @@ class WeatherJobTest {
         list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
         val city = LoginSteps.open(WeatherItemActivity::class.java)
         assertEquals("Lisbon", LoginSteps.await { city.findViewById<TextView>(R.id.location).text.toString().ifEmpty { null } })
+        // in the trip's unit, Celsius, like the list
+        assertEquals(false, LoginSteps.await { city.findViewById<TextView>(R.id.celsiusButton).isEnabled.takeIf { !it } })
+        assertTrue(city.findViewById<TextView>(R.id.fahrenheitButton).isEnabled)
         assertNotNull(LoginSteps.await { city.findViewById<RecyclerView>(R.id.forecastList).adapter?.itemCount?.takeIf { it > 0 } })
     }
 

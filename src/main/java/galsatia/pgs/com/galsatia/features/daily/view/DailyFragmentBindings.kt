@@ -24,12 +24,13 @@ import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.webview.openUrl
 import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity
+import galsatia.pgs.com.galsatia.utils.TimeMath
 import io.reactivex.Single
 import java.util.Locale
 
 internal val MenuButton.type: String get() = segue
 
-internal val Itinerary.endTime: Long get() = endDate
+internal val Itinerary.endTime: Long get() = TimeMath.convertToMillis(endDate)
 
 internal val DayItem.locale: Locale get() = getLocale()
 

@@ -38,7 +38,8 @@ data class FlightJson(
         val terminal: String,
         @SerializedName("gate")
         val gate: String,
-        @SerializedName("delay")
+        // the day of the trip the flight leaves on, which the flight's row keeps as its dayNumber
+        @SerializedName("day")
         val delay: Int?
     )
 

@@ -257,6 +257,7 @@ class WeatherItemActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         firebaseManager.logScreenEvent(R.string.analytics_weather_screen, R.string.analytics_weather_screen_view, null)
+        weatherViewModel.loadScaleSelection()
     }
 
     @org.greenrobot.eventbus.Subscribe
