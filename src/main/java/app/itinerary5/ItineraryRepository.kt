@@ -17,6 +17,8 @@ import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageD
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import io.reactivex.Completable
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.time.Instant
 import app.db.entity.ReferenceCodeInfo
 import io.reactivex.rxkotlin.zipWith
@@ -242,11 +244,14 @@ class ItineraryRepository(
 
     fun unpinItinerary(notificationId: Long): Completable = galsatiaDatabase.notificationDao().removeById(notificationId)
 
+    /** One message sync at a time: two that overlap would each store the messages the other has not stored yet. */
+    private val messageSync = Mutex()
+
     /**
      * Fetches the current itinerary's messages received since the last sync and stores the new
      * ones.
      */
-    suspend fun syncMessages(): Result<Unit> = runCatchingOnIo {
+    suspend fun syncMessages(): Result<Unit> = runCatchingOnIo { messageSync.withLock {
         val itinerary = itineraryHolder.getItineraryOrLoad().await()
         val since = settingsRepository.getSyncTimestamp(itinerary.id).takeIf { it > 0 }
         val response = messagingService.getMessages(
@@ -263,7 +268,7 @@ class ItineraryRepository(
         })
         settingsRepository.saveSyncTimestamp(itinerary.id, System.currentTimeMillis())
         Unit
-    }
+    } }
 
     suspend fun refreshTripData(): Result<Unit> = syncMessages()
 

@@ -3,6 +3,8 @@ package galsatia.pgs.com.galsatia.features.messages
 import android.view.View
 import android.widget.EditText
 import androidx.work.WorkInfo.State.SUCCEEDED
+import app.inject.DaggerAppComponent
+import app.inject.InjectableApp
 import galsatia.com.galsatia.features.home.view.HomeRun
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.services.FreshWork
@@ -16,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -41,6 +44,9 @@ class MessagesJobTest {
         LoginSteps.menu(home, "Messages")
         val messages = LoginSteps.open(MessagesActivity::class.java)
         assertNotNull(LoginSteps.await { HomeRun.messages(messages).takeIf { "Welcome aboard! Write to us here any time." in it } })
+        // opening the screen syncs twice; a third sync waits for them to have stored the operator's messages
+        runBlocking { (RuntimeEnvironment.getApplication() as InjectableApp).generatedComponent().let { it as DaggerAppComponent }.itineraryRepository.syncMessages() }
+        assertEquals("each message is stored once", "0", HomeRun.sql("SELECT count(*) - count(DISTINCT backendId) FROM message"))
         messages.findViewById<EditText>(R.id.messagesInput).setText("Is the pool open late?")
         messages.findViewById<View>(R.id.messagesSend).performClick()
         assertNotNull(LoginSteps.await { StubBackend.state().takeIf { "Is the pool open late?" in it } })

@@ -15,6 +15,7 @@ import galsatia.pgs.com.galsatia.features.login.LoginSteps.await
 import galsatia.pgs.com.galsatia.features.login.LoginSteps.loginToDemoTrip
 import galsatia.com.galsatia.features.home.view.HomeViewModel
 import galsatia.com.galsatia.features.home.view.MainActivity
+import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker
@@ -134,9 +135,11 @@ class NotificationJobsTest {
         return LoginSteps.await { ShadowDialog.getShownDialogs().firstOrNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == text } } != null
     }
 
-    /** Pushes [type] with [text] for demo-TRIP123; the text of each system notification shown, with the screen that tapping it opens (the top of its stack). */
-    private fun shown(type: String, text: String): List<Pair<String?, String?>> {
-        HomeRun.push("demo-TRIP123", "type" to type, "message" to text)
+    /** Pushes [type] with [text] (and [fields]) for demo-TRIP123; the text of each system notification shown, with the screen that tapping it opens (the top of its stack). */
+    private fun shown(type: String, text: String, vararg fields: Pair<String, String>): List<Pair<String?, String?>> {
+        HomeRun.push("demo-TRIP123", "type" to type, "message" to text, *fields)
+        // Android shows none whose channel the app has not created
+        notifications.forEach { assertNotNull(it.channelId, app.getSystemService(NotificationManager::class.java).getNotificationChannel(it.channelId)) }
         return notifications.map { it.extras.getString(Notification.EXTRA_TEXT) to shadowOf(it.contentIntent).savedIntents.last().component?.className }
     }
 
@@ -149,7 +152,12 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun aFlightChangePushWithTheAppInFrontIsADialog() = home(front = true).let { assertTrue(dialogShown("flights", "TP1350 now departs at 11:40", "flightId" to "1")) }
+    fun aFlightChangePushIsANotificationThatOpensTheFlightOrADialogWithTheAppInFront() {
+        val home = home(front = false)
+        assertEquals(listOf("TP1350 now departs at 11:40" to FlightDetailsActivity::class.java.name), shown("flights", "TP1350 now departs at 11:40", "flightId" to "1"))
+        home.resume()
+        assertTrue(dialogShown("flights", "TP1350 now departs at 12:10", "flightId" to "1"))
+    }
 
     @Test
     fun aForcedUpdatePushWhileAwayIsAnAlertThatOpensTheMessages() = home(front = false).let {
