@@ -52,7 +52,11 @@ class AuthRepository(
             // The login must be saved before syncing, because syncUserData throws
             // NotAuthenticatedException while no login is stored.
             authLocalData.saveLogin(authResponse.user.primaryEmail, authResponse.key)
-            addStoredLogins()
+            val itineraries = authLocalData.getCurrentProfile()
+            // With no itineraries in the current profile, no local-logins request is sent.
+            if (itineraries.isNotEmpty()) {
+                authNetwork.listLocalLogins(buildLocalLoginsRequest(itineraries))
+            }
             val syncedItineraries = syncUserData()
             firebaseManager.logEvent(
                 FirebaseManager.Event.AUTH_SUCCESS,
@@ -77,21 +81,6 @@ class AuthRepository(
     }
 
     fun isLoggedIn(): Boolean = authLocalData.isLoggedIn()
-
-    /** Adds the stored itineraries to the account's list (login_list). */
-    private suspend fun addStoredLogins() {
-        val itineraries = authLocalData.getCurrentProfile()
-        // With no itineraries in the current profile, no local-logins request is sent.
-        if (itineraries.isNotEmpty()) {
-            authNetwork.listLocalLogins(buildLocalLoginsRequest(itineraries))
-        }
-    }
-
-    /** After a login while signed in: adds the stored itineraries, the new one among them, to the account, then syncs it. */
-    fun addLoginsAndSyncAsync(): Single<Unit> = rxSingle(ioDispatcher) {
-        if (isLoggedIn()) addStoredLogins()
-        syncUserDataSafely(false)
-    }
 
     suspend fun resyncUserData() = withContext(ioDispatcher) {
         syncUserData()

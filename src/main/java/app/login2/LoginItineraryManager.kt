@@ -176,7 +176,7 @@ class LoginItineraryManager(
      */
     fun searchItinerary(referenceNumber: String) = loginItineraryProcessor.getItinerary(referenceNumber).flatMap {
             result ->
-        authManager.addLoginsAndSyncAsync()
+        authManager.syncUserDataAsync()
             .onErrorReturnItem(Unit)
             .toObservable()
             .map { result }

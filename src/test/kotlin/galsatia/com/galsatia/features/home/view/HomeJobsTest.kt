@@ -154,6 +154,9 @@ class HomeJobsTest {
         list.viewModel.switchItinerary(state.value.itineraries.first { "TRIP123" in it.referenceNumber })
         val home = HomeRun.open(list, MainActivity::class.java)
         assertTrue(HomeRun.until { HomeRun.loaded(home).data.itinerary.name == "Lisbon and Porto" })
+        // the account holds the added booking: the account sync of the switch keeps it
+        work.awaitAll()
+        assertTrue(LoginSteps.storedReferences().toString(), LoginSteps.storedReferences().any { "TRIP456" in it })
         list.viewModel.requestRemoval(madrid)
         list.viewModel.deleteDownloadedItinerary(madrid)
         assertTrue(HomeRun.until { LoginSteps.storedReferences().none { "TRIP456" in it } })

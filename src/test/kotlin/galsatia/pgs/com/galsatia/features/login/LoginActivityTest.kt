@@ -11,6 +11,7 @@ import android.widget.TextView
 import app.auth.AuthToken
 import app.resources2.ResourceIdsPrimary2
 import galsatia.com.galsatia.features.addemail.ErrorEvent
+import galsatia.com.galsatia.features.home.view.HomeRun
 import galsatia.com.galsatia.features.home.view.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -78,13 +79,19 @@ class LoginActivityTest {
     }
 
     @Test
-    fun aStayWhoseGuestHasNoNameOpensTheGuestFormAtTheNextStart() {
+    fun aStayWhoseGuestHasNoNameOpensTheGuestFormAtTheNextStartUntilItIsFilled() {
         val login = LoginSteps.openLogin()
         login.loginViewModel.authenticateToGalsatia(AuthToken(idToken = "guest@example.com"), google)
         assertNotNull(LoginSteps.await { login.findViewById<TextView>(R.id.loginFormNameEditText) })
         Robolectric.buildActivity(StartActivity::class.java).setup()
         val form = LoginSteps.open(LoginActivity::class.java)
         assertEquals("guest@example.com", LoginSteps.await { form.findViewById<TextView>(R.id.loginFormEmailEditText)?.text?.toString()?.ifEmpty { null } })
+        StaySteps.fillGuestForm(form)
+        assertNotNull(LoginSteps.await { form.isFinishing.takeIf { it } })
+        // the account sync after it keeps the typed name, so the next start opens home
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
+        assertEquals("Alex Doe", HomeRun.sql("SELECT name FROM stay_data"))
     }
 
     @Test
