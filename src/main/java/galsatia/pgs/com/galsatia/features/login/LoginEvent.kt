@@ -51,7 +51,7 @@ sealed class LoginEvent {
 
         companion object {
             val UserIdEntry: LoginStep get() = OperatorCode
-            val FormSubmitted: LoginStep get() = Finish
+            val FormSubmitted: LoginStep get() = FinishAndOpenMain
             val SignedOut: LoginStep get() = Restart
             val Exit: LoginStep get() = BackFromFormName
             val Close: LoginStep get() = Finish

@@ -79,7 +79,7 @@ class LoginActivityTest {
     }
 
     @Test
-    fun aStayWhoseGuestHasNoNameOpensTheGuestFormAtTheNextStartUntilItIsFilled() {
+    fun aStayWhoseGuestHasNoNameOpensTheGuestFormAtTheNextStartAndHomeOnceItIsFilled() {
         val login = LoginSteps.openLogin()
         login.loginViewModel.authenticateToGalsatia(AuthToken(idToken = "guest@example.com"), google)
         assertNotNull(LoginSteps.await { login.findViewById<TextView>(R.id.loginFormNameEditText) })
@@ -87,11 +87,11 @@ class LoginActivityTest {
         val form = LoginSteps.open(LoginActivity::class.java)
         assertEquals("guest@example.com", LoginSteps.await { form.findViewById<TextView>(R.id.loginFormEmailEditText)?.text?.toString()?.ifEmpty { null } })
         StaySteps.fillGuestForm(form)
-        assertNotNull(LoginSteps.await { form.isFinishing.takeIf { it } })
-        // the account sync after it keeps the typed name, so the next start opens home
+        assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
+        assertTrue(HomeRun.until { HomeRun.sql("SELECT name FROM stay_data") == "Alex Doe" })
+        // the account sync after it keeps the typed name, so the next start opens home too
         Robolectric.buildActivity(StartActivity::class.java).setup()
         assertEquals(MainActivity::class.java.name, LoginSteps.nextStarted().component?.className)
-        assertEquals("Alex Doe", HomeRun.sql("SELECT name FROM stay_data"))
     }
 
     @Test
