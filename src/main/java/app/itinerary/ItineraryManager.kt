@@ -113,7 +113,9 @@ class ItineraryManager(
             .flowOn(ioDispatcher)
     }
 
-    suspend fun cleanAppDataSafely(): Result<Unit> = appDataCleaner.logoutSafely(false)
+    suspend fun cleanAppDataSafely(): Result<Unit> = runCatching {
+        appDataCleaner.refreshPushToken(false)
+    }
 
     suspend fun updateItineraryFromServer(showLoad: Boolean): Result<Unit> {
         // Failure to get the current itinerary is returned as-is, before switching to the IO
@@ -393,8 +395,10 @@ class ItineraryManager(
 
     fun getDownloadTask(itineraryId: Long) = downloadTaskManager.findTask(itineraryId, "brief")
 
-    suspend fun syncItineraries(forceRefresh: Boolean): Result<Unit> = runCatching {
-        serviceStarter.refreshItinerary(forceRefresh, itineraryHolder.getItineraryOrLoad().await().refNumber)
+    suspend fun syncItineraries(forceRefresh: Boolean): Result<Unit> = withContext(ioDispatcher) {
+        runCatching {
+            serviceStarter.refreshItinerary(forceRefresh, itineraryHolder.getItineraryOrLoad().await().refNumber)
+        }
     }
 
     /**

@@ -138,7 +138,7 @@ class ItineraryRepository(
     fun updateRecentEntry(refCode: String, currentNestingRefCode: String?, inspiration: Boolean) =
         referenceHistoryService.moveToLastRecent(refCode, inspiration, currentNestingRefCode)
 
-    suspend fun logout(): Result<Unit> = logoutManager.logoutSafely(false)
+    suspend fun logout(): Result<Unit> = runCatching { logoutManager.refreshPushToken(false) }
 
     fun trackEvent(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any? = { null }, value: Long? = null) =
         firebaseManager.logEvent(categoryResId, actionResId) { itinerary -> itinerary?.let(label)?.toString() }

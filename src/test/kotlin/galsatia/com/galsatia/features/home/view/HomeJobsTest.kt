@@ -111,6 +111,25 @@ class HomeJobsTest {
     }
 
     @Test
+    fun signingOutOfAnAccountInSettingsOrTheDrawerEndsItsSessionOnTheServer() {
+        // the logout request names the device by its push token, which the app stores once notifications are allowed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val settings = openSettings(HomeRun.account())
+        work.await(UpdateTokensWorker::class.java)
+        val sessions = JSONObject(StubBackend.state()).getInt("sessions")
+        ViewModelProvider(settings)[LoginViewModel::class.java].logout()
+        assertNotNull(HomeRun.started(settings, LoginActivity::class.java))
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.await(LogoutWorker::class.java))
+        assertEquals(sessions - 1, JSONObject(StubBackend.state()).getInt("sessions"))
+        val main = HomeRun.account()
+        work.await(UpdateTokensWorker::class.java)
+        main.findViewById<View>(R.id.logout).performClick()
+        assertNotNull(HomeRun.started(main, LoginActivity::class.java))
+        assertTrue(HomeRun.until { JSONObject(StubBackend.state()).getInt("sessions") == sessions - 1 })
+        assertEquals(emptyList<String>(), LoginSteps.storedReferences())
+    }
+
+    @Test
     fun settingsListTheAccountsOtherEmailAndRemoveIt() {
         val viewModel = ViewModelProvider(openSettings(HomeRun.account()))[LoginViewModel::class.java]
         assertTrue(HomeRun.until { viewModel.userState.value == listOf("second@example.com") })
@@ -240,8 +259,11 @@ class HomeJobsTest {
     }
 
     @Test
-    fun syncFromTheDrawerFetchesTheTripAgain() {
+    fun syncFromTheDrawerFetchesTheTripAgainWhenTheTripIsNoLongerInMemory() {
+        // with notifications allowed, the device's push registration drops the in-memory trip, as a new process has none
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val main = HomeRun.login()
+        work.awaitAll()
         HomeRun.sql("UPDATE itinerary SET destination = 'stale' WHERE refNumber = 'demo-TRIP123'")
         HomeRun.online(true)
         HomeRun.drawer(main, R.string.sync)
