@@ -395,10 +395,8 @@ class ItineraryManager(
 
     fun getDownloadTask(itineraryId: Long) = downloadTaskManager.findTask(itineraryId, "brief")
 
-    suspend fun syncItineraries(forceRefresh: Boolean): Result<Unit> = withContext(ioDispatcher) {
-        runCatching {
-            serviceStarter.refreshItinerary(forceRefresh, itineraryHolder.getItineraryOrLoad().await().refNumber)
-        }
+    suspend fun syncItineraries(forceRefresh: Boolean): Result<Unit> = itineraryHolder.fetchItinerarySafely().mapCatching {
+        serviceStarter.refreshItinerary(forceRefresh, it.refNumber)
     }
 
     /**
