@@ -112,17 +112,21 @@ class HomeJobsTest {
 
     @Test
     fun signingOutOfAnAccountInSettingsOrTheDrawerEndsItsSessionOnTheServer() {
-        // the logout request names the device by its push token, which the app stores once notifications are allowed
+        // the logout request names the device by its push token, which the app stores once notifications are allowed;
+        // the server then drops the device's registrations too
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val settings = openSettings(HomeRun.account())
         work.await(UpdateTokensWorker::class.java)
         val sessions = JSONObject(StubBackend.state()).getInt("sessions")
+        assertEquals(1, JSONObject(StubBackend.state()).getJSONArray("devices").length())
         ViewModelProvider(settings)[LoginViewModel::class.java].logout()
         assertNotNull(HomeRun.started(settings, LoginActivity::class.java))
         assertEquals(listOf(WorkInfo.State.SUCCEEDED), work.await(LogoutWorker::class.java))
         assertEquals(sessions - 1, JSONObject(StubBackend.state()).getInt("sessions"))
+        assertEquals(0, JSONObject(StubBackend.state()).getJSONArray("devices").length())
+        // not allowed: no token is stored, and the drawer's logout, naming no device, still ends the session
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val main = HomeRun.account()
-        work.await(UpdateTokensWorker::class.java)
         main.findViewById<View>(R.id.logout).performClick()
         assertNotNull(HomeRun.started(main, LoginActivity::class.java))
         assertTrue(HomeRun.until { JSONObject(StubBackend.state()).getInt("sessions") == sessions - 1 })
