@@ -79,6 +79,7 @@ public class AndroidPrep {
                 if (first && excluded(rel, leftOut)) continue;
                 Path t = dst.resolve(rel);
                 Files.createDirectories(t.getParent());
+                Files.deleteIfExists(t);
                 try { Files.createLink(t, f.toAbsolutePath()); } catch (Exception e) { Files.copy(f, t); }
             }
             first = false;
@@ -171,7 +172,7 @@ public class AndroidPrep {
     // ---- resources --------------------------------------------------------------------------------------------
 
     static void readFramework() throws Exception {
-        Path cache = out.resolve("framework-public.txt");
+        Path cache = out.resolve("framework-public-" + Integer.toHexString(arg.get("framework").hashCode()) + ".txt");
         if (!Files.exists(cache)) {
             Process p = new ProcessBuilder("aapt", "dump", "resources", arg.get("framework")).redirectErrorStream(true).start();
             List<String> names = new ArrayList<>();
@@ -182,7 +183,7 @@ public class AndroidPrep {
                     if (m.find() && (Long.parseLong(m.group(2), 16) & 0x40000000L) != 0) names.add(m.group(1));
                 }
             }
-            p.waitFor();
+            if (p.waitFor() != 0) throw new RuntimeException("aapt dump resources failed for " + arg.get("framework"));
             Files.write(cache, names);
         }
         publicFramework.addAll(Files.readAllLines(cache));
@@ -343,6 +344,7 @@ public class AndroidPrep {
         Matcher am = Pattern.compile("<application\\b[^>]*?>").matcher(app);
         if (!am.find()) throw new RuntimeException("no <application> in the manifest");
         String merged = app.substring(0, am.start()) + perms + "    " + am.group() + "\n" + comps + app.substring(am.end());
+        merged = merged.replaceAll("(?s)<([\\w-]+)\\b[^>]*?tools:node=\"remove\"[^>]*?(/>|>.*?</\\1>)", "");
         merged = merged.replaceAll("\\s+tools:[\\w]+=\"[^\"]*\"", "").replaceAll("\\s+xmlns:tools=\"[^\"]*\"", "");
         if (!merged.contains("<uses-sdk")) merged = merged.replaceFirst("(<manifest\\b[^>]*>)", "$1\n    <uses-sdk android:minSdkVersion=\"24\" android:targetSdkVersion=\"34\"/>");
         Path full = out.resolve("AndroidManifest.xml");
