@@ -52,6 +52,8 @@ class ActivitiesAdapter(private val viewModel: DirectoryViewModel) :
                         val request = ImageRequest.Builder(context).data(imagePath).target(this)
                         SingletonImageLoader.get(context).enqueue(request.build())
                     }
+                } else {
+                    activityBinding.dailyActivityItemBackgroundImage.setImageDrawable(null)
                 }
                 activityBinding.root.setOnClickListener {
                     viewModel.onItemClick(item)
@@ -70,7 +72,7 @@ class ActivitiesAdapter(private val viewModel: DirectoryViewModel) :
         fun bindHeader(position: Int) {
             val headerBinding = binding as ItemActivitiesListItemHeaderBinding
             // With a null date, the day and date texts are left as they were.
-            items[position].date?.let {
+            items.getOrNull(position)?.date?.let {
                 val date = TimeMath.dateISOToDateTime(it)
                 headerBinding.dayOfWeek.text = TimeMath.printDayOfWeek(date)
                 headerBinding.date.text = TimeMath.printLongDate(date)
@@ -80,13 +82,17 @@ class ActivitiesAdapter(private val viewModel: DirectoryViewModel) :
             // dayCount 1, both hide.
             if (dayIndex == 0) {
                 headerBinding.previousButton.visibility = View.INVISIBLE
+            } else if (dayIndex > 0) {
+                headerBinding.previousButton.visibility = View.VISIBLE
             }
 
             if (dayIndex == dayCount - 1) {
                 headerBinding.nextButton.visibility = View.INVISIBLE
+            } else if (dayIndex >= 0) {
+                headerBinding.nextButton.visibility = View.VISIBLE
             }
 
-            // Only days strictly between the first and last show both buttons again.
+            // Days strictly between the first and last show both buttons.
             if (dayIndex > 0 && dayIndex < dayCount - 1) {
                 with(headerBinding) {
                     previousButton.visibility = View.VISIBLE
