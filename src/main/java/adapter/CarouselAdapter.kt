@@ -8,9 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.itinerary.carousel.CarouselItinerary
 import buttons.LogoListAdapter
 
-class CarouselAdapter(val items: List<Any>) : RecyclerView.Adapter<CarouselAdapter.ViewHolder>() {
+class CarouselAdapter(items: List<Any>) : RecyclerView.Adapter<CarouselAdapter.ViewHolder>() {
 
-    private val logoAdapter = LogoListAdapter(items.filterIsInstance<CarouselItinerary>())
+    val items = items.filterIsInstance<CarouselItinerary>()
+
+    private val logoAdapter = LogoListAdapter(this.items)
 
     class ViewHolder(val logoHolder: LogoListAdapter.LogoViewHolder) : RecyclerView.ViewHolder(logoHolder.itemView) {
         fun getTransitionPairs(context: Context): Array<Pair<View, String>> = logoHolder.getTransitionPairs(context)
@@ -20,7 +22,7 @@ class CarouselAdapter(val items: List<Any>) : RecyclerView.Adapter<CarouselAdapt
         ViewHolder(logoAdapter.onCreateViewHolder(parent, viewType))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) =
-        holder.logoHolder.bindItem(items[position] as CarouselItinerary)
+        holder.logoHolder.bindItem(items[position])
 
     override fun getItemCount(): Int = items.size
 
