@@ -17,6 +17,8 @@ class PausableTranslateAnimation(fromXDelta: Float, toXDelta: Float, fromYDelta:
             // Example: start 1000, hold at 1400 gives 400; at 1900 startTime becomes 1500, still
             // 400 elapsed.
             startTime = currentTime - elapsedAtHold
+        } else {
+            elapsedAtHold = 0
         }
         return super.getTransformation(currentTime, outTransformation)
     }
