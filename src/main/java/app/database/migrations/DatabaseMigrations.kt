@@ -184,15 +184,14 @@ object DatabaseMigrations {
 
             // Move data from file_assets to file_asset
             // offset the ids by the highest id of the asset table
-            db.execSQL("INSERT OR REPLACE INTO file_asset SELECT (SELECT MAX(id) FROM asset) + fileAssetId, '', localPath, NULL, url, 1 FROM file_assets")
+            db.execSQL("INSERT OR REPLACE INTO file_asset SELECT IFNULL((SELECT MAX(id) FROM asset), 0) + fileAssetId, '', localPath, NULL, url, 1 FROM file_assets")
 
             // Update the directory table assets
-            db.execSQL("UPDATE directories SET backgroundImageId = NULLIF((SELECT MAX(id) FROM asset) + (SELECT fa.fileAssetId FROM file_assets AS fa INNER JOIN directory_to_file_asset AS dfa ON fa.fileAssetId = dfa.fileAssetId WHERE dfa.directoryId = directories.backendDirectoryId AND fa.type = 'BACKGROUND_IMAGE'), NULL)")
+            db.execSQL("UPDATE directories SET backgroundImageId = NULLIF(IFNULL((SELECT MAX(id) FROM asset), 0) + (SELECT fa.fileAssetId FROM file_assets AS fa INNER JOIN directory_to_file_asset AS dfa ON fa.fileAssetId = dfa.fileAssetId WHERE dfa.directoryId = directories.backendDirectoryId AND fa.type = 'BACKGROUND_IMAGE'), NULL)")
             // This uses the same MAX(asset.id) offset as the file_assets copy, so the ids point at
             // those copied rows. A directory with no linked asset of the type gets NULL, because
-            // NULL plus any number is NULL. The same happens to every directory when asset is
-            // empty.
-            db.execSQL("UPDATE directories SET videoId = NULLIF((SELECT MAX(id) FROM asset) + (SELECT fa.fileAssetId FROM file_assets AS fa INNER JOIN directory_to_file_asset AS dfa ON fa.fileAssetId = dfa.fileAssetId WHERE dfa.directoryId = directories.backendDirectoryId AND fa.type = 'VIDEO'), NULL)")
+            // NULL plus any number is NULL. When asset is empty the offset is 0.
+            db.execSQL("UPDATE directories SET videoId = NULLIF(IFNULL((SELECT MAX(id) FROM asset), 0) + (SELECT fa.fileAssetId FROM file_assets AS fa INNER JOIN directory_to_file_asset AS dfa ON fa.fileAssetId = dfa.fileAssetId WHERE dfa.directoryId = directories.backendDirectoryId AND fa.type = 'VIDEO'), NULL)")
 
             // Button table
             // offset the file asset ids by the highest id of the asset table
@@ -200,7 +199,7 @@ object DatabaseMigrations {
             // The offset is the same as for directories. A button linked to several file assets
             // keeps only the first one found, and a button with none gets a NULL assetId. The old
             // type column is not copied.
-            db.execSQL("INSERT OR REPLACE INTO button SELECT buttonId, label, segue, iconPath, lastUpdate, fileUrl, webpageUrl, ownerId, (SELECT MAX(id) FROM asset) + (SELECT fileAssetId FROM button_to_file_asset WHERE buttonId = butt.buttonId) FROM buttons AS butt")
+            db.execSQL("INSERT OR REPLACE INTO button SELECT buttonId, label, segue, iconPath, lastUpdate, fileUrl, webpageUrl, ownerId, IFNULL((SELECT MAX(id) FROM asset), 0) + (SELECT fileAssetId FROM button_to_file_asset WHERE buttonId = butt.buttonId) FROM buttons AS butt")
 
             // Drop the old tables
             db.execSQL("DROP TABLE buttons")
