@@ -9,10 +9,12 @@ import galsatia.pgs.com.galsatia.helpers.ItineraryHelper
 class DatabaseProvider private constructor(private val context: Context) {
 
     companion object {
+        @Volatile
         private var instance: DatabaseProvider? = null
 
         fun getInstance() = instance
 
+        @Synchronized
         fun getOrCreateInstance(context: Context): DatabaseProvider {
             if (getInstance() == null) {
                 // Keeps the application context, so the singleton never holds the shorter-lived
@@ -27,6 +29,7 @@ class DatabaseProvider private constructor(private val context: Context) {
         /**
          * Passing null makes the next getOrCreateInstance build a new provider.
          */
+        @Synchronized
         fun setInstance(provider: DatabaseProvider?) {
             instance = provider
         }
@@ -37,6 +40,7 @@ class DatabaseProvider private constructor(private val context: Context) {
     /**
      * Lazily obtains the ORMLite helper for the application context.
      */
+    @Synchronized
     fun getHelper(): ItineraryHelper {
         // OpenHelperManager counts each getHelper call, so the helper is fetched once and reused
         // for this provider's life.
