@@ -25,6 +25,9 @@ class DaysAdapter(private val summaryViewModel: SummaryViewModel) :
         fun bind(day: Day) = with(binding) {
             day.imagePath?.let { imagePath ->
                 Glide.with(itemView).load(imagePath).into(binding.image)
+            } ?: run {
+                Glide.with(itemView).clear(binding.image)
+                binding.image.setImageDrawable(null)
             }
 
             label.text = day.label
