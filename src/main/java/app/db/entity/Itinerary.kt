@@ -174,7 +174,7 @@ data class Itinerary(
 
     fun displayName(friendlyName: String?): String = friendlyName?.takeIf { it.isNotBlank() } ?: name
 
-    fun hasStarted(): Boolean = departureDate != null && departureDate <= System.currentTimeMillis()
+    fun hasStarted(): Boolean = departureDate != null && departureDate <= System.currentTimeMillis() / 1000
 
     val lastUpdate: Long get() = flightsUpdateDate
 
