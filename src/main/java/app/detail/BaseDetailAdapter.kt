@@ -13,6 +13,8 @@ abstract class BaseDetailAdapter(
 
     private var clickListener: ((View) -> Unit)? = null
 
+    private var generation = 0L
+
     /**
      * Every item must be a MapItem.PoiDetailItem; any other MapItem throws ClassCastException
      * during construction.
@@ -77,11 +79,20 @@ abstract class BaseDetailAdapter(
     @SuppressLint("NotifyDataSetChanged")
     fun setItems(items: List<MapItem.PoiDetailItem>) {
         this.items = items
+        generation++
         notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {
         return items.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        return (generation shl 32) + position
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return (itemId ushr 32) == generation && (itemId and 0xFFFFFFFFL) < items.size
     }
 
     @JvmName("setMapItems") fun setItems(list: List<MapItem>) = setItems(list.map { it as MapItem.PoiDetailItem })
