@@ -105,6 +105,7 @@ class NestedItineraryFragment : HiltFragment() {
     override fun onDestroyView() {
         // Cleared so the view hierarchy is not held after destruction; getBinding() then throws
         // until onCreateView runs again.
+        binding?.nestedItineraryViewImages?.adapter = null
         binding = null
         super.onDestroyView()
     }
