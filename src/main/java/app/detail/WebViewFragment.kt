@@ -1,5 +1,6 @@
 package app.detail
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -62,7 +63,7 @@ class WebViewFragment : Fragment() {
             ) {
                 // Only host lookup failures while the page is still loading swap in the bundled
                 // error page; every other error is left to the WebView.
-                if (!pageFinished && error != null && error.errorCode == WebViewClient.ERROR_HOST_LOOKUP) view?.loadUrl(
+                if (!pageFinished && request?.isForMainFrame == true && error != null && error.errorCode == WebViewClient.ERROR_HOST_LOOKUP) view?.loadUrl(
                     "file:///android_asset/html/error.html"
                 )
             }
@@ -74,9 +75,13 @@ class WebViewFragment : Fragment() {
                 pageFinished = false
                 request?.url?.let { uri ->
                     if (!URLUtil.isNetworkUrl(uri.toString())) {
-                        startActivity(
-                            Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString()))
-                        )
+                        try {
+                            startActivity(
+                                Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString()))
+                            )
+                        } catch (e: ActivityNotFoundException) {
+                            // No installed app handles this scheme; stay on the current page.
+                        }
                         return true
                     }
                 }
