@@ -30,7 +30,10 @@ class DirectoryHeaderAdapter(val vm: DirectoryViewModel) :
             entry?.let {
                 (binding as ItemDirectoryTextBinding).apply {
                     if (entry.text.isEmpty()) directoryItemTextDescription.visibility =
-                        View.GONE else directoryItemTextDescription.setLinkedText(entry.text)
+                        View.GONE else {
+                        directoryItemTextDescription.visibility = View.VISIBLE
+                        directoryItemTextDescription.setLinkedText(entry.text)
+                    }
                 }
             }
         }
