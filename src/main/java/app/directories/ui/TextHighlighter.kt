@@ -37,7 +37,7 @@ class TextHighlighter {
         val spannable = SpannableString(txtResult)
         // set text colors for criteria
         var idx = 0
-        while (idx != -1) {
+        while (idx != -1 && criteria.isNotEmpty()) {
             // Matching ignores case, and every occurrence gets colour and bold. The search resumes
             // after each match, so overlapping matches are not marked.
             idx = txtResult.indexOf(criteria, idx, true)
@@ -120,6 +120,7 @@ class TextHighlighter {
                     .also { applied1 = false }
 
             if (applied1) {
+                if ((after.size + index + 1) >= words.size) canGoForward = false
                 // no word could be added after the match, so widen the excerpt backwards
                 if (index - (before.size + 1) >= 0) {
                     before.add(
@@ -147,7 +148,7 @@ class TextHighlighter {
         } else {
             // too many lines: show the last text that still fitted
             view.visibility = View.VISIBLE
-            view.text = buildHighlightedText(view, lastText, criteria)
+            view.text = buildHighlightedText(view, lastText.ifEmpty { str }, criteria)
         }
     }
 
