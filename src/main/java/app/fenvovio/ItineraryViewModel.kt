@@ -31,9 +31,12 @@ class ItineraryViewModel(
             // Update UI to loading state
             uiState.update { ItineraryUiState.Loading }
 
-            // If no active itinerary can be fetched, the coroutine ends here and the state stays
-            // Loading.
-            val activeItinerary = itineraryHolder.fetchItinerarySafely().getOrElse { return@launch }
+            // If no active itinerary can be fetched, the coroutine ends here after showing the
+            // error message.
+            val activeItinerary = itineraryHolder.fetchItinerarySafely().getOrElse {
+                uiState.update { ItineraryUiState.ShowMessage(ResourceIdsPrimary2.emailSendError) }
+                return@launch
+            }
             val res = itineraryRepository.loadStatus(activeItinerary.refNumber, email)
 
             res.onSuccess {
