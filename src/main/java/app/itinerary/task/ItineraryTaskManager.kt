@@ -84,6 +84,7 @@ class ItineraryTaskManager(
     /**
      * resetOfflineTasks resets all "mapOffline" tasks and cleans the cache
      */
+    @Synchronized
     fun resetOfflineTasks() {
         // Gathers "mapOffline" subtasks across every itinerary; itineraries whose downloadTasks is
         // null contribute none.
@@ -102,6 +103,7 @@ class ItineraryTaskManager(
             task.isCompleted = false
             task.status = -1
         }
+        persistTasks()
 
         // clean cached files
         internalFileUtils.clearOfflineMaps()
@@ -321,6 +323,7 @@ class ItineraryTaskManager(
     /**
      * clearTasks clears the in-memory tasks
      */
+    @Synchronized
     fun clearTasks() {
         // The stored copy is untouched until the next persistTasks call.
         tasks.clear()
