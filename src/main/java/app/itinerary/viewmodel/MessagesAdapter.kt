@@ -100,6 +100,7 @@ class MessagesAdapter() : RecyclerView.Adapter<MessagesAdapter.MessageViewHolder
             }
         else messageBinding.messageButton.isGone = true
 
+        messageBinding.messageText.text = null
         item.text?.let { messageBinding.messageText.setLinkedText(it) }
 
         messageBinding.messageTime.text = TimeMath.printMediumTime(TimeMath.dateISOToDateTime(item.dateISO))
