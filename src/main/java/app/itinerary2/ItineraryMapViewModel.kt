@@ -306,6 +306,10 @@ class ItineraryMapViewModel(
         viewModelScope.launch {
             val itinerary = state.locations.firstOrNull { it.id == locationId }
             galsatiaRepository.fetchTrip(itineraryId, Holder(itinerary?.latLng))
+                .onFailure {
+                    _errorLiveData.value = Result(R.string.error_message to it)
+                    return@launch
+                }
             galsatiaRepository.fetchDetails(itineraryId, locationId)
                 .onSuccess {
                     selectedItinerary =
