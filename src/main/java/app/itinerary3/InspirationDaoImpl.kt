@@ -589,6 +589,7 @@ class InspirationDaoImpl(
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
+      _stmt.close()
     }
   }
 }
