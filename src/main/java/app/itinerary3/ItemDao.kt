@@ -2,6 +2,7 @@ package app.itinerary3
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Upsert
 import app.db.entity.DbAuthEmail
 import kotlinx.coroutines.flow.Flow
@@ -11,6 +12,7 @@ interface ItemDao {
     @Query("DELETE FROM auth_email")
     suspend fun deleteAll()
 
+    @Transaction
     suspend fun insertAll(nicknames: List<String>) {
         deleteAll()
         upsertAll(nicknames.map { DbAuthEmail(email = it) })
