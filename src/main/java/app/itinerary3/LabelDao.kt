@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import app.db.entity.DbScreenLabel
 import io.reactivex.Single
 
@@ -24,5 +25,6 @@ interface LabelDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(obj: DbScreenLabel): Long
 
+    @Update
     fun update(obj: DbScreenLabel): Int
 }
