@@ -188,6 +188,7 @@ class MenuButtonDao(
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
+      _stmt.close()
     }
   }
 }
