@@ -1202,7 +1202,7 @@ init {
 
   override fun update(obj: Itinerary2): Int = __db.runInTransaction<Int> { __updateAdapterOfItinerary.handle(obj) }
 
-  override suspend fun upsertAll(list: List<Itinerary2>) { __db.runInTransaction { __upsertionAdapterOfItinerary.upsert(list) } }
+  override suspend fun upsertAll(list: List<Itinerary2>) { CoroutinesRoom.execute(__db, true, Callable<Unit> { __db.runInTransaction { __upsertionAdapterOfItinerary.upsert(list) } }) }
 
   /**
    * Deletes the itinerary's rows whose type is in the list and whose notifiedAt is -1. The SQL is
@@ -1241,6 +1241,7 @@ init {
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
+      _stmt.close()
     }
   }
 
