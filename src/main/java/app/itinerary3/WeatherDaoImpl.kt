@@ -199,6 +199,7 @@ class WeatherDaoImpl(private val __db: androidx.room.RoomDatabase) : WeatherDao 
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
+        _stmt.close()
       }
     }
 }
