@@ -22,7 +22,7 @@ class ApiUrlHelper {
 
 	// Reads the fragment as "key=value" pairs separated by "&"
 	private fun parseFragmentParam(fragment: String, param: AuthUrlParam) = fragment.split("&")
-		.associate { item -> item.split("=").let { it[0] to it[1] } }[param.key]
+		.associate { item -> item.split("=").let { it[0] to it.getOrNull(1) } }[param.key]
 
 	/**
 	 * A reference number with no dash makes indexOf return -1, so substring throws before any URL
