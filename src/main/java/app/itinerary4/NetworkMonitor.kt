@@ -23,13 +23,16 @@ internal object NetworkMonitor {
 
     // Emits true when a validated internet connection becomes available, false when it is lost
     val networkFlow = callbackFlow<Boolean> {
+        val networks = mutableSetOf<Network>()
         val callback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
+                networks.add(network)
                 trySend(true)
             }
 
             override fun onLost(network: Network) {
-                trySend(false)
+                networks.remove(network)
+                trySend(networks.isNotEmpty())
             }
 
             override fun onUnavailable() {
