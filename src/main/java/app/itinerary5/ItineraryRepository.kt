@@ -254,6 +254,7 @@ class ItineraryRepository(
     suspend fun syncMessages(): Result<Unit> = runCatchingOnIo { messageSync.withLock {
         val itinerary = itineraryHolder.getItineraryOrLoad().await()
         val since = settingsRepository.getSyncTimestamp(itinerary.id).takeIf { it > 0 }
+        val requestedAt = System.currentTimeMillis()
         val response = messagingService.getMessages(
             itinerary.operatorCode, itinerary.passcode, itinerary.gcmRegisterId.orEmpty(), itinerary.loginId.orEmpty(), since
         )
@@ -266,7 +267,7 @@ class ItineraryRepository(
                 timestamp = Instant.parse(message.receivedAt).toEpochMilli(), isRead = type == MessageType.SENT
             )
         })
-        settingsRepository.saveSyncTimestamp(itinerary.id, System.currentTimeMillis())
+        settingsRepository.saveSyncTimestamp(itinerary.id, requestedAt)
         Unit
     } }
 
