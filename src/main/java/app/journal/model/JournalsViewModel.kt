@@ -245,7 +245,10 @@ class JournalsViewModel(
             saveJob = createSaveImageCompletable(path, contentResolver)
                     .subscribeOn(schedulersProvider.io())
                     .observeOn(schedulersProvider.main())
-                    .subscribe()
+                    .subscribe(
+                            {},
+                            { _errors.setValue(Result(null to it)) }
+                    )
         } else {
             _saveResult.setValue(Result(path))
         }
@@ -274,7 +277,8 @@ class JournalsViewModel(
                         ?.firstOrNull { it is JournalAction.JournalToMove } as? JournalAction.JournalToMove
 
                 if (sourceJournal != null) {
-                    journalObservables.moveJournal(item, sourceJournal.uuid).toSingleDefault(Unit)
+                    pendingJob?.dispose()
+                    pendingJob = journalObservables.moveJournal(item, sourceJournal.uuid).toSingleDefault(Unit)
                             .flatMap { _ -> reloadJournalsSingle(Unit) }
                             .subscribeOn(schedulersProvider.io())
                             .observeOn(schedulersProvider.main())
@@ -587,8 +591,12 @@ class JournalsViewModel(
         }
         val uri = cr.insert(MediaStore.Images.Media.getContentUri("external_primary"), values)
         if (uri != null) {
-            val os = cr.openOutputStream(uri)
             val bmp = BitmapFactory.decodeFile(path)
+            if (bmp == null) {
+                cr.delete(uri, null, null)
+                throw IllegalStateException("Error decoding image")
+            }
+            val os = cr.openOutputStream(uri)
             if (os != null) {
                 // Re-encodes the decoded bitmap as JPEG at quality 100 instead of copying the file
                 // bytes.
