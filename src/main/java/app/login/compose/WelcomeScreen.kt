@@ -214,7 +214,7 @@ fun TextWithLink(
         ),
         onClick = {
             // Only clicks that land on the linked part are forwarded
-            if (it in startLinkIndex..endLinkIndex) {
+            if (it in startLinkIndex until endLinkIndex) {
                 // The lookup searches the whole link range rather than the click offset, so any
                 // accepted click returns the single annotation added above.
                 clickableText.getStringAnnotations("clickableTextTag", startLinkIndex, endLinkIndex)
