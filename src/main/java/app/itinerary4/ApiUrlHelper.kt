@@ -8,8 +8,9 @@ import java.net.IDN
 class ApiUrlHelper {
 	fun toAsciiHost(operatorCode: String) = IDN.toASCII(operatorCode)
 
-	// The operator code is the part of the reference number before the first dash
-	private fun extractOperatorCode(referenceNumber: String) = referenceNumber.substring(0, referenceNumber.indexOf("-"))
+	// The operator code is the part of the reference number before the first dash, or all of it
+	// when it has none
+	private fun extractOperatorCode(referenceNumber: String) = referenceNumber.substringBefore("-")
 
 	/**
 	 * The query parameter wins. The fragment is read only when the query lacks the key.
@@ -24,10 +25,6 @@ class ApiUrlHelper {
 	private fun parseFragmentParam(fragment: String, param: AuthUrlParam) = fragment.split("&")
 		.associate { item -> item.split("=").let { it[0] to it.getOrNull(1) } }[param.key]
 
-	/**
-	 * A reference number with no dash makes indexOf return -1, so substring throws before any URL
-	 * is built.
-	 */
 	fun buildApiUrl(referenceNumber: String, pathPrefix: String = "api/", path: String) =
 		buildOperatorUrl(extractOperatorCode(referenceNumber), pathPrefix, path)
 

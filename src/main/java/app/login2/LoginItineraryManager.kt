@@ -252,7 +252,7 @@ class LoginItineraryManager(
             FormDetailsChangesRequest(
                 oldFields,
                 newFields,
-                referenceNumber.substring(0, referenceNumber.indexOf("-"))
+                referenceNumber.substringBefore("-")
             )
         return loginNetwork.updateItineraryDetails(referenceNumber, changeItineraryRequest)
     }
