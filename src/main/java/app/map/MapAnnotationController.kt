@@ -426,9 +426,9 @@ class MapAnnotationController(private val mapView: MapView, private val location
         selectedPois: List<Poi> = listOf(),
         addView: Boolean,
     ) {
-        // Filtering runs on the IO dispatcher. Each marker change is switched back to Main, where
-        // map objects are touched.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Filtering runs on the Main dispatcher, where the marker list and map objects are
+        // touched.
+        CoroutineScope(Dispatchers.Main).launch {
             updatePois(poiOfInterestDownloaded, poiSourceId, selectedPois, addView)
         }
     }
