@@ -176,6 +176,9 @@ class OverlayFragment : BarsFragment() {
             requireBinding.header.setBackgroundColor(ContextCompat.getColor(requireContext(), android.R.color.transparent))
             requireBinding.noDescriptionView.visibility = View.VISIBLE
         } else {
+            requireBinding.infoLayout.visibility = View.VISIBLE
+            requireBinding.infoDivider.visibility = View.VISIBLE
+            requireBinding.noDescriptionView.visibility = View.GONE
             // add formatted HTML to TextView
             val formattedHtml = requireBinding.description
             setHtmlText(formattedHtml, description)
