@@ -31,6 +31,8 @@ abstract class BasePermissionHandler(
     private fun onPermissionsResult(result: Map<String, Boolean>) {
         if(result.isNotEmpty()) {
             onRequestResult(false)
+        } else {
+            invokeOnCancelled()
         }
     }
 
@@ -56,6 +58,8 @@ abstract class BasePermissionHandler(
         //If non-supporting context => bail
         val context = context as? ComponentActivity ?: return
 
+        mutex.lockPermissions()
+
         //store action
         permissionResult = launcher
         activity = context
@@ -63,9 +67,7 @@ abstract class BasePermissionHandler(
         this.onCancelled = onCancelled
         this.onPermissionGranted = onPermissionGranted
 
-        // Callbacks are stored before locking, and the first check runs with true.
-        mutex.lockPermissions()
-
+        // Callbacks are stored after locking, and the first check runs with true.
         onRequestResult(true)
     }
 
