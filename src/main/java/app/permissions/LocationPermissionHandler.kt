@@ -88,7 +88,7 @@ class LocationPermissionHandler(context: Context, mutex: PermissionLock) :
             )
             .setPositiveButton(ResourceIdsPrimary2.rationalePositiveButton) { _, _ -> onRationaleAccepted(rationale) }
             .setNegativeButton(ResourceIdsPrimary2.rationaleNegativeButton) { _, _ -> onRationaleCancelled() }
-            .setOnDismissListener { onRationaleDismissed() }
+            .setOnCancelListener { onRationaleDismissed() }
             .show()
     }
 
