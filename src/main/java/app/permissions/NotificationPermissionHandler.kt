@@ -55,7 +55,7 @@ BasePermissionHandler(context,mutex) {
         .setMessage(activity.getString(ResourceIdsPrimary2.notificationRationaleMessage,activity.getString(ResourceIdsPrimary2.appName)))
         .setPositiveButton(ResourceIdsPrimary2.rationalePositiveButton){ _, _ -> onPositiveClicked() }
         .setNegativeButton(ResourceIdsPrimary2.rationaleNegativeButton) { _, _ -> onNegativeClicked() }
-        .setOnDismissListener { onDismissed() }
+        .setOnCancelListener { onDismissed() }
         .show()
 
     private fun onPositiveClicked()
