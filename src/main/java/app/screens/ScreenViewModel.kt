@@ -122,6 +122,7 @@ class ScreenViewModel(
         super.onCleared()
         screenDisposable?.dispose()
         itineraryDisposable?.dispose()
+        picturesDisposable?.dispose()
     }
 
     fun clearSelectedPicture() {
