@@ -56,7 +56,6 @@ class DownloadedAssetStore(private val internalFileUtils: InternalFileUtils, pri
         val sink = file.sink().buffer()
         // Throws if the response has no body. Otherwise it streams the whole body in, overwriting
         // earlier contents.
-        sink.writeAll(response.body!!.source())
-        sink.close()
+        sink.use { it.writeAll(response.body!!.source()) }
     }
 }
