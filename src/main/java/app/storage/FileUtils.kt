@@ -39,15 +39,15 @@ object FileUtils {
 
     @Throws(IOException::class)
     fun copyFile(src: File, dst: File) {
-        val inputStream = FileInputStream(src)
-        val outputStream = FileOutputStream(dst)
-        val channelSrc = inputStream.channel
-        val channelTarget = outputStream.channel
-        // The whole source is copied through a channel transfer. FileOutputStream creates or
-        // truncates dst.
-        channelSrc.transferTo(0, channelSrc.size(), channelTarget)
-        inputStream.close()
-        outputStream.close()
+        FileInputStream(src).use { inputStream ->
+            FileOutputStream(dst).use { outputStream ->
+                val channelSrc = inputStream.channel
+                val channelTarget = outputStream.channel
+                // The whole source is copied through a channel transfer. FileOutputStream creates or
+                // truncates dst.
+                channelSrc.transferTo(0, channelSrc.size(), channelTarget)
+            }
+        }
     }
 
     /**
@@ -201,8 +201,8 @@ object FileUtils {
                 // 255-36-4=215 characters, then a 36-character UUID, then .jpg.
                 if (fs.length >= 255) {
                     val dotIndex = fs.lastIndexOf(".")
-                    val input: String = if (dotIndex > -1) fs.substring(dotIndex) else "" // save extension
                     val end: String = serviceId?.toString() ?: UUID.randomUUID().toString()
+                    val input: String = if (dotIndex > -1 && fs.length - dotIndex <= 255 - end.length) fs.substring(dotIndex) else "" // save extension
                     val fileName = fs.substring(0, 255 - end.length - input.length) + end + input
                     return fileName
                 }
