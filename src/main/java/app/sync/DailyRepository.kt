@@ -25,6 +25,7 @@ class DailyRepository(
     fun saveDailyEntries(itineraryId: Long, daily: List<DailyResponse>): Completable = Completable.fromAction {
         val dailyDao = galsatiaDatabase.dailyDao()
         val documentDao = galsatiaDatabase.dailyDocumentRepository()
+        galsatiaDatabase.runInTransaction(Runnable {
         documentDao.deleteByItinerary(itineraryId)
         dailyDao.deleteItinerary(itineraryId)
         daily.forEachIndexed { index, response ->
@@ -45,6 +46,7 @@ class DailyRepository(
                 )
             }
         }
+        })
     }
 
     /**
