@@ -48,9 +48,8 @@ class InspirationManager(
         deleteOverlayRows(inspirationResponse.id)
 
         val inspirationIdRaw = inspirationResponse.id
-        // apply returns the entity read before updateById, so its fields can hold the values from
-        // before this update.
-        val dbInspiration = galsatiaDatabase.inspirationDao().getById(inspirationIdRaw)?.apply {
+        // An existing entity is read again after updateById, so its fields hold the updated values.
+        val dbInspiration = galsatiaDatabase.inspirationDao().getById(inspirationIdRaw)?.let { existing ->
             galsatiaDatabase.inspirationDao().updateById(
                 inspirationIdRaw,
                 timeProvider.now(),
@@ -58,6 +57,7 @@ class InspirationManager(
                 inspirationResponse.contactPhoneNumber,
                 inspirationResponse.logoNode?.file?.id
             )
+            galsatiaDatabase.inspirationDao().getById(inspirationIdRaw) ?: existing
         } ?: run {
             val inspiration = DbInspiration(inspirationResponse)
             galsatiaDatabase.inspirationDao().insert(inspiration)
