@@ -22,7 +22,7 @@ class ItineraryLocationImporter(
         locationModel.node?.file?.let {
             assetsUtils.storeAsset(it)
         }
-        return dbLocation
+        return dbLocation.copy(id = locationId)
     }
 
     private fun toItineraryLocation(
