@@ -113,11 +113,12 @@ class NotificationSync(private val galsatiaDatabase: GalsatiaDatabase, private v
         updatedItinerary: Itinerary,
         notifications: NotificationsResponse?
     ): List<Long> {
+        val gpsNotifications = syncGpsNotifications(notifications, updatedItinerary)
         // All notifications of the itinerary are removed before the new set is inserted.
         galsatiaDatabase.notificationDao().deleteByItineraryId(
             updatedItinerary.id
         )
-        return (syncGpsNotifications(notifications, updatedItinerary) +
+        return (gpsNotifications +
                 buildTimeNotifications(notifications, updatedItinerary)
                 ).map { notification ->
                     notification.updatedAt = System.currentTimeMillis()
