@@ -9,7 +9,7 @@ import java.time.ZoneId
 
 /**
  * A null time counts as 0. dayOffset and seconds must be non-null, or !! throws. The day is taken
- * in timeZone, but the result is converted using the system zone. Example: dayOffset 2, seconds
+ * in timeZone, and the result is converted using timeZone too. Example: dayOffset 2, seconds
  * 3600 gives 01:00 two days after the local start day.
  */
 fun DbNotification.computeNotificationTime(
@@ -30,7 +30,7 @@ fun DbNotification.computeNotificationTime(
             this,
             secondsNumber = seconds!!
         )
-    }.atZone(ZoneId.systemDefault())
+    }.atZone(timeZone)
         .toInstant().toEpochMilli()
 }
 
