@@ -126,15 +126,15 @@ fun onTextChange(
     newText: String
 ) {
     var newtxt = newText
-    // Example: with maxLength 5, input "abcdefg" stores "abcde" while the validator sees
-    // "abcdefg". The default Int.MAX_VALUE never truncates.
+    // Example: with maxLength 5, input "abcdefg" stores "abcde" and the validator sees
+    // "abcde". The default Int.MAX_VALUE never truncates.
     if (newtxt.length > maxLength) {
         newtxt = newtxt.substring(0, maxLength)
     }
 
-    // Stored text is truncated; validity is checked against the full input.
+    // Stored text is truncated; validity is checked against the stored text.
     writeText(textState, newtxt)
-    writeFlag(validState, validator(newText))
+    writeFlag(validState, validator(newtxt))
 }
 
 fun onClearClick(
