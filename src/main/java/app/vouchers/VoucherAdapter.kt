@@ -53,6 +53,8 @@ class VoucherAdapter(private val viewModel: DirectoryViewModel) : RecyclerView.A
             // Only vouchers that report an image start a load from imageUrl.
             if (item.hasImage) {
                 binding.voucherItemBackgroundImage.load(item.imageUrl)
+            } else {
+                binding.voucherItemBackgroundImage.load(null)
             }
 
             // The listener is set again on every bind, so it captures the item this row currently
