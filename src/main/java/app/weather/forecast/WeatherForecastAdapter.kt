@@ -229,9 +229,9 @@ class WeatherForecastAdapter(
                 gh.dayView.text = item.text
 
                 when {
-                    // The very first bind of the top day hides its icons, because its forecast row
+                    // The very first bind of the top day hides its icons when its forecast row
                     // starts out open.
-                    position == 0 && !firstBound -> {
+                    position == 0 && !firstBound && item.child == null -> {
                         hideGroupIcons(gh)
                         firstBound = true
                     }
