@@ -94,7 +94,7 @@ class WeatherViewModel(
                     // The scale is published only after the save succeeds. True asks observers to
                     // update the adapter.
                     this.temperatureScale.value = temperatureScale to true
-                }, ::ignoreFailure)
+                }, this::publishError)
     }
 
     fun loadScaleSelection() {
@@ -123,10 +123,6 @@ class WeatherViewModel(
     }
 
 
-    /**
-     * Failures are dropped, so the published scale stays as it was.
-     */
-    private fun ignoreFailure(throwable: Throwable) = run {}
     private fun ignoreError(throwable: Throwable) = run {}
 
     fun setTemperatureScale(tempScale: String?) = publishTemperatureScale(tempScale)
