@@ -17,6 +17,7 @@ class DatePickerObservable (val datePicker: DatePicker,
     override fun subscribeActual(observer: Observer<in DateChangeEvent>) {
 
         val datePickerListener = DatePickerListener(observer)
+        datePickerListener.datePicker = datePicker
 
         // The listener is handed to the observer before init registers it and sets the starting
         // date.
@@ -26,13 +27,19 @@ class DatePickerObservable (val datePicker: DatePicker,
 
     class DatePickerListener(private val observer: Observer<in DateChangeEvent>): MainThreadDisposable(), OnDateChangedListener {
 
+        internal var datePicker: DatePicker? = null
+
         override fun onDateChanged(datePicker: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int) {
             // monthOfYear is passed on unchanged and stays zero-based, so 0 is January.
-            observer.onNext(DateChangeEvent(year, monthOfYear, dayOfMonth))
+            if (!isDisposed) {
+                observer.onNext(DateChangeEvent(year, monthOfYear, dayOfMonth))
+            }
         }
 
-        // Nothing to release on dispose
+        // Removes the listener from the picker on dispose, keeping its current date
         override fun onDispose() {
+            datePicker?.let { it.init(it.year, it.month, it.dayOfMonth, null) }
+            datePicker = null
         }
     }
 }
