@@ -39,7 +39,7 @@ fun EditText.bindSubmitButton(submitButton: TextView) {
     this.addTextChangedListener(object: SimpleTextWatcher {
         override fun afterTextChanged(s: Editable?) {
             // setText here re-enters this watcher with the trimmed text.
-            if (text.contains(" ")) {
+            if (text.contains(" ") && text.trim().length != text.length) {
                  setText(text.trim())
             }
             // Submit is enabled only while the text contains a non-whitespace character.
