@@ -75,6 +75,10 @@ abstract class TouchDrawableListener(private val compoundDrawables: Array<Drawab
                         setState(states.toIntArray())
                     }
                 }
+                if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+                    isButtonTouched = pressedDrawable != null
+                    pressedDrawable = null
+                }
             }
         }
 
