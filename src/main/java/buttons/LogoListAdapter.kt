@@ -29,7 +29,7 @@ class LogoListAdapter(val list: List<CarouselItinerary>) : RecyclerView.Adapter<
                     requestBuilder.allowHardware(false)
                     imageLoader.enqueue(requestBuilder.build())
                 }
-            }
+            } ?: binding.itemLogoImage.setImageDrawable(null)
 
             // A null background path means no load request is made for the background.
             item.backgroundPath?.let {
@@ -39,7 +39,7 @@ class LogoListAdapter(val list: List<CarouselItinerary>) : RecyclerView.Adapter<
                     requestBuilder.allowHardware(false)
                     imageLoader.enqueue(requestBuilder.build())
                 }
-            }
+            } ?: binding.itemBackgroundImage.setImageDrawable(null)
 
             // Darkening is applied on every bind, whether or not a background path exists.
             binding.itemBackgroundImage.setColorFilter(
