@@ -70,7 +70,7 @@ abstract class DirectoryBaseFragment<VB : ViewBinding> : BarsFragment(), MenuPro
     override fun onDestroyView() {
         // Subscriptions are cleared before the binding is nulled, so a late thumbnail never
         // reaches a released view.
-        disposables.dispose()
+        disposables.clear()
         _binding = null
         super.onDestroyView()
     }
