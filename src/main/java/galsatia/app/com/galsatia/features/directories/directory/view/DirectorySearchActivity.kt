@@ -145,6 +145,7 @@ class DirectorySearchActivity : DirectorySearchBaseActivity() {
 
     override fun onDestroy() {
         binding.directorySearchInput.removeTextChangedListener(textWatcher)
+        pendingSearch?.let { handler.removeCallbacks(it) }
         compositeDisposable.dispose()
         super.onDestroy()
     }
