@@ -185,7 +185,8 @@ class CarouselFragment : BaseCarouselFragment() {
             override fun onAnimationCancel(animator: Animator) = Unit
             // The background is hidden before the itinerary opens.
             override fun onAnimationEnd(animator: Animator) {
-                requireBinding().carouselBackgroundAlpha.visibility = View.GONE
+                val currentBinding = binding ?: return
+                currentBinding.carouselBackgroundAlpha.visibility = View.GONE
                 openItinerary()
             }
 
