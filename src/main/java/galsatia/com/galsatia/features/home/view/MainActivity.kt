@@ -992,13 +992,13 @@ class MainActivity : BaseMainActivity(), AdapterView.OnItemClickListener {
     }
 
     fun showMessageDialog(messageText: String) {
-        // The new dialog is assigned before dismissDialogs runs. It is not showing yet, so only
-        // the other open dialogs are closed.
+        // Open dialogs, including a previous message dialog, are closed before the new one is
+        // assigned.
+        dismissDialogs()
         messageDialog = createMessageDialog(
             this,
             messageText
         )
-        dismissDialogs()
         messageDialog!!.show()
     }
 
