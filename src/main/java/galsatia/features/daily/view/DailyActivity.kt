@@ -49,6 +49,7 @@ class DailyActivity : BaseDailyActivity() {
     internal lateinit var dailyObservables: DailyRepository
 
     private val disposables = CompositeDisposable()
+    private var pageChangeDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,7 +122,9 @@ class DailyActivity : BaseDailyActivity() {
             pagerAdapter = DailyPagerAdapter(this@DailyActivity, dailyViewModels, hideDays)
             adapter = pagerAdapter!!
             currentItem = dailyViewModels.indexOf(openDay)
-            disposables.add(onPageChangedPublisher.subscribe { onPageChanged(dailyViewModels, it) })
+            pageChangeDisposable?.let { disposables.remove(it) }
+            pageChangeDisposable = onPageChangedPublisher.subscribe { onPageChanged(dailyViewModels, it) }
+                .also { disposables.add(it) }
         }
         setDayLabel(openDay)
     }
