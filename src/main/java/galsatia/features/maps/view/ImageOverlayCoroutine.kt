@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import com.mapbox.bindgen.DataRef
 import com.mapbox.maps.Image
 import com.mapbox.maps.Style
+import com.mapbox.maps.extension.style.layers.addLayer
 import com.mapbox.maps.extension.style.layers.addLayerBelow
 import com.mapbox.maps.extension.style.layers.generated.RasterLayer
 import com.mapbox.maps.extension.style.sources.addSource
@@ -42,6 +43,13 @@ class ImageOverlayCoroutine(
                 ),
                 styleLayer.id,
             )
+        } else {
+            style.addLayer(
+                RasterLayer(
+                    "image_overlay_layer_${place.id}",
+                    "image_overlay_source_${place.id}",
+                )
+            )
         }
 
         // Sized from byteCount: a 100×50 ARGB_8888 bitmap needs 100*50*4 = 20,000 bytes.
@@ -57,16 +65,16 @@ class ImageOverlayCoroutine(
     }
 
     private fun setImageCoordinates(place: Place, callback: ImageSource.Builder) {
-        val northEastCoordinates = listOf(place.bounds.northEast.latitude, place.bounds.northEast.longitude)
-        val southWestCoordinates = listOf(place.bounds.southWest.latitude, place.bounds.southWest.longitude)
-        val northWestCoordinates = listOf(place.bounds.northWest.latitude, place.bounds.northWest.longitude)
-        val southEastCoordinates = listOf(place.bounds.southEast.latitude, place.bounds.southEast.longitude)
+        val northEastCoordinates = listOf(place.bounds.northEast.longitude, place.bounds.northEast.latitude)
+        val southWestCoordinates = listOf(place.bounds.southWest.longitude, place.bounds.southWest.latitude)
+        val northWestCoordinates = listOf(place.bounds.northWest.longitude, place.bounds.northWest.latitude)
+        val southEastCoordinates = listOf(place.bounds.southEast.longitude, place.bounds.southEast.latitude)
         // setup the image coordinates.
         val coordinatesList = listOf(
-            northEastCoordinates,
-            southWestCoordinates,
             northWestCoordinates,
+            northEastCoordinates,
             southEastCoordinates,
+            southWestCoordinates,
         )
         callback.coordinates(coordinatesList)
     }
