@@ -204,13 +204,13 @@ class ItineraryIconsLoader(
                     // the older date for the next request.
                     saveIconsTimestamp()
                 } catch (e: IOException) {
-                    // A failed unzip is logged, not rethrown, and the icons row stays marked up to
-                    // date.
+                    // A failed unzip is logged, not rethrown, and the icons row forgets the broken
+                    // zip, so the next sync downloads it again.
                     Logger.instance.logError(e)
                     val dao = galsatiaDatabase.assetDao()
                     val icons = dao.getIcons()
                     icons?.let {
-                        dao.update(icons.copy(isUpToDate = true))
+                        dao.update(icons.copy(localPath = null))
                     }
                 }
             }
