@@ -124,7 +124,7 @@ class BaseApp : InjectableApp(), Configuration.Provider {
         }
 
     /**
-     * Channels get IMPORTANCE_NONE, so their notifications are not shown to the user. Android
+     * Channels get IMPORTANCE_LOW, so their notifications are shown without sound. Android
      * keeps the importance, lights and vibration of a channel that already exists, so changes here
      * only affect new installs.
      */
@@ -136,7 +136,7 @@ class BaseApp : InjectableApp(), Configuration.Provider {
         NotificationChannel(
             id,
             name,
-            NotificationManager.IMPORTANCE_NONE
+            NotificationManager.IMPORTANCE_LOW
         ).apply {
             enableLights(false)
             enableVibration(false)
