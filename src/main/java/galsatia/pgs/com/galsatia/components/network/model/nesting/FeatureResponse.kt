@@ -40,9 +40,9 @@ class FeatureResponse {
      */
     override fun hashCode(): Int {
         var result = iconId.hashCode()
-        result = 31 * result + name!!.hashCode()
+        result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + isFeatured.hashCode()
-        result = 31 * result + groupName!!.hashCode()
+        result = 31 * result + (groupName?.hashCode() ?: 0)
         return result
     }
 
