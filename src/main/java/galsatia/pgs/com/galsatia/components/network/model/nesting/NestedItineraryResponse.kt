@@ -54,8 +54,8 @@ class NestedItineraryResponse {
      */
     override fun hashCode(): Int {
         var result = nestedItineraryId.hashCode()
-        result = 31 * result + operatorCode!!.hashCode()
-        result = 31 * result + referenceCode!!.hashCode()
+        result = 31 * result + (operatorCode?.hashCode() ?: 0)
+        result = 31 * result + (referenceCode?.hashCode() ?: 0)
         result = 31 * result + (shortDescription?.hashCode() ?: 0)
         result = 31 * result + (longDescription?.hashCode() ?: 0)
         result = 31 * result + (displayBookNow?.hashCode() ?: 0)
