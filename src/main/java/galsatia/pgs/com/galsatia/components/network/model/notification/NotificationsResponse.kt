@@ -31,8 +31,8 @@ class NotificationsResponse {
     }
 
     override fun hashCode(): Int {
-        var result = gpsNotifications!!.hashCode()
-        result = 31 * result + timedNotifications!!.hashCode()
+        var result = gpsNotifications?.hashCode() ?: 0
+        result = 31 * result + (timedNotifications?.hashCode() ?: 0)
         result = 31 * result + (autoOpeningNotification?.hashCode() ?: 0)
         return result
     }
