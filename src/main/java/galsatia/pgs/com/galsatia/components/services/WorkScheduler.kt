@@ -254,6 +254,7 @@ class WorkScheduler(
         existingWorkPolicy,
         OneTimeWorkRequestBuilder<OfflineMapsDownloadWorker>()
           .setInputData(workDataOf("ITINERARY_ID_KEY" to itineraryId))
+          .addTag(ON_DEMAND_OFFLINE_DOWNLOAD.plus("_$itineraryId"))
           .build()
       )
   }
@@ -288,7 +289,7 @@ class WorkScheduler(
   }
 
   fun cancelOfflineMaps(itineraryId: Long) = WorkManager.getInstance(applicationContext)
-    .cancelUniqueWork(ON_DEMAND_OFFLINE_DOWNLOAD.plus("_$itineraryId"))
+    .cancelAllWorkByTag(ON_DEMAND_OFFLINE_DOWNLOAD.plus("_$itineraryId"))
 
   /**
    * Not expedited, so the token update waits for normal scheduling.
