@@ -96,6 +96,7 @@ abstract class BaseAssetDownloadWorker(
     private fun processAssets(assetIds: List<Long>): ListenableWorker.Result {
         var anyError = false
         var anyUrlExpired = false
+        var anySkipped = false
 
         if (assetIds.isNotEmpty()) {
             reportRunning(true)
@@ -117,6 +118,8 @@ abstract class BaseAssetDownloadWorker(
                         }
                         reportProgress(i, assetIds.size)
                     }
+                } else {
+                    anySkipped = true
                 }
             }
         } else {
@@ -125,10 +128,12 @@ abstract class BaseAssetDownloadWorker(
             sendProgress(-1)
         }
 
-        sendProgress(100)
+        if (!anySkipped) {
+            sendProgress(100)
+        }
         reportRunning(false)
 
-        return buildResult(anyError, anyUrlExpired)
+        return buildResult(anyError || anySkipped, anyUrlExpired)
     }
 
     fun sendProgress(progress: Int, error: Throwable? = null) {
