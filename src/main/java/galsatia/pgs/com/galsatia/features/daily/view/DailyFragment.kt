@@ -77,7 +77,6 @@ class DailyFragment() : BaseDailyFragment() {
     private var binding: DailyBinding? = null
     var dailyViewModel: DayItem? = null
         private set
-    private var itinerary: Itinerary? = null
     private var hideDays: Boolean = false
     /**
      * Makes DAILY_SCROLL log at most once per fragment instance, on the first expand.
@@ -425,7 +424,7 @@ class DailyFragment() : BaseDailyFragment() {
             firebaseManager.logScreenAction(
                 R.string.v2_root,
                 analyticsActionRes,
-                { "${itinerary?.name}, Day ${dailyVM.dayNumber}" }
+                { itinerary -> "${itinerary?.name}, Day ${dailyVM.dayNumber}" }
             )
         }
     }
@@ -567,8 +566,7 @@ class DailyFragment() : BaseDailyFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SimpleObserver<RequestBuilder<Drawable>>() {
                     override fun onSuccess(fileDrawableRequestBuilder: RequestBuilder<Drawable>) {
-                        fileDrawableRequestBuilder
-                            .into(binding!!.headerImage)
+                        binding?.headerImage?.let { fileDrawableRequestBuilder.into(it) }
                     }
 
                     override fun onSubscribe(d: Disposable) {
