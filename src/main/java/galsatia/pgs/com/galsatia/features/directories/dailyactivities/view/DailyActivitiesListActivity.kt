@@ -128,7 +128,7 @@ class DailyActivitiesListActivity : DayBaseActivity() {
                 }
 
                 2 -> {
-                    if (binding.viewPager.currentItem < fragmentAdapter.itemCount) {
+                    if (binding.viewPager.currentItem < fragmentAdapter.itemCount - 1) {
                         binding.viewPager.setCurrentItem(binding.viewPager.currentItem + 1, true)
                     }
                 }
