@@ -128,12 +128,14 @@ class FlightDetailsActivity : FlightDetailsHiltActivity() {
             loadBackground(intent.getStringExtra(BACKGROUND_EXTRA_KEY))
 
             if (resources.getBoolean(R.bool.lock_orientation)) {
-                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
+                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }
 
         swipeRefreshView = binding.swipeRefreshLayout
         swipeRefreshView.setColorSchemeResources(R.color.swipe_icon)
+        flightDetailsFragment =
+            supportFragmentManager.findFragmentById(R.id.flightDetailsContainer) as? FlightDetailsFragment
         swipeRefreshView.setOnRefreshListener {
             refreshFlight()
         }
@@ -320,7 +322,7 @@ class FlightDetailsActivity : FlightDetailsHiltActivity() {
     private fun refreshFlight() {
         refreshFlights()
         firebaseManager.logEvent(R.string.event_refresh, R.string.event_category_flight, { itinerary ->
-            "${itinerary?.title}, ${dbFlight.flightNumber}"
+            "${itinerary?.title}, ${if (::dbFlight.isInitialized) dbFlight.flightNumber else null}"
         })
     }
 
