@@ -139,6 +139,11 @@ class FlightDetailsFragment : FlightDetailsHiltFragment() {
         return fragmentView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+    }
+
     /**
      * Returns null when the host is not a FlightDetailsActivity. Each emitted flight replaces the
      * current one and rebinds every view.
@@ -214,8 +219,8 @@ class FlightDetailsFragment : FlightDetailsHiltFragment() {
         val departureLabel = FlightLabels.format(dbFlight, FlightLabels.LabelType.Departure)
         val arrivalLabel = FlightLabels.format(dbFlight, FlightLabels.LabelType.Arrival)
 
-        arrivalStatus.text = departureLabel.detail
-        departureStatus.text = arrivalLabel.detail
+        departureStatus.text = departureLabel.detail
+        arrivalStatus.text = arrivalLabel.detail
 
         val alertLabel = FlightLabels.alert(requireContext(), dbFlight)
 
@@ -289,7 +294,7 @@ class FlightDetailsFragment : FlightDetailsHiltFragment() {
         val arrivalAirport = fragmentView.findViewById<TextView>(R.id.u1);
 
         departure.text = dbFlight.departureName
-        arrival.text = dbFlight.departureLocation
+        arrival.text = dbFlight.arrivalAirportName
         arrivalAirport.text = dbFlight.arrivalLocation
 
         // An empty value or "TBA" leaves whatever text the view already holds.
@@ -375,10 +380,10 @@ class FlightDetailsFragment : FlightDetailsHiltFragment() {
         // Runs only when a map asset id exists. Lookup errors are passed to ignoreError, which
         // does nothing, so the image view keeps its previous state.
         flight?.mapAssetId?.let { assetMapId ->
-            galsatiaDatabase.fileAssetDao().getFileAsset(assetMapId)
+            disposables.add(galsatiaDatabase.fileAssetDao().getFileAsset(assetMapId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { fileAsset -> loadMapImage(fileAsset) }, Consumer { throwable -> ignoreError(throwable) })
+                .subscribe(Consumer { fileAsset -> loadMapImage(fileAsset) }, Consumer { throwable -> ignoreError(throwable) }))
         }
     }
 }
