@@ -255,7 +255,7 @@ class FlightsActivity : BaseActivity(), FlightsFragment.FlightsFragmentListener 
                 .setTitle(getString(R.string.flight_notification_title))
                 .setMessage(message)
                 .setNeutralButton(R.string.activity_chooser_view_see_all) { dialog, which ->
-                    val notificationFlightId = intent.getLongExtra("FLIGHT_NOTIFICATION_ID_EXTRA_KEY", -1)
+                    val notificationFlightId = intent.getLongExtra("NOTIFICATION_FLIGHT_ID_EXTRA_KEY", -1)
                     // Only positive ids reach selectItinerary.
                     if (notificationFlightId > 0) {
                         selectItinerary(notificationFlightId)
