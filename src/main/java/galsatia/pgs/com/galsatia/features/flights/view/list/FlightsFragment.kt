@@ -103,6 +103,9 @@ class FlightsFragment : Fragment(), FlightsAdapter.OnFlightClickListener {
                     } else {
                         adapter?.update(dbFlights)
                         adapter?.notifyDataSetChanged()
+                        if (recyclerView.adapter !== adapter) {
+                            recyclerView.adapter = adapter
+                        }
                     }
                     // Re-read the itinerary's update time whenever the flight list changes.
                     loadLastUpdate()
