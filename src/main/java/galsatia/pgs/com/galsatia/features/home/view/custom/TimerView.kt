@@ -84,7 +84,7 @@ class TimerView @JvmOverloads constructor(
         if (currentDate < startDate) {
             binding.introText.visibility = View.GONE
             firstTimer = Timer()
-            firstTimer!!.schedule(CountdownTask(startDate, endDate, TimeZone.getDefault().id), 0, 1000)
+            firstTimer!!.schedule(CountdownTask(startDate, endDate, TimeZone.getDefault().id, hotelIntro), 0, 1000)
         } else {
             binding.timerContainer.visibility = View.GONE
             startTimer(startDate, endDate, TimeZone.getDefault().id, hotelIntro)
@@ -188,7 +188,7 @@ class TimerView @JvmOverloads constructor(
         secondTimer = null
     }
 
-    private inner class CountdownTask(val startMillis: Long, val endMillis: Long, val timeZone: String) : TimerTask() {
+    private inner class CountdownTask(val startMillis: Long, val endMillis: Long, val timeZone: String, val hotelIntro: String? = null) : TimerTask() {
 
         /**
          * Runs once a second on the Timer thread, so every view change goes through post.
@@ -226,8 +226,10 @@ class TimerView @JvmOverloads constructor(
                     // countdown digits are hidden and this timer stops.
                     if (System.currentTimeMillis() <= endMillis) {
                         startTimer(
-                            startMillis, endMillis, timeZone
+                            startMillis, endMillis, timeZone, hotelIntro
                         )
+                    } else if (hotelIntro != null) {
+                        binding.introText.text = hotelIntro
                     }
                     binding.timerContainer.visibility = View.GONE
                     binding.introText.visibility = View.VISIBLE
