@@ -39,7 +39,7 @@ class CenteringRecyclerView @JvmOverloads constructor(
     private fun applyCenterOffset(newSelection: Int, ref: Ref.IntRef, manager: StaggeredGridLayoutManager, movingTowardsLeft: Boolean) {
         val firstVisiblePosition = firstVisiblePosition
         val lastVisiblePosition = lastVisiblePosition
-        for (i in firstVisiblePosition until lastVisiblePosition) {
+        for (i in firstVisiblePosition..lastVisiblePosition) {
             if (i == newSelection) {
                 ref.element = computeCenterOffset(manager.orientation, movingTowardsLeft, newSelection)
                 manager.scrollToPositionWithOffset(newSelection, ref.element)
