@@ -114,7 +114,7 @@ class AddOrEditJournalActivity : BaseNavigationActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The camera opens only when every requested permission was granted. The first denial
         // shows a toast and stops.
-        if (requestCode == 9122) {
+        if (requestCode == 9122 && grantResults.isNotEmpty()) {
             for (grantResult in grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show()
