@@ -133,7 +133,7 @@ class JournalActivity : JournalBaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Any denied permission shows a toast and stops. The fragment on the current page is
         // notified only when every result is granted.
-        if (requestCode == 9122) {
+        if (requestCode == 9122 && grantResults.isNotEmpty()) {
             for (result in grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show()
@@ -184,8 +184,8 @@ class JournalActivity : JournalBaseActivity() {
         // Keeps one page on each side of the current one created.
         offscreenPageLimit = 1
         // without saved state, open the last day that is not after the requested one
-        data.bundle?.getInt("DAY_POSITION_KEY", -1)
-            ?: data.days.indexOfLast { it.dayNumber <= initialDay }.takeIf { it > 0 }
+        (data.bundle?.getInt("DAY_POSITION_KEY", -1)
+            ?: data.days.indexOfLast { it.dayNumber <= initialDay }.takeIf { it > 0 })
                 ?.let { setCurrentItem(it, false) }
         // currentPage holds the page being left. For example, swiping from index 2 to 3 reports
         // the dayNumber at index 2 before currentPage becomes 3.
