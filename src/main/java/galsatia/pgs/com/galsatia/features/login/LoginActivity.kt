@@ -216,9 +216,8 @@ class LoginActivity : BaseLoginActivity() {
     }
 
     private fun dismissDialogs() {
-        // Only dialogs that are currently showing are dismissed. Both fields keep their references
-        // afterwards.
-        alertDialog?.takeIf { it.isShowing }?.dismiss()
+        // Only the progress dialog, when it is showing; an error dialog stays until the user closes
+        // it or the activity is destroyed. The field keeps its reference afterwards.
         progressDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
@@ -456,7 +455,7 @@ class LoginActivity : BaseLoginActivity() {
         when (f) {
             is ProgressState.ShowProgress -> {
                 // A null messageRes shows the dialog without text. Any state other than
-                // ShowProgress dismisses every showing dialog.
+                // ShowProgress dismisses the progress dialog.
                 showMessageDialog(
                     f.messageRes?.run {
                         getString(this)
@@ -525,7 +524,7 @@ class LoginActivity : BaseLoginActivity() {
     }
 
     private fun showOperatorDialog(list: List<NearestStay>) {
-        MaterialAlertDialogBuilder(this, ThemeR.style.nearbyPropertiesDialog).setTitle(R.string.nearby_properties)
+        alertDialog = MaterialAlertDialogBuilder(this, ThemeR.style.nearbyPropertiesDialog).setTitle(R.string.nearby_properties)
             .setItems(list.map { it.name }.toTypedArray()) { di, i ->
                 onOperatorSelected(list, this, di, i)
             }.show()
@@ -706,6 +705,7 @@ class LoginActivity : BaseLoginActivity() {
         super.onDestroy()
         // Dismissing here stops dialogs from outliving the activity's window.
         dismissDialogs()
+        alertDialog?.takeIf { it.isShowing }?.dismiss()
         authHandler.unbindService(this)
     }
 
@@ -832,7 +832,7 @@ class LoginActivity : BaseLoginActivity() {
         a.setTitle(R.string.logout_message)
         a.setPositiveButton(R.string.ok) { di, _ -> onLogoutConfirmed(this, di) }
         a.setNegativeButton(R.string.cancel, null)
-        a.show()
+        alertDialog = a.show()
     }
 
     private fun onLogoutConfirmed(activity: LoginActivity, di: DialogInterface) {
@@ -890,7 +890,7 @@ class LoginActivity : BaseLoginActivity() {
         val b = AlertDialog.Builder(this).setTitle(null).setMessage(message).setPositiveButton(if (isPasscodeFlow) R.string.retry else R.string.ok) { _, _ ->
             onErrorRetry(isPasscodeFlow, error, this)
         }
-        b.show()
+        alertDialog = b.show()
 
     }
 
