@@ -217,6 +217,11 @@ class MessagesActivity : ItineraryBaseActivity() {
         viewModel.loadLatestData()
     }
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     private fun updateTitle(title: String) {
         setTitle(title)
     }
