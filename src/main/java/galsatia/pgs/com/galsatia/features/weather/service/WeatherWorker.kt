@@ -10,6 +10,7 @@ import app.itinerary.task.ItineraryTaskManager
 import org.greenrobot.eventbus.EventBus
 import app.weather.model.CityForecast
 import java.sql.SQLException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import logging.Logger
 import app.db.entity.DbWeather
@@ -121,6 +122,9 @@ class WeatherWorker(
                 delay(500L)
             } catch (e: InterruptedException) {
                 e.printStackTrace()
+            } catch (e: CancellationException) {
+                setWeatherRunning(itineraryId, false)
+                throw e
             }
 
             try {
