@@ -51,7 +51,7 @@ class WeatherItemActivity : BaseActivity() {
 
     private val weatherViewModel: WeatherViewModel by viewModels()
 
-    private lateinit var compositeDisposable: CompositeDisposable
+    private var compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     private var cityName: String? = null
     private var locationId: Long = 0L
@@ -70,6 +70,7 @@ class WeatherItemActivity : BaseActivity() {
         return when (item.itemId) {
             R.id.weatherRefresh -> {
                 TitleStyler.showNavigationTitle(this, getString(R.string.updating))
+                refreshConnectionState(true)
                 firebaseManager.logEvent(
                     R.string.analytics_weather_refresh, R.string.analytics_weather_refresh_tap,
                     { itinerary -> if (cityName !=null) itinerary?.name + ", " + cityName else null }
