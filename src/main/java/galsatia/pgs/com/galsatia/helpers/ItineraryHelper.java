@@ -392,8 +392,8 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT * FROM inspiration WHERE separateInspiration == 1", null);
         final String currentToken = (String) StorageBridgeKt.loadValue(settings, FirebaseManager.Companion.tokenKey(), "");
 
-        if (cursor != null && !currentToken.isEmpty()) {
-            if (cursor.moveToFirst()) {
+        if (cursor != null) {
+            if (!currentToken.isEmpty() && cursor.moveToFirst()) {
                 do {
                     final String referenceCode = cursor.getString(
                             cursor.getColumnIndexOrThrow("referenceCode")
@@ -792,7 +792,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
     public final void addPdfFilenameIfMissing(final SQLiteDatabase db, final ConnectionSource connectionSource) {
         Cursor pdfCursor = db.rawQuery("SELECT * FROM pdfdata", null);
-        int filenameIndex = pdfCursor.getColumnIndexOrThrow("filename");
+        int filenameIndex = pdfCursor.getColumnIndex("filename");
         pdfCursor.close();
 
         if (filenameIndex < 0) {
@@ -1108,6 +1108,8 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                                             " WHERE _id = " + poiId,
                                     new Object[]{label}
                             );
+                        } else {
+                            iconCursor.close();
                         }
                     }
                 } while (cursor.moveToNext());
@@ -1168,6 +1170,8 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     }
             );
 
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -1431,7 +1435,10 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT * FROM imagesdata WHERE holidayId = " + holidayId, null);
 
         if (cursor != null) {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
 
             final byte[] logo = cursor.getBlob(1);
             final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1441,7 +1448,9 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             File logoDest = new File(path + holidayId + "/images/logo.png");
             FileOutputStream logoDestStream = new FileOutputStream(logoDest);
             Bitmap logoBitmap = BitmapFactory.decodeByteArray(logo, 0, logo.length, options);
-            logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, logoDestStream);
+            if (logoBitmap != null) {
+                logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, logoDestStream);
+            }
             logoDestStream.flush();
             logoDestStream.close();
             db.execSQL("INSERT INTO asset VALUES(null, " + holidayId + ", " + "?, " + "'logo.png', " + "'', " + "'ITINERARY_LOGO_IMAGE'" + ")",
@@ -1451,7 +1460,9 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             final File backgroundDest = new File(path + holidayId + "/images/background.png");
             FileOutputStream backgroundDestStream = new FileOutputStream(backgroundDest);
             Bitmap backgroundBitmap = BitmapFactory.decodeByteArray(background, 0, background.length, options);
-            backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, backgroundDestStream);
+            if (backgroundBitmap != null) {
+                backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, backgroundDestStream);
+            }
             backgroundDestStream.flush();
             backgroundDestStream.close();
             db.execSQL("INSERT INTO asset VALUES(null, " + holidayId + ", " + "?, " + "'background.png', " + "'', " + "'ITINERARY_BACKGROUND_IMAGE'" + ")",
@@ -1584,6 +1595,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                         logoCursor.close();
                     } else {
                         logoId = null;
+                        logoCursor.close();
                     }
 
                     final DbPointOfInterest poi = new DbPointOfInterest(
