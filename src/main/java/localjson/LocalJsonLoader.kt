@@ -29,7 +29,7 @@ class LocalJsonLoader(private val applicationContext: Context, private val gsonW
      * loadAuthMethods.
      */
     fun loadHotelGroup(path: String = "hotelgroup/hotel_group_config.json"): HotelGroupResponse =
-        applicationContext.resources.assets.open(path).source().buffer().peek().readString(Charset.forName("UTF-8"))
+        applicationContext.resources.assets.open(path).source().buffer().use { it.peek().readString(Charset.forName("UTF-8")) }
             .run { gsonWithNulls.fromJson(this, HotelGroupResponse::class.java) }
 
     private fun parseAuthMethods(input: InputStream): AuthMethodsResponse {
