@@ -73,6 +73,9 @@ open class ItineraryFeatureAdapter(private val viewModel: Requestable, private v
                     false
                 }
             } else {
+                setOnClickListener(null)
+                isClickable = false
+                setOnTouchListener(null)
                 // The feature title is the image model handed to Glide.
                 Glide.with(this)
                     .load(feature.title)
