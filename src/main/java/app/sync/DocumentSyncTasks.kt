@@ -6,6 +6,7 @@ import app.itinerary.task.ItineraryTaskManager
 import logging.Logger
 import app.util.toItineraryDocument
 import io.reactivex.Single
+import java.util.concurrent.Callable
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.DocumentResponse
 
@@ -13,11 +14,13 @@ class DocumentSyncTasks(private val galsatiaDatabase: GalsatiaDatabase, private 
 
     private fun storeAndCreateTasks(taskId: Long, category: Category, jsonDocuments: List<DocumentResponse>): List<DbDocument> {
         // Rows for this task and category are deleted before inserting, so the stored set mirrors
-        // jsonDocuments. An empty list clears the category.
-        galsatiaDatabase.documentDao().deleteByItineraryAndCategory(taskId, category)
-        return jsonDocuments.map {
-            createDocumentTask(taskId, it, category)
-        }
+        // jsonDocuments. An empty list clears the category. Both run in one transaction.
+        return galsatiaDatabase.runInTransaction(Callable {
+            galsatiaDatabase.documentDao().deleteByItineraryAndCategory(taskId, category)
+            jsonDocuments.map {
+                createDocumentTask(taskId, it, category)
+            }
+        })
     }
 
     private fun restartTasks(taskId: Long, category: Category, jsonDocuments: List<DbDocument>) {
