@@ -189,7 +189,7 @@ class AssetsUtils(private val applicationContext: Context, private val galsatiaD
             val request = Request.Builder().url(url).build()
             val response = okHttpClient.newCall(request).execute()
             return if (response.body != null && response.isSuccessful) {
-                fileUtils.writeResponse(newPath, response)
+                response.use { fileUtils.writeResponse(newPath, it) }
                 val updatedAsset = asset.copy(localPath = newPath.absolutePath, used = false)
                 galsatiaDatabase.assetDao().update(updatedAsset)
                 Pair(newPath, false)
