@@ -19,6 +19,8 @@ class ItineraryPagerAdapter(
 
     var itemClickListener: ((View) -> Unit)? = null
 
+    private var generation = 0L
+
     override fun createFragment(position: Int): Fragment {
         val item = items[position]
         return NestedItineraryFragment().apply {
@@ -31,6 +33,7 @@ class ItineraryPagerAdapter(
 
     fun setItems(list: List<MapItem>) {
         this.items = list.map { it as MapItem.LocationItem }
+        generation++
         // No diff is computed, so every page is rebound after a change.
         notifyDataSetChanged()
     }
@@ -39,6 +42,14 @@ class ItineraryPagerAdapter(
 
     override fun getItemCount(): Int {
         return items.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        return (generation shl 32) + position
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return (itemId ushr 32) == generation && (itemId and 0xFFFFFFFFL) < items.size
     }
 
     @JvmName("setItemClickListenerFn") fun setItemClickListener(listener: (View) -> Unit) { itemClickListener = listener }
