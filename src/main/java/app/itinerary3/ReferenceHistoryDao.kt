@@ -1,6 +1,7 @@
 package app.itinerary3
 
 import android.database.Cursor
+import androidx.room.CoroutinesRoom
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityUpsertionAdapter
@@ -12,6 +13,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.entity.ReferenceCodeInfo
+import java.util.concurrent.Callable
 
 /**
  * Room-style DAO over the reference_history table. Every write runs in its own transaction, and
@@ -243,7 +245,7 @@ class ReferenceHistoryDao(private val __db: RoomDatabase) : ReferenceCodeDao {
         }
     }
 
-    public override suspend fun upsertAll(list: List<ReferenceCodeInfo>) { __db.runInTransaction { __upsertAdapterOfReferenceCodeInfo.upsert(list) } }
+    public override suspend fun upsertAll(list: List<ReferenceCodeInfo>) { CoroutinesRoom.execute(__db, true, Callable<Unit> { __db.runInTransaction { __upsertAdapterOfReferenceCodeInfo.upsert(list) } }) }
 
     public override fun deleteAll(list: List<ReferenceCodeInfo>) { __db.runInTransaction<Int> { __deleteAdapterOfReferenceCodeInfo.handleMultiple(list) } }
 
