@@ -86,6 +86,8 @@ class HomeJobsTest {
         assertTrue(HomeRun.until { LoginSteps.views(carousel).filterIsInstance<RecyclerView>().first().adapter?.itemCount == 2 })
         val items = (LoginSteps.views(carousel).filterIsInstance<RecyclerView>().first().adapter as CarouselAdapter).items
         assertEquals(listOf("Hotel Demo Lisbon", "Lisbon weekend"), items.map { (it as CarouselItinerary).itinerary.name })
+        // a trip that has not started yet shows its countdown
+        assertTrue(LoginSteps.views(carousel).any { it.id == R.id.itemTimer && it.visibility == View.VISIBLE })
     }
 
     @Test

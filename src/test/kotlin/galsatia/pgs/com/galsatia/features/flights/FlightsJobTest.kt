@@ -50,6 +50,10 @@ class FlightsJobTest {
         fun text(id: Int) = LoginSteps.await { details.findViewById<TextView>(id)?.text?.toString()?.ifEmpty { null } }
         assertEquals("TAP Air Portugal", text(R.id.G1))
         assertEquals("B32", text(R.id.N1))
+        // each end shows its own time, and the arrival its own airport
+        assertEquals("07:30", text(R.id.M1))
+        assertEquals("11:45", text(R.id.C1))
+        assertEquals("Lisbon Humberto Delgado", text(R.id.E1))
     }
 
     @Test

@@ -61,6 +61,9 @@ class LoginActivityTest {
         assertFalse(login.findViewById<android.view.View>(R.id.loginPasscodeSubmitButton).isEnabled)
         LoginSteps.enter("demo", "NOPE", login)
         assertEquals(app.getString(R.string.not_found_client_error), LoginSteps.dialogMessage())
+        // a space inside the reference stays as typed
+        LoginSteps.enter("demo", "NO PE", login)
+        assertEquals("NO PE", login.findViewById<TextView>(R.id.loginPasscodeEditText).text.toString())
     }
 
     @Test
