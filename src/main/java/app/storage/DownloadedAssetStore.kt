@@ -14,7 +14,7 @@ class DownloadedAssetStore(private val internalFileUtils: InternalFileUtils, pri
      * Deletes the local file first and then the asset's whole directory. Exceptions are only
      * logged. The result is the recursive delete flag, or whatever the logger returns.
      */
-    fun readAsset(asset: AssetToDelete): Any {
+    fun deleteAsset(asset: AssetToDelete): Any {
         return try {
             val path = asset.localPath
             if (!path.isNullOrBlank()) {

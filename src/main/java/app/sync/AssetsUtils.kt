@@ -127,7 +127,7 @@ class AssetsUtils(private val applicationContext: Context, private val galsatiaD
 
             // If there isn't any other asset using this localPath, then read the file and delete
             // the asset from the database.
-            fileUtils.readAsset(asset)
+            fileUtils.deleteAsset(asset)
             assetEntityData.removeAsset(asset.id)
         }
     }
