@@ -44,7 +44,7 @@ class ItineraryRefresher(
                 if (hasExpiredLink(worksInfo) && itineraryApiId != null) {
                     Logger.recordException(Exception("Link expired for $itineraryApiId in ${worksInfo.filter { it.outputData.getBoolean("ANY_URL_EXPIRED", false) }}"))
                     // Each finished run with an expired link counts towards the limit.
-                    autoRefreshCounter.resetCounter()
+                    autoRefreshCounter.incrementCounter()
                     if (!autoRefreshCounter.shouldPrompt()) {
                         Logger.recordException(
                             Exception(
@@ -73,7 +73,7 @@ class ItineraryRefresher(
         // Only non-manual enqueues reset the counter, so manual ones keep counting towards the
         // limit.
         if (!manual) {
-            autoRefreshCounter.commitCounter()
+            autoRefreshCounter.resetCounter()
         }
         workManager.enqueueUniqueWork(
             workName,

@@ -8,7 +8,7 @@ class LaunchCounter(private val sharedPreferencesManager: SettingsRepository) {
         return sharedPreferencesManager.getMessageCounter()
     }
 
-    fun resetCounter() {
+    fun incrementCounter() {
         sharedPreferencesManager.incrementMessageCounter()
     }
 
@@ -17,7 +17,7 @@ class LaunchCounter(private val sharedPreferencesManager: SettingsRepository) {
         return sharedPreferencesManager.getMessageCounter() > 30
     }
 
-    fun commitCounter() {
+    fun resetCounter() {
         sharedPreferencesManager.resetMessageCounter()
     }
 }
