@@ -19,7 +19,6 @@ import carousel.ItemTransformer
 import com.pgssoft.carousel.CarouselLayoutManager
 import databinding.CarouselBinding
 import app.resources2.PositionIds
-import app.itinerary.carousel.CarouselItinerary
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
 
 /**
@@ -53,9 +52,7 @@ class CarouselFragment : BaseCarouselFragment() {
         if (logoViewHolder.bindingAdapterPosition == layoutManager.centerItemPosition) {
             val itemPos = recyclerView.getChildAdapterPosition(it)
             val adapter = recyclerView.adapter as CarouselAdapter
-            // The tapped item is assumed to be a CarouselItinerary; any other item type throws a
-            // ClassCastException here.
-            val item = adapter.items[itemPos] as CarouselItinerary
+            val item = adapter.items[itemPos]
             itinerariesViewModel.switchItineraryByRefCode(
                 item.itinerary.refNumber,
                 item.itinerary.id,
@@ -150,7 +147,7 @@ class CarouselFragment : BaseCarouselFragment() {
         // view is not laid out, it opens without a transition.
         if (adapter.items.size == 2) {
             val adapterPos = layoutManager.centerItemPosition
-            val item = adapter.items[adapterPos] as CarouselItinerary
+            val item = adapter.items[adapterPos]
             val view = recyclerView.findViewHolderForAdapterPosition(adapterPos)?.itemView
             val options = view?.let {
                 val viewHolder = recyclerView.findContainingViewHolder(view) as CarouselAdapter.ViewHolder

@@ -7,7 +7,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.CarouselAdapter
-import app.itinerary.carousel.CarouselItinerary
 import androidx.appcompat.app.AlertDialog
 import app.fenvovio.ItineraryUiState
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
@@ -85,7 +84,7 @@ class HomeJobsTest {
         val carousel = next.supportFragmentManager.findFragmentById(R.id.carouselFragment)!!.requireView()
         assertTrue(HomeRun.until { LoginSteps.views(carousel).filterIsInstance<RecyclerView>().first().adapter?.itemCount == 2 })
         val items = (LoginSteps.views(carousel).filterIsInstance<RecyclerView>().first().adapter as CarouselAdapter).items
-        assertEquals(listOf("Hotel Demo Lisbon", "Lisbon weekend"), items.map { (it as CarouselItinerary).itinerary.name })
+        assertEquals(listOf("Hotel Demo Lisbon", "Lisbon weekend"), items.map { it.itinerary.name })
         // a trip that has not started yet shows its countdown
         assertTrue(LoginSteps.views(carousel).any { it.id == R.id.itemTimer && it.visibility == View.VISIBLE })
     }
