@@ -78,8 +78,8 @@ class ActivitiesAdapter(private val viewModel: DirectoryViewModel) :
                 headerBinding.date.text = TimeMath.printLongDate(date)
             }
 
-            // Only the first day hides "previous" and only the last day hides "next". With
-            // dayCount 1, both hide.
+            // Only the first day hides "previous" and only the last day hides "next"; the other
+            // days show them again on a rebound header. With dayCount 1, both hide.
             if (dayIndex == 0) {
                 headerBinding.previousButton.visibility = View.INVISIBLE
             } else if (dayIndex > 0) {
@@ -90,14 +90,6 @@ class ActivitiesAdapter(private val viewModel: DirectoryViewModel) :
                 headerBinding.nextButton.visibility = View.INVISIBLE
             } else if (dayIndex >= 0) {
                 headerBinding.nextButton.visibility = View.VISIBLE
-            }
-
-            // Days strictly between the first and last show both buttons.
-            if (dayIndex > 0 && dayIndex < dayCount - 1) {
-                with(headerBinding) {
-                    previousButton.visibility = View.VISIBLE
-                    nextButton.visibility = View.VISIBLE
-                }
             }
 
             headerBinding.previousButton.setOnClickListener { onPreviousClick() }
