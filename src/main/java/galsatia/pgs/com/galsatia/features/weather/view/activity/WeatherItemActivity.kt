@@ -51,7 +51,7 @@ class WeatherItemActivity : BaseActivity() {
 
     private val weatherViewModel: WeatherViewModel by viewModels()
 
-    private var compositeDisposable: CompositeDisposable = CompositeDisposable()
+    private val compositeDisposable = CompositeDisposable()
 
     private var cityName: String? = null
     private var locationId: Long = 0L
@@ -104,7 +104,6 @@ class WeatherItemActivity : BaseActivity() {
             cityName = extras.getString(EXTRA_CITY_NAME)
         }
 
-        compositeDisposable = CompositeDisposable()
         setupViews()
         loadForecast(0)
         // Passing false keeps the connection-lost toast from showing on screen open.
