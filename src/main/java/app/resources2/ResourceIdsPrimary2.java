@@ -470,6 +470,7 @@ public abstract class ResourceIdsPrimary2
     public static int mapbox_access_token_fallback = R.string.mapbox_access_token_fallback;
     public static int nameCardDescription = R.string.nameCardDescription;
     public static int nameCardTitle = R.string.nameCardTitle;
+    public static int next = R.string.next;
     public static int noInternetConnection = R.string.noInternetConnection;
     public static int notificationRationaleMessage = R.string.notificationRationaleMessage;
     public static int notificationTitle = R.string.notificationTitle;

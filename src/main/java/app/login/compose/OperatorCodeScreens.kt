@@ -71,7 +71,7 @@ fun NextButton(inputState: State<Pair<String, Boolean>>, onNextButtonClick: () -
             disabledContentColor = colorResource(ColorIds.buttonDisabledContent)
         )
     ) {
-        Text(stringResource(ResourceIdsPrimary2.fontName))
+        Text(stringResource(ResourceIdsPrimary2.next))
     }
 }
 
