@@ -46,7 +46,7 @@ class LocationPermissionHandler(context: Context, mutex: PermissionLock) :
      * request. Earlier versions request only rationale.permission.
      */
     fun requestLocationPermission(rationale: LocationPermissionType) = when (rationale) {
-        LocationPermissionType.FINE -> launchPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION"))
+        LocationPermissionType.FINE -> launchPermissions(arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"))
         LocationPermissionType.BACKGROUND -> {
             if (VersionCheck.isQOrLater()) {
                 launchPermissions(

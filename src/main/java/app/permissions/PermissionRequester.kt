@@ -41,7 +41,7 @@ class PermissionRequester(
             if (!fine.isGranted) {
                 return when {
                     fine.shouldShowRationale -> PermissionRequest.RationaleRequest(LocationPermissionType.FINE)
-                    isFirstPass -> PermissionRequest.PermissionsRequest(arrayOf(LocationPermissionType.FINE.permission))
+                    isFirstPass -> PermissionRequest.PermissionsRequest(arrayOf("android.permission.ACCESS_COARSE_LOCATION", LocationPermissionType.FINE.permission))
                     else -> PermissionRequest.FinishRequest(false)
                 }
             }

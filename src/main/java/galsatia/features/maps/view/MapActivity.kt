@@ -187,7 +187,7 @@ class MapActivity: BaseMapActivity() {
         }
 
         if (!LocationPermissions.isGranted(this)) {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_MAP_LOCATION_PERMISSION)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_MAP_LOCATION_PERMISSION)
         }
     }
 
