@@ -2,7 +2,6 @@ package account
 
 import app.auth.AuthRepository
 import app.auth.AuthToken
-import app.auth.ItinerarySyncRepository
 import app.login2.LoginItineraryManager
 import app.travel.ItineraryLookup
 import app.util.LatLng
@@ -14,8 +13,7 @@ import galsatia.pgs.com.galsatia.features.login.LoginOption
  */
 class LoginManager(
     private val loginItineraryManager: LoginItineraryManager,
-    private val authRepository: AuthRepository,
-    private val authLocalData: ItinerarySyncRepository
+    private val authRepository: AuthRepository
 ) {
 
     sealed class AuthResult {
@@ -57,7 +55,7 @@ class LoginManager(
 
     suspend fun logout() = loginItineraryManager.logout()
 
-    suspend fun deleteAccount() = authRepository.deleteAccount(authLocalData.getFirstItem()?.email.orEmpty())
+    suspend fun deleteAccount() = authRepository.logout()
 
     fun getPoweredBy() = loginItineraryManager.getPoweredBy()
 }

@@ -199,7 +199,7 @@ class DaggerAppComponent private constructor(module: ApplicationContextModule) :
             graph.context, localJsonLoader, itineraryDeletionManager, itinerarySyncRepository, authRepository, Logger,
             graph.ioDispatcher, logoutManager, workScheduler)
     }
-    val loginManager: LoginManager by lazy { LoginManager(loginItineraryManager, authRepository, itinerarySyncRepository) }
+    val loginManager: LoginManager by lazy { LoginManager(loginItineraryManager, authRepository) }
     val itineraryRefLookup: ItineraryRefLookup by lazy {
         ItineraryRefLookup(graph.lastLoggedHolder, itineraryHolder, graph.localBroadcastManager, galsatiaDatabase, databaseProvider,
             itineraryObservables, graph.ioDispatcher, itinerarySyncRepository, logoutManager)

@@ -552,8 +552,7 @@ class LoginActivity : BaseLoginActivity() {
                 binding.drawerContent.logout.isVisible = true
                 binding.drawerContent.logout.setOnClickListener { loginViewModel.logout() }
                 binding.drawerContent.deleteAccount.isVisible = true
-                // The delete-account button opens the same confirmation as logout. Its
-                // confirmation calls resetForm.
+                // The delete-account button asks for confirmation before deleting the account.
                 binding.drawerContent.deleteAccount.setOnClickListener { showLogoutDialog() }
             }
 
@@ -829,14 +828,14 @@ class LoginActivity : BaseLoginActivity() {
 
     fun showLogoutDialog() {
         val a = AlertDialog.Builder(this)
-        a.setTitle(R.string.logout_message)
+        a.setTitle(R.string.deleteAccountDialogTitle)
         a.setPositiveButton(R.string.ok) { di, _ -> onLogoutConfirmed(this, di) }
         a.setNegativeButton(R.string.cancel, null)
         alertDialog = a.show()
     }
 
     private fun onLogoutConfirmed(activity: LoginActivity, di: DialogInterface) {
-        activity.loginViewModel.resetForm()
+        activity.loginViewModel.deleteAccount()
     }
 
     /**

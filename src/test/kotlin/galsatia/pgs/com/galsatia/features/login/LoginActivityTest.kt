@@ -167,6 +167,18 @@ class LoginActivityTest {
     }
 
     @Test
+    fun theWelcomeDrawersDeleteAccountRemovesTheAccount() {
+        val login = LoginSteps.openLogin()
+        login.loginViewModel.authenticateToGalsatia(AuthToken(idToken = "leaving@example.com"), google)
+        LoginSteps.await { login.loginViewModel.uiState.value as? LoginViewModel.LoginUiState.Loaded.Welcome }
+        login.findViewById<View>(R.id.deleteAccount).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // with the account gone the screen starts over, signed out
+        assertNotNull(LoginSteps.await { login.isFinishing.takeIf { it } })
+        assertFalse(StubBackend.state(), "leaving@example.com" in StubBackend.state())
+    }
+
+    @Test
     fun aWrongEmailCodeIsRefused() {
         val login = signedIn()
         val messages = mutableListOf<ErrorEvent>()
