@@ -65,7 +65,7 @@ class TimerView @JvmOverloads constructor(
                 binding.accessibilityTimerViewMinutesText)
     }
 
-    fun startCountdown(startAndEndTimeStamps: Pair<Long, Long>, hotelIntro: String?) {
+    fun startCountdown(startAndEndTimeStamps: Pair<Long, Long>, hotelIntro: String?, timeZone: String = TimeZone.getDefault().id) {
         val zoneId = ZoneId.systemDefault()
         val startDate = startAndEndTimeStamps.first.toEpochMillisIn(zoneId)
         val endDate = startAndEndTimeStamps.second.toEpochMillisIn(zoneId)
@@ -84,10 +84,10 @@ class TimerView @JvmOverloads constructor(
         if (currentDate < startDate) {
             binding.introText.visibility = View.GONE
             firstTimer = Timer()
-            firstTimer!!.schedule(CountdownTask(startDate, endDate, TimeZone.getDefault().id, hotelIntro), 0, 1000)
+            firstTimer!!.schedule(CountdownTask(startDate, endDate, timeZone, hotelIntro), 0, 1000)
         } else {
             binding.timerContainer.visibility = View.GONE
-            startTimer(startDate, endDate, TimeZone.getDefault().id, hotelIntro)
+            startTimer(startDate, endDate, timeZone, hotelIntro)
         }
     }
 
@@ -126,7 +126,8 @@ class TimerView @JvmOverloads constructor(
         }
     }
 
-    fun showStayCountdown(startAndEndTimeStamps: Pair<Long, Long>, timeZone: String?) = startCountdown(startAndEndTimeStamps, null)
+    fun showStayCountdown(startAndEndTimeStamps: Pair<Long, Long>, timeZone: String?) =
+        startCountdown(startAndEndTimeStamps, null, timeZone ?: TimeZone.getDefault().id)
 
     fun showTripCountdown(itinerary: Itinerary) = startItineraryCountdown(itinerary)
 
