@@ -13,11 +13,11 @@ class OverlayDiffCallback(private val oldList: List<Overlay>, private val newLis
     }
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition] == newList[newItemPosition]
+        return oldList[oldItemPosition].id() == newList[newItemPosition].id()
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].id() == newList[newItemPosition].id()
+        return oldList[oldItemPosition] == newList[newItemPosition]
     }
 
     /**

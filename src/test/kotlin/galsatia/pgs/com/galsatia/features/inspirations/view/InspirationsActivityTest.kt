@@ -4,9 +4,11 @@ import android.content.Intent
 import android.telephony.TelephonyManager
 import android.view.View
 import androidx.work.WorkInfo.State.SUCCEEDED
+import app.overlays.OverlayAdapter
 import galsatia.app.com.galsatia.features.directories.DirTrip
 import galsatia.com.galsatia.features.home.view.HomeRun
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.GalleryView
 import galsatia.pgs.com.galsatia.components.services.FreshWork
 import galsatia.pgs.com.galsatia.components.services.downloaders.DownloadInspirationAssetsWorker
 import galsatia.pgs.com.galsatia.features.login.LoginSteps
@@ -55,6 +57,16 @@ class InspirationsActivityTest {
     @Test
     fun theInspirationShowsItsOverlaysAndMailsTheOperator() {
         assertEquals("hello@demo-tours.example", mailTo(ideas(), viaDialog = true))
+    }
+
+    @Test
+    fun anOverlayWhoseTextChangesShowsTheNewText() {
+        val screen = ideas()
+        assertNotNull(LoginSteps.await { DirTrip.texts(screen).takeIf { "Cascais beach" in it } })
+        val adapter = screen.findViewById<GalleryView>(R.id.gallery).adapter as OverlayAdapter
+        val overlays = (0 until adapter.itemCount).map { adapter.getOverlay(it)!! }
+        screen.updateOverlays(overlays.map { if (it.descriptionText == "Cascais beach") it.copy(descriptionText = "Cascais beach and its lifeguards") else it })
+        assertNotNull(LoginSteps.await { DirTrip.texts(screen).takeIf { "Cascais beach and its lifeguards" in it } })
     }
 
     @Test
