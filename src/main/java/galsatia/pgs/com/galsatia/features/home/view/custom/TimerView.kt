@@ -65,7 +65,7 @@ class TimerView @JvmOverloads constructor(
                 binding.accessibilityTimerViewMinutesText)
     }
 
-    fun startCountdown(startAndEndTimeStamps: Pair<Long, Long>, hotelIntro: String?, timeZone: String = TimeZone.getDefault().id) {
+    fun startCountdown(startAndEndTimeStamps: Pair<Long, Long>, hotelIntro: String?, timeZone: String) {
         val zoneId = ZoneId.systemDefault()
         val startDate = startAndEndTimeStamps.first.toEpochMillisIn(zoneId)
         val endDate = startAndEndTimeStamps.second.toEpochMillisIn(zoneId)
